@@ -1,0 +1,7 @@
+package com.tallatix.android.common.account;
+
+/**
+ * Empty class with no members.
+ */
+class PlaceholderStub {
+}

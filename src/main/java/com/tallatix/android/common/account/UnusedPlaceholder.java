@@ -1,0 +1,7 @@
+package com.tallatix.android.common.account;
+
+/**
+ * Has no members.
+ */
+class UnusedPlaceholder {
+}

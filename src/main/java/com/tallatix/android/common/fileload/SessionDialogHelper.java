@@ -1,0 +1,33 @@
+package com.tallatix.android.common.fileload;
+
+import android.app.Activity;
+
+import com.tallatix.android.common.util.AppUtil;
+import com.tallatix.android.model.json.BaseBeen;
+import com.tallatix.android.view.dialog.TextDialog;
+import com.tallatix.lightnovel.R;
+
+public class SessionDialogHelper {
+	/**
+	 * Builds a dialog offering login or cancel; nothing here calls show, so the caller is left to
+	 * display it.
+	 */
+	public void showLoginDialog(Activity activity) {
+		TextDialog dialog = new TextDialog(activity);
+		dialog.setTitle(R.string.connect_message);
+		dialog.setContentTextRes(R.string.no_session);
+		dialog.setFirstButton("去登录", new LoginClickListener(SessionDialogHelper.this, dialog , activity));
+		dialog.setSecondButton(R.string.cancel, new DismissClickListener(SessionDialogHelper.this, dialog));
+		dialog.setOnKeyListener(new SessionKeyListener(SessionDialogHelper.this));
+	}
+
+	/**
+	 * Builds a request object against the app base URL with the client built from the given bean.
+	 */
+	public g.v buildRequest(BaseBeen been) {
+		g.v request = new g.v.a_2().a(g.a.a.a_2.a()).a(AppUtil.getBaseUrl())
+				.a(BeenConverter.createClientBuilder(been).c()).a();
+		return request;
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.tallatix.android.common.task;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class BackKeyListener implements DialogInterface.OnKeyListener {
+    final AsyncLoadTask task;
+
+    BackKeyListener(AsyncLoadTask asyncLoadTask) {
+        this.task = asyncLoadTask;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        boolean handled = false;
+        // 4 is the back key
+        if (keyCode == 4) {
+            dialog.cancel();
+            if (task.finishOnClose) {
+                task.activity.finish();
+            }
+            handled = true;
+        }
+        return handled;
+    }
+}

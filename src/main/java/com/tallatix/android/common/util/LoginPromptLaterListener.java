@@ -1,0 +1,24 @@
+package com.tallatix.android.common.util;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.tallatix.android.view.dialog.BottomDialog;
+
+@NBSInstrumented
+final class LoginPromptLaterListener implements View.OnClickListener {
+    final BottomDialog dialog;
+
+    LoginPromptLaterListener(BottomDialog d) {
+        dialog = d;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTraceEngine.onClickEventEnter(v, this);
+        TrackingEvents.trackEvent("Login_Popup_Later");
+        dialog.dismiss();
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

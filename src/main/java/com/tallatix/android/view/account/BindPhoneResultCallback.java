@@ -1,0 +1,62 @@
+package com.tallatix.android.view.account;
+
+import com.tallatix.android.common.application.ApplicationData;
+import com.tallatix.android.common.util.AppNavigator;
+import com.tallatix.android.common.util.AppUtil;
+import com.tallatix.android.model.CallBackInterface;
+import com.tallatix.android.model.ResponseInfo;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ *
+ * 绑定
+ * 成功
+ * 验证码错误
+ * 已绑定另一个账号
+ * 其它
+ */
+class BindPhoneResultCallback implements CallBackInterface {
+
+    final BoundPhoneActivity resultCallBackInterface;
+    final String phoneNum;
+    final String verifyCode;
+    BindPhoneResultCallback(BoundPhoneActivity boundphoneactivity, String s, String s1) {
+        resultCallBackInterface = boundphoneactivity;
+        phoneNum = s;
+        verifyCode = s1;
+    }
+    /**
+     * Handles the bind result. 199 means the phone is bound to another account and offers to
+     * unbind; 100 is success; 164 is a wrong code; any other status is a generic failure.
+     */
+    public Object callBack(Object obj) {
+        resultCallBackInterface.responseInfo = (ResponseInfo) obj;
+        if (resultCallBackInterface.responseInfo != null) {
+            switch (resultCallBackInterface.responseInfo.getStatus()) {
+                case 199:
+                    AppNavigator.showExitConfirmDialog(resultCallBackInterface, resultCallBackInterface.responseInfo.getMessage(), "取消","解绑并继续", new BoundPhoneCallback(this));
+                    break;
+
+                case 100:
+                    AppUtil.showToast("绑定成功", false);
+                    // The three events are posted before logging in and closing, so listeners see
+                    // the new binding right away.
+                    EventBus.getDefault().d("event_bind_login_refresh");
+                    EventBus.getDefault().d("event_td_main_refresh");
+                    EventBus.getDefault().d("event_dialog_privilege");
+                    ApplicationData.instance.getApiManager().setLoggedIn(true);
+                    resultCallBackInterface.finish();
+                    break;
+
+                case 164:
+                    AppUtil.showToast("验证码错误，请重试", false);
+                    break;
+                default:
+                    AppUtil.showToast("绑定失败，请重试", false);
+                    break;
+            }
+        }
+        return null;
+    }
+}

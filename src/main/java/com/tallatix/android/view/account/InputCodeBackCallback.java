@@ -1,0 +1,29 @@
+package com.tallatix.android.view.account;
+
+import com.tallatix.android.common.util.TrackingEvents;
+import com.tallatix.android.model.CallBackInterface;
+
+/**
+ * 弹出框回调
+ * 继续等待
+ * 放弃验证
+ *
+ */
+class InputCodeBackCallback implements CallBackInterface {
+	final InputCodeActivity activity;
+	InputCodeBackCallback(InputCodeActivity inputcodeactivity) {
+		activity = inputcodeactivity;
+	}
+	/**
+	 * A true answer keeps waiting. Null or false counts as cancel and closes the screen.
+	 */
+	public Object callBack(Object obj) {
+		if(obj != null && (Boolean) obj) {//继续等待
+			TrackingEvents.trackEvent("register_fastregister_getcode_continue");
+		} else {//直接跳出
+			TrackingEvents.trackEvent("register_fastregister_getcode_cancel");
+			activity.finish();
+		}
+		return null;
+	}
+}

@@ -1,0 +1,45 @@
+package com.tallatix.android.view.account;
+
+import android.view.View;
+
+import com.tallatix.android.common.task.http.RetrofitResultCallback;
+import com.tallatix.android.model.RetrofitResult;
+import com.tallatix.android.model.json.OtherUserSpaceData;
+
+import g.u;
+
+/**
+ * 其他用户最近阅读数据回调
+ */
+class OtherLateReadDataCallback extends RetrofitResultCallback<OtherUserSpaceData> {
+
+    final OtherLateReadActivity activity;
+
+    OtherLateReadDataCallback(OtherLateReadActivity otherLateReadActivity) {
+        activity = otherLateReadActivity;
+    }
+
+    @Override
+    public void onSuccess(RetrofitResult<OtherUserSpaceData> result) {
+        activity.errorView.setVisibility(View.GONE);
+        activity.loadingView.setVisibility(View.GONE);
+        // The page index is advanced before the data is used, so the next request fetches the
+        // following page.
+        activity.pageIndex++;
+        // A refresh replaces the list; otherwise the new books are added after the existing ones.
+        if (activity.isRefresh) {
+            activity.bookList.clear();
+        }
+        // Assumes result and its data are not null; unlike the space callbacks there is no check.
+        activity.bookList.addAll(activity.bookList.size(), result.getData().getBooks());
+        activity.adapter.notifyDataSetChanged();
+        activity.refreshLayout.finishRefresh(); //加载完成
+        // Load-more is offered only while the server says the end has not been reached.
+        activity.loadMoreLayout.setLoadMoreState(activity.adapter.isEmpty(), !result.getData().isEndBook()); // 设置加载更多状态
+    }
+
+    public void onError(Throwable e, u<RetrofitResult<OtherUserSpaceData>> detail) {
+        if (detail == null || detail.f() == null)
+            activity.errorView.setVisibility(View.VISIBLE);
+    }
+}

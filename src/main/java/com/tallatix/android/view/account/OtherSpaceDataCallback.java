@@ -1,0 +1,42 @@
+package com.tallatix.android.view.account;
+
+import android.view.View;
+
+import com.tallatix.android.common.task.http.RetrofitResultCallback;
+import com.tallatix.android.model.RetrofitResult;
+import com.tallatix.android.model.json.OtherUserSpaceData;
+
+import g.u;
+
+/**
+ * 获取其他用户空间数据回调
+ */
+class OtherSpaceDataCallback extends RetrofitResultCallback<OtherUserSpaceData> {
+
+    final OtherSpaceActivity activity;
+
+    OtherSpaceDataCallback(OtherSpaceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(RetrofitResult<OtherUserSpaceData> result) {
+        activity.errorView.setVisibility(View.GONE);
+        activity.loadingView.setVisibility(View.GONE);
+        if (result != null)
+            activity.bindSpaceData(result.getData());
+    }
+
+    @Override
+    public void onError(Throwable e, u<RetrofitResult<OtherUserSpaceData>> detail) {
+        // With a body, only server code 102 shows the error view. Without a body, the error view
+        // is always shown.
+        if (detail != null && detail.f() != null) {
+            if (detail.f().getCode() == 102) {
+                activity.errorView.setVisibility(View.VISIBLE);
+            }
+        } else {
+            activity.errorView.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.tallatix.android.view.account;
+
+import com.tallatix.android.common.fileload.ResultCallback;
+import com.tallatix.android.model.RetrofitResult;
+import com.tallatix.android.model.json.RoleData;
+
+import g.u;
+
+// Callback for the role picture of RoleDetailActivity
+class RoleDetailPicCallback extends ResultCallback<RoleData> {
+	final RoleDetailActivity activity;
+
+	RoleDetailPicCallback(RoleDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(RetrofitResult<RoleData> result) {
+		// The flag is cleared first so a new request can start after this one.
+		activity.isLoading = false;
+		// 8 hides the view and 0 shows it, matching View.GONE and View.VISIBLE.
+		activity.loadingView.setVisibility(8);
+		activity.errorView.setVisibility(8);
+		activity.rolePic = result.getData().getBookRolePic();
+		activity.showRolePic(activity.rolePic);
+	}
+
+	@Override
+	public void onError(Throwable e, u<RetrofitResult<RoleData>> response) {
+		// The error view is shown only when there is no response body; an error with a body
+		// changes nothing on screen.
+		if (response == null || response.f() == null) {
+			activity.errorView.setVisibility(0);
+		}
+	}
+}

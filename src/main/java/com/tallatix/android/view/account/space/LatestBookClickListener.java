@@ -1,0 +1,33 @@
+package com.tallatix.android.view.account.space;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.tallatix.android.common.util.AppUtil;
+import com.tallatix.android.model.json.result.TaskData;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Does not open the book itself; it posts an EventBus string that a subscriber elsewhere must
+ * handle.
+ */
+@NBSInstrumented
+class LatestBookClickListener implements View.OnClickListener {
+    final TaskFragment.TaskViewHolder holder;
+    final TaskData.Task task;
+
+    LatestBookClickListener(TaskFragment.TaskViewHolder holder, TaskData.Task task) {
+        this.holder = holder;
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTraceEngine.onClickEventEnter(v,this);
+        AppUtil.logTaskEvent(task.getId(), 1);
+        EventBus.getDefault().post("event_open_latest_book");
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

@@ -1,0 +1,4 @@
+package com.tallatix.android.view.customControls;
+
+/* package */class LegacyHolder {
+}

@@ -1,0 +1,46 @@
+package com.tallatix.android.view.customControls;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.animation.OvershootInterpolator;
+
+class RotatingFloatingActionButton extends FloatingActionButton {
+    final FloatingActionsMenu menu;
+
+    RotatingFloatingActionButton(FloatingActionsMenu menu, Context context){
+        super(context);
+        this.menu = menu;
+    }
+
+    @Override
+    void updateBackground() {
+        // The menu's add-button colors are copied in before the parent builds the background, so
+        // they override the button's own colors.
+        colorNormal = menu.addButtonColorNormal;
+        colorPressed = menu.addButtonColorPressed;
+        super.updateBackground();
+    }
+
+    @Override
+    Drawable getIconDrawable() {
+        // The new drawable is stored on the menu each time the icon is built, and two more
+        // rotation animators are added to the menu animations.
+        FloatingActionsMenu.RotatingDrawable drawable = new FloatingActionsMenu.RotatingDrawable(super.getIconDrawable());
+        menu.rotatingDrawable = drawable;
+
+        OvershootInterpolator interpolator = new OvershootInterpolator();
+
+        com.b.a.m collapseAnimator = com.b.a.m.a(drawable, "rotation", new float[]{135f, 0f});
+        // Expanding turns the icon from 0 to 135 degrees and collapsing turns it back. The
+        // overshoot makes it swing past the end point briefly.
+        com.b.a.m expandAnimator = com.b.a.m.a(drawable, "rotation", new float[]{0f, 135f});
+
+        collapseAnimator.a(interpolator);
+        expandAnimator.a(interpolator);
+
+        menu.expandAnimation.a(expandAnimator);
+        menu.collapseAnimation.a(collapseAnimator);
+
+        return drawable;
+    }
+}

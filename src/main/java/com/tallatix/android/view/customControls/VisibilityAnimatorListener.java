@@ -1,0 +1,46 @@
+package com.tallatix.android.view.customControls;
+
+import android.view.View;
+
+class VisibilityAnimatorListener implements com.b.a.a_2.a_3 {
+    final ExtendedLayout layout;
+    final View view;
+    final int hideOnEnd;
+    final ExtendedLayout.LayoutParams params;
+
+    VisibilityAnimatorListener(ExtendedLayout layout,
+            View view,
+            int hideOnEnd,
+            ExtendedLayout.LayoutParams params){
+        this.layout = layout;
+        this.view = view;
+        this.hideOnEnd = hideOnEnd;
+        this.params = params;
+    }
+
+    @Override
+    public void d(com.b.a.a_2 animation) {}
+
+    @Override
+    public void a(com.b.a.a_2 animation) {
+        // The view is made visible at the start so that an expanding view can be seen as it grows.
+        view.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void b(com.b.a.a_2 animation) {
+        // A value of 0 means collapse: the view is hidden and the flag is set. Any other value
+        // restores the saved height and weight once the animation ends.
+        if (hideOnEnd == 0) {
+            layout.collapseFinished = true;
+            view.setVisibility(View.GONE);
+        } else {
+            // Restore the original height and weight.
+            params.height = params.originalHeight;
+            params.weight = params.originalWeight;
+        }
+    }
+
+    @Override
+    public void c(com.b.a.a_2 animation) {}
+}

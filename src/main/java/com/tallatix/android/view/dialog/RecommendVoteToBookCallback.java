@@ -1,0 +1,41 @@
+package com.tallatix.android.view.dialog;
+
+import com.tallatix.android.common.util.AppUtil;
+import com.tallatix.android.model.json.EventMessage;
+import com.tallatix.android.model.json.result.RecommendVoteToBook;
+import com.tallatix.android.view.bookstore.BookInfoActivity;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Handles the submit result; the dialog closes whatever the outcome.
+ */
+class RecommendVoteToBookCallback implements g.d_2<RecommendVoteToBook> {
+
+    final RecommendVoteDialog dialog;
+
+    RecommendVoteToBookCallback(RecommendVoteDialog dialog){
+        this.dialog = dialog;
+    }
+    @Override
+    public void onResponse(g.b_2<RecommendVoteToBook> call, g.u<RecommendVoteToBook> response) {
+        dialog.cancel();
+        // Only a book detail screen receives the voted count through EventBus, under the message
+        // code 77825.
+        if (dialog.activity instanceof BookInfoActivity) {
+            EventMessage msg = new EventMessage(
+                    77825, dialog.selectedCount);
+            EventBus.a().d(msg);
+        }
+        // Status 501 suppresses the server message toast.
+        if(response != null && response.f() != null && response.f().getStatus()!=501){
+            AppUtil.showToast(response.f().getMsg(), false);
+        }
+    }
+
+    @Override
+    public void onFailure(g.b_2<RecommendVoteToBook> call, Throwable t) {
+        dialog.cancel();
+        AppUtil.showToast("网络异常，请检查网络", false);
+    }
+}

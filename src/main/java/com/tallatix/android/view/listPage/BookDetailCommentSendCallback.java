@@ -1,0 +1,56 @@
+package com.tallatix.android.view.listPage;
+
+import com.tallatix.android.common.util.AppNavigator;
+import com.tallatix.android.common.util.AppUtil;
+import com.tallatix.android.model.RetrofitResult;
+
+class BookDetailCommentSendCallback implements g.d_2<RetrofitResult> {
+
+    final BookDetailCommentActivity activity;
+    final String action;
+
+    BookDetailCommentSendCallback(BookDetailCommentActivity edit, String action) {
+        this.activity = edit;
+        this.action = action;
+    }
+
+    @Override
+    public void onResponse(g.b_2<RetrofitResult> call, g.u<RetrofitResult> response) {
+        if (response != null && response.f() != null) {
+            // Codes 166 and 202 block the emoticon panel and open the reminder dialog, with type 1
+            // or 2.
+            if (response.f().getCode() == 166) {
+                activity.emoticonEnabled = false;
+                AppNavigator.showPayReminderDialog(activity, 1);
+            } else if (response.f().getCode() == 202) {
+                activity.emoticonEnabled = false;
+                AppNavigator.showPayReminderDialog(activity, 2);
+            } else {
+                if (action.equals("editview")) {
+                    // Restores the focusability that the focus listener removed while the hint
+                    // showed.
+                    activity.emoticonsKeyBoard.getEditText().setFocusable(true);
+                    if (activity.emoticonsKeyBoard.getEditText().isFocusable()) {
+                        if (activity.openKeyboardOnFocus) {
+                            activity.emoticonsKeyBoard.openKeyboard();
+                        }
+                        activity.editBlocked = false;
+                    }
+                } else {
+                    // Any action other than "editview" is treated as the emoticon button: it opens
+                    // the panel and stops focus from raising the keyboard.
+                    activity.openKeyboardOnFocus = false;
+                    activity.emoticonEnabled = true;
+                    activity.emoticonsKeyBoard.toggleEmoticonPanel(-1);
+                }
+            }
+        } else {
+            AppUtil.showToast("网络异常，请检查网络", false);
+        }
+    }
+
+    @Override
+    public void onFailure(g.b_2<RetrofitResult> call, Throwable t) {
+        AppUtil.showToast("网络异常，请检查网络", false);
+    }
+}

@@ -1,0 +1,20 @@
+package com.tallatix.android.view.listPage;
+
+import com.tallatix.android.common.util.TrackingEvents;
+import com.tallatix.android.view.customControls.emoticon.EmoticonsKeyBoard;
+
+class EmoticonPanelListener implements EmoticonsKeyBoard.EmoticonListener {
+    final BookCommentActivity activity;
+
+    EmoticonPanelListener(BookCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only records a tracking event; the selected flag is ignored.
+     */
+    @Override
+    public void onEmoticonSelected(boolean selected) {
+        TrackingEvents.trackEvent("BookReview_addComment_emoticon");
+    }
+}

@@ -1,0 +1,6 @@
+package com.tallatix.android.view.listPage.comment;
+
+/**
+ * Has no members.
+ */
+class EmptyListStub {}

@@ -1,0 +1,7 @@
+package com.tallatix.android.view.listPage.customControls;
+
+/**
+ * Has no members.
+ */
+class EmptyPlaceholder {
+}

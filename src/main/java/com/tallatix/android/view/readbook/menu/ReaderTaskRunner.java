@@ -1,0 +1,19 @@
+package com.tallatix.android.view.readbook.menu;
+
+/**
+ * Refreshes the font adapter, if one exists, when run.
+ */
+class ReaderTaskRunner implements Runnable {
+    final FontSelectCallback owner;
+
+    ReaderTaskRunner(FontSelectCallback callback) {
+        this.owner = callback;
+    }
+
+    @Override
+    public void run() {
+        if (owner.owner.nightModeFlag.fontAdapter != null) {
+            owner.owner.nightModeFlag.fontAdapter.refresh();
+        }
+    }
+}

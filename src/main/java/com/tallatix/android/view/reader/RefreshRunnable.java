@@ -1,0 +1,15 @@
+package com.tallatix.android.view.reader;
+
+class RefreshRunnable implements Runnable {
+    final BookActivity activity;
+
+    RefreshRunnable(BookActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Redraws the list items without reapplying the settings.
+        activity.upAndDownList.invalidateItems();
+    }
+}

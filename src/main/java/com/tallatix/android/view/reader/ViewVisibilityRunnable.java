@@ -1,0 +1,39 @@
+package com.tallatix.android.view.reader;
+
+import android.view.View;
+
+class ViewVisibilityRunnable implements Runnable {
+
+    final BookActivity activity;
+
+    final boolean visible;
+
+    ViewVisibilityRunnable(BookActivity a, boolean v) {
+        activity = a;
+        visible = v;
+    }
+
+    @Override
+    public void run() {
+        if (visible) {
+            // bookManager is not null-checked on the show path. The pay button is hidden only when
+            // reader data exists but has no book info.
+            activity.bookManager.showLoading(false);
+            try {
+                activity.payLayout.setVisibility(View.VISIBLE);
+                if (activity.readerData != null && activity.readerData.getBookInfo() == null)
+                    activity.payButton.setVisibility(View.GONE);
+                else
+                    activity.payButton.setVisibility(View.VISIBLE);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            // The hide path checks for null because payLayout may not be built yet.
+            if (activity.payLayout != null) {
+                activity.payLayout.setVisibility(View.GONE);
+            }
+        }
+    }
+
+}

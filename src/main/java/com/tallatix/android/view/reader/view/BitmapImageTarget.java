@@ -1,0 +1,29 @@
+package com.tallatix.android.view.reader.view;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.bumptech.glide.g.a.c_2;
+import com.bumptech.glide.g.b.j;
+
+/**
+ * Glide target that puts a loaded bitmap into the given image view; the activity reference is
+ * stored but unused here.
+ */
+class BitmapImageTarget extends j<Bitmap> {
+    final BookSettingFontActivity activity;
+    final ImageView imageView;
+
+    BitmapImageTarget(BookSettingFontActivity bookSettingFontActivity, ImageView imageView) {
+        this.activity = bookSettingFontActivity;
+        this.imageView = imageView;
+    }
+
+    /**
+     * The transition argument is ignored; the bitmap is set at once.
+     */
+    @Override
+    public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+        imageView.setImageBitmap(resource);
+    }
+}

@@ -1,0 +1,8 @@
+package com.tallatix.android.view.reader.view.font;
+
+/**
+ * Empty class with no members.
+ */
+class FontPlaceholder {
+
+}

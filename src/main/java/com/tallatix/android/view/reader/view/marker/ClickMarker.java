@@ -1,0 +1,30 @@
+package com.tallatix.android.view.reader.view.marker;
+
+import android.graphics.RectF;
+import android.view.View;
+
+import com.tallatix.android.view.reader.view.tease.ParagraphInfo;
+import com.tallatix.android.view.reader.view.tease.TeaseUtils;
+
+/**
+ * Marker whose tap opens the put-in window for this marker.
+ */
+public class ClickMarker extends MarkerBase{
+    int tapCount = 0;
+    public ClickMarker(RectF bound, ParagraphInfo container) {
+        super(bound, container);
+    }
+
+    @Override
+    public boolean onHit(float x, float y, View pageContainer) {
+        boolean hitHandler = false;
+        if (hitRect.contains(x, y)) {
+            hitHandler = true;
+            // The marker passes itself in so the window can reach its bounds and paragraph.
+            TeaseUtils.showPutinWindow(this);
+
+        }
+        return hitHandler;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.tallatix.android.view.reader.view.tease;
+
+import com.tallatix.android.common.util.AppNavigator;
+
+/**
+ * Closes the input popup, then shows the pay reminder dialog with type 2.
+ */
+class DismissAndToast2Runnable implements Runnable {
+    final PostTeaseCallback owner;
+
+    DismissAndToast2Runnable(PostTeaseCallback callback) {
+        owner = callback;
+    }
+
+    @Override
+    public void run() {
+        owner.clickListener.popupWindow.dismiss();
+        AppNavigator.showPayReminderDialog(TeaseWindow.getInstance().getActivity(), 2);
+    }
+}
