@@ -3,29 +3,37 @@ package com.tallatix.android.common.task;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.RegisterLoginInfo;
 import com.tallatix.android.view.account.LoginActivity;
 import com.tallatix.android.view.account.UserProfileActivity;
 
-import org.greenrobot.eventbus.EventBus;
-
+/**
+ * Password login task. The work runs in doInBackground; the result goes to the callback, including
+ * non-success statuses.
+ */
 class LoginTask extends AsyncLoadTask {
-	final AccountManager manager;
     final String username;
     final String password;
     final String extra;
     final Activity activity;
-    final CallBackInterface callback;
+    final ResultCallback callback;
+    final AccountManager accountManager;
 
-    LoginTask(AccountManager manager,
-              Activity context, ApiService apiService,
-              String message, boolean showLoading,
-              boolean cancelable, boolean finishOnClose,
-              String username, String password, String extra, Activity activity, CallBackInterface callback) {
-        super(context, apiService, message, showLoading,
-                cancelable, finishOnClose);
-        this.manager = manager;
+    LoginTask(
+            AccountManager accountManager,
+            Activity ownerActivity,
+            ApiService api,
+            String text,
+            boolean showDialog,
+            boolean cancelable,
+            boolean quitOnCancel,
+            String username,
+            String password,
+            String extra,
+            Activity activity,
+            ResultCallback callback) {
+        super(ownerActivity, api, text, showDialog, cancelable, quitOnCancel);
+        this.accountManager = accountManager;
         this.username = username;
         this.password = password;
         this.extra = extra;
@@ -34,38 +42,45 @@ class LoginTask extends AsyncLoadTask {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        onLoginSuccess((RegisterLoginInfo) result);
-    }
-
-    @Override
     public Object doInBackground() throws Exception {
-        return login();
+        return doLogin();
     }
 
-    public RegisterLoginInfo login() throws Exception {
-        RegisterLoginInfo info = null;
-        try {
-            info = manager.taskHandler.setPassword(username, password, extra);
-            if (info.getResponseInfo().getStatus() == 100) {
-                manager.saveUsername(info.getUserInfo().getUsername());
-                if ("unlogin_open_profile".equals(LoginActivity.openFrom)) {
-                    Intent intent = new Intent(activity, UserProfileActivity.class);
-                    activity.startActivity(intent);
-                }
-                info.getUserInfo().setPassword(password);
-                manager.applyLoginInfo(info);
-                manager.initServer(activity);
-                /**通知BindLoginActivity 刷新*/
-                EventBus.getDefault().post("event_bind_login_refresh");
+    /**
+     * Status 100 is success. Only then are the push alias, profile screen, stored login data,
+     * server start and refresh event handled.
+     */
+    public RegisterLoginInfo doLogin() throws Exception {
+        RegisterLoginInfo info = this.accountManager.http.login(username, password, extra);
+        if (info.getResponseInfo().getStatus() == 100) {
+            accountManager.bindPushAlias(info.getUserInfo().getUsername());
+            if ("unlogin_open_profile".equals(LoginActivity.fromPage)) {
+                // Opens the profile screen only when the login page was entered from
+                // "unlogin_open_profile".
+                activity.startActivity(new Intent(activity, UserProfileActivity.class));
             }
-        } catch (Exception e) {
-            super.onError(e);
+            // The password is set on the user info before applyLoginInfo saves it.
+            info.getUserInfo().setPassword(password);
+            accountManager.applyLoginInfo(info);
+            accountManager.initServer(activity);
+            org.greenrobot.eventbus.c_2.a().d("event_bind_login_refresh");
         }
         return info;
     }
 
-    public void onLoginSuccess(RegisterLoginInfo info) {
-        callback.callBack(info);
+    @Override
+    public void onError(Exception e) {
+        super.onError(e);
+    }
+
+    @Override
+    public void onResult(Object data) {
+        // The callback also receives responses whose status is not 100, so the receiver must check
+        // the status.
+        notifyResult((RegisterLoginInfo) data);
+    }
+
+    public void notifyResult(RegisterLoginInfo data) {
+        callback.onResult(data);
     }
 }

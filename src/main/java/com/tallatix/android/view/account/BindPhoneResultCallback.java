@@ -5,6 +5,7 @@ import com.tallatix.android.common.util.AppNavigator;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.ResponseInfo;
+import com.tallatix.android.model.json.BoundPhone;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -26,11 +27,19 @@ class BindPhoneResultCallback implements CallBackInterface {
         phoneNum = s;
         verifyCode = s1;
     }
+
+    BindPhoneResultCallback(final BoundPhoneActivity activity) {
+        this(activity, null, null);
+    }
+
     /**
      * Handles the bind result. 199 means the phone is bound to another account and offers to
      * unbind; 100 is success; 164 is a wrong code; any other status is a generic failure.
      */
     public Object callBack(Object obj) {
+        if (phoneNum == null) {
+            return callBackJson(obj);
+        }
         resultCallBackInterface.responseInfo = (ResponseInfo) obj;
         if (resultCallBackInterface.responseInfo != null) {
             switch (resultCallBackInterface.responseInfo.getStatus()) {
@@ -56,6 +65,28 @@ class BindPhoneResultCallback implements CallBackInterface {
                     AppUtil.showToast("绑定失败，请重试", false);
                     break;
             }
+        }
+        return null;
+    }
+
+    public Object callBackJson(final Object o) {
+        // A result of another type would throw ClassCastException here; null is handled below.
+        final BoundPhone boundPhone = (BoundPhone)o;
+        if (boundPhone == null) {
+            AppUtil.showToast("绑定失败，请重试", false);
+        }
+        else if (boundPhone.getCode() == 100) {
+            AppUtil.showToast("绑定成功", false);
+            // Posts three refresh events so other screens pick up the bound phone before this
+            // screen closes.
+            EventBus.getDefault().d("event_bind_login_refresh");
+            EventBus.getDefault().d("event_td_main_refresh");
+            EventBus.getDefault().d("event_dialog_privilege");
+            ApplicationData.instance.getApiManager().setPhoneBound(true);
+            this.resultCallBackInterface.finish();
+        }
+        else {
+            AppUtil.showToast("绑定失败，请重试", false);
         }
         return null;
     }

@@ -4,9 +4,9 @@ import com.tallatix.android.model.CallBackInterface;
 
 // Callback for the bind phone confirmation
 class BoundPhoneCallback implements CallBackInterface {
-	final BoundPhoneBindCallback parent;
+	final BindPhoneResultCallback parent;
 
-	BoundPhoneCallback(BoundPhoneBindCallback parent) {
+	BoundPhoneCallback(BindPhoneResultCallback parent) {
 		this.parent = parent;
 	}
 
@@ -14,10 +14,10 @@ class BoundPhoneCallback implements CallBackInterface {
 	public Object callBack(Object confirmed) {
 		// Declining clears both inputs, so the user has to enter the number and code again.
 		if (confirmed != null && (Boolean) confirmed) {
-			parent.activity.bindPhone(parent.phone, parent.verifyCode);
+			parent.resultCallBackInterface.bindPhone(parent.phoneNum, parent.verifyCode);
 		} else {
-			parent.activity.phoneEdit.setText("");
-			parent.activity.verifyCodeEdit.setText("");
+			parent.resultCallBackInterface.phoneEdit.setText("");
+			parent.resultCallBackInterface.verifyCodeEdit.setText("");
 		}
 
 		return null;
