@@ -141,10 +141,10 @@ public class ServerConfig {
     public static String lastIpFilePath() {
         // Creates the parent directory so writeFile can open the file; the mkdirs result is not
         // checked.
-        File file = new File(AppUtil.getRootPath() + AppConstants.BASE_DIR);
+        File file = new File(AppUtil.getStorageRoot() + AppConstants.BASE_DIR);
         if (!file.exists())
             file.mkdirs();
-        return AppUtil.getRootPath() + AppConstants.BASE_DIR + "/lastip";
+        return AppUtil.getStorageRoot() + AppConstants.BASE_DIR + "/lastip";
     }
 
     public static String sanitizedIp() {

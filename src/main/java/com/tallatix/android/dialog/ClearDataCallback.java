@@ -14,7 +14,7 @@ class ClearDataCallback implements NetworkRequestSender.RequestCallback {
 	@Override
 	public void onComplete(Exception e) {
 		if (e == null) {
-			CacheStore.put(AppConstants.DATA_FILES_DIR, "", NetworkRequestSender.getCacheValue(AppConstants.DATA_FILES_DIR + ""));
+			CacheStore.saveBytes(AppConstants.DATA_FILES_DIR, "", NetworkRequestSender.getCacheValue(AppConstants.DATA_FILES_DIR + ""));
 			if (ApplicationData.cachedBytes != null && ApplicationData.cachedBytes.length > 0) {
 				ApplicationData.cachedBytes = null;
 			}

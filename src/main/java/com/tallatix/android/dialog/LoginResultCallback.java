@@ -3,7 +3,7 @@ package com.tallatix.android.dialog;
 import android.text.TextUtils;
 
 import com.tallatix.android.network.AppManager;
-import com.tallatix.android.network.BookItem;
+import com.tallatix.android.network.request.BaseRequest;
 import com.tallatix.android.network.RequestError;
 import com.tallatix.android.network.listener.ResponseListener;
 import com.tallatix.android.common.application.ApplicationData;
@@ -15,9 +15,9 @@ import com.tallatix.android.view.bookshelf.action.BookshelfManager;
 
 class LoginResultCallback extends ResponseListener<String> {
 	final NetworkRequestSender owner;
-	final BookItem book;
+	final BaseRequest book;
 
-	LoginResultCallback(NetworkRequestSender owner, BookItem book) {
+	LoginResultCallback(NetworkRequestSender owner, BaseRequest book) {
 		this.owner = owner;
 		this.book = book;
 	}

@@ -203,9 +203,9 @@ public class BookInfo extends BookShelfItemInfo implements Cloneable {
 	 * @return 书籍的封面
 	 */
 	public String getBookCoverPicUrl() {
-		// The stored value stays raw; every read passes it through AppUtil.convertUrl, and
+		// The stored value stays raw; every read passes it through AppUtil.formatImageUrl, and
 		// setBookCoverPicUrl stores the unconverted string.
-		return AppUtil.convertUrl(bookCoverPicUrl);
+		return AppUtil.formatImageUrl(bookCoverPicUrl);
 	}
 
 	public void setBookCoverPicUrl(String bookCoverPicUrl) {

@@ -99,7 +99,7 @@ public class SettingFontModel {
     // 相对地址时补全资源服务器前缀
     public String getUrl() {
         if (!AppUtil.isFullUrl(fileUrl))
-            fileUrl = AppUtil.getResourceHost() + fileUrl;
+            fileUrl = AppUtil.getBaseUrl() + fileUrl;
         return fileUrl;
     }
 
@@ -133,7 +133,7 @@ public class SettingFontModel {
      */
     public String getImage() {
         if (!AppUtil.isFullUrl(image))
-            image = AppUtil.getResourceHost() + image;
+            image = AppUtil.getBaseUrl() + image;
         return image;
     }
 

@@ -112,12 +112,12 @@ public class TabInfo {
 	 */
 	public String getTabUrl() {
 		if(!tabUrl.trim().toLowerCase(Locale.getDefault()).contains("http://") && !tabUrl.trim().toLowerCase(Locale.getDefault()).contains("https://")){
-			tabUrl = AppUtil.getApiHost()+tabUrl;
+			tabUrl = AppUtil.getBaseUrl()+tabUrl;
 		}else{
 			//当此URL包含默认接口地址时，替换为当前接口地址
 			try {
-				if(!TextUtils.equals("http://api.example", AppUtil.getApiHost())){
-					tabUrl = tabUrl.replace("http://api.example", AppUtil.getApiHost());
+				if(!TextUtils.equals("http://api.example", AppUtil.getBaseUrl())){
+					tabUrl = tabUrl.replace("http://api.example", AppUtil.getBaseUrl());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -205,7 +205,7 @@ public class DownloadFileServer extends Service {
         }
     }
 
-    private void notifyProgress(int type, int progress) {
+    void notifyProgress(int type, int progress) {
         // beginBroadcast must always be matched by finishBroadcast, even when a callback throws;
         // the catch keeps the loop going.
         int N = callbacks.beginBroadcast();
@@ -225,7 +225,7 @@ public class DownloadFileServer extends Service {
         callbacks.finishBroadcast();
     }
 
-    private void notifyFinished(int type, int status) {
+    void notifyFinished(int type, int status) {
         int N = callbacks.beginBroadcast();
         DownloadCallbackInterface cb;
 
@@ -303,7 +303,7 @@ public class DownloadFileServer extends Service {
                 StringUtil.hash(url));
         noti.setListener(new DownloadProgressListener(this, bundle, task));
 
-        task.setDownloadListener(new DownloadTaskListener(this, noti, hasConnection, hasProgressCallback, fileMD5));
+        task.setListener(new DownloadTaskListener(this, noti, hasConnection, hasProgressCallback, fileMD5));
         FileLoadHelper.getInstance().addTask(task);
     }
 

@@ -25,7 +25,7 @@ class CommentCancelListener implements android.view.View.OnClickListener {
 		// Every path between enter and exit must reach onClickEventExit.
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		// The keyboard is hidden before finishing, while the activity window still exists.
-		AppUtil.hideSoftKeyboard(activity);
+		AppUtil.hideKeyboard(activity);
 		activity.finish();
 		NBSEventTraceEngine.onClickEventExit();
 	}

@@ -334,7 +334,7 @@ public class AccountManager{
 			
 			serializer.endTag(null, rootTag);
 			serializer.endDocument();
-			BookDirectoryUtil.writeBytes(writer.toString().getBytes(), "/tadu/", fileName, false, false);
+			BookDirectoryUtil.saveFile(writer.toString().getBytes(), "/tadu/", fileName, false, false);
 		} catch (StorageException se) {
 			se.printStackTrace();
 			throw se;
@@ -354,7 +354,7 @@ public class AccountManager{
 		String sessionId 	  = sp.getString("sessionId","");
 		
 		String oldVersionName = AppPreferences.getAppFlagString("versionName");
-		String newVersionName = AppUtil.getAppVersionName();
+		String newVersionName = AppUtil.getVersionName();
 		int oldVersion = 0;
 		try {
 			oldVersion = AppUtil.parseVersionCode(oldVersionName);

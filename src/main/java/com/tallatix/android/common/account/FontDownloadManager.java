@@ -2,7 +2,7 @@ package com.tallatix.android.common.account;
 
 import com.tallatix.android.common.database.FontDao;
 import com.tallatix.android.common.download.DownloadCallback;
-import com.tallatix.android.common.download.FileDownloader;
+import com.tallatix.android.common.fontdownload.FileDownloader;
 import com.tallatix.android.common.util.AppConstants;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.model.CallBackInterface;
@@ -129,12 +129,12 @@ public class FontDownloadManager implements DownloadCallback {
             if (maxConcurrent > activeCount && fonts > activeCount) {
                 for (int i = 0; i < fonts; i++) {
                     DownloadTask task = tasks.get(fontIds.get(i));
-                    if (!task.downloader.isDownloading() && FontDownloadManager.STATE_COMPLETE != task.state) {
+                    if (!task.downloader.isRunning() && FontDownloadManager.STATE_COMPLETE != task.state) {
                         activeCount++;
                         task.state = FontDownloadManager.STATE_STARTED;
                         String fontId = fontIds.get(i);
                         tasks.put(fontId, task);
-                        task.downloader.start();
+                        task.downloader.startTask();
                         notifyCallback(true);
                     }
                     if (activeCount >= maxConcurrent) {
@@ -211,8 +211,8 @@ public class FontDownloadManager implements DownloadCallback {
                 DownloadTask task = tasks.get(fontId);
                 // Read before cancel, so the active count is only decremented if this task held a
                 // slot.
-                down = task.downloader.isDownloading();
-                task.downloader.cancel();
+                down = task.downloader.isRunning();
+                task.downloader.stopTask();
                 fontIds.remove(fontId);
                 tasks.remove(fontId);
 
@@ -254,8 +254,8 @@ public class FontDownloadManager implements DownloadCallback {
 
                 for (int i = 0; i < fontIds.size(); i++) {
                     DownloadTask task = tasks.get(fontIds.get(i));
-                    if (task.downloader.isDownloading()) {
-                        task.downloader.cancel();
+                    if (task.downloader.isRunning()) {
+                        task.downloader.stopTask();
                     }
 
                     fontList.add(task.font);

@@ -47,7 +47,7 @@ public enum LogUploader {
     public String readLog() {
         BufferedReader buffer = null;
         try {
-            File logFile = new File(BookDirectoryUtil.getDirPath(AppConstants.BASE_DIR) + AppConstants.BEHAVIOR_DIR_NAME);
+            File logFile = new File(BookDirectoryUtil.resolvePath(AppConstants.BASE_DIR) + AppConstants.BEHAVIOR_DIR_NAME);
             if(!logFile.exists() || !logFile.canRead() || !logFile.isFile()) {
                 return "";
             }
@@ -82,7 +82,7 @@ public enum LogUploader {
             if (TextUtils.isEmpty(username)) {
                 username = "";
             }
-            logDate = AppUtil.getLogDate();
+            logDate = AppUtil.getCurrentDate();
             // The log date is kept in channelId and forms the file name prefix, so buffered lines
             // must be flushed before it changes or they land in the new day's file.
             if (!logDate.equals(ApplicationData.channelId)) {
@@ -119,7 +119,7 @@ public enum LogUploader {
             if (TextUtils.isEmpty(deviceInfo) || "null".equals(deviceInfo)) {
                 deviceInfo = "";
             }
-            String writeStr = "[" + AppUtil.getLogTime() + "] ["+ AppUtil.getString(R.string.channelsNo) + "] [" + username + "] [" + model + "] [" + version
+            String writeStr = "[" + AppUtil.getCurrentTimeString() + "] ["+ AppUtil.getString(R.string.channelsNo) + "] [" + username + "] [" + model + "] [" + version
                     + "] [" + uuid + "] [" + deviceInfo + "] [" + AppUtil.getRuntimeInfo() + "] [" + log + "]\n";
             // The URL-encoding above stops spaces or brackets in these fields from breaking the
             // bracketed field layout; log itself is not encoded.
@@ -143,7 +143,7 @@ public enum LogUploader {
         // Requires a non-empty file and a network; with force the file must also reach
         // minUploadSize.
         if ((logFile.length() >= minUploadSize || !force) && logFile.length() > 0
-                && AppUtil.getNetworkManager().isConnectToNetwork()) {
+                && AppUtil.getNetworkInfo().isConnectToNetwork()) {
             if(checkUploadDate) { //是否检查上次更新时间
                 String dateStr = AppPreferences.getString("lastUploadLogDate");
                 // Only one upload per calendar day when the date check is requested.
@@ -198,7 +198,7 @@ public enum LogUploader {
         if (log.length() == 0) {
             return;
         }
-        File logDir = new File(BookDirectoryUtil.getDirPath(AppConstants.BASE_DIR) + AppConstants.BEHAVIOR_DIR_NAME);
+        File logDir = new File(BookDirectoryUtil.resolvePath(AppConstants.BASE_DIR) + AppConstants.BEHAVIOR_DIR_NAME);
         if (logDir.exists()) {
             if (logDir.isFile()) {
                 // 如果是文件则删除，后建目录
@@ -285,7 +285,7 @@ public enum LogUploader {
             FileUploadBean fileUpload = new FileUploadBean();
             fileUpload.setFile(uploadFile);
             try {
-                (new AccountManager()).sendRequest(this,
+                (new AccountManager()).uploadFile(this,
                         fileUpload, null, null, false, false, false);
             } catch (Exception e) {
             }

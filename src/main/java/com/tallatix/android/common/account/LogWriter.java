@@ -187,7 +187,7 @@ public enum LogWriter {
                 // written whole, so the file can go past the cap once; after that, new batches are
                 // dropped.
                 if ((!logFile.exists() || logFile.length() < LOG_FILE_MAX_LENGTH)) {
-                    BookDirectoryUtil.writeFile(s.getBytes(), AppConstants.BASE_DIR, "log", false, true);
+                    BookDirectoryUtil.saveFile(s.getBytes(), AppConstants.BASE_DIR, "log", false, true);
                 }
             }
         } catch (Exception e) {
@@ -238,7 +238,7 @@ public enum LogWriter {
         // Field order: key, version, platform, IMEI, operator code, CPU model, resolution, user
         // name. Any exception here goes to the calling log method's catch, and that entry is
         // dropped.
-        return "#(" + AppUtil.getKey() + ")" + "#(" + AppUtil.getVersion() + ")" + "#(" + AppUtil.getPlatform()
+        return "#(" + AppUtil.getUuid() + ")" + "#(" + AppUtil.getVersionName() + ")" + "#(" + AppUtil.getPlatform()
                 + ")" + "#(" + AppUtil.getImei() + ")" + "#(" + AppUtil.getOperatorCode() + ")" + "#("
                 + AppUtil.getCpuModel() + ")" + "#(" + AppUtil.getResolution()
                 + ")" + "#(" + ApplicationData.instance.getApiManager().getCurrentUser().getUsername() + ")";
@@ -249,10 +249,10 @@ public enum LogWriter {
     }
 
     public String getLogContent() {
-        return BookDirectoryUtil.getAbsolutePath(AppConstants.BASE_DIR + "log");
+        return BookDirectoryUtil.resolvePath(AppConstants.BASE_DIR + "log");
     }
 
     public String getLogCacheContent() {
-        return BookDirectoryUtil.getAbsolutePath(AppConstants.BASE_DIR + "logCache");
+        return BookDirectoryUtil.resolvePath(AppConstants.BASE_DIR + "logCache");
     }
 }

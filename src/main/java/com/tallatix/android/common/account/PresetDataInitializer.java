@@ -77,7 +77,7 @@ public class PresetDataInitializer {
 	 * deletes the zip. The order matters because the unzip reads the copied file.
 	 */
 	private static void copyBuildInResources(String bookOn){
-		String basePath = AppUtil.getBasePath();
+		String basePath = AppUtil.getStorageRoot();
 		FileUtil.copyFile(ASSET_DIR + bookOn + "/" + BUILD_IN_ZIP,
 				basePath + AppConstants.BASE_DIR);
 		FileUtil.unzipFile(basePath + AppConstants.BASE_DIR + BUILD_IN_ZIP,
@@ -95,7 +95,7 @@ public class PresetDataInitializer {
 			TabInfoCache.getInstance().clearCache();
 			// If parsing failed partway, getTabInfoList() may still be unset and this line throws.
 			// Only IOException is caught here.
-			BookDirectoryUtil.saveTabInfos(tabInfoRsp.getTabInfoList());
+			BookDirectoryUtil.saveTabs(tabInfoRsp.getTabInfoList());
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -266,7 +266,7 @@ public class PresetDataInitializer {
 					} else if (name.equals("itemUrl")) {
 						// Replaces the literal placeholder "taduVersionInfo" in the URL with the
 						// current version info.
-						tabInfo.setTabUrl(text.trim().replace("taduVersionInfo", AppUtil.getVersionInfo()));
+						tabInfo.setTabUrl(text.trim().replace("taduVersionInfo", AppUtil.getVersionName()));
 					} else if (name.equals("itemBg")) {
 						tabInfo.setIconUrl(text.trim());
 					} else if (name.equals("itemBgH")) {

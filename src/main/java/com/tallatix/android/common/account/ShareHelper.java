@@ -49,7 +49,7 @@ public class ShareHelper {
 	}
 
 	final void shareViaLink(Activity activity, CallBackInterface callBack, String from) {
-		new AccountManager().loginByShare(activity, shareChannel, shareTitle, shareUrl, shareIconUrl, shareImageUrl, true, callBack, from);
+		new AccountManager().registerLogin(activity, shareChannel, shareTitle, shareUrl, shareIconUrl, shareImageUrl, true, callBack, from);
 	}
 
 	public void shareWeixin(Context context, CallBackInterface callBack, String from) {

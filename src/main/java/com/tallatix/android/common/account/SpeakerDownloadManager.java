@@ -1,7 +1,7 @@
 package com.tallatix.android.common.account;
 
 import com.tallatix.android.common.download.DownloadCallback;
-import com.tallatix.android.common.download.FileDownloader;
+import com.tallatix.android.common.fontdownload.FileDownloader;
 import com.tallatix.android.common.database.SpeakerDao;
 import com.tallatix.android.common.util.AppConstants;
 import com.tallatix.android.common.util.AppUtil;
@@ -63,7 +63,7 @@ public class SpeakerDownloadManager implements DownloadCallback {
                     task.speaker = speaker;
                     task.state = STATE_WAITING;
                     task.downloader = new FileDownloader(speaker.getID(),
-                            speaker.getDownLoadUrl(), AppUtil.getBasePath() + AppConstants.BASE_DIR,
+                            speaker.getDownLoadUrl(), AppUtil.getStorageRoot() + AppConstants.BASE_DIR,
                             speaker.getID() + ".zip", speaker.getSize(), this);
                     tasks.put(speaker.getID(), task);
                     queue.add(speaker.getID());
@@ -93,7 +93,7 @@ public class SpeakerDownloadManager implements DownloadCallback {
                         activeCount += 1;
                         task.state = STATE_DOWNLOADING;
                         tasks.put(queue.get(i), task);
-                        task.downloader.start();
+                        task.downloader.startTask();
                         notifyCallBack(true);
                     }
                     if (activeCount >= maxConcurrent) {
@@ -170,7 +170,7 @@ public class SpeakerDownloadManager implements DownloadCallback {
                 // The active count is decremented only when the task was actually running, so
                 // cancelling a waiting task doesn't free a slot.
                 hasExecuteCancel = task.downloader.isRunning();
-                task.downloader.cancel();
+                task.downloader.stopTask();
                 queue.remove(id);
                 tasks.remove(id);
                 List<SpeakerInfo> list = new ArrayList<>();
@@ -203,7 +203,7 @@ public class SpeakerDownloadManager implements DownloadCallback {
                 for (int i = 0; i < queue.size(); i++) {
                     DownloadTask task = tasks.get(queue.get(i));
                     if (task.downloader.isRunning()) {
-                        task.downloader.cancel();
+                        task.downloader.stopTask();
                     }
                     list.add(task.speaker);
                 }
@@ -257,9 +257,9 @@ public class SpeakerDownloadManager implements DownloadCallback {
                 activeCount = 0;
             }
 
-            FileUtil.unzipFile(AppUtil.getBasePath() + AppConstants.BASE_DIR + task.speaker.getID() + ".zip",
-                    AppUtil.getBasePath() + AppConstants.BASE_DIR);
-            FileUtil.deleteFile(AppUtil.getBasePath() + AppConstants.BASE_DIR + task.speaker.getID() + ".zip");
+            FileUtil.unzipFile(AppUtil.getStorageRoot() + AppConstants.BASE_DIR + task.speaker.getID() + ".zip",
+                    AppUtil.getStorageRoot() + AppConstants.BASE_DIR);
+            FileUtil.deleteFile(AppUtil.getStorageRoot() + AppConstants.BASE_DIR + task.speaker.getID() + ".zip");
 
             scheduleNext();
         } catch (Exception e) {

@@ -78,7 +78,7 @@ public class UpdateManager {
             isUpdating = true;
             this.updateInfo = newUpdateInfo;
             DownloadTask task = new DownloadTask();
-            task.setSrc(UpdateInfo.getSrc());
+            task.setUrl(UpdateInfo.getSrc());
             task.setTitle(context.getResources().getString(R.string.app_name));
             task.setMd5(UpdateInfo.getMD5());
             task.setForceUpdate(newUpdateInfo.isForceUpdate());
@@ -130,7 +130,7 @@ public class UpdateManager {
      */
     final void startDownloadTask() {
         DownloadTask task = new DownloadTask();
-        task.setSrc(UpdateInfo.getSrc());
+        task.setUrl(UpdateInfo.getSrc());
         task.setTitle(activity.getResources().getString(R.string.app_name));
         task.setMd5(UpdateInfo.getMD5());
         task.setForceUpdate(updateInfo.isForceUpdate());

@@ -7,11 +7,11 @@ import android.support.multidex.MultiDexApplication;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.bumptech.glide.request.target.ViewTarget;
-import com.liulishuo.filedownloader.af;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tallatix.android.ServerConfig;
 import com.tallatix.android.app.FlavorConstants;
 import com.tallatix.android.common.account.AccountManager;
-import com.tallatix.android.common.account.QQPayHelper;
+import com.tallatix.android.common.util.QQPayHelper;
 import com.tallatix.android.common.account.ShareHelper;
 import com.tallatix.android.common.account.WeChatShare;
 import com.tallatix.android.common.account.host.HostService;
@@ -109,14 +109,14 @@ public class ApplicationData extends MultiDexApplication {
         if (getProcessName(this).equals(getPackageName())) {
             eventDispatcher = new CrashHandler();
             getHostService().addHost(AppUtil.getServerHost());
-            getHostService().addHost(AppUtil.getHost(AppUtil.getResString(R.string.bookBarAddress)));
+            getHostService().addHost(AppUtil.getHost(AppUtil.getString(R.string.bookBarAddress)));
             getHostService().resolveHosts();
         }
         TrackingEvents.trackEvent("Start");
         FeedbackAPI.init(this, AppConstants.APP_CONFIG_K, AppConstants.APP_CONFIG_L);
         pushAgent = PushAgent.getInstance(this);
         pushAgent.register(new RegisterCallback(this));
-        af.b(getApplicationContext());
+        FileDownloader.setup(getApplicationContext());
         cachedThreadPool.execute(new PushInitTask(this));
 
         /**
@@ -150,7 +150,7 @@ public class ApplicationData extends MultiDexApplication {
     }
 
     public void dispatchEvent(CrashCallback handler) {
-        eventDispatcher.dispatch(handler);
+        eventDispatcher.setCallback(handler);
     }
 
     public void registerActivity(Activity activity) {

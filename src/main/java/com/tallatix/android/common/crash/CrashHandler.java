@@ -49,14 +49,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// exited; any exception the callback throws is swallowed.
 		if (umengThreadName.equals(thread.getName())) {
 		        try {
-		            callback.onCrash(ex);
+		            callback.onShareError(ex);
 		        } catch (Exception e) {
 
 		        }
 		} else {
 		    System.out.println("出异常了啊：：：：：");
 
-		    FontDownloadManager.getInstance().cancelAll();
+		    FontDownloadManager.getInstance().clearAll();
 		    // Before exiting, the book being read is moved to shelf position 0 and the shelf is
 		    // saved, so it is first on the next start.
 		    if (currentBook != null) {
@@ -91,7 +91,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		        PrintWriter printWriter = new PrintWriter(writer);
 		        ex.printStackTrace(printWriter);
 		        String result = writer.toString();
-		        LogWriter.INSTANCE.append(logTag, result, false);
+		        LogWriter.INSTANCE.logError(result, logTag, false);
 		        CrashLogger.writeToFile("exception.txt", result);
 		        MobclickAgent.reportError(ApplicationData.instance, ex);
 		        ApplicationData.instance.exitApp();

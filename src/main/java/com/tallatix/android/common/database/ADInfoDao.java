@@ -19,12 +19,12 @@ public class ADInfoDao {
 	public void saveAd(ADInfo ad) {
 		// The global write lock is held across check-then-write so another writer cannot insert
 		// the same key between them.
-		AppDatabaseHelper.lockDatabase();
+		DatabaseManager.lockDatabase();
 		SQLiteDatabase dbBisdn = null;
 		try {
 			try {
-				dbBisdn = AppDatabaseHelper.getInstance().getWritableDatabase();
-				AppDatabaseHelper.beginTransactionSafely(dbBisdn);
+				dbBisdn = DatabaseManager.getInstance().getWritableDatabase();
+				DatabaseManager.beginTransactionSafely(dbBisdn);
 				// Update when the key exists, else insert; both use bound arguments.
 				try {
 					if (exists(dbBisdn, ad.getType1(), ad.getType2()))
@@ -49,7 +49,7 @@ public class ADInfoDao {
 		} finally {
 			// The unlock happens in the outermost finally, so the lock is released even when
 			// opening the database fails.
-			AppDatabaseHelper.unlockDatabase();
+			DatabaseManager.unlockDatabase();
 		}
 	}
 	
@@ -90,14 +90,14 @@ public class ADInfoDao {
 	public ADInfo findAd(String type1,String type2) {
 		ADInfo ad = null;
 		// Reads take the shared read lock instead of the global write lock.
-		AppDatabaseHelper.getInstance().acquireReadLock();
+		DatabaseManager.getInstance().acquireReadLock();
 		try{
 			try {
 				String sql = "SELECT id,num FROM " + tableName
 						+ " WHERE type1=? and type2=?";
 				String[] arguments = new String[] { type1,type2 };
 				Cursor cursor = null;
-				SQLiteDatabase database = AppDatabaseHelper.getInstance()
+				SQLiteDatabase database = DatabaseManager.getInstance()
 						.getReadableDatabase();
 				try {
 					if (!(database instanceof SQLiteDatabase)) {
@@ -125,13 +125,13 @@ public class ADInfoDao {
 				ex.printStackTrace();
 			} 
 		}finally {
-			AppDatabaseHelper.getInstance().releaseReadLock();
+			DatabaseManager.getInstance().releaseReadLock();
 		}
 		return ad;
 	}
 
 	public void deleteAd(String type1,String type2) {
-		AppDatabaseHelper.lockDatabase();
+		DatabaseManager.lockDatabase();
 		SQLiteDatabase dbBisdn = null;
 		try {
 			try {
@@ -139,8 +139,8 @@ public class ADInfoDao {
 				final String updateSql = "DELETE FROM " + tableName
 						+ " WHERE type1=? and type2=?";
 				Object[] parameters = { type1,type2 };
-				dbBisdn = AppDatabaseHelper.getInstance().getWritableDatabase();
-				AppDatabaseHelper.beginTransactionSafely(dbBisdn);
+				dbBisdn = DatabaseManager.getInstance().getWritableDatabase();
+				DatabaseManager.beginTransactionSafely(dbBisdn);
 				try {
 					dbBisdn.execSQL(updateSql, parameters);
 					dbBisdn.setTransactionSuccessful();
@@ -155,11 +155,11 @@ public class ADInfoDao {
 				closeDatabase(dbBisdn);
 			}
 		} finally {
-			AppDatabaseHelper.unlockDatabase();
+			DatabaseManager.unlockDatabase();
 		}
 	}
 	
 	private void closeDatabase(SQLiteDatabase database) {
-		AppDatabaseHelper.getInstance().closeDatabase(database);
+		DatabaseManager.getInstance().closeDatabase(database);
 	}
 }

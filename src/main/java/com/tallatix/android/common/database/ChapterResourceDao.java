@@ -52,7 +52,7 @@ public class ChapterResourceDao {
 		// Holds the write lock across both the delete and the inserts, so readers never see the
 		// old and new sets mixed. This relies on the lock being re-entrant, because
 		// deleteChapterResources takes it again.
-		AppDatabaseHelper.lockDatabase();
+		DatabaseManager.lockDatabase();
 		try {
 			if (chapter == null) {
 				return;
@@ -68,8 +68,8 @@ public class ChapterResourceDao {
 
 			SQLiteDatabase database = null;
 			try {
-				database = AppDatabaseHelper.getInstance().getWritableDatabase();
-				AppDatabaseHelper.beginTransactionSafely(database);
+				database = DatabaseManager.getInstance().getWritableDatabase();
+				DatabaseManager.beginTransactionSafely(database);
 				try {
 					for (int i = 0; i < chapter.getResourceList().size(); i++) {
 						ItemInfo item = chapter.getResourceList().get(i);
@@ -98,10 +98,10 @@ public class ChapterResourceDao {
 				e.printStackTrace();
 				CrashLogger.logException(e);
 			} finally {
-				AppDatabaseHelper.getInstance().closeDatabase(database);
+				DatabaseManager.getInstance().closeDatabase(database);
 			}
 		} finally {
-			AppDatabaseHelper.unlockDatabase();
+			DatabaseManager.unlockDatabase();
 		}
 	}
 
@@ -114,7 +114,7 @@ public class ChapterResourceDao {
 		// Returns an empty list when there are no rows or the read fails. The read lock is always
 		// released.
 		List<ItemInfo> result = new ArrayList<>();
-		AppDatabaseHelper.getInstance().acquireReadLock();
+		DatabaseManager.getInstance().acquireReadLock();
 		try {
 		    //chapterId 列中存的是章节序号
 		    String sql = "SELECT " + FIELD.RESOURCE_URL
@@ -127,7 +127,7 @@ public class ChapterResourceDao {
 			// The number is bound as text to match the text value stored on insert.
 			String[] params = new String[] { bookId,  chapterNum + ""};
 			
-			SQLiteDatabase database = AppDatabaseHelper.getInstance().getReadableDatabase();
+			SQLiteDatabase database = DatabaseManager.getInstance().getReadableDatabase();
 			Cursor cursor = null;
 			try {
 				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) database, sql, params);
@@ -150,7 +150,7 @@ public class ChapterResourceDao {
 			e.printStackTrace();
 			CrashLogger.logException(e);
 		} finally {
-			AppDatabaseHelper.getInstance().releaseReadLock();
+			DatabaseManager.getInstance().releaseReadLock();
 		}
 		return result;
 	}
@@ -159,7 +159,7 @@ public class ChapterResourceDao {
 	 * 根据传入的参数删除章节资源
 	 */
 	public void deleteChapterResources(String bookId, String chapterNum) {
-		AppDatabaseHelper.lockDatabase();
+		DatabaseManager.lockDatabase();
 		SQLiteDatabase database = null;
 		try {
 			try {
@@ -167,8 +167,8 @@ public class ChapterResourceDao {
 						+ FIELD.BOOKID + "=? and "
 						+ FIELD.CHAPTERID + "=?";
 				Object[] params = new Object[]{bookId, chapterNum};
-				database = AppDatabaseHelper.getInstance().getWritableDatabase();
-				AppDatabaseHelper.beginTransactionSafely(database);
+				database = DatabaseManager.getInstance().getWritableDatabase();
+				DatabaseManager.beginTransactionSafely(database);
 				try {
 					database.execSQL(sql, params);
 					database.setTransactionSuccessful();
@@ -182,10 +182,10 @@ public class ChapterResourceDao {
 				e.printStackTrace();
 				CrashLogger.logException(e);
 			} finally {
-				AppDatabaseHelper.getInstance().closeDatabase(database);
+				DatabaseManager.getInstance().closeDatabase(database);
 			}
 		} finally {
-			AppDatabaseHelper.unlockDatabase();
+			DatabaseManager.unlockDatabase();
 		}
 	}
 

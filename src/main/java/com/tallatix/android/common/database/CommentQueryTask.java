@@ -14,12 +14,12 @@ class CommentQueryTask implements Runnable {
     final String chapterId;
     final int startParagraphId;
     final int endParagraphId;
-    final CommentDao.QueryCallback callback;
+    final CommentDao.CommentCallback callback;
     final Activity activity;
 
     CommentQueryTask(CommentDao helper, final String bookId,
                      final String chapterId, int startParagraphId,
-                     int endParagraphId, final CommentDao.QueryCallback callback,
+                     int endParagraphId, final CommentDao.CommentCallback callback,
                      Activity activity) {
         this.helper = helper;
         this.bookId = bookId;

@@ -18,6 +18,6 @@ class CommentResultTask implements Runnable { //得到评论结果
     public void run() {
         // Runs on the UI thread via runOnUiThread; the callback is non-null here because the query
         // task posts only when it is set.
-        spblQueryTask.callback.onResult(CommentDao.convertComments(commentList));
+        spblQueryTask.callback.onResult(CommentDao.toDanMuModels(commentList));
     }
 }

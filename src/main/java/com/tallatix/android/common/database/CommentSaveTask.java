@@ -35,7 +35,7 @@ class CommentSaveTask implements Runnable {
                 .excludeFieldsWithoutExposeAnnotation()
                 .create();
         try {
-            List<CommentsTable> list = dao.commentsDao.queryBuilder()
+            List<CommentsTable> list = dao.dao.queryBuilder()
                     .where()
                     .eq(CommentsTable.BOOK_ID, bookId)
                     .and()
@@ -70,11 +70,11 @@ class CommentSaveTask implements Runnable {
             }
 
             //先删除，再插入
-            DeleteBuilder<CommentsTable, Integer> builder = dao.commentsDao.deleteBuilder();
+            DeleteBuilder<CommentsTable, Integer> builder = dao.dao.deleteBuilder();
             builder.where().eq(CommentsTable.BOOK_ID, bookId).and().eq(CommentsTable.CHAPTER_ID, chapterId).and().eq(CommentsTable.PARAGRAPH_ID, paragraphId);
             builder.delete();
 
-            dao.commentsDao.create(table);//这里是插入
+            dao.dao.create(table);//这里是插入
         } catch (SQLException e) {
             e.printStackTrace();
         }

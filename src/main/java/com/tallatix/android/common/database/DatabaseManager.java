@@ -68,8 +68,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
 			"CREATE TABLE IF NOT EXISTS " + SpeakerDao.tableName + "(" + SpeakerDao.createTableSql + ")",
 
-			"CREATE TABLE IF NOT EXISTS " + LabelDatabaseDao.tableName + "(" + LabelDatabaseDao.createTableSql + ")",
-			"CREATE TABLE IF NOT EXISTS " + SearchHotTable.tableName + "(" + SearchHotTable.createTableSql + ")", };
+			"CREATE TABLE IF NOT EXISTS " + LabelDatabaseDao.tableName + "(" + LabelDatabaseDao.tableSchema + ")",
+			"CREATE TABLE IF NOT EXISTS " + SearchHotTable.tableName + "(" + SearchHotTable.tableSchema + ")", };
 
 	/**
 	 * Used as a counter: one element per active reader on WAL-capable devices, so size() is the
@@ -211,7 +211,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
 		try {
 			String sql = "CREATE TABLE IF NOT EXISTS " + LabelDatabaseDao.tableName + "("
-					+ LabelDatabaseDao.createTableSql + ")";
+					+ LabelDatabaseDao.tableSchema + ")";
 			if (db instanceof SQLiteDatabase) {
 			     NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql);
 			} else {
@@ -223,7 +223,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
 		try {
 			String sql = "CREATE TABLE IF NOT EXISTS " + SearchHotTable.tableName + "("
-					+ SearchHotTable.createTableSql + ")";
+					+ SearchHotTable.tableSchema + ")";
 			if (db instanceof SQLiteDatabase) {
 				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql);
 			} else {

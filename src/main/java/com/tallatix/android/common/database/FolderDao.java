@@ -22,7 +22,7 @@ import java.util.Set;
 public class FolderDao {
 	/**
 	 * Folder rows are scoped by the username column. Every query below matches the current user's
-	 * rows plus rows stored under AppDatabaseHelper.adminName.
+	 * rows plus rows stored under DatabaseManager.adminName.
 	 */
 	public static String tableName = "t_folder";
 	/**
@@ -38,9 +38,9 @@ public class FolderDao {
 	public void insertFolders(List<FolderInfo> folderinfoList) {
 		// The lock is taken before the empty check, so the early return must unlock it itself.
 		// Otherwise the global database lock stays held.
-		AppDatabaseHelper.lockDatabase();
+		DatabaseManager.lockDatabase();
 		if (folderinfoList == null || folderinfoList.size() == 0) {
-			AppDatabaseHelper.unlockDatabase();
+			DatabaseManager.unlockDatabase();
 			return;
 		}
 		SQLiteDatabase db =  null;
@@ -50,9 +50,9 @@ public class FolderDao {
 			 // adminName for every user, so these folders stay visible after login.
 			 if (!ApplicationData.instance.getApiManager().getSessionManager())
 				// 未登陆
-				userName = AppDatabaseHelper.adminName;
-				db = AppDatabaseHelper.getInstance().getWritableDatabase();
-				AppDatabaseHelper.beginTransactionSafely(db);
+				userName = DatabaseManager.adminName;
+				db = DatabaseManager.getInstance().getWritableDatabase();
+				DatabaseManager.beginTransactionSafely(db);
 				try {
 					String insertSql = "INSERT INTO " + tableName + "(folderName,folderId,username) VALUES (?,?,?)";
 					// Existing ids are gathered in one IN query. This avoids one count query per
@@ -90,7 +90,7 @@ public class FolderDao {
 			try {
 				releaseDatabase(db);
 			} finally {
-				AppDatabaseHelper.unlockDatabase();
+				DatabaseManager.unlockDatabase();
 			}
 		}
 	}
@@ -100,9 +100,9 @@ public class FolderDao {
 	 * database, and the lock is still released.
 	 */
 	public void insertFolder(FolderInfo folderinfo) {
-		AppDatabaseHelper.lockDatabase();
+		DatabaseManager.lockDatabase();
 		if (folderinfo == null) {
-			AppDatabaseHelper.unlockDatabase();
+			DatabaseManager.unlockDatabase();
 			return;
 		}
 		SQLiteDatabase db =  null;
@@ -110,9 +110,9 @@ public class FolderDao {
 			String userName = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
 			 if (!ApplicationData.instance.getApiManager().getSessionManager())
 				// 未登陆
-				userName = AppDatabaseHelper.adminName;
-				db = AppDatabaseHelper.getInstance().getWritableDatabase();
-				AppDatabaseHelper.beginTransactionSafely(db);
+				userName = DatabaseManager.adminName;
+				db = DatabaseManager.getInstance().getWritableDatabase();
+				DatabaseManager.beginTransactionSafely(db);
 				try {
 				String insertSql = "INSERT INTO " + tableName + "(folderName,folderId,username) VALUES (?,?,?)";
 				// An existing folderId is left unchanged. The transaction is still marked
@@ -134,7 +134,7 @@ public class FolderDao {
 			try {
 				releaseDatabase(db);
 			} finally {
-				AppDatabaseHelper.unlockDatabase();
+				DatabaseManager.unlockDatabase();
 			}
 		}
 	}
@@ -144,17 +144,17 @@ public class FolderDao {
 	 * rows.
 	 */
 	public void updateFolderName( FolderInfo folderinfo) {
-		AppDatabaseHelper.lockDatabase();
+		DatabaseManager.lockDatabase();
 		SQLiteDatabase db =  null;
 		try {
 			String userName = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
 			// adminName is concatenated into the SQL text while the other values are bound. An
 			// UPDATE that matches no row completes silently.
-			String updateSql = "UPDATE " + tableName + " SET folderName=? WHERE folderId=? and (username=? or username='" + AppDatabaseHelper.adminName + "')";
+			String updateSql = "UPDATE " + tableName + " SET folderName=? WHERE folderId=? and (username=? or username='" + DatabaseManager.adminName + "')";
 			Object[] updateArgs = new Object[] { folderinfo.getFolderName(), folderinfo.getFolderId(), userName };
 
-				db = AppDatabaseHelper.getInstance().getWritableDatabase();
-				AppDatabaseHelper.beginTransactionSafely(db);
+				db = DatabaseManager.getInstance().getWritableDatabase();
+				DatabaseManager.beginTransactionSafely(db);
 				try {
 				db.execSQL(updateSql, updateArgs);
 				db.setTransactionSuccessful();
@@ -171,7 +171,7 @@ public class FolderDao {
 			try {
 				releaseDatabase(db);
 			} finally {
-				AppDatabaseHelper.unlockDatabase();
+				DatabaseManager.unlockDatabase();
 			}
 		}
 	}
@@ -185,7 +185,7 @@ public class FolderDao {
 			String userName = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
 			// count(*) always returns exactly one row, so reading column 0 after moveToFirst is
 			// valid.
-			String sql = "SELECT count(*) FROM " + tableName + " WHERE folderId=? and (username=? or username='" + AppDatabaseHelper.adminName + "')";
+			String sql = "SELECT count(*) FROM " + tableName + " WHERE folderId=? and (username=? or username='" + DatabaseManager.adminName + "')";
 			String[] _args = new String[] { "" + folderId, userName };
 			Cursor cursor;
 			if(!(db instanceof SQLiteDatabase)){
@@ -219,7 +219,7 @@ public class FolderDao {
 	        String userName = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
 	        // %1$s is replaced by the comma-joined ids. The ids are ints, so they go into the text
 	        // unquoted.
-	        String sql = "SELECT folderId FROM " + tableName + " WHERE folderId in (%1$s) and (username=? or username='" + AppDatabaseHelper.adminName + "')";
+	        String sql = "SELECT folderId FROM " + tableName + " WHERE folderId in (%1$s) and (username=? or username='" + DatabaseManager.adminName + "')";
 	        StringBuilder sb = new StringBuilder();
 	        // For example, ids [3, 7, 12] become "3,7,12", giving "folderId in (3,7,12)".
 	        for (int i = 0; i < folderIds.size(); i++) {
@@ -271,12 +271,12 @@ public class FolderDao {
 		// returns 0 when no row matches or a query fails, so callers cannot tell 0 apart from "not
 		// found".
 		try {
-		AppDatabaseHelper.getInstance().acquireReadLock();
+		DatabaseManager.getInstance().acquireReadLock();
 			String userName = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
-			String sql = "SELECT folderId FROM " + tableName + " WHERE folderName=? and (username=? or username='" + AppDatabaseHelper.adminName + "')";
+			String sql = "SELECT folderId FROM " + tableName + " WHERE folderName=? and (username=? or username='" + DatabaseManager.adminName + "')";
 			String[] _args = new String[] { folderName, userName };
 			Cursor cursor = null;
-			SQLiteDatabase db = AppDatabaseHelper.getInstance().getReadableDatabase();
+			SQLiteDatabase db = DatabaseManager.getInstance().getReadableDatabase();
 			try {
 				if(!(db instanceof SQLiteDatabase)){
 					cursor = db.rawQuery(sql, _args);
@@ -300,7 +300,7 @@ public class FolderDao {
 		} finally {
 			// This finally releases the read lock on every path, including the early return inside
 			// the try.
-			AppDatabaseHelper.getInstance().releaseReadLock();
+			DatabaseManager.getInstance().releaseReadLock();
 		}
 		return 0;
 	}
@@ -314,13 +314,13 @@ public class FolderDao {
 		// The username is read outside the try, so an exception there reaches the caller. Query
 		// errors later on only give an empty list.
 		String userName = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
-		String sql = "SELECT folderId, folderName FROM " + tableName + " WHERE (username=? or username='" + AppDatabaseHelper.adminName + "')";
+		String sql = "SELECT folderId, folderName FROM " + tableName + " WHERE (username=? or username='" + DatabaseManager.adminName + "')";
 		String[] _args = new String[] { userName };
 		List<FolderInfo> folderinfoList = new ArrayList<FolderInfo>();
 		Cursor cursor = null;
 		try {
-			AppDatabaseHelper.getInstance().acquireReadLock();
-			SQLiteDatabase db = AppDatabaseHelper.getInstance().getReadableDatabase();
+			DatabaseManager.getInstance().acquireReadLock();
+			SQLiteDatabase db = DatabaseManager.getInstance().getReadableDatabase();
 			try {
 				if(!(db instanceof SQLiteDatabase)){
 					cursor = db.rawQuery(sql, _args);
@@ -346,7 +346,7 @@ public class FolderDao {
 			e.printStackTrace();
 			CrashLogger.logException(e);
 		} finally {
-			AppDatabaseHelper.getInstance().releaseReadLock();
+			DatabaseManager.getInstance().releaseReadLock();
 		}
 		return folderinfoList;
 	}
@@ -355,14 +355,14 @@ public class FolderDao {
 	 * Same statement and matching as updateFolderName.
 	 */
 	public void updateFolder(FolderInfo info) {
-		AppDatabaseHelper.lockDatabase();
+		DatabaseManager.lockDatabase();
 		SQLiteDatabase db =  null;
 		try {
 			String userName = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
-			String updateSql = "UPDATE " + tableName + " SET folderName=? WHERE folderId=? and (username=? or username='" + AppDatabaseHelper.adminName + "')";
+			String updateSql = "UPDATE " + tableName + " SET folderName=? WHERE folderId=? and (username=? or username='" + DatabaseManager.adminName + "')";
 			Object[] updateArgs = new Object[] { info.getFolderName(), info.getFolderId(), userName };
-				db = AppDatabaseHelper.getInstance().getWritableDatabase();
-				AppDatabaseHelper.beginTransactionSafely(db);
+				db = DatabaseManager.getInstance().getWritableDatabase();
+				DatabaseManager.beginTransactionSafely(db);
 				try {
 				db.execSQL(updateSql, updateArgs);
 				db.setTransactionSuccessful();
@@ -379,7 +379,7 @@ public class FolderDao {
 			try {
 				releaseDatabase(db);
 			} finally {
-				AppDatabaseHelper.unlockDatabase();
+				DatabaseManager.unlockDatabase();
 			}
 		}
 	}
@@ -389,14 +389,14 @@ public class FolderDao {
 	 * the same folderId are kept.
 	 */
 	public void deleteFolder(int folderId) {
-		AppDatabaseHelper.lockDatabase();
+		DatabaseManager.lockDatabase();
 		SQLiteDatabase db =  null;
 		try {
 			String userName = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
-			String deleteSql = "DELETE FROM " + tableName + " WHERE folderId=? and (username=? or username='" + AppDatabaseHelper.adminName + "')";
+			String deleteSql = "DELETE FROM " + tableName + " WHERE folderId=? and (username=? or username='" + DatabaseManager.adminName + "')";
 			Object[] deleteArgs = new Object[] { folderId, userName };
-				db = AppDatabaseHelper.getInstance().getWritableDatabase();
-				AppDatabaseHelper.beginTransactionSafely(db);
+				db = DatabaseManager.getInstance().getWritableDatabase();
+				DatabaseManager.beginTransactionSafely(db);
 				try {
 				db.execSQL(deleteSql, deleteArgs);
 				db.setTransactionSuccessful();
@@ -413,7 +413,7 @@ public class FolderDao {
 			try {
 				releaseDatabase(db);
 			} finally {
-				AppDatabaseHelper.unlockDatabase();
+				DatabaseManager.unlockDatabase();
 			}
 		}
 	}
@@ -422,14 +422,14 @@ public class FolderDao {
 	 * Clears all of this user's folders and every admin row. Other users' folders remain.
 	 */
 	public void deleteAllFolders() {
-		AppDatabaseHelper.lockDatabase();
+		DatabaseManager.lockDatabase();
 		SQLiteDatabase db = null;
 		try {
 			String userName = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
-			String deleteSql = "DELETE FROM " + tableName + " WHERE (username=? or username='" + AppDatabaseHelper.adminName + "')";
+			String deleteSql = "DELETE FROM " + tableName + " WHERE (username=? or username='" + DatabaseManager.adminName + "')";
 			Object[] deleteArgs = new Object[] { userName };
-			db =  AppDatabaseHelper.getInstance().getWritableDatabase();
-			AppDatabaseHelper.beginTransactionSafely(db);
+			db =  DatabaseManager.getInstance().getWritableDatabase();
+			DatabaseManager.beginTransactionSafely(db);
 			try {
 				db.execSQL(deleteSql, deleteArgs);
 				db.setTransactionSuccessful();
@@ -446,16 +446,16 @@ public class FolderDao {
 			try {
 				releaseDatabase(db);
 			} finally {
-				AppDatabaseHelper.unlockDatabase();
+				DatabaseManager.unlockDatabase();
 			}
 		}
 	}
 
 	/**
-	 * Closes the database handle through AppDatabaseHelper. Every write method calls it before
+	 * Closes the database handle through DatabaseManager. Every write method calls it before
 	 * unlocking.
 	 */
 	private void releaseDatabase(SQLiteDatabase database){
-		AppDatabaseHelper.getInstance().closeDatabase(database);
+		DatabaseManager.getInstance().closeDatabase(database);
 	}
 }

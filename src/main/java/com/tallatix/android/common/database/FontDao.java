@@ -29,15 +29,15 @@ public class FontDao {
 	 * 
 	 */
 	public void saveFonts(List<FontInfo> fonts) {
-		AppDatabaseHelper.lockDatabase();
+		DatabaseManager.lockDatabase();
 		SQLiteDatabase db = null;
 		try {
-			db = AppDatabaseHelper.getInstance().getWritableDatabase();
+			db = DatabaseManager.getInstance().getWritableDatabase();
 			// Each font gets its own transaction. A failure on one font is logged, and the fonts
 			// already written stay committed.
 			for (int i = 0; i < fonts.size(); i++) {
 				FontInfo info = fonts.get(i);
-				AppDatabaseHelper.beginTransactionSafely(db);
+				DatabaseManager.beginTransactionSafely(db);
 				try {
 					String sql;
 					// Upsert by id: an existing row is overwritten in full, and a new id is
@@ -68,7 +68,7 @@ public class FontDao {
 			try {
 				releaseDatabase(db);
 			} finally {
-				AppDatabaseHelper.unlockDatabase();
+				DatabaseManager.unlockDatabase();
 			}
 		}
 	}
@@ -109,12 +109,12 @@ public class FontDao {
 		// Returns null when no row has this id or the query throws. The global write lock is used
 		// here, not the read lock.
 		FontInfo font = null;
-		AppDatabaseHelper.lockDatabase();
+		DatabaseManager.lockDatabase();
 		try {
 			String sql = "SELECT name,bitmapURL,size,downloadURL,percent,isDownload,isOnline FROM " + tableName + " WHERE id=?";
 			String[] _args = new String[] { id };
 			Cursor cursor = null ;
-			SQLiteDatabase db = AppDatabaseHelper.getInstance().getReadableDatabase();
+			SQLiteDatabase db = DatabaseManager.getInstance().getReadableDatabase();
 			try{
 				if(!(db instanceof SQLiteDatabase)){
 					cursor = db.rawQuery(sql, _args);
@@ -146,7 +146,7 @@ public class FontDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			AppDatabaseHelper.unlockDatabase();
+			DatabaseManager.unlockDatabase();
 		}
 		return font;
 	}
@@ -157,10 +157,10 @@ public class FontDao {
 	 */
 	public List<FontInfo> getAllFonts() {
 		List<FontInfo> fonts = new ArrayList<FontInfo>();
-		AppDatabaseHelper.getInstance().acquireReadLock();
+		DatabaseManager.getInstance().acquireReadLock();
 		try {
 			String sql = "SELECT name,bitmapURL,size,downloadURL,percent,id,isDownload,isOnline FROM " + tableName + " order by id asc";
-			SQLiteDatabase db = AppDatabaseHelper.getInstance().getReadableDatabase();
+			SQLiteDatabase db = DatabaseManager.getInstance().getReadableDatabase();
 			Cursor cursor = null ;
 			try{
 				if(!(db instanceof SQLiteDatabase)){
@@ -191,7 +191,7 @@ public class FontDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			AppDatabaseHelper.getInstance().releaseReadLock();
+			DatabaseManager.getInstance().releaseReadLock();
 		}
 		// With more than two fonts, only the two named fonts are returned. A list of two or fewer
 		// fonts is returned unfiltered.
@@ -217,15 +217,15 @@ public class FontDao {
 	 * 
 	 */
 	public void deleteFont(String id) {
-		AppDatabaseHelper.lockDatabase();
+		DatabaseManager.lockDatabase();
 		SQLiteDatabase db = null;
 		try {
 			String sql = "DELETE FROM " + tableName + " WHERE id=?";
 			// The id must parse as an integer. Something like "abc" throws before the database is
 			// opened, and nothing is deleted.
 			Object[] _args = new Object[] { Integer.valueOf(id).intValue() };
-			db = AppDatabaseHelper.getInstance().getWritableDatabase();
-			AppDatabaseHelper.beginTransactionSafely(db);
+			db = DatabaseManager.getInstance().getWritableDatabase();
+			DatabaseManager.beginTransactionSafely(db);
 			try {
 				db.execSQL(sql, _args);
 				db.setTransactionSuccessful();
@@ -240,12 +240,12 @@ public class FontDao {
 			try {
 				releaseDatabase(db);
 			} finally {
-				AppDatabaseHelper.unlockDatabase();
+				DatabaseManager.unlockDatabase();
 			}
 		}
 	}
 	
 	private void releaseDatabase(SQLiteDatabase database){
-		AppDatabaseHelper.getInstance().closeDatabase(database);
+		DatabaseManager.getInstance().closeDatabase(database);
 	}
 }

@@ -24,9 +24,9 @@ public class HotSearchDao {
 	 * Null or empty input leaves existing hot searches untouched rather than clearing them.
 	 */
 	public void saveHotSearches(List<Tag> tags) {
-		AppDatabaseHelper.lockDatabase();
+		DatabaseManager.lockDatabase();
 		if (tags == null || tags.size() == 0) {
-			AppDatabaseHelper.unlockDatabase();
+			DatabaseManager.unlockDatabase();
 			return;
 		}
 		try {
@@ -37,9 +37,9 @@ public class HotSearchDao {
 
 			SQLiteDatabase db = null;
 			try {
-				db = AppDatabaseHelper.getInstance().getWritableDatabase();
+				db = DatabaseManager.getInstance().getWritableDatabase();
 
-				AppDatabaseHelper.beginTransactionSafely(db);
+				DatabaseManager.beginTransactionSafely(db);
 
 				try {
 					for (int i = 0; i < tags.size(); i++) {
@@ -66,20 +66,20 @@ public class HotSearchDao {
 				releaseDatabase(db);
 			}
 		} finally {
-			AppDatabaseHelper.unlockDatabase();
+			DatabaseManager.unlockDatabase();
 		}
 
 	}
 
 	public List<Tag> getHotSearches() {
 		List<Tag> tags = new ArrayList<>();
-		AppDatabaseHelper.getInstance().acquireReadLock();
+		DatabaseManager.getInstance().acquireReadLock();
 
 		try {
 			String sql = "SELECT title, type,id, time,tagurl FROM " + hotSearchTable
 					+ "  order by time desc";
 
-			SQLiteDatabase db = AppDatabaseHelper.getInstance().getReadableDatabase();
+			SQLiteDatabase db = DatabaseManager.getInstance().getReadableDatabase();
 			Cursor cursor = null;
 			try {
 
@@ -111,7 +111,7 @@ public class HotSearchDao {
 			e.printStackTrace();
 			CrashLogger.logException(e);
 		} finally {
-			AppDatabaseHelper.getInstance().releaseReadLock();
+			DatabaseManager.getInstance().releaseReadLock();
 		}
 		return tags;
 	}
@@ -120,11 +120,11 @@ public class HotSearchDao {
 	 * Called only while saveHotSearches already holds the database lock.
 	 */
 	private void clearHotSearches() {
-		AppDatabaseHelper.lockDatabase();
+		DatabaseManager.lockDatabase();
 		SQLiteDatabase db = null;
 		try {
-			db = AppDatabaseHelper.getInstance().getWritableDatabase();
-			AppDatabaseHelper.beginTransactionSafely(db);
+			db = DatabaseManager.getInstance().getWritableDatabase();
+			DatabaseManager.beginTransactionSafely(db);
 			try {
 				String selectSql = "DELETE FROM " + hotSearchTable;
 				NBSSQLiteInstrumentation.execSQL(db, selectSql);
@@ -146,12 +146,12 @@ public class HotSearchDao {
 			try {
 				releaseDatabase(db);
 			} finally {
-				AppDatabaseHelper.unlockDatabase();
+				DatabaseManager.unlockDatabase();
 			}
 		}
 	}
 
 	private void releaseDatabase(SQLiteDatabase db) {
-		AppDatabaseHelper.getInstance().closeDatabase(db);
+		DatabaseManager.getInstance().closeDatabase(db);
 	}
 }

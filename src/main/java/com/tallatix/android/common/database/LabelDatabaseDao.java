@@ -24,7 +24,7 @@ public class LabelDatabaseDao {
             "type integer(1) NOT NULL DEFAULT 0";                      //标签类型
     // 插入标签
     public void insertLabels(final List<LabelResultInfo> list, int type) {
-        AppDatabaseHelper.lockDatabase();
+        DatabaseManager.lockDatabase();
 
         try {
             // deleteLabels runs inside this lock and also takes the lock itself.
@@ -34,8 +34,8 @@ public class LabelDatabaseDao {
             }
             SQLiteDatabase writableDatabase = null;
             try {
-                writableDatabase = AppDatabaseHelper.getInstance().getWritableDatabase();
-                AppDatabaseHelper.beginTransactionSafely(writableDatabase);
+                writableDatabase = DatabaseManager.getInstance().getWritableDatabase();
+                DatabaseManager.beginTransactionSafely(writableDatabase);
 
 
                 try {
@@ -60,12 +60,12 @@ public class LabelDatabaseDao {
                 CrashLogger.logException(e);
             } finally {
                 // Pairs with getWritableDatabase and runs on every path, including after errors.
-                AppDatabaseHelper.getInstance().closeDatabase(writableDatabase);
+                DatabaseManager.getInstance().closeDatabase(writableDatabase);
             }
         } finally {
             // The lock is released in the outermost finally, so the early return for a null list
             // still unlocks.
-            AppDatabaseHelper.unlockDatabase();
+            DatabaseManager.unlockDatabase();
         }
     }
 
@@ -73,14 +73,14 @@ public class LabelDatabaseDao {
     public List<LabelResultInfo> getLabels(int type) {
 
         List<LabelResultInfo> list = new ArrayList<>();
-        AppDatabaseHelper.getInstance().acquireReadLock();
+        DatabaseManager.getInstance().acquireReadLock();
         try {
 
             String sql = "SELECT labelId,name FROM " + tableName + " where type=?";
             Cursor cursor = null;
             // The integer type is bound as a string argument.
             String[] selectionArgs = new String[]{type + ""};
-            SQLiteDatabase database = AppDatabaseHelper.getInstance().getReadableDatabase();
+            SQLiteDatabase database = DatabaseManager.getInstance().getReadableDatabase();
             try {
                 // database is declared as SQLiteDatabase, so any non-null value takes the
                 // instrumented branch.
@@ -109,7 +109,7 @@ public class LabelDatabaseDao {
             CrashLogger.logException(e);
         } finally {
             // The read lock is released on every path, including after an exception.
-            AppDatabaseHelper.getInstance().releaseReadLock();
+            DatabaseManager.getInstance().releaseReadLock();
         }
         return list;
 
@@ -117,15 +117,15 @@ public class LabelDatabaseDao {
 
     // 删除标签
     public void deleteLabels(int type) {
-        AppDatabaseHelper.lockDatabase();
+        DatabaseManager.lockDatabase();
         try {
             SQLiteDatabase writableDatabase = null;
             try {
                 String sql = "DELETE FROM " + tableName + " WHERE type=?";
                 Object[] object = new Object[]{type};
 
-                writableDatabase = AppDatabaseHelper.getInstance().getWritableDatabase();
-                AppDatabaseHelper.beginTransactionSafely(writableDatabase);
+                writableDatabase = DatabaseManager.getInstance().getWritableDatabase();
+                DatabaseManager.beginTransactionSafely(writableDatabase);
 
                 try {
                     writableDatabase.execSQL(sql,object);
@@ -140,10 +140,10 @@ public class LabelDatabaseDao {
                 e.printStackTrace();
                 CrashLogger.logException(e);
             } finally {
-                AppDatabaseHelper.getInstance().closeDatabase(writableDatabase);
+                DatabaseManager.getInstance().closeDatabase(writableDatabase);
             }
         } finally {
-            AppDatabaseHelper.unlockDatabase();
+            DatabaseManager.unlockDatabase();
         }
     }
 }

@@ -13,12 +13,12 @@ class ParagraphQueryTask implements Runnable {
     final String bookId;
     final String chapterId;
     final int paragraphId;
-    final CommentDao.QueryCallback callback;
+    final CommentDao.CommentCallback callback;
     final Activity activity;
 
     ParagraphQueryTask(CommentDao helper, final String bookId,
                        final String chapterId, final int paragraphId,
-                       CommentDao.QueryCallback callback,
+                       CommentDao.CommentCallback callback,
                        Activity activity) {
         this.helper = helper;
         this.bookId = bookId;

@@ -18,6 +18,6 @@ class ParagraphResultTask implements Runnable { //得到段评结果
     public void run() {
         // Posted to the UI thread only when the callback is non-null, so no null check is needed
         // here.
-        spblQueryTask.callback.onResult(CommentDao.convertComments(paragraphList));
+        spblQueryTask.callback.onResult(CommentDao.toDanMuModels(paragraphList));
     }
 }

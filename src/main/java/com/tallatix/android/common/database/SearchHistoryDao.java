@@ -26,15 +26,15 @@ public class SearchHistoryDao {
 	 * be released on that early path too.
 	 */
 	public void saveTag(Tag tag) {
-		AppDatabaseHelper.lockDatabase();
+		DatabaseManager.lockDatabase();
 		if (tag == null) {
-			AppDatabaseHelper.unlockDatabase();
+			DatabaseManager.unlockDatabase();
 			return;
 		}
 
 		SQLiteDatabase db = null;
 		try {
-			db = AppDatabaseHelper.getInstance().getWritableDatabase();
+			db = DatabaseManager.getInstance().getWritableDatabase();
 
 			String sql = "SELECT _id FROM " + searchHistoryTable + " WHERE title=? and type=? and username=?";
 
@@ -50,7 +50,7 @@ public class SearchHistoryDao {
 			if (cursor != null)
 				cursor.close();
 
-			AppDatabaseHelper.beginTransactionSafely(db);
+			DatabaseManager.beginTransactionSafely(db);
 
 			try {
 				if (exists) {
@@ -86,7 +86,7 @@ public class SearchHistoryDao {
 			try {
 				releaseDatabase(db);
 			} finally {
-				AppDatabaseHelper.unlockDatabase();
+				DatabaseManager.unlockDatabase();
 			}
 		}
 	}
@@ -97,13 +97,13 @@ public class SearchHistoryDao {
 	 */
 	public List<Tag> getTags() {
 		List<Tag> tags = new ArrayList<>();
-		AppDatabaseHelper.getInstance().acquireReadLock();
+		DatabaseManager.getInstance().acquireReadLock();
 
 		try {
 			String sql = "SELECT title, type,id, time,tagurl,url,isSecondElement FROM "
 					+ searchHistoryTable + " WHERE username=? order by time desc";
 
-			SQLiteDatabase db = AppDatabaseHelper.getInstance().getReadableDatabase();
+			SQLiteDatabase db = DatabaseManager.getInstance().getReadableDatabase();
 			Cursor cursor = null;
 			try {
 
@@ -137,7 +137,7 @@ public class SearchHistoryDao {
 			e.printStackTrace();
 			CrashLogger.logException(e);
 		} finally {
-			AppDatabaseHelper.getInstance().releaseReadLock();
+			DatabaseManager.getInstance().releaseReadLock();
 		}
 		return tags;
 	}
@@ -147,11 +147,11 @@ public class SearchHistoryDao {
 	 * whole table.
 	 */
 	public void clearTags() {
-		AppDatabaseHelper.lockDatabase();
+		DatabaseManager.lockDatabase();
 		SQLiteDatabase db = null;
 		try {
-			db = AppDatabaseHelper.getInstance().getWritableDatabase();
-			AppDatabaseHelper.beginTransactionSafely(db);
+			db = DatabaseManager.getInstance().getWritableDatabase();
+			DatabaseManager.beginTransactionSafely(db);
 			try {
 				db.execSQL("DELETE FROM " + searchHistoryTable + " WHERE username=?",
 						new Object[] { ApplicationData.instance.getApiManager().getUserInfo().getUsername() });
@@ -173,12 +173,12 @@ public class SearchHistoryDao {
 			try {
 				releaseDatabase(db);
 			} finally {
-				AppDatabaseHelper.unlockDatabase();
+				DatabaseManager.unlockDatabase();
 			}
 		}
 	}
 
 	private void releaseDatabase(SQLiteDatabase db) {
-		AppDatabaseHelper.getInstance().closeDatabase(db);
+		DatabaseManager.getInstance().closeDatabase(db);
 	}
 }

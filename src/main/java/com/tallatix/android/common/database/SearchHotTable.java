@@ -28,13 +28,13 @@ public class SearchHotTable {
             "bookAuthor varchar(200)";                         //作者
     //插入最近使用
     public static void addLateRead(BookInfo bookInfo) {
-        AppDatabaseHelper.lockDatabase();
+        DatabaseManager.lockDatabase();
         if (bookInfo != null) {
             deleteByBookId(bookInfo.getBookId());
             SQLiteDatabase writableDatabase = null;
             try {
-                writableDatabase = AppDatabaseHelper.getInstance().getWritableDatabase();
-                AppDatabaseHelper.beginTransactionSafely(writableDatabase);
+                writableDatabase = DatabaseManager.getInstance().getWritableDatabase();
+                DatabaseManager.beginTransactionSafely(writableDatabase);
 
                 try {
                     // Columns are listed in a different order from the schema. The value array
@@ -52,8 +52,8 @@ public class SearchHotTable {
                 e.printStackTrace();
                 CrashLogger.logException(e);
             } finally {
-                AppDatabaseHelper.getInstance().closeDatabase(writableDatabase);
-                AppDatabaseHelper.unlockDatabase();
+                DatabaseManager.getInstance().closeDatabase(writableDatabase);
+                DatabaseManager.unlockDatabase();
             }
         }
     }
@@ -63,13 +63,13 @@ public class SearchHotTable {
      */
     public static List<BookInfo> getLateReads() {
         List<BookInfo> mLateRreadBook = new ArrayList<>();
-        AppDatabaseHelper.getInstance().acquireReadLock();
+        DatabaseManager.getInstance().acquireReadLock();
         try {
             // Newest first by _id. LIMIT 0,100 means offset 0 and at most 100 rows; older rows
             // stay in the table but are never returned.
             String sql = "SELECT bookId,bookImage,bookName,chapterName,readTime,bookAuthor FROM " + tableName + " order by _id desc LIMIT 0,100";
             Cursor cursor = null;
-            SQLiteDatabase database = AppDatabaseHelper.getInstance().getReadableDatabase();
+            SQLiteDatabase database = DatabaseManager.getInstance().getReadableDatabase();
             try {
                 if (!(database instanceof SQLiteDatabase)) {
                     cursor = database.rawQuery(sql, null);
@@ -101,7 +101,7 @@ public class SearchHotTable {
             e.printStackTrace();
             CrashLogger.logException(e);
         } finally {
-            AppDatabaseHelper.getInstance().releaseReadLock();
+            DatabaseManager.getInstance().releaseReadLock();
         }
         return mLateRreadBook;
     }
@@ -110,15 +110,15 @@ public class SearchHotTable {
      * 删除一个
      */
     public static void deleteByBookId(String bookId) {
-        AppDatabaseHelper.lockDatabase();
+        DatabaseManager.lockDatabase();
         try {
             SQLiteDatabase writableDatabase = null;
 
             try {
                 String sql = "DELETE FROM " + tableName + " where bookId=?";
 
-                writableDatabase = AppDatabaseHelper.getInstance().getWritableDatabase();
-                AppDatabaseHelper.beginTransactionSafely(writableDatabase);
+                writableDatabase = DatabaseManager.getInstance().getWritableDatabase();
+                DatabaseManager.beginTransactionSafely(writableDatabase);
 
                 try {
                     writableDatabase.execSQL(sql, new Object[]{bookId});
@@ -133,10 +133,10 @@ public class SearchHotTable {
                 e.printStackTrace();
                 CrashLogger.logException(e);
             } finally {
-                AppDatabaseHelper.getInstance().closeDatabase(writableDatabase);
+                DatabaseManager.getInstance().closeDatabase(writableDatabase);
             }
         } finally {
-            AppDatabaseHelper.unlockDatabase();
+            DatabaseManager.unlockDatabase();
         }
     }
 
@@ -144,14 +144,14 @@ public class SearchHotTable {
      * 删除全部
      */
     public static void clearAll() {
-        AppDatabaseHelper.lockDatabase();
+        DatabaseManager.lockDatabase();
         try {
             SQLiteDatabase writableDatabase = null;
             try {
                 String sql = "DELETE FROM " + tableName;
 
-                writableDatabase = AppDatabaseHelper.getInstance().getWritableDatabase();
-                AppDatabaseHelper.beginTransactionSafely(writableDatabase);
+                writableDatabase = DatabaseManager.getInstance().getWritableDatabase();
+                DatabaseManager.beginTransactionSafely(writableDatabase);
 
                 try {
                     if (!(writableDatabase instanceof SQLiteDatabase)) {
@@ -170,10 +170,10 @@ public class SearchHotTable {
                 e.printStackTrace();
                 CrashLogger.logException(e);
             } finally {
-                AppDatabaseHelper.getInstance().closeDatabase(writableDatabase);
+                DatabaseManager.getInstance().closeDatabase(writableDatabase);
             }
         } finally {
-            AppDatabaseHelper.unlockDatabase();
+            DatabaseManager.unlockDatabase();
         }
 
     }

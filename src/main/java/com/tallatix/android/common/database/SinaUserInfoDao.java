@@ -21,12 +21,12 @@ public class SinaUserInfoDao {
 	 * writer can slip in between them.
 	 */
 	public void saveUserInfo(UserInfo userInfo) {
-		AppDatabaseHelper.lockDatabase();
+		DatabaseManager.lockDatabase();
 		SQLiteDatabase db = null;
 		try {
 			String taduUsername = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
-			db = AppDatabaseHelper.getInstance().getWritableDatabase();
-			AppDatabaseHelper.beginTransactionSafely(db);
+			db = DatabaseManager.getInstance().getWritableDatabase();
+			DatabaseManager.beginTransactionSafely(db);
 			try {
 				boolean exists = existsUser(db, userInfo.getUsername(), taduUsername);
 				if (exists) {
@@ -55,7 +55,7 @@ public class SinaUserInfoDao {
 			try {
 				releaseDatabase(db);
 			} finally {
-				AppDatabaseHelper.unlockDatabase();
+				DatabaseManager.unlockDatabase();
 			}
 		}
 	}
@@ -90,7 +90,7 @@ public class SinaUserInfoDao {
 	 */
 	public UserInfo getUserInfo() {
 		UserInfo userInfo = new UserInfo();
-		AppDatabaseHelper.getInstance().acquireReadLock();
+		DatabaseManager.getInstance().acquireReadLock();
 
 		try {
 			String taduUsername = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
@@ -99,7 +99,7 @@ public class SinaUserInfoDao {
 
 			String[] whereArgs = new String[] { taduUsername };
 
-			SQLiteDatabase db = AppDatabaseHelper.getInstance().getReadableDatabase();
+			SQLiteDatabase db = DatabaseManager.getInstance().getReadableDatabase();
 			Cursor cursor = null;
 			try {
 
@@ -122,7 +122,7 @@ public class SinaUserInfoDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			AppDatabaseHelper.getInstance().releaseReadLock();
+			DatabaseManager.getInstance().releaseReadLock();
 		}
 		return userInfo;
 	}
@@ -134,14 +134,14 @@ public class SinaUserInfoDao {
 	public void deleteUserInfo(String username) {
 		if (username == null || username.length() == 0)
 			return;
-		AppDatabaseHelper.lockDatabase();
+		DatabaseManager.lockDatabase();
 		SQLiteDatabase db = null;
 		try {
 			String sql = "DELETE FROM " + sinaUserTable + " WHERE username=?";
 
 			Object[] bindArgs = new Object[] { username };
-			db = AppDatabaseHelper.getInstance().getWritableDatabase();
-			AppDatabaseHelper.beginTransactionSafely(db);
+			db = DatabaseManager.getInstance().getWritableDatabase();
+			DatabaseManager.beginTransactionSafely(db);
 			try {
 				db.execSQL(sql, bindArgs);
 				db.setTransactionSuccessful();
@@ -156,12 +156,12 @@ public class SinaUserInfoDao {
 			try {
 				releaseDatabase(db);
 			} finally {
-				AppDatabaseHelper.unlockDatabase();
+				DatabaseManager.unlockDatabase();
 			}
 		}
 	}
 
 	private void releaseDatabase(SQLiteDatabase db) {
-		AppDatabaseHelper.getInstance().closeDatabase(db);
+		DatabaseManager.getInstance().closeDatabase(db);
 	}
 }

@@ -40,12 +40,12 @@ public class SpeakerDao {
     public void saveSpeakers(List<SpeakerInfo> speakers) {
         // The lock is taken before the database is opened, and the outer finally releases it even
         // when opening fails.
-        AppDatabaseHelper.lockDatabase();
+        DatabaseManager.lockDatabase();
         SQLiteDatabase database = null;
         try {
             try {
-                database = AppDatabaseHelper.getInstance().getWritableDatabase();
-                AppDatabaseHelper.beginTransactionSafely(database);
+                database = DatabaseManager.getInstance().getWritableDatabase();
+                DatabaseManager.beginTransactionSafely(database);
                 try {
                     for (int i = 0; i < speakers.size(); i++) {
                         SpeakerInfo info = speakers.get(i);
@@ -79,7 +79,7 @@ public class SpeakerDao {
                 releaseDatabase(database);
             }
         } finally {
-            AppDatabaseHelper.unlockDatabase();
+            DatabaseManager.unlockDatabase();
         }
     }
 
@@ -115,11 +115,11 @@ public class SpeakerDao {
     public SpeakerInfo getSpeaker(String speaker_id) {
         Cursor cursor = null;
         SpeakerInfo resulte = null;
-        AppDatabaseHelper.getInstance().acquireReadLock();
+        DatabaseManager.getInstance().acquireReadLock();
         try {
             String sql = "SELECT name,size,downloadURL,percent,isDownload FROM " + tableName + " WHERE id=?";
             String[] params = {speaker_id};
-            SQLiteDatabase database = AppDatabaseHelper.getInstance().getReadableDatabase();
+            SQLiteDatabase database = DatabaseManager.getInstance().getReadableDatabase();
             try {
                 cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) database, sql, params);
             } catch (Exception e) {
@@ -148,7 +148,7 @@ public class SpeakerDao {
             if (cursor != null) {
                 cursor.close();
             }
-            AppDatabaseHelper.getInstance().releaseReadLock();
+            DatabaseManager.getInstance().releaseReadLock();
         }
         return resulte;
     }
@@ -160,10 +160,10 @@ public class SpeakerDao {
     public List<SpeakerInfo> getAllSpeakers() {
         SpeakerInfo info = null;
         List<SpeakerInfo> result = new ArrayList<>();
-        AppDatabaseHelper.getInstance().acquireReadLock();
+        DatabaseManager.getInstance().acquireReadLock();
         try {
             String sql = "SELECT name,size,downloadURL,percent,id,isDownload FROM " + tableName + " order by id asc";
-            SQLiteDatabase database = AppDatabaseHelper.getInstance().getReadableDatabase();
+            SQLiteDatabase database = DatabaseManager.getInstance().getReadableDatabase();
             Cursor cursor = null;
             try {
                 cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) database, sql, null);
@@ -186,7 +186,7 @@ public class SpeakerDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            AppDatabaseHelper.getInstance().releaseReadLock();
+            DatabaseManager.getInstance().releaseReadLock();
         }
         return result;
     }
@@ -196,14 +196,14 @@ public class SpeakerDao {
      * before the database is opened.
      */
     public void deleteSpeaker(String speaker_id) {
-        AppDatabaseHelper.lockDatabase();
+        DatabaseManager.lockDatabase();
         SQLiteDatabase database = null;
         try {
             try {
                 String sql = "DELETE FROM " + tableName + " WHERE id=?";
                 Object[] params = {Integer.valueOf(speaker_id)};
-                database = AppDatabaseHelper.getInstance().getWritableDatabase();
-                AppDatabaseHelper.beginTransactionSafely(database);
+                database = DatabaseManager.getInstance().getWritableDatabase();
+                DatabaseManager.beginTransactionSafely(database);
                 try {
                     database.execSQL(sql, params);
                     database.setTransactionSuccessful();
@@ -218,11 +218,11 @@ public class SpeakerDao {
                 releaseDatabase(database);
             }
         } finally {
-            AppDatabaseHelper.unlockDatabase();
+            DatabaseManager.unlockDatabase();
         }
     }
 
     private void releaseDatabase(SQLiteDatabase database) {
-        AppDatabaseHelper.getInstance().closeDatabase(database);
+        DatabaseManager.getInstance().closeDatabase(database);
     }
 }

@@ -34,17 +34,17 @@ public class TabDao {
      * releasing the lock it already took.
      */
     public void saveTabs(List<TabInfo> tabs) {
-        AppDatabaseHelper.lockDatabase();
+        DatabaseManager.lockDatabase();
         // The lock is taken before this check, so the early return must unlock by hand; it is
         // outside the try/finally below.
         if (tabs == null || tabs.size() == 0) {
-            AppDatabaseHelper.unlockDatabase();
+            DatabaseManager.unlockDatabase();
             return;
         }
         try {
             SQLiteDatabase database = null;
             try {
-                database = AppDatabaseHelper.getInstance().getWritableDatabase();
+                database = DatabaseManager.getInstance().getWritableDatabase();
 
                 // Existing ids are found with one IN query before the transaction. For ids 3, 5
                 // and 8 the clause is "_id in (3,5,8)". The ids are concatenated, not bound, which
@@ -74,7 +74,7 @@ public class TabDao {
                     cursor.close();
                 }
 
-                AppDatabaseHelper.beginTransactionSafely(database);
+                DatabaseManager.beginTransactionSafely(database);
                 try {
                     for (int i = 0; i < tabs.size(); i++) {
                         TabInfo info = tabs.get(i);
@@ -108,7 +108,7 @@ public class TabDao {
                 releaseDatabase(database);
             }
         } finally {
-            AppDatabaseHelper.unlockDatabase();
+            DatabaseManager.unlockDatabase();
         }
     }
 
@@ -118,12 +118,12 @@ public class TabDao {
      */
     public List<TabInfo> getAllTabs() {
         List<TabInfo> result = new ArrayList<>();
-        AppDatabaseHelper.getInstance().acquireReadLock();
+        DatabaseManager.getInstance().acquireReadLock();
         Cursor cursor = null;
         try {
             // lastFlushTime is text, so max compares strings, not numbers.
             String sql = "SELECT _id,title, iconUrl, selectedIconUrl, tabPath,tabUrl,isFlushPage,max(lastFlushTime) FROM " + tableName + " group by title";
-            SQLiteDatabase database = AppDatabaseHelper.getInstance().getReadableDatabase();
+            SQLiteDatabase database = DatabaseManager.getInstance().getReadableDatabase();
             try {
                 cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) database, sql, null);
             } catch (Exception e) {
@@ -149,7 +149,7 @@ public class TabDao {
             e.printStackTrace();
             CrashLogger.logException(e);
         } finally {
-            AppDatabaseHelper.getInstance().releaseReadLock();
+            DatabaseManager.getInstance().releaseReadLock();
         }
         return result;
     }
@@ -158,12 +158,12 @@ public class TabDao {
      * Deletes every tab and resets the sequence in one transaction.
      */
     public void clearTabs() {
-        AppDatabaseHelper.lockDatabase();
+        DatabaseManager.lockDatabase();
         SQLiteDatabase database = null;
         try {
             try {
-                database = AppDatabaseHelper.getInstance().getWritableDatabase();
-                AppDatabaseHelper.beginTransactionSafely(database);
+                database = DatabaseManager.getInstance().getWritableDatabase();
+                DatabaseManager.beginTransactionSafely(database);
                 try {
                     String sql = "DELETE FROM " + tableName;
                     NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) database, sql);
@@ -185,11 +185,11 @@ public class TabDao {
                 releaseDatabase(database);
             }
         } finally {
-            AppDatabaseHelper.unlockDatabase();
+            DatabaseManager.unlockDatabase();
         }
     }
 
     private void releaseDatabase(SQLiteDatabase database) {
-        AppDatabaseHelper.getInstance().closeDatabase(database);
+        DatabaseManager.getInstance().closeDatabase(database);
     }
 }

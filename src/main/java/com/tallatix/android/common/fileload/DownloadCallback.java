@@ -2,9 +2,9 @@ package com.tallatix.android.common.fileload;
 
 import com.tallatix.android.common.util.AppUtil;
 
-import e.ba;
+import okhttp3.ResponseBody;
 
-class DownloadCallback implements g.d_2<ba> {
+class DownloadCallback implements retrofit2.Callback<ResponseBody> {
 
     final FileLoadHelper.TaskEntry task;
     final String url;
@@ -23,13 +23,13 @@ class DownloadCallback implements g.d_2<ba> {
      * Writing the body to disk is blocking work, so it runs on a separate thread.
      */
     @Override
-    public void onResponse(g.b_2<ba> call, g.u<ba> response) {
+    public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
         //在新线程中处理响应
         new Thread(new ResponseRunnable(this, response)).start();
     }
 
     @Override
-    public void onFailure(g.b_2<ba> call, Throwable t) {
+    public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
         AppUtil.log("tadu:RetrofitLoadHelper","onFailure:" + t.getMessage());
         try {
             if (task.isFinished()) {

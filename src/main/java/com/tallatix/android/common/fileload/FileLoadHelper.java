@@ -13,9 +13,9 @@ import com.tallatix.android.model.NetworkInfo;
 import com.tallatix.android.model.UpdateInfo;
 import com.tallatix.android.model.json.FileUploadBean;
 
-import e.al;
-import e.au;
-import e.ba;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -56,24 +56,24 @@ public class FileLoadHelper {
 	}
 
 	public interface FileService {
-		@g.b.f_2(a = "{path}")
-		@g.b.v
-		g.b_2<ba> fetchFile(@g.b.s(a = "path") String path);
+		@retrofit2.http.GET("{path}")
+		@retrofit2.http.Streaming
+		retrofit2.Call<ResponseBody> fetchFile(@retrofit2.http.Path("path") String path);
 
-		@g.b.f_2(a = "{path}")
-        g.b_2<ba> fetchFileRaw(@g.b.s(a = "path") String path);
+		@retrofit2.http.GET("{path}")
+        retrofit2.Call<ResponseBody> fetchFileRaw(@retrofit2.http.Path("path") String path);
 		
-		@g.b.f_2(a = "{path}")
-		@g.b.v
-		g.b_2<ba> fetchFileWithParams(@g.b.s(a = "path") String path, @g.b.u Map<String, String> params);
+		@retrofit2.http.GET("{path}")
+		@retrofit2.http.Streaming
+		retrofit2.Call<ResponseBody> fetchFileWithParams(@retrofit2.http.Path("path") String path, @retrofit2.http.QueryMap Map<String, String> params);
 		
 
-		@g.b.l
-		@g.b.o(a = "{path}")
-		@g.b.v
-		g.b_2<FileUploadBean> uploadFile(
-				@g.b.r Map<String, au> params,
-				@g.b.s(a = "path") String path);
+		@retrofit2.http.Multipart
+		@retrofit2.http.POST("{path}")
+		@retrofit2.http.Streaming
+		retrofit2.Call<FileUploadBean> uploadFile(
+				@retrofit2.http.PartMap Map<String, RequestBody> params,
+				@retrofit2.http.Path("path") String path);
 
 	}
 
@@ -166,28 +166,28 @@ public class FileLoadHelper {
 				return null;
 			}
 		}
-		FileService service = new g.v.a_2()
-				.a(g.a.a.a_2.a())
-				.a(url)
-				.a(BeenConverter.createClientBuilder(task).c()).a()
-				.a(FileService.class);
+		FileService service = new retrofit2.Retrofit.Builder()
+				.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+				.baseUrl(url)
+				.client(BeenConverter.createClientBuilder(task).build()).build()
+				.create(FileService.class);
 		return downloadTask.fetch(isOb, service);
 
 	}
 	
 	public class TaskEntry {
 		DownloadTask request;
-		g.b_2<ba> call;
+		retrofit2.Call<ResponseBody> call;
 
 		private TaskEntry() {
 		}
 		
 		/**
-		 * An entry with no request, a canceled request, no call, or a call that reports d() as
+		 * An entry with no request, a canceled request, no call, or a call that reports isCanceled() as
 		 * true counts as finished.
 		 */
 		final boolean isFinished() {
-			return request == null || request.isCanceled() || call == null || call.d();
+			return request == null || request.isCanceled() || call == null || call.isCanceled();
 		}
 
 		private byte[] fetch(boolean isOb, FileService service) {
@@ -205,7 +205,7 @@ public class FileLoadHelper {
 					}
 				}
 				try {
-					g.u<ba> response = call.a();
+					retrofit2.Response<ResponseBody> response = call.execute();
                     result = FileLoadHelper.this.writeResponse(request,response);
 					// The entry is removed before the completion check, so the reload that follows
 					// can register a new one.
@@ -254,16 +254,16 @@ public class FileLoadHelper {
 				
 				// Asynchronous path: the result arrives through DownloadCallback and this method
 				// returns null.
-				call.a(new DownloadCallback(this, request.getUrl()));
+				call.enqueue(new DownloadCallback(this, request.getUrl()));
 			}
 		
 			return result;
 		}
 
 		private void cancel() {
-			if (call != null && !call.d()) {
+			if (call != null && !call.isCanceled()) {
 				request.setCanceled(true);
-				call.c();
+				call.cancel();
 			}
 			call = null;
 		}
@@ -313,7 +313,7 @@ public class FileLoadHelper {
 	 * Appends to the task file, so a partial file grows instead of being overwritten. Bytes are
 	 * also buffered in memory only when needData is true; otherwise this returns null.
 	 */
-	byte[] writeResponse(DownloadTask task, g.u<ba> response) throws Exception {
+	byte[] writeResponse(DownloadTask task, retrofit2.Response<ResponseBody> response) throws Exception {
 		InputStream in = null;
 		OutputStream out = null;
 		OutputStream obout = null;
@@ -322,7 +322,7 @@ public class FileLoadHelper {
 			if (task.needData()) {
 				obout = new ByteArrayOutputStream();
 			}
-			in = response.f().d();
+			in = response.body().byteStream();
 			File file = task.getFile();
 			out = new FileOutputStream(file, true);
 			byte[] buf = new byte[1024 * 8];
@@ -366,20 +366,20 @@ public class FileLoadHelper {
 
 		String path = url.substring(index);
 		url = url.substring(0, index);
-		FileService services = new g.v.a_2()
-				.a(g.a.a.a_2.a())
-				.a(AppUtil.resolveUrl(url))
-				.a(BeenConverter.createClientBuilder().c()).a().a(FileService.class);
+		FileService services = new retrofit2.Retrofit.Builder()
+				.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+				.baseUrl(AppUtil.resolveUrl(url))
+				.client(BeenConverter.createClientBuilder().build()).build().create(FileService.class);
 		String contentType = MimeTypeMap.getSingleton()
 				.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getPath()));
 		// Falls back to a generic binary type when the extension is unknown.
-		al mediaType = al.a(TextUtils.isEmpty(contentType) ? "application/octet-stream" : contentType);
-		Map<String, au> filedatas = new HashMap<String, au>();
+		MediaType mediaType = MediaType.parse(TextUtils.isEmpty(contentType) ? "application/octet-stream" : contentType);
+		Map<String, RequestBody> filedatas = new HashMap<String, RequestBody>();
 		//键中拼入 filename，作为 multipart 的文件名
 		filedatas.put(file.getName() + "\"; filename=\"" + file.getName(),
-				au.a(mediaType, file));
+				RequestBody.create(mediaType, file));
 		UploadCallback uploadCallback = new UploadCallback(FileLoadHelper.this, callback);
-		services.uploadFile(filedatas, path).a(uploadCallback);
+		services.uploadFile(filedatas, path).enqueue(uploadCallback);
 
 	}
 	
@@ -392,7 +392,7 @@ public class FileLoadHelper {
 		NetworkInfo info = AppUtil.getNetworkInfo();
 		if(info.isConnectToNetwork()){
 			if(TextUtils.isEmpty(UpdateInfo.getSrc())){
-				new AccountManager().checkUpdate((Activity) null, false);
+				new AccountManager().checkVersionUpdate((Activity) null, false);
 			}else{
 				DownloadTask task = new DownloadTask();
 				task.setUrl(UpdateInfo.getSrc());

@@ -11,9 +11,9 @@ import java.net.SocketException;
 class ResponseRunnable implements Runnable {
 
     final DownloadCallback callback;
-    final g.u retrofitResponse;
+    final retrofit2.Response retrofitResponse;
 
-    ResponseRunnable(DownloadCallback callback, g.u retrofitResponse) {
+    ResponseRunnable(DownloadCallback callback, retrofit2.Response retrofitResponse) {
         this.callback = callback;
         this.retrofitResponse = retrofitResponse;
     }
@@ -23,7 +23,7 @@ class ResponseRunnable implements Runnable {
         try {
             // 206 is accepted as well as 200, so that partial content appends to the existing
             // file.
-            if (retrofitResponse.b() == 200 || retrofitResponse.b() == 206) {
+            if (retrofitResponse.code() == 200 || retrofitResponse.code() == 206) {
             	byte[] result = FileLoadHelper.getInstance().writeResponse(callback.task.request,retrofitResponse);
                 // Removed before the check so that the retry in load is not merged into this
                 // finished entry.
@@ -44,16 +44,16 @@ class ResponseRunnable implements Runnable {
                 }
             } else {
                 try {
-                	AppUtil.log("tadu:RetrofitLoadHelper","出错了，返回的状态吗是" + retrofitResponse.b());
-                    callback.task.request.getListener().onError(callback.task.request,new RequestErrorException("出错了，返回的状态吗是" + retrofitResponse.b()));
+                	AppUtil.log("tadu:RetrofitLoadHelper","出错了，返回的状态吗是" + retrofitResponse.code());
+                    callback.task.request.getListener().onError(callback.task.request,new RequestErrorException("出错了，返回的状态吗是" + retrofitResponse.code()));
                 } catch (Exception e) {
                 }
             }
 
         } catch (Exception e) {
         	// Logs the exception together with the response fields for diagnosis.
-        	AppUtil.log("tadu:RetrofitLoadHelper",e.getClass().getSimpleName() + "---onResponse:code:" + retrofitResponse.b()
-					+ ",body:" + retrofitResponse.f() + ",msg:" + retrofitResponse.c() + ",isSuccessful:" + retrofitResponse.e() + "-------"
+        	AppUtil.log("tadu:RetrofitLoadHelper",e.getClass().getSimpleName() + "---onResponse:code:" + retrofitResponse.code()
+					+ ",body:" + retrofitResponse.body() + ",msg:" + retrofitResponse.message() + ",isSuccessful:" + retrofitResponse.isSuccessful() + "-------"
 					+ "err:" + e.getMessage());
         	
             try {
@@ -73,8 +73,8 @@ class ResponseRunnable implements Runnable {
                     }else {
                     	// Errors that are not socket errors are only written to a crash file, and
                     	// the listener is not told.
-                    	CrashLogger.writeToFile("exception.txt",e.getClass().getSimpleName() + "---onResponse:code:" + retrofitResponse.b()
-    					+ ",body:" + retrofitResponse.f() + ",msg:" + retrofitResponse.c() + ",isSuccessful:" + retrofitResponse.e() + "-------"
+                    	CrashLogger.writeToFile("exception.txt",e.getClass().getSimpleName() + "---onResponse:code:" + retrofitResponse.code()
+    					+ ",body:" + retrofitResponse.body() + ",msg:" + retrofitResponse.message() + ",isSuccessful:" + retrofitResponse.isSuccessful() + "-------"
     					+ "err:" + e.getMessage());
                     }
                 	

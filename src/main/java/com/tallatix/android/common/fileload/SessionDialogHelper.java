@@ -24,9 +24,9 @@ public class SessionDialogHelper {
 	/**
 	 * Builds a request object against the app base URL with the client built from the given bean.
 	 */
-	public g.v buildRequest(BaseBeen been) {
-		g.v request = new g.v.a_2().a(g.a.a.a_2.a()).a(AppUtil.getBaseUrl())
-				.a(BeenConverter.createClientBuilder(been).c()).a();
+	public retrofit2.Retrofit buildRequest(BaseBeen been) {
+		retrofit2.Retrofit request = new retrofit2.Retrofit.Builder().addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).baseUrl(AppUtil.getBaseUrl())
+				.client(BeenConverter.createClientBuilder(been).build()).build();
 		return request;
 	}
 

@@ -3,7 +3,7 @@ package com.tallatix.android.common.fileload;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.json.FileUploadBean;
 
-class UploadCallback implements g.d_2<FileUploadBean> {
+class UploadCallback implements retrofit2.Callback<FileUploadBean> {
 
     final CallBackInterface callback;
     final FileLoadHelper loader;
@@ -15,18 +15,18 @@ class UploadCallback implements g.d_2<FileUploadBean> {
     }
 
     @Override
-    public void onResponse(g.b_2<FileUploadBean> call, g.u<FileUploadBean> response) {
+    public void onResponse(retrofit2.Call<FileUploadBean> call, retrofit2.Response<FileUploadBean> response) {
         // Only status 200 delivers the body; every other status, and any failure, gives the
         // callback null.
-        if (response.b() == 200) {
-            callback.callBack(response.f());
+        if (response.code() == 200) {
+            callback.callBack(response.body());
         } else {
             callback.callBack(null);
         }
     }
 
     @Override
-    public void onFailure(g.b_2<FileUploadBean> call, Throwable t) {
+    public void onFailure(retrofit2.Call<FileUploadBean> call, Throwable t) {
         t.printStackTrace();
     	callback.callBack(null);
 

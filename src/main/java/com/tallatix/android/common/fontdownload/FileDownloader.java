@@ -2,6 +2,7 @@ package com.tallatix.android.common.fontdownload;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.tallatix.android.common.download.DownloadCallback;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.model.NetworkInfo;
@@ -31,7 +32,7 @@ import org.apache.http.params.HttpParams;
 public class FileDownloader extends DownloadTaskBase {
     /**
      * An attempt fails on an exception, an empty length probe or a non-200/206 reply. Three
-     * failures in a row end the task with onDownloadFailed. A chunk that succeeds resets the
+     * failures in a row end the task with onError. A chunk that succeeds resets the
      * count.
      */
     private final int maxRetryCount = 3;
@@ -129,7 +130,7 @@ public class FileDownloader extends DownloadTaskBase {
 
             if (retryCount >= maxRetryCount) {
                 if (listener != null) {
-                    listener.onDownloadFailed(taskName);
+                    listener.onError(taskName);
                 }
                 stopTask();
                 break;
@@ -151,7 +152,7 @@ public class FileDownloader extends DownloadTaskBase {
                 if (downloadedLength == totalLength) {
                     // No completion callback if the task was stopped during the last chunk.
                     if (listener != null && isRunning) {
-                        listener.onDownloadComplete(taskName);
+                        listener.onComplete(taskName);
                     }
                     stopTask();
                     break;
@@ -183,7 +184,7 @@ public class FileDownloader extends DownloadTaskBase {
             e.printStackTrace();
             isRunning = false;
             if (listener != null) {
-                listener.onDownloadFailed(taskName);
+                listener.onError(taskName);
             }
         }
     }
@@ -393,7 +394,7 @@ public class FileDownloader extends DownloadTaskBase {
                         float progress = downloadedLength * 100 / totalLength;
                         if (listener != null){
                             if (isRunning) {
-                                listener.onDownloadProgress(taskName, downloadedLength, totalLength);
+                                listener.onProgress(taskName, downloadedLength, totalLength);
                             } else {
                                 break;
                             }

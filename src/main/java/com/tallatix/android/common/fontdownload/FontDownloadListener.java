@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
  * Both callbacks only refresh the screen. The weak reference keeps this registered listener from
  * holding the activity alive; once it is collected, callbacks do nothing.
  */
-class FontDownloadListener extends com.liulishuo.filedownloader.g_2 {
+class FontDownloadListener extends com.liulishuo.filedownloader.FileDownloadConnectListener {
 
     final FontDownloadManager owner;
     final WeakReference activityRef;
@@ -20,14 +20,14 @@ class FontDownloadListener extends com.liulishuo.filedownloader.g_2 {
     }
 
     @Override
-    public void a() {
+    public void connected() {
         if (activityRef != null && activityRef.get() != null) {
             ((BookSettingFontActivity) activityRef.get()).refreshDownloadState();
         }
     }
 
     @Override
-    public void b() {
+    public void disconnected() {
         if (activityRef != null && activityRef.get() != null) {
             ((BookSettingFontActivity) activityRef.get()).refreshDownloadState();
         }

@@ -3,7 +3,7 @@ package com.tallatix.android.common.fontdownload;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.liulishuo.filedownloader.af;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tallatix.android.common.database.SettingFontDao;
 import com.tallatix.android.common.util.AppConstants;
 import com.tallatix.android.common.util.AppUtil;
@@ -22,10 +22,10 @@ import java.util.List;
 public class FontDownloadManager {
 
     /**
-     * Keyed by the value of each task's k(); adding a task with an existing key replaces the
+     * Keyed by the value of each task's getId(); adding a task with an existing key replaces the
      * earlier entry.
      */
-    private SparseArray<com.liulishuo.filedownloader.a_2> downloadTasks = new SparseArray<>();
+    private SparseArray<com.liulishuo.filedownloader.BaseDownloadTask> downloadTasks = new SparseArray<>();
 
     private SettingFontDao fontStore = new SettingFontDao();
 
@@ -35,7 +35,7 @@ public class FontDownloadManager {
      */
     private List<SettingFontModel> fontModels;
 
-    private com.liulishuo.filedownloader.g_2 downloadListener;
+    private com.liulishuo.filedownloader.FileDownloadConnectListener downloadListener;
 
     /**
      * Holder idiom: the instance is built on first call, and class initialisation guarantees only
@@ -69,16 +69,16 @@ public class FontDownloadManager {
         // Second pass drops every held task whose status is not -3.
         for (int i = 0; i < downloadTasks.size(); i++) {
             int taskId = downloadTasks.keyAt(i);
-            com.liulishuo.filedownloader.a_2 task = downloadTasks.get(taskId);
-            int status = task.B();
+            com.liulishuo.filedownloader.BaseDownloadTask task = downloadTasks.get(taskId);
+            int status = task.getStatus();
             if (!isInvalidStatus(status)) {
                 downloadTasks.remove(taskId);
             }
         }
     }
 
-    public void addTask(com.liulishuo.filedownloader.a_2 task) {
-        downloadTasks.put(task.k(), task);
+    public void addTask(com.liulishuo.filedownloader.BaseDownloadTask task) {
+        downloadTasks.put(task.getId(), task);
     }
 
     public void removeTask(int taskId) {
@@ -89,9 +89,9 @@ public class FontDownloadManager {
      * Does nothing when no task is held under taskId.
      */
     public void setTaskListener(int taskId, FontDialog.FontTag tag) {
-        com.liulishuo.filedownloader.a_2 task = downloadTasks.get(taskId);
+        com.liulishuo.filedownloader.BaseDownloadTask task = downloadTasks.get(taskId);
         if (task != null) {
-            task.a(tag);
+            task.setTag(tag);
         }
     }
 
@@ -105,14 +105,14 @@ public class FontDownloadManager {
      */
     private void startDownload(WeakReference<BookSettingFontActivity> activityRef) {
         if (downloadListener != null) {
-            af.a().b(downloadListener);
+            FileDownloader.getImpl().removeServiceConnectListener(downloadListener);
         }
         downloadListener = new FontDownloadListener(this, activityRef);
-        af.a().a(downloadListener);
+        FileDownloader.getImpl().addServiceConnectListener(downloadListener);
     }
 
     private void stopDownload() {
-        af.a().b(downloadListener);
+        FileDownloader.getImpl().removeServiceConnectListener(downloadListener);
         downloadListener = null;
     }
 
@@ -122,8 +122,8 @@ public class FontDownloadManager {
      */
     public void startDownloading(WeakReference<BookSettingFontActivity> activityRef) {
         refreshFontList();
-        if (!af.a().j()) {
-            af.a().g();
+        if (!FileDownloader.getImpl().isServiceConnected()) {
+            FileDownloader.getImpl().bindService();
             startDownload(activityRef);
         }
     }
@@ -134,11 +134,20 @@ public class FontDownloadManager {
     }
 
     public boolean isRunning() {
-        return af.a().j();
+        return FileDownloader.getImpl().isServiceConnected();
     }
 
     public SettingFontModel getFontModel(int position) {
         return fontModels.get(position);
+    }
+
+    public SettingFontModel getModel(int fontId) {
+        for (SettingFontModel m : fontModels) {
+            if (m.getFontId() == fontId) {
+                return m;
+            }
+        }
+        return null;
     }
 
     public SettingFontModel findModelByTaskId(int taskId) {
@@ -155,15 +164,15 @@ public class FontDownloadManager {
     }
 
     public int getDownloadTaskId(SettingFontModel fontModel) {
-        return af.a().b(fontModel.getTaskId(), fontModel.getPath());
+        return FileDownloader.getImpl().getStatus(fontModel.getTaskId(), fontModel.getPath());
     }
 
     public long getDownloadedBytes(int taskId) {
-        return af.a().e(taskId);
+        return FileDownloader.getImpl().getSoFar(taskId);
     }
 
     public long getTotalBytes(int taskId) {
-        return af.a().d(taskId);
+        return FileDownloader.getImpl().getTotal(taskId);
     }
 
     public int getFontCount() {
@@ -202,7 +211,7 @@ public class FontDownloadManager {
 
         SettingFontModel resultModel = null;
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(path)) {
-            int taskId = com.liulishuo.filedownloader.i.i.b(url, path);
+            int taskId = com.liulishuo.filedownloader.util.FileDownloadUtils.generateId(url, path);
             resultModel = findModelByTaskId(taskId);
             if (resultModel == null) {
                 resultModel = fontStore.saveFont(fontModel);
@@ -216,8 +225,8 @@ public class FontDownloadManager {
 
     private String buildFontPath(String url) {
         return TextUtils.isEmpty(url) ? null :
-                com.liulishuo.filedownloader.i.i.a(AppUtil.getRootPath() + AppConstants.FONT_DIR,
-                        com.liulishuo.filedownloader.i.i.c(url));
+                com.liulishuo.filedownloader.util.FileDownloadUtils.generateFilePath(AppUtil.getStorageRoot() + AppConstants.FONT_DIR,
+                        com.liulishuo.filedownloader.util.FileDownloadUtils.generateFileName(url));
     }
 
     private static final class InstanceHolder {

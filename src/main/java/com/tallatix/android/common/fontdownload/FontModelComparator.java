@@ -27,11 +27,11 @@ class FontModelComparator implements Comparator {
         }
 
         if (f1.getIsCharged() == f2.getIsCharged()) {
-            if (f1.getFileLength() > f2.getFontId()) {
+            if (f1.getFileLength() > f2.getFileLength()) {
                 return 1;
             }
 
-            if (f1.getFileLength() == f2.getFontId()) {
+            if (f1.getFileLength() == f2.getFileLength()) {
                 return 0;
             }
         }

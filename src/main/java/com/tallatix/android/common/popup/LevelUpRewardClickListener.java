@@ -48,7 +48,7 @@ class LevelUpRewardClickListener implements View.OnClickListener {
             RankGrowthTake take = new RankGrowthTake();
             take.setLevel(level);
             // The context must be an Activity or this cast throws ClassCastException.
-            owner.rewardTask.request(new RewardResultCallback(this), take, (Activity) owner.context, null, false, false, false, true, true);
+            owner.rewardTask.requestBase(new RewardResultCallback(this), take, (Activity) owner.context, null, false, false, false, true, true);
         }
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -51,7 +51,7 @@ class RewardResultCallback implements CallBackInterface {
                         rewardListener.owner.dialog = null;
                         // Updates the cached user profile so the stored level matches; skipped if
                         // no cache exists.
-                        UserInfoResult user = (UserInfoResult) FileUtil.loadObject(AppConstants.DATA_FILES_DIR,
+                        UserInfoResult user = (UserInfoResult) FileUtil.readObject(AppConstants.DATA_FILES_DIR,
                                 "UserInfoLayout_USER_INFO", UserInfoResult.class);
                         if (user != null) {
                             // Parses data again; it already parsed in show(), so it is a valid

@@ -81,11 +81,11 @@ public class AccountManager{
 	/* 执行退出程序动作 */
 	public void quitAccount(Activity activity, ResultCallback callback) {
 		// Runs on a plain thread rather than as a dialog task, so no progress dialog is shown.
-		new LoginTask2(this, activity, callback).start();
+		new LoginTask2(this, activity, callback).execute();
 	}
 
 	public void syncAccount(Activity activity, ResultCallback callback) {
-		new SyncAccountTask(this, activity, callback).execute();
+		new AutoLoginTask(this, activity, callback).execute();
 	}
 
 	public void ensureLoggedIn() throws Exception {
@@ -120,7 +120,7 @@ public class AccountManager{
 				info.getUserInfo());
 		// Posts an event named "event_dialog_privilege" so subscribers can refresh privilege
 		// dialogs after login.
-		org.greenrobot.eventbus.c_2.a().d("event_dialog_privilege");
+		org.greenrobot.eventbus.EventBus.getDefault().post("event_dialog_privilege");
 		String versionName = AppUtil.getVersionName();
 		AppPreferences.setAppFlag("versionName", versionName);
 		AppPreferences.setAppFlagBoolean("isShowRegisterInfo",
@@ -141,7 +141,7 @@ public class AccountManager{
 				info.getUserInfo());
 		String versionName = AppUtil.getVersionName();
 		AppPreferences.setAppFlag("versionName", versionName);
-		org.greenrobot.eventbus.c_2.a().d("event_dialog_privilege");
+		org.greenrobot.eventbus.EventBus.getDefault().post("event_dialog_privilege");
 		TDWebView.clearCache();
 		AppPreferences.setAppFlagBoolean("isRegister",
 				true);
@@ -207,7 +207,7 @@ public class AccountManager{
 			CallBackInterface callBackInterface) {
 		// A dialog is requested only when there is an activity and showResult is false; with a
 		// null activity no dialog is requested.
-		new CheckVersionTask(this, activity, http,
+		new CheckUpdateTask(this, activity, http,
 				AppUtil.getString(R.string.bgservice_check_version_update),
 				(activity == null ? false : (!showResult)), true, false,
 				showResult, callBackInterface, activity).execute();
@@ -215,7 +215,7 @@ public class AccountManager{
 
 	// 拉取用户信息
 	public void fetchUserInfo(Activity activity, CallBackInterface callBackInterface) {
-		new FetchUserInfoTask(this, activity, callBackInterface).execute();
+		new FetchUpdateTask(this, activity, callBackInterface).execute();
 	}
 
 	// 取得书籍封面页
@@ -426,7 +426,7 @@ public class AccountManager{
 			BaseBeen baseBeen, Activity activity, String dialogText,
 			boolean showDialog, boolean cancelable, boolean quitOnCancel,
 			boolean isMissionDone, boolean forPush) {
-		new RequestBaseTask(this, activity, http, dialogText,
+		new JsonRequestTask(this, activity, http, dialogText,
 				showDialog, cancelable, quitOnCancel, isMissionDone, baseBeen,
 				forPush, callBackInterface).execute();
 	}
@@ -518,8 +518,8 @@ public class AccountManager{
 			bookUpdateInfo.setTaquanExpireFlag(0);
 		}
 		// Sent silently with no dialog and forPush set, and the result goes to
-		// UpdatePushSettingsCallback.
-		requestBase(new UpdatePushSettingsCallback(this), bookUpdateInfo, activity, null, false,
+		// UploadBookUpdateCallback.
+		requestBase(new UploadBookUpdateCallback(this), bookUpdateInfo, activity, null, false,
 				false, false, false, true);
 	}
 
@@ -543,9 +543,9 @@ public class AccountManager{
 		if (!TextUtils.isEmpty(lastAliasName)
 				&& !lastAliasName.equals(aliasName))
 			pushAgent.removeAlias(lastAliasName, "TADU_TDACCOUNT",
-					new RemoveAliasCallback(this));
-		// AddAliasCallback gets the name so it can be stored once binding succeeds.
-		pushAgent.addAlias(aliasName, "TADU_TDACCOUNT", new AddAliasCallback(
+					new PushCallback(this));
+		// AliasBindCallback gets the name so it can be stored once binding succeeds.
+		pushAgent.addAlias(aliasName, "TADU_TDACCOUNT", new AliasBindCallback(
 				this, aliasName));
 	}
 

@@ -25,7 +25,7 @@ class ActionClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         dialog.cancel();
         ((BaseActivity) task.activity).handleAction(action,
-                task.finishOnClose);
+                task.finishOnCancel);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -50,7 +50,7 @@ class AddToShelfTask extends AsyncLoadTask {
     public BookInfo addBookToShelf() throws Exception {
         // A status of 152 aborts the task here with no re-login and retry, unlike the other tasks
         // in this package.
-        BookInfo info = manager.taskHandler.addFavorite(bookId);
+        BookInfo info = manager.http.addFavorite(bookId);
 
         if (info.getResponseInfo().getStatus() == 152) {
             throw new ResponseException(info.getResponseInfo());
@@ -103,7 +103,7 @@ class AddToShelfTask extends AsyncLoadTask {
                     // With showAddSuccess set, the flag suppresses the named toast on the next
                     // call that has it unset, and that call clears the flag again.
                     AccountManager.loginInProgress = true;
-                    AppUtil.showToastRes(R.string.book_add_bookshelf_success, false);
+                    AppUtil.showToast(R.string.book_add_bookshelf_success, false);
                 } else {
                     if (!AccountManager.loginInProgress) {
                         String bookName = data.getBookName();

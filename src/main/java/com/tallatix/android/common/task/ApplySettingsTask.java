@@ -46,9 +46,9 @@ class ApplySettingsTask extends AsyncLoadTask {
     public RegisterLoginInfo login() throws Exception {
         RegisterLoginInfo info = null;
         try {
-            info = manager.taskHandler.setPassword(username, password, extra);
+            info = manager.http.setPassword(username, password, extra);
             if (info.getResponseInfo().getStatus() == 100) {
-                manager.saveUsername(info.getUserInfo().getUsername());
+                manager.bindPushAlias(info.getUserInfo().getUsername());
                 if ("unlogin_open_profile".equals(LoginActivity.openFrom)) {
                     Intent intent = new Intent(activity, UserProfileActivity.class);
                     activity.startActivity(intent);

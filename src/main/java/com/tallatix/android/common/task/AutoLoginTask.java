@@ -32,11 +32,11 @@ class AutoLoginTask extends AsyncLoadTask {
         boolean loggedIn = false;
         if (ApplicationData.instance.getApiManager().isLoggedIn()) {
             UserInfo userInfo = ApplicationData.instance.getApiManager().getUserInfo();
-            RegisterLoginInfo loginInfo = manager.taskHandler.login(userInfo.getUsername(), userInfo.getPassword(), "false");
+            RegisterLoginInfo loginInfo = manager.http.login(userInfo.getUsername(), userInfo.getPassword(), "false");
             if (loginInfo.getResponseInfo().getStatus() != 100) {
                 throw new ResponseException(loginInfo.getResponseInfo());
             }
-            manager.saveUsername(loginInfo.getUserInfo().getUsername());
+            manager.bindPushAlias(loginInfo.getUserInfo().getUsername());
             loginInfo.getUserInfo().setPassword(userInfo.getPassword());
             manager.applyLoginInfo(loginInfo);
             loggedIn = true;

@@ -16,7 +16,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
         // 4 is the back key
         if (keyCode == 4) {
             dialog.cancel();
-            if (task.finishOnClose) {
+            if (task.finishOnCancel) {
                 task.activity.finish();
             }
             handled = true;

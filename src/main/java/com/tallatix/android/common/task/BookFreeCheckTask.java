@@ -31,7 +31,7 @@ class BookFreeCheckTask extends AsyncLoadTask {
     }
 
     @Override
-    public void onResult(Object t) {
+    public void onSuccess(Object t) {
         deliverResult((CheckBookisFree) t);
     }
 
@@ -50,12 +50,12 @@ class BookFreeCheckTask extends AsyncLoadTask {
         handler.postDelayed(new TimeoutRunnable(this), 3000);
 
         // 检查书籍是否免费
-        CheckBookisFree checkResult = accountManager.taskHandler.checkFreeChapter(bookInfo, chapterInfo);
+        CheckBookisFree checkResult = accountManager.http.checkFreeChapter(bookInfo, chapterInfo);
 
         // 未登录，登录后再重新执行检查
         if (checkResult.getResponseInfo().getStatus() == 152) {
             accountManager.ensureLoggedIn();
-            checkResult = accountManager.taskHandler.checkFreeChapter(bookInfo, chapterInfo);
+            checkResult = accountManager.http.checkFreeChapter(bookInfo, chapterInfo);
         }
         return checkResult;
     }

@@ -52,13 +52,13 @@ class BookshelfUpdateTask extends AsyncLoadTask {
                     }
                 }
 
-                BookInfoList infoList = manager.taskHandler.getBookUpdateInfo(bookIds.toString());
+                BookInfoList infoList = manager.http.getBookUpdateInfo(bookIds.toString());
 
                 // Status 152 triggers one login and one retry; a second failure falls through to
                 // return 0.
                 if (infoList.getRespInfo().getStatus() == 152) {
                     manager.ensureLoggedIn();
-                    infoList = manager.taskHandler.getBookUpdateInfo(bookIds.toString());
+                    infoList = manager.http.getBookUpdateInfo(bookIds.toString());
                 }
 
                 if (infoList.getRespInfo().getStatus() == 100) {

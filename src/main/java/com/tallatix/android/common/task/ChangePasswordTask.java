@@ -41,11 +41,11 @@ class ChangePasswordTask extends AsyncLoadTask {
     }
 
     public ChangePasswordInfo changePassword() throws Exception {
-        ChangePasswordInfo changePasswordInfo = manager.taskHandler
+        ChangePasswordInfo changePasswordInfo = manager.http
                 .changePassword(username, password);
         if (changePasswordInfo.getResponseInfo().getStatus() == 152) {
             manager.ensureLoggedIn();
-            changePasswordInfo = manager.taskHandler
+            changePasswordInfo = manager.http
                     .changePassword(username, password);
         }
         if (changePasswordInfo.getResponseInfo().getStatus() != 100) {

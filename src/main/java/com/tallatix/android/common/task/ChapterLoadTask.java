@@ -45,7 +45,7 @@ class ChapterLoadTask extends AsyncLoadTask {
     }
 
     @Override
-    public void onResult(Object t) {
+    public void onSuccess(Object t) {
         onChapterLoaded((TextResponseInfo) t);
     }
 
@@ -106,12 +106,12 @@ class ChapterLoadTask extends AsyncLoadTask {
             }
 
             boolean autopayBoolean = AppPreferences.getAutopayBoolean(bookInfo.getBookId());
-            textResponseInfo = accountManager.taskHandler.getChapterCache(bookInfo.getBookId(), chapter.getChapterNum(), chapter.getChapterId(), chapter.getChapterOffset(), preLenght, chapterMoreAdURL, bookInfo.getADType1(), bookInfo.getADType2(), num, adId, autopayBoolean);
+            textResponseInfo = accountManager.http.getChapterCache(bookInfo.getBookId(), chapter.getChapterNum(), chapter.getChapterId(), chapter.getChapterOffset(), preLenght, chapterMoreAdURL, bookInfo.getADType1(), bookInfo.getADType2(), num, adId, autopayBoolean);
 
             //状态为152时未登录，先确保登录再重新请求
             if (textResponseInfo.getResponseInfo().getStatus() == 152) {
                 accountManager.ensureLoggedIn();
-                textResponseInfo = accountManager.taskHandler.getChapterCache(bookInfo.getBookId(), chapter.getChapterNum(), chapter.getChapterId(), chapter.getChapterOffset(), preLenght, chapterMoreAdURL, bookInfo.getADType1(), bookInfo.getADType2(), num, adId, autopayBoolean);
+                textResponseInfo = accountManager.http.getChapterCache(bookInfo.getBookId(), chapter.getChapterNum(), chapter.getChapterId(), chapter.getChapterOffset(), preLenght, chapterMoreAdURL, bookInfo.getADType1(), bookInfo.getADType2(), num, adId, autopayBoolean);
             }
 
             //状态为100，成功

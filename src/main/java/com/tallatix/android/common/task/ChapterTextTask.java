@@ -73,9 +73,9 @@ class ChapterTextTask extends AsyncLoadTask {
         ChapterDao chapterDao = new ChapterDao();
         // Cached neighbours on both sides are looked up so the server reply can be checked against
         // them.
-        ChapterInfo previousChapter = chapterDao.findChapter(bookInfo.getBookId(), chapterInfo.getChapterNum() - 1);
-        ChapterInfo cachedChapter = chapterDao.findChapter(bookInfo.getBookId(), chapterInfo.getChapterNum());
-        ChapterInfo nextCachedChapter = chapterDao.findChapter(bookInfo.getBookId(), chapterInfo.getChapterNum() + 1);
+        ChapterInfo previousChapter = chapterDao.getChapter(bookInfo.getBookId(), chapterInfo.getChapterNum() - 1);
+        ChapterInfo cachedChapter = chapterDao.getChapter(bookInfo.getBookId(), chapterInfo.getChapterNum());
+        ChapterInfo nextCachedChapter = chapterDao.getChapter(bookInfo.getBookId(), chapterInfo.getChapterNum() + 1);
 
         int checkChapterNum = 0;
         String checkChapterId = "";
@@ -115,12 +115,12 @@ class ChapterTextTask extends AsyncLoadTask {
             }
         }
 
-        TextResponseInfo response = manager.taskHandler.getChapter(bookInfo.getBookId(), chapterInfo.getChapterNum(), chapterInfo.getChapterId(),
+        TextResponseInfo response = manager.http.getChapter(bookInfo.getBookId(), chapterInfo.getChapterNum(), chapterInfo.getChapterId(),
                 chapterInfo.getChapterOffset(), isNextChapter, checkChapterNum, checkChapterId, bookInfo.getADType1(), bookInfo.getADType2(), adNum, atID, isPreload);
 
         if (response.getResponseInfo().getStatus() == 152) {
             manager.ensureLoggedIn();
-            response = manager.taskHandler.getChapter(bookInfo.getBookId(), chapterInfo.getChapterNum(), chapterInfo.getChapterId(),
+            response = manager.http.getChapter(bookInfo.getBookId(), chapterInfo.getChapterNum(), chapterInfo.getChapterId(),
                     chapterInfo.getChapterOffset(), isNextChapter, checkChapterNum, checkChapterId, bookInfo.getADType1(), bookInfo.getADType2(), adNum, atID, isPreload);
         }
 

@@ -46,7 +46,7 @@ class CheckUpdateTask extends AsyncLoadTask {
     }
 
     public UpdateInfo checkUpdate() throws Exception {
-        UpdateInfo updateInfo = manager.taskHandler.checkUpdate();
+        UpdateInfo updateInfo = manager.http.checkUpdate();
         if (updateInfo != null) {
             AppPreferences.setAppFlag("lastUpdateTime", AppUtil.getCurrentTimeString());
             AppPreferences.setAppFlagBoolean("lastUpdateIsForce", updateInfo.isForceUpdate());
@@ -84,7 +84,7 @@ class CheckUpdateTask extends AsyncLoadTask {
                         AppPreferences.setAppFlagBoolean("ifShowSettingDot", true);
                     }
                 } else {
-                    AppPreferences.setAppFlagBoolean("ifShowSettingDot", !AppUtil.getLocalVersion().equals(updateInfo.getUpdateVersion()));
+                    AppPreferences.setAppFlagBoolean("ifShowSettingDot", !AppUtil.getVersionName().equals(updateInfo.getUpdateVersion()));
                 }
                 AppPreferences.setAppFlag("lastMineUpdateVersion", updateInfo.getUpdateVersion());
                 // 发送事件：检测到安装包有版本更新
@@ -96,18 +96,18 @@ class CheckUpdateTask extends AsyncLoadTask {
                 downloadTask.setUrl(UpdateInfo.getSrc());
                 downloadTask.setAutoStart(true);
                 downloadTask.setMd5(UpdateInfo.getMD5());
-                if (downloadTask.isDownloaded()) {  // 安装包已下载，弹出安装提示框
-                    boolean installIsShown = AppPreferences.getAppFlagBoolean("installDialogshowtoday" + AppUtil.getUserKey(), false);
+                if (downloadTask.isCompleted()) {  // 安装包已下载，弹出安装提示框
+                    boolean installIsShown = AppPreferences.getAppFlagBoolean("installDialogshowtoday" + AppUtil.getCurrentDate(), false);
                     int installTime = AppPreferences.getAppFlagInt(updateInfo.getUpdateVersion() + "installDialogTime");
                     if (silent) {   // 静默检测时弹出
                         // 强制更新时每次都弹出
                         if (updateInfo.isForceUpdate() || (!installIsShown && installTime < 3)) {
-                            new UpdateManager().showInstallDialog(activity, updateInfo, downloadTask.getTargetFile().getAbsolutePath());
-                            AppPreferences.setAppFlagBoolean("installDialogshowtoday" + AppUtil.getUserKey(), true);
+                            new UpdateManager().showInstallDialog(activity, updateInfo, downloadTask.getFile().getAbsolutePath());
+                            AppPreferences.setAppFlagBoolean("installDialogshowtoday" + AppUtil.getCurrentDate(), true);
                             AppPreferences.setAppFlagInt(updateInfo.getUpdateVersion() + "installDialogTime", 1 + installTime);
                         }
                     } else if (activity != null) {    // 非静默检测会直接弹出
-                        new UpdateManager().showInstallDialog(activity, updateInfo, downloadTask.getTargetFile().getAbsolutePath());
+                        new UpdateManager().showInstallDialog(activity, updateInfo, downloadTask.getFile().getAbsolutePath());
                     }
                 } else {    // 安装包未下载，弹出下载提示框
                     if (currentIsAutoDownload) {
@@ -115,13 +115,13 @@ class CheckUpdateTask extends AsyncLoadTask {
                         DownloadManager.getInstance().enqueue(downloadTask);
                     }
                     if (activity != null) {
-                        boolean updateIsShown = AppPreferences.getAppFlagBoolean("updateDialogshowtoday" + AppUtil.getUserKey(), false);
+                        boolean updateIsShown = AppPreferences.getAppFlagBoolean("updateDialogshowtoday" + AppUtil.getCurrentDate(), false);
                         int updateTime = AppPreferences.getAppFlagInt(updateInfo.getUpdateVersion());
                         if (silent) {   // 静默检测时弹出
                             // 强制更新时每次都弹出
                             if (updateInfo.isForceUpdate() || (!updateIsShown && updateTime < 3)) {
                                 new UpdateManager().showUpdateDialog(activity, updateInfo);
-                                AppPreferences.setAppFlagBoolean("updateDialogshowtoday" + AppUtil.getUserKey(), true);
+                                AppPreferences.setAppFlagBoolean("updateDialogshowtoday" + AppUtil.getCurrentDate(), true);
                                 AppPreferences.setAppFlagInt(updateInfo.getUpdateVersion(), 1 + updateTime);
                             }
                         } else {    // 非静默检测会直接弹出

@@ -53,7 +53,7 @@ class CoverPageTask extends AsyncLoadTask {
     }
 
     @Override
-    public void onResult(Object data) {
+    public void onSuccess(Object data) {
         notifyResult((String) data);
     }
 

@@ -22,7 +22,7 @@ class DialogCloseListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         dialog.cancel();
         AppUtil.hideKeyboard(task.activity);
-        if (task.finishOnClose) {
+        if (task.finishOnCancel) {
             task.activity.finish();
         }
         NBSEventTraceEngine.onClickEventExit();

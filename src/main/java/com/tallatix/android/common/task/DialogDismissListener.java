@@ -22,7 +22,7 @@ class DialogDismissListener implements View.OnClickListener {
 
         NBSEventTraceEngine.onClickEventEnter(view, this);
         dialog.cancel();
-        if (task.finishOnClose) {
+        if (task.finishOnCancel) {
             task.activity.finish();
         }
         NBSEventTraceEngine.onClickEventExit();

@@ -41,13 +41,13 @@ class DirectoryLoadTask extends AsyncLoadTask {
 
     public BookDirectoryList loadDirectory() throws NetworkException {
         try {
-            BookDirectoryList directoryList = manager.taskHandler.getDirectory(bookId, AppUtil.getNetworkManager().isConnectToNetwork(), forceRefresh);
+            BookDirectoryList directoryList = manager.http.getDirectory(bookId, AppUtil.getNetworkInfo().isConnectToNetwork(), forceRefresh);
 
             if (directoryList.getRespInfo().getStatus() == 152) {
                 manager.ensureLoggedIn();
                 // The retry passes isDialogShowing() where the first call passed the connection
                 // state.
-                directoryList = manager.taskHandler.getDirectory(bookId, manager.isDialogShowing(), forceRefresh);
+                directoryList = manager.http.getDirectory(bookId, manager.isDialogShowing(), forceRefresh);
             }
 
             if (directoryList.getRespInfo().getStatus() == 100) {
@@ -69,10 +69,10 @@ class DirectoryLoadTask extends AsyncLoadTask {
             }
         } catch (NetworkException e) {
             // Only report the network failure when no local directory is available
-            String filePath = AppUtil.getStoragePath() + AppConstants.BOOKS_DIR + bookId + "/";
-            // The exception is rethrown only when ensureDirectory returns false; otherwise null is
+            String filePath = AppUtil.getStorageRoot() + AppConstants.BOOKS_DIR + bookId + "/";
+            // The exception is rethrown only when fileExists returns false; otherwise null is
             // returned.
-            if (!FileUtil.ensureDirectory(filePath, AppUtil.getDirectoryPath("directorys"))) {
+            if (!FileUtil.fileExists(filePath, AppUtil.getFileName("directorys"))) {
                 throw e;
             }
         } catch (Exception e) {

@@ -30,7 +30,7 @@ class FetchBottomSlotTask extends AsyncLoadTask {
     public OperationBottom fetchBottomSlot() throws Exception {
         OperationBottom operationBottom = null;
         try {
-            operationBottom = manager.taskHandler.getBottomSlot(slotId);
+            operationBottom = manager.http.getBottomSlot(slotId);
         } catch (Exception e) {
         }
         return operationBottom;

@@ -30,7 +30,7 @@ class FetchTopSlotTask extends AsyncLoadTask {
     public OperationTop fetchTopSlot() throws Exception {
         OperationTop operationTop = null;
         try {
-            operationTop = manager.taskHandler.getTopSlot(slotId);
+            operationTop = manager.http.getTopSlot(slotId);
         } catch (Exception e) {
             e.printStackTrace();
         }

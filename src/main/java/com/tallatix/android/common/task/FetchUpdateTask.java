@@ -30,7 +30,7 @@ class FetchUpdateTask extends AsyncLoadTask {
     public UpdateInfo fetchUpdate() throws Exception {
         UpdateInfo updateInfo = null;
         try {
-            updateInfo = manager.taskHandler.checkUpdate();
+            updateInfo = manager.http.checkUpdate();
             AppPreferences.setAppFlag("lastUpdateTime",
                     AppUtil.getCurrentTimeString());
             AppPreferences.setAppFlagBoolean("lastUpdateIsForce",

@@ -36,7 +36,7 @@ class FileUploadTask extends AsyncLoadTask {
     public BaseBeen uploadFile() throws Exception {
         BaseBeen response = new BaseBeen();
         try {
-            response = manager.taskHandler.uploadFile(this.bean);
+            response = manager.http.uploadFile(this.bean);
             response.getCode();
         } catch (Exception e) {
             return null;

@@ -44,10 +44,10 @@ class JsonRequestTask extends AsyncLoadTask {
         BaseBeen response = new BaseBeen();
         try {
             if (this.plainRequest) {
-                response = manager.taskHandler.requestJson(
+                response = manager.http.requestJson(
                         requestBody);
             } else {
-                response = manager.taskHandler.requestJsonPost(
+                response = manager.http.requestJsonPost(
                         requestBody);
             }
             if (response.getCode() == 148) {

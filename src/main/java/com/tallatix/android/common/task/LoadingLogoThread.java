@@ -22,14 +22,14 @@ class LoadingLogoThread extends Thread {
     @Override
     public void run() {
         try {
-            LoadingLogoInfos loadingLogoInfos = accountManager.taskHandler.getLoadingLogo();
+            LoadingLogoInfos loadingLogoInfos = accountManager.http.getLoadingLogo();
             if (loadingLogoInfos.getResponseInfo().getStatus() == 152) {
 				accountManager.ensureLoggedIn();
-				loadingLogoInfos = accountManager.taskHandler.getLoadingLogo();
+				loadingLogoInfos = accountManager.http.getLoadingLogo();
 			}
             if (loadingLogoInfos.getResponseInfo().getStatus() == 100) {
                 currentTime = AppUtil.getCurrentTime();
-                File cacheDir = new File(AppUtil.getAppDataPath() + AppConstants.LOGO_DIR);
+                File cacheDir = new File(AppUtil.getStorageRoot() + AppConstants.LOGO_DIR);
                 if (cacheDir.exists()) {
                     logoFiles = cacheDir.listFiles();
                     if ((logoFiles != null) && (logoFiles.length > 0)) {
@@ -50,7 +50,7 @@ class LoadingLogoThread extends Thread {
                     if (!isInsideDir(cacheDir, logoInfo.getLogoName()))
                         continue;
                     if (!isLogoCached(logoInfo))
-                        BookDirectoryUtil.downloadLogo(logoInfo.getLogoUrl(),
+                        BookDirectoryUtil.downloadFile(logoInfo.getLogoUrl(),
                                 AppConstants.LOGO_DIR, logoInfo.getLogoName());
                     AppPreferences.setAppFlagLong(logoInfo.getLogoName() + "loadingLogoStartTime", Long.valueOf(logoInfo.getLogoStartTime()).longValue());
                     AppPreferences.setAppFlagLong(logoInfo.getLogoName() + "loadingLogoStopTime", Long.valueOf(logoInfo.getLogoStopTime()).longValue());

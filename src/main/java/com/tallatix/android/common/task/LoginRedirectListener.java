@@ -25,7 +25,7 @@ class LoginRedirectListener implements View.OnClickListener {
         dialog.cancel();
         Intent loginActivity = new Intent(task.activity, LoginActivity.class);
         task.activity.startActivity(loginActivity);
-        if (task.finishOnClose) {
+        if (task.finishOnCancel) {
             task.activity.finish();
         }
         NBSEventTraceEngine.onClickEventExit();

@@ -63,7 +63,7 @@ class LoginTask extends AsyncLoadTask {
             info.getUserInfo().setPassword(password);
             accountManager.applyLoginInfo(info);
             accountManager.initServer(activity);
-            org.greenrobot.eventbus.c_2.a().d("event_bind_login_refresh");
+            org.greenrobot.eventbus.EventBus.getDefault().post("event_bind_login_refresh");
         }
         return info;
     }
@@ -74,7 +74,7 @@ class LoginTask extends AsyncLoadTask {
     }
 
     @Override
-    public void onResult(Object data) {
+    public void onSuccess(Object data) {
         // The callback also receives responses whose status is not 100, so the receiver must check
         // the status.
         notifyResult((RegisterLoginInfo) data);

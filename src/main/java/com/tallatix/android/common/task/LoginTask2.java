@@ -29,7 +29,7 @@ class LoginTask2 extends AsyncLoadTask {
     }
 
     @Override
-    public void onResult(final Object object) {
+    public void onSuccess(final Object object) {
         onLoginResult((Boolean) object);
     }
 
@@ -52,7 +52,7 @@ class LoginTask2 extends AsyncLoadTask {
         }
 
         //设置返回信息
-        RegisterLoginInfo registerLoginInfo = repository.taskHandler.register();
+        RegisterLoginInfo registerLoginInfo = repository.http.register();
 
         //状态不是100 OK，异常
         if (registerLoginInfo.getResponseInfo().getStatus() != 100) {
@@ -66,7 +66,7 @@ class LoginTask2 extends AsyncLoadTask {
         }
 
         //保存用户名和登录信息
-        repository.saveUserName(registerLoginInfo.getUserInfo().getUsername());
+        repository.bindPushAlias(registerLoginInfo.getUserInfo().getUsername());
         repository.onLoginSuccess(registerLoginInfo, false);
 
         // The username is passed to removeBookById; this runs only after the login state is saved.

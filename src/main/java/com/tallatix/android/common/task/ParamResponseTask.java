@@ -42,7 +42,7 @@ class ParamResponseTask extends AsyncLoadTask {
     }
 
     @Override
-    public void onResult(Object t) {
+    public void onSuccess(Object t) {
         onResponse((ResponseInfo) t);
     }
 
@@ -58,7 +58,7 @@ class ParamResponseTask extends AsyncLoadTask {
     public ResponseInfo fetchResponse() {
         ResponseInfo responseInfo = null;
         try {
-            responseInfo = this.repository.taskHandler.getPhoneCaptcha(this.bookId, this.chapterId, this.extraKey, this.flag);
+            responseInfo = this.repository.http.getPhoneCaptcha(this.bookId, this.chapterId, this.extraKey, this.flag);
         } catch (Exception exception) {
             super.onError(exception);
         }

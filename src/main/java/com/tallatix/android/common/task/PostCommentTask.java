@@ -41,10 +41,10 @@ class PostCommentTask extends AsyncLoadTask {
     }
 
     public BookCommentInfo postComment() throws Exception {
-        BookCommentInfo commentInfo = manager.taskHandler.addComment(bookId, commentId);
+        BookCommentInfo commentInfo = manager.http.addComment(bookId, commentId);
         if (commentInfo.getResponseInfo().getStatus() == 152) {
             manager.ensureLoggedIn();
-            commentInfo = manager.taskHandler.addComment(bookId, commentId);
+            commentInfo = manager.http.addComment(bookId, commentId);
         }
         if (commentInfo.getResponseInfo().getStatus() != 100) {
             // The reply rides along in the exception so onError can hand it to the callback for

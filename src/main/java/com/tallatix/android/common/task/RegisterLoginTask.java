@@ -86,7 +86,7 @@ class RegisterLoginTask extends AsyncLoadTask {
     }
 
     @Override
-    public void onResult(final Object object) {
+    public void onSuccess(final Object object) {
         onLoginResult((RegisterLoginInfo) object);
     }
 
@@ -103,14 +103,14 @@ class RegisterLoginTask extends AsyncLoadTask {
     public RegisterLoginInfo fetchLoginInfo() throws Exception {
 
         //发起第三方登录
-        RegisterLoginInfo registerLoginInfo = this.repository.taskHandler.thirdPartyLogin(this.userName, this.oadthId,
+        RegisterLoginInfo registerLoginInfo = this.repository.http.thirdPartyLogin(this.userName, this.oadthId,
                 this.oadthToken, this.headImage, this.gender, this.autoSync, this.loginType);
 
         //登录成功
         if (registerLoginInfo.getResponseInfo().getStatus() == 100) {
 
             //保存用户名
-            this.repository.saveUserName(registerLoginInfo.getUserInfo().getUsername());
+            this.repository.bindPushAlias(registerLoginInfo.getUserInfo().getUsername());
 
             // This starts an activity from the background method when the login came from the
             // profile entry point.
@@ -119,7 +119,7 @@ class RegisterLoginTask extends AsyncLoadTask {
             }
 
             //存储用户信息
-            this.repository.onLoginSuccess(registerLoginInfo);
+            this.repository.applyLoginInfo(registerLoginInfo);
             //初始化服务器
             this.repository.initServer(this.activity);
             //发送状态通知

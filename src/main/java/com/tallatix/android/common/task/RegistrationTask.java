@@ -32,7 +32,7 @@ class RegistrationTask extends AsyncLoadTask {
     }
 
     @Override
-    public void onResult(Object t) {
+    public void onSuccess(Object t) {
         onRegistered((RegistrationInfo) t);
     }
 
@@ -50,12 +50,12 @@ class RegistrationTask extends AsyncLoadTask {
 
         try {
 
-            registrationInfo = accountManager.taskHandler.getRegistration();
+            registrationInfo = accountManager.http.getRegistration();
 
             //未登录
             if (registrationInfo.getResponseInfo().getStatus() == 152) {
                 accountManager.ensureLoggedIn();
-                registrationInfo = accountManager.taskHandler.getRegistration();
+                registrationInfo = accountManager.http.getRegistration();
             }
 
         } catch (Exception exception) {
@@ -93,6 +93,6 @@ class RegistrationTask extends AsyncLoadTask {
         }
 
         //存储注册时间
-        AppPreferences.setAppFlag("lastRegistrationTimeKey", AppUtil.getCurrentTime());
+        AppPreferences.setAppFlag("lastRegistrationTimeKey", AppUtil.getCurrentTimeString());
     }
 }

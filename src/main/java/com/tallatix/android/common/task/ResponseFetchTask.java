@@ -35,7 +35,7 @@ class ResponseFetchTask extends AsyncLoadTask {
     }
 
     @Override
-    public void onResult(Object t) {
+    public void onSuccess(Object t) {
         onResponse((ResponseInfo) t);
     }
 
@@ -50,7 +50,7 @@ class ResponseFetchTask extends AsyncLoadTask {
     public ResponseInfo fetchResponse() throws Exception {
         ResponseInfo responseInfo = null;
         try {
-            responseInfo = this.repository.taskHandler.checkPhoneRegistered(this.bookId);
+            responseInfo = this.repository.http.checkPhoneRegistered(this.bookId);
         } catch (Exception exception) {
             super.onError(exception);
         }

@@ -33,11 +33,11 @@ class SpeakerListTask extends AsyncLoadTask {
 
     public SpeakerResponseInfo syncSpeakers() throws Exception {
         try {
-            SpeakerResponseInfo response = manager.taskHandler.getSpeaker();
+            SpeakerResponseInfo response = manager.http.getSpeaker();
 
             if (response.getResponseInfo().getStatus() == 152) {
                 manager.ensureLoggedIn();
-                response = manager.taskHandler.getSpeaker();
+                response = manager.http.getSpeaker();
             }
 
             if (response.getResponseInfo().getStatus() == 100) {

@@ -42,7 +42,7 @@ class StringParamsResponseTask extends AsyncLoadTask {
     }
 
     @Override
-    public void onResult(Object t) {
+    public void onSuccess(Object t) {
         onResponse((ResponseInfo) t);
     }
 
@@ -58,7 +58,7 @@ class StringParamsResponseTask extends AsyncLoadTask {
     public ResponseInfo fetchResponse() {
         ResponseInfo responseInfo = null;
         try {
-            responseInfo = this.repository.taskHandler.checkPhoneCaptcha(this.bookId, this.chapterId, this.extraKey, this.extraValue);
+            responseInfo = this.repository.http.checkPhoneCaptcha(this.bookId, this.chapterId, this.extraKey, this.extraValue);
         } catch (Exception exception) {
             super.onError(exception);
         }

@@ -55,7 +55,7 @@ class SubscribeBuyTask extends AsyncLoadTask {
     }
 
     @Override
-    public void onResult(final Object object) {
+    public void onSuccess(final Object object) {
         onSubscribed((SubscribeInfo) object);
     }
 
@@ -71,7 +71,7 @@ class SubscribeBuyTask extends AsyncLoadTask {
     public SubscribeInfo fetchSubscribe() throws Exception {
 
         //发起订阅,返回订阅信息
-        SubscribeInfo subscribeInfo = repository.taskHandler.subscribeChapter(bookId, chapterId, subscribeFlag);
+        SubscribeInfo subscribeInfo = repository.http.subscribeChapter(bookId, chapterId, subscribeFlag);
 
         //未登录
 
@@ -79,7 +79,7 @@ class SubscribeBuyTask extends AsyncLoadTask {
 
             repository.ensureLoggedIn();
 
-            subscribeInfo = repository.taskHandler.subscribeChapter(bookId, chapterId, subscribeFlag);
+            subscribeInfo = repository.http.subscribeChapter(bookId, chapterId, subscribeFlag);
         }
 
         //状态不是100，抛出异常
@@ -121,7 +121,7 @@ class SubscribeBuyTask extends AsyncLoadTask {
 
                 bookActivity = BookActivity.getInstance();
 
-                this.repository.openReader( bookActivity,
+                this.repository.loadChapterText( bookActivity,
                                    bookActivity.getOpenBookInfo().getBookInfo(),
                                    bookActivity.getOpenBookInfo().getChapterInfo(),
                                    bookActivity.getOpenBookInfo().getIsFinishActivity(),

@@ -46,7 +46,7 @@ class SubscribeInfoTask extends AsyncLoadTask {
     }
 
     @Override
-    public void onResult(Object object) {
+    public void onSuccess(Object object) {
         onSubscribed((SubscribeInfo) object);
     }
 
@@ -61,14 +61,14 @@ class SubscribeInfoTask extends AsyncLoadTask {
     public SubscribeInfo fetchSubscribeInfo() throws Exception {
 
         // 发起订阅查询，返回订阅信息
-        SubscribeInfo subscribeInfo = this.repository.taskHandler.subscribeZone(this.bookId);
+        SubscribeInfo subscribeInfo = this.repository.http.subscribeZone(this.bookId);
 
         // 152 表示没有登录
         if (subscribeInfo.getResponseInfo().getStatus() == 152) {
             // 确保已登录
             this.repository.ensureLoggedIn();
             // 重新发起订阅查询
-            subscribeInfo = this.repository.taskHandler.subscribeZone(this.bookId);
+            subscribeInfo = this.repository.http.subscribeZone(this.bookId);
         }
 
         if (subscribeInfo.getResponseInfo().getStatus() == 100) {
@@ -113,7 +113,7 @@ class SubscribeInfoTask extends AsyncLoadTask {
                 }
 
                 // 重新打开阅读界面
-                this.repository.openReader( bookActivity,
+                this.repository.loadChapterText( bookActivity,
                                    bookActivity.getOpenBookInfo().getBookInfo(),
                                    bookActivity.getOpenBookInfo().getChapterInfo(),
                                    bookActivity.getOpenBookInfo().getIsFinishActivity(),

@@ -54,7 +54,7 @@ class WeChatPayTask extends AsyncLoadTask {
     }
 
     @Override
-    public void onResult(Object object) {
+    public void onSuccess(Object object) {
         onPayInfo((WeChatPayInfo) object);
     }
 
@@ -70,12 +70,12 @@ class WeChatPayTask extends AsyncLoadTask {
      */
     public WeChatPayInfo fetchWeChatPay() throws Exception {
         //发起微信支付请求
-        WeChatPayInfo weChatPayInfo = this.repository.taskHandler.wxPay(this.orderId, this.payChannel);
+        WeChatPayInfo weChatPayInfo = this.repository.http.wxPay(this.orderId, this.payChannel);
 
         //未登录时先登录再重试
         if (weChatPayInfo.getResponseInfo().getStatus() == 152) {
             this.repository.ensureLoggedIn();
-            weChatPayInfo = this.repository.taskHandler.wxPay(this.orderId, this.payChannel);
+            weChatPayInfo = this.repository.http.wxPay(this.orderId, this.payChannel);
         }
 
         //返回值得状态是非100，返回异常

@@ -6,12 +6,12 @@ import javax.crypto.spec.SecretKeySpec;
 public class AesCipher {
     public static String encrypt(String message) throws Exception {
         byte[] bytes = encryptBytes(message, AppConstants.AES_IV_TEXT);
-        String result = new String(ByteCipher.decode(bytes), AppConstants.CHARSET_UTF8);
+        String result = new String(ByteCipher.encode(bytes), AppConstants.CHARSET_UTF8);
         return result;
     }
 
     public static String decrypt(String encrypted) throws Exception {
-        byte[] bytes = decryptBytes(ByteCipher.encode(encrypted.getBytes()), AppConstants.AES_IV_TEXT);
+        byte[] bytes = decryptBytes(ByteCipher.decode(encrypted.getBytes()), AppConstants.AES_IV_TEXT);
         String result = new String(bytes, AppConstants.CHARSET_UTF8);
         return result;
     }

@@ -124,9 +124,9 @@ public class AppConstants {
      * The version suffix is read once, when the class loads. A later version change is not seen
      * until the process restarts.
      */
-    public static final String BOOK_FRIEND_COMMENT_PATH = "/android/bookFriendComment/?v=" + AppUtil.getVersion();
-    public static final String CLOUD_BOOKSHELF_PATH = "/android/cloudBookShelfAction/?v=" + AppUtil.getVersion() + "&diszip";
-    public static final String QINGMENG_INDEX_PATH = "/android/qingmeng/index/?v=" + AppUtil.getVersion() + "&diszip";
+    public static final String BOOK_FRIEND_COMMENT_PATH = "/android/bookFriendComment/?v=" + AppUtil.getVersionName();
+    public static final String CLOUD_BOOKSHELF_PATH = "/android/cloudBookShelfAction/?v=" + AppUtil.getVersionName() + "&diszip";
+    public static final String QINGMENG_INDEX_PATH = "/android/qingmeng/index/?v=" + AppUtil.getVersionName() + "&diszip";
     public static final String QINGMENG_SUBSCRIBE_PATH = "/android/qingMengBaoYue/subscribe/";
     public static final String TAG_OPEN_MYSHELF = "tadu:myshelf";// 打开书架
     public static final String TAG_OPEN_READHISTORY = "tadu:readhistory";// 打开阅读记录

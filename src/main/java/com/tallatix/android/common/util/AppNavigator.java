@@ -113,7 +113,7 @@ public class AppNavigator {
         // A serial download that has not finished cannot be read yet, so the call stops with a
         // toast and opens nothing.
         if (bookInfo != null && bookInfo.getSerialDownloadFlag() && !bookInfo.getDownloadFinishFlag()) {
-            AppUtil.showToast(AppUtil.getResourceString(R.string.download_progressing), false);
+            AppUtil.showToast(AppUtil.getString(R.string.download_progressing), false);
             return;
         }
 
@@ -176,8 +176,8 @@ public class AppNavigator {
         dialog.setTitleColor(-3655100);
 
         dialog.getContentView().setGravity(Gravity.CENTER);
-        dialog.setPositiveButton(R.string.login_im, new LoginWarningLoginListener(activity, dialog));
-        dialog.setNegativeButton(R.string.reset_password_success_exit, new LoginWarningCloseListener(dialog));
+        dialog.setPositiveButton(R.string.login_im, new LoginNowClickListener(activity, dialog));
+        dialog.setNegativeButton(R.string.reset_password_success_exit, new CloseBindDialogClickListener(dialog));
         dialog.show();
     }
 
@@ -197,7 +197,7 @@ public class AppNavigator {
     }
 
     public static void clearUserSession(Activity activity) {
-        FontDownloadManager.getInstance().cancelAll();
+        FontDownloadManager.getInstance().clearAll();
         ApplicationData.instance.exitApp();
     }
 
@@ -275,7 +275,7 @@ public class AppNavigator {
             if (!HomePageActivity.isFinished) {
                 // Login state comes from the cached user info file; a missing cache counts as
                 // logged out and leads to the login screen.
-                UserInfoResult userinfo = (UserInfoResult) FileUtil.readCache(AppConstants.DATA_FILES_DIR, "UserInfoLayout_USER_INFO", UserInfoResult.class);
+                UserInfoResult userinfo = (UserInfoResult) FileUtil.readObject(AppConstants.DATA_FILES_DIR, "UserInfoLayout_USER_INFO", UserInfoResult.class);
                 if (userinfo != null && userinfo.isLogin()) {
                     intent = new Intent(context, UserProfileActivity.class);
                 } else {
@@ -370,7 +370,7 @@ public class AppNavigator {
         } else if ("com.tallatix.android.OPEN_CREDITS".equals(action)) {
             activity.startActivity(new Intent(activity, CreditsActivity.class));
         } else if ("com.tallatix.android.OPEN_PROFILE".equals(action)) {
-            UserInfoResult userinfo = (UserInfoResult) FileUtil.readCache(AppConstants.DATA_FILES_DIR, "UserInfoLayout_USER_INFO",
+            UserInfoResult userinfo = (UserInfoResult) FileUtil.readObject(AppConstants.DATA_FILES_DIR, "UserInfoLayout_USER_INFO",
                     UserInfoResult.class);
             if (userinfo != null && userinfo.isLogin()) {
                 activity.startActivity(new Intent(activity, UserProfileActivity.class));
@@ -877,7 +877,7 @@ public class AppNavigator {
         Button btnCancel = (Button) layout.findViewById(R.id.dialog_bottom_cancel_btn);
         TextView contentText = (TextView) layout.findViewById(R.id.dialog_exit_layout_tv);
         // A color resource is read as a string here and parsed as "#rrggbb".
-        contentText.setTextColor(Color.parseColor(AppUtil.getResourceString(R.color.comm_warning_color)));
+        contentText.setTextColor(Color.parseColor(AppUtil.getString(R.color.comm_warning_color)));
         TextView descText = (TextView) layout.findViewById(R.id.dialog_exit_layout_cotent_txt);
         final BottomDialog bottomDialog = new BottomDialog(activity, layout, true, true, false);
         bottomDialog.show();
@@ -893,8 +893,8 @@ public class AppNavigator {
 
         btnConfirm.setText(rightText);
         btnCancel.setText(leftText);
-        btnConfirm.setOnClickListener(new ChargeDialogConfirmListener(activity, chargeParam, bottomDialog));
-        btnCancel.setOnClickListener(new ChargeDialogCancelListener(bottomDialog));
+        btnConfirm.setOnClickListener(new ChargeBrowserClickListener(activity, chargeParam, bottomDialog));
+        btnCancel.setOnClickListener(new DismissChargeDialogClickListener(bottomDialog));
     }
 
 
@@ -931,7 +931,7 @@ public class AppNavigator {
 
     private static void requestWithCallback(String token, Activity activity, String type) {
 
-        new AccountManager().requestLogin(activity, token, ShareHelper.shareTitle,
+        new AccountManager().registerLogin(activity, token, ShareHelper.shareTitle,
                 ShareHelper.shareUrl, ShareHelper.shareImageUrl,
                 ShareHelper.shareIconUrl, false, new SimpleLoginCallBack(activity, type), type);
     }

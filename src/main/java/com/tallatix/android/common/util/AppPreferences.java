@@ -302,14 +302,14 @@ public class AppPreferences {
 	/**
 	 * 默认文字颜色和背景颜色，取自默认主题
 	 */
-	private static final int defaultFontColor = ThemeColors.colors[3][1];
+	private static final int defaultFontColor = ReaderThemeConfig.READ_BG_COLORS[3][1];
 	/**
-	 * Row 3 of ThemeColors matches defaultTheme = 3. Change both together or the default colours
+	 * Row 3 of ReaderThemeConfig.READ_BG_COLORS matches defaultTheme = 3. Change both together or the default colours
 	 * will not match the default theme.
 	 */
-	private static final int defaultBgColor = ThemeColors.colors[3][2];
-	private static final int defaultCustomFontColor = ThemeColors.colors[3][1];
-	private static final int defaultCustomBgColor = ThemeColors.colors[3][2];
+	private static final int defaultBgColor = ReaderThemeConfig.READ_BG_COLORS[3][2];
+	private static final int defaultCustomFontColor = ReaderThemeConfig.READ_BG_COLORS[3][1];
+	private static final int defaultCustomBgColor = ReaderThemeConfig.READ_BG_COLORS[3][2];
 
 	/**
 	 * 默认自定义文字坐标

@@ -21,7 +21,7 @@ class RewardClaimCallback implements CallBackInterface {
             switch (taskget.getCode()) {
                 case 100: {
                     if (taskget.getData() != null) {
-                        EventBus.getDefault().d("event_tab_my_refresh");
+                        EventBus.getDefault().post("event_tab_my_refresh");
                         owner.dialog.dismiss();
                         TaskGet.Data data = taskget.getData();
                         AppNavigator.showTaskRewardDialog(owner.activity, data.getTadou(),

@@ -56,7 +56,7 @@ final class RewardClaimListener implements View.OnClickListener {
             TaskGet taskGet = new TaskGet();
             taskGet.setTaskId(taskId);
 
-            new AccountManager().fetchTaskReward(new RewardClaimCallback(this),
+            new AccountManager().requestBase(new RewardClaimCallback(this),
                     taskGet, activity, "正在领取", false, true, false, true, true);
         }
         NBSEventTraceEngine.onClickEventExit();

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Glide target that puts the loaded avatar bitmap into the avatar view.
  */
-class AvatarBitmapTarget extends com.bumptech.glide.g.b.j<Bitmap>
+class AvatarBitmapTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap>
 
  {
     final UserSpaceActivity activity;
@@ -17,7 +17,7 @@ class AvatarBitmapTarget extends com.bumptech.glide.g.b.j<Bitmap>
     }
 
     @Override
-    public void a(final Bitmap imageBitmap, final com.bumptech.glide.g.a.c_2<? super Bitmap> animation) {
+    public void onResourceReady(final Bitmap imageBitmap, final com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
         this.activity.avatarView.setImageBitmap(imageBitmap);
     }
 }

@@ -51,9 +51,9 @@ class BindPhoneResultCallback implements CallBackInterface {
                     AppUtil.showToast("绑定成功", false);
                     // The three events are posted before logging in and closing, so listeners see
                     // the new binding right away.
-                    EventBus.getDefault().d("event_bind_login_refresh");
-                    EventBus.getDefault().d("event_td_main_refresh");
-                    EventBus.getDefault().d("event_dialog_privilege");
+                    EventBus.getDefault().post("event_bind_login_refresh");
+                    EventBus.getDefault().post("event_td_main_refresh");
+                    EventBus.getDefault().post("event_dialog_privilege");
                     ApplicationData.instance.getApiManager().setLoggedIn(true);
                     resultCallBackInterface.finish();
                     break;
@@ -79,9 +79,9 @@ class BindPhoneResultCallback implements CallBackInterface {
             AppUtil.showToast("绑定成功", false);
             // Posts three refresh events so other screens pick up the bound phone before this
             // screen closes.
-            EventBus.getDefault().d("event_bind_login_refresh");
-            EventBus.getDefault().d("event_td_main_refresh");
-            EventBus.getDefault().d("event_dialog_privilege");
+            EventBus.getDefault().post("event_bind_login_refresh");
+            EventBus.getDefault().post("event_td_main_refresh");
+            EventBus.getDefault().post("event_dialog_privilege");
             ApplicationData.instance.getApiManager().setPhoneBound(true);
             this.resultCallBackInterface.finish();
         }

@@ -21,7 +21,7 @@ class CheckInFillCallback implements CallBackInterface
     public Object callBack(final Object o) {
         // Null or wrong-type results show the network error toast.
         if (o == null || !(o instanceof CheckInFillCheckBean)) {
-            AppUtil.showToastRes(R.string.network_exception, false);
+            AppUtil.showToast(R.string.network_exception, false);
         }
         else {
             final CheckInFillCheckBean checkInFillCheckBean = (CheckInFillCheckBean)o;
@@ -31,7 +31,7 @@ class CheckInFillCallback implements CallBackInterface
                 this.activity.onFillCheckInSuccess(this.day);
             }
             else if (checkInFillCheckBean.getCode() == 101) {
-                AppUtil.showMessage(checkInFillCheckBean.getMessage(), false);
+                AppUtil.showToast(checkInFillCheckBean.getMessage(), false);
             }
             else if (checkInFillCheckBean.getCode() == 141) {
                 AppNavigator.showRechargeDialog(this.activity, this.activity.getResources().getString(R.string.checkin_lacktadou_title), this.activity.getResources().getString(R.string.dialog_chapter_end_button), this.activity.getResources().getString(R.string.checkin_recharge_im), checkInFillCheckBean.getMessage());

@@ -20,7 +20,7 @@ class CheckInGetGiftCallback implements CallBackInterface
     public Object callBack(final Object o) {
         // Null or wrong-type results show the network error toast.
         if (o == null || !(o instanceof CheckInGetGiftBean)) {
-            AppUtil.showToastRes(R.string.network_exception, false);
+            AppUtil.showToast(R.string.network_exception, false);
         }
         else {
             final CheckInGetGiftBean checkInGetGiftBean = (CheckInGetGiftBean)o;
@@ -38,14 +38,14 @@ class CheckInGetGiftCallback implements CallBackInterface
                     this.activity.giftButton.setBackgroundResource(R.drawable.chekin_to_getreward);
                 }
                 else {
-                    AppUtil.showMessage("礼包领取失败，请重试！", false);
+                    AppUtil.showToast("礼包领取失败，请重试！", false);
                 }
             }
             else if (checkInGetGiftBean.getCode() == 101) {
-                AppUtil.showMessage(checkInGetGiftBean.getMessage(), false);
+                AppUtil.showToast(checkInGetGiftBean.getMessage(), false);
             }
             else if (checkInGetGiftBean.getCode() == 143) {
-                AppUtil.showMessage(checkInGetGiftBean.getMessage(), false);
+                AppUtil.showToast(checkInGetGiftBean.getMessage(), false);
             }
         }
         return null;

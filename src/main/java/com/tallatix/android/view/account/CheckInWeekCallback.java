@@ -22,7 +22,7 @@ class CheckInWeekCallback implements CallBackInterface
 
         // Null or wrong-type results show the network error toast.
         if (o == null || !(o instanceof CheckInWeekDataBean)) {
-            AppUtil.showToastRes(R.string.network_exception, false);
+            AppUtil.showToast(R.string.network_exception, false);
         }
         else {
             final CheckInWeekDataBean checkInWeekDataBean = (CheckInWeekDataBean)o;
@@ -33,7 +33,7 @@ class CheckInWeekCallback implements CallBackInterface
                 CheckInActivity.access$5800(this.activity, this.activity.weekData);
             }
             else if (checkInWeekDataBean.getCode() == 101) {
-                AppUtil.showToastRes(R.string.network_exception, false);
+                AppUtil.showToast(R.string.network_exception, false);
             }
         }
         return null;

@@ -40,7 +40,7 @@ class CreditsDetailCallback implements CallBackInterface
             this.activity.expiringDateText.setText(data.getExpiringDate());
             // Only callers that ask for it post the Mine tab refresh.
             if (this.showRefresh) {
-                EventBus.getDefault().d("event_tab_my_refresh");
+                EventBus.getDefault().post("event_tab_my_refresh");
             }
         }
         catch (Exception ex) {

@@ -49,11 +49,11 @@ class LoginResultCallback implements ResultCallback {
             case 100: {
                 AppUtil.showToast("登录成功", true);
                 try {
-                    // If the home page is hidden, a refresh event is posted for it; if visible,
-                    // only the user cache is cleared. A null pointer here is logged so login still
+                    // While the home page is open, a refresh event is posted for it; otherwise only
+                    // the user cache is cleared. A null pointer here is logged so login still
                     // finishes.
-                    if(!HomePageActivity.homePageVisible) {// 判断主页是否显示
-                        EventBus.getDefault().d("event_td_main_refresh");
+                    if(!HomePageActivity.isFinished) {// 判断主页是否还在
+                        EventBus.getDefault().post("event_td_main_refresh");
                     } else {
                         MineTabFragment.clearUserCache(activity);
                     }

@@ -2,16 +2,16 @@ package com.tallatix.android.view.account;
 
 import android.view.View;
 
-import com.tallatix.android.common.task.http.RetrofitResultCallback;
+import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.UserSpaceData;
 
-import g.u;
+import retrofit2.Response;
 
 /**
  * 获取我的空间数据回调
  */
-class MySpaceDataCallback extends RetrofitResultCallback<UserSpaceData> {
+class MySpaceDataCallback extends ResultCallback<UserSpaceData> {
 
 	final MySpaceActivity activity;
 
@@ -30,10 +30,10 @@ class MySpaceDataCallback extends RetrofitResultCallback<UserSpaceData> {
 		}
 	}
 	
-	public void onError(Throwable throwable, u<RetrofitResult<UserSpaceData>> response) {
+	public void onError(Throwable throwable, Response<RetrofitResult<UserSpaceData>> response) {
         // Shows the error view only when no response body is present. Errors that carry a body
         // leave the view unchanged.
-        if (response == null || response.f() == null) {
+        if (response == null || response.body() == null) {
             activity.errorView.setVisibility(View.VISIBLE);
         }
     }

@@ -2,16 +2,16 @@ package com.tallatix.android.view.account;
 
 import android.view.View;
 
-import com.tallatix.android.common.task.http.RetrofitResultCallback;
+import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.OtherUserSpaceData;
 
-import g.u;
+import retrofit2.Response;
 
 /**
  * 其他用户最近阅读数据回调
  */
-class OtherLateReadDataCallback extends RetrofitResultCallback<OtherUserSpaceData> {
+class OtherLateReadDataCallback extends ResultCallback<OtherUserSpaceData> {
 
     final OtherLateReadActivity activity;
 
@@ -38,8 +38,8 @@ class OtherLateReadDataCallback extends RetrofitResultCallback<OtherUserSpaceDat
         activity.loadMoreLayout.setLoadMoreState(activity.adapter.isEmpty(), !result.getData().isEndBook()); // 设置加载更多状态
     }
 
-    public void onError(Throwable e, u<RetrofitResult<OtherUserSpaceData>> detail) {
-        if (detail == null || detail.f() == null)
+    public void onError(Throwable e, Response<RetrofitResult<OtherUserSpaceData>> detail) {
+        if (detail == null || detail.body() == null)
             activity.errorView.setVisibility(View.VISIBLE);
     }
 }

@@ -2,16 +2,16 @@ package com.tallatix.android.view.account;
 
 import android.view.View;
 
-import com.tallatix.android.common.task.http.RetrofitResultCallback;
+import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.OtherUserSpaceData;
 
-import g.u;
+import retrofit2.Response;
 
 /**
  * 获取其他用户空间数据回调
  */
-class OtherSpaceDataCallback extends RetrofitResultCallback<OtherUserSpaceData> {
+class OtherSpaceDataCallback extends ResultCallback<OtherUserSpaceData> {
 
     final OtherSpaceActivity activity;
 
@@ -28,11 +28,11 @@ class OtherSpaceDataCallback extends RetrofitResultCallback<OtherUserSpaceData> 
     }
 
     @Override
-    public void onError(Throwable e, u<RetrofitResult<OtherUserSpaceData>> detail) {
+    public void onError(Throwable e, Response<RetrofitResult<OtherUserSpaceData>> detail) {
         // With a body, only server code 102 shows the error view. Without a body, the error view
         // is always shown.
-        if (detail != null && detail.f() != null) {
-            if (detail.f().getCode() == 102) {
+        if (detail != null && detail.body() != null) {
+            if (detail.body().getCode() == 102) {
                 activity.errorView.setVisibility(View.VISIBLE);
             }
         } else {

@@ -4,7 +4,7 @@ import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.RoleDetailData;
 
-import g.u;
+import retrofit2.Response;
 
 // Callback for the role detail request
 class RoleDetailCallback extends ResultCallback<RoleDetailData> {
@@ -24,6 +24,6 @@ class RoleDetailCallback extends ResultCallback<RoleDetailData> {
 	 * Errors are ignored, so nothing on screen changes on failure.
 	 */
 	@Override
-	public void onError(Throwable e, u<RetrofitResult<RoleDetailData>> response) {
+	public void onError(Throwable e, Response<RetrofitResult<RoleDetailData>> response) {
 	}
 }

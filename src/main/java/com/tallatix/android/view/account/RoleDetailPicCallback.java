@@ -4,7 +4,7 @@ import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.RoleData;
 
-import g.u;
+import retrofit2.Response;
 
 // Callback for the role picture of RoleDetailActivity
 class RoleDetailPicCallback extends ResultCallback<RoleData> {
@@ -26,10 +26,10 @@ class RoleDetailPicCallback extends ResultCallback<RoleData> {
 	}
 
 	@Override
-	public void onError(Throwable e, u<RetrofitResult<RoleData>> response) {
+	public void onError(Throwable e, Response<RetrofitResult<RoleData>> response) {
 		// The error view is shown only when there is no response body; an error with a body
 		// changes nothing on screen.
-		if (response == null || response.f() == null) {
+		if (response == null || response.body() == null) {
 			activity.errorView.setVisibility(0);
 		}
 	}

@@ -4,7 +4,7 @@ import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.RoleData;
 
-import g.u;
+import retrofit2.Response;
 
 // Callback for a page of the role list
 class RoleListCallback extends ResultCallback<RoleData> {
@@ -40,9 +40,9 @@ class RoleListCallback extends ResultCallback<RoleData> {
 	}
 
 	@Override
-	public void onError(Throwable e, u<RetrofitResult<RoleData>> response) {
+	public void onError(Throwable e, Response<RetrofitResult<RoleData>> response) {
 		// As in the other callbacks, only a missing body shows the error view.
-		if (response == null || response.f() == null) {
+		if (response == null || response.body() == null) {
 			activity.errorView.setVisibility(0);
 		}
 	}

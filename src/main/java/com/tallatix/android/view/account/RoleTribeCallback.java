@@ -4,7 +4,7 @@ import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.RoleTribeData;
 
-import g.u;
+import retrofit2.Response;
 
 // Callback for the role tribe data
 class RoleTribeCallback extends ResultCallback<RoleTribeData> {
@@ -36,8 +36,8 @@ class RoleTribeCallback extends ResultCallback<RoleTribeData> {
 	}
 
 	@Override
-	public void onError(Throwable e, u<RetrofitResult<RoleTribeData>> response) {
-		if (response == null || response.f() == null) {
+	public void onError(Throwable e, Response<RetrofitResult<RoleTribeData>> response) {
+		if (response == null || response.body() == null) {
 			activity.errorView.setVisibility(0);
 		}
 	}

@@ -22,7 +22,7 @@ class SetPasswordCallback implements CallBackInterface {
 			if (info.getResponseInfo().getStatus() == 100) {
 				AppUtil.showToast("密码设置成功", false);
 				// Login screens are closed before the register screen is finished.
-				org.greenrobot.eventbus.EventBus.a().d("event_login_closs");
+				org.greenrobot.eventbus.EventBus.getDefault().post("event_login_closs");
 				if (RegisterActivity.getInstance() != null) {
 					RegisterActivity.getInstance().finish();
 				}
@@ -31,8 +31,8 @@ class SetPasswordCallback implements CallBackInterface {
 				try {
 					// An open home page is refreshed by event; otherwise the cached user data is
 					// cleared so it reloads later.
-					if (!HomePageActivity.isClosed) {
-						org.greenrobot.eventbus.EventBus.a().d("event_td_main_refresh");
+					if (!HomePageActivity.isFinished) {
+						org.greenrobot.eventbus.EventBus.getDefault().post("event_td_main_refresh");
 					} else {
 						MineTabFragment.clearUserCache(activity);
 					}

@@ -4,7 +4,7 @@ import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.TaskTagResult;
 
-import g.u;
+import retrofit2.Response;
 
 // Callback for the task tab data
 class TaskTagCallback extends ResultCallback<TaskTagResult> {
@@ -24,7 +24,7 @@ class TaskTagCallback extends ResultCallback<TaskTagResult> {
 	}
 
 	@Override
-	public void onError(Throwable e, u<RetrofitResult<TaskTagResult>> response) {
+	public void onError(Throwable e, Response<RetrofitResult<TaskTagResult>> response) {
 		// Any failure shows the error layout, whether or not a response exists.
 		activity.loadingLayout.showError();
 	}

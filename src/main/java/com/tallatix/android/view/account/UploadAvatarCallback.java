@@ -43,13 +43,13 @@ class UploadAvatarCallback implements CallBackInterface
                         // Event 16385 carries the new avatar image; it is skipped when data is
                         // null, but the screen still finishes.
                         final EventMessage eventMessage = new EventMessage(16385, fileUploadBean.getData().getUserImage());
-                        EventBus.getDefault().d(eventMessage);
+                        EventBus.getDefault().post(eventMessage);
                     }
                     try {
-                        // If the home page is not active, a refresh event is posted; otherwise the
+                        // While the home page is open, a refresh event is posted; otherwise the
                         // cached user data on the Mine tab is cleared.
-                        if (!HomePageActivity.isActive) {
-                            EventBus.getDefault().d("event_tab_my_refresh");
+                        if (!HomePageActivity.isFinished) {
+                            EventBus.getDefault().post("event_tab_my_refresh");
                         }
                         else {
                             MineTabFragment.clearUserCache(this.activity);

@@ -28,7 +28,7 @@ class UserProfileCallback implements CallBackInterface {
 				// values for comparison.
 				activity.editedProfile = activity.profile.clone();
 				String image = profile.getData().getUserImage();
-				com.bumptech.glide.Glide.a(activity).a(image).g().d(R.drawable.mine_login_icon).a(activity.avatarImage);
+				com.bumptech.glide.Glide.with(activity).load(image).dontAnimate().placeholder(R.drawable.mine_login_icon).into(activity.avatarImage);
 				String nickName = profile.getData().getNickName();
 				if (!TextUtils.isEmpty(nickName)) {
 					activity.nickNameEdit.setText(nickName);

@@ -19,7 +19,7 @@ class UserProfileSaveCallback implements CallBackInterface {
 		// The fallback message is used unless a 102 response gives its own text.
 		String message1 = "暂时无法保存，请稍后重试。";
 		if (!(responseInfo instanceof UserProfileSave)) {
-			AppUtil.showNotice("暂时无法保存，请稍后重试。", false);
+			AppUtil.showToast("暂时无法保存，请稍后重试。", false);
 		} else {
 			UserProfileSave save = (UserProfileSave) responseInfo;
 			// Always true after the instanceof check above.
@@ -31,14 +31,14 @@ class UserProfileSaveCallback implements CallBackInterface {
 						// not jump.
 						activity.emailError.setVisibility(4);
 						activity.nickNameError.setVisibility(4);
-						AppUtil.showNotice("保存成功！", false);
-						org.greenrobot.eventbus.EventBus.a().d("event_bind_login_refresh");
+						AppUtil.showToast("保存成功！", false);
+						org.greenrobot.eventbus.EventBus.getDefault().post("event_bind_login_refresh");
 
 						// As with the password callback, a NullPointerException here is logged and
 						// the screen still closes.
 						try {
-							if (!HomePageActivity.isClosed) {
-								org.greenrobot.eventbus.EventBus.a().d("event_tab_my_refresh");
+							if (!HomePageActivity.isFinished) {
+								org.greenrobot.eventbus.EventBus.getDefault().post("event_tab_my_refresh");
 							} else {
 								MineTabFragment.clearUserCache(activity);
 							}
@@ -64,14 +64,14 @@ class UserProfileSaveCallback implements CallBackInterface {
 							activity.nickNameError.setVisibility(4);
 						}
 
-						AppUtil.showNotice(message1, false);
+						AppUtil.showToast(message1, false);
 						break;
 					// 145 behaves like the default case and shows the fallback message.
 					case 145:
-						AppUtil.showNotice(message1, false);
+						AppUtil.showToast(message1, false);
 						break;
 					default:
-						AppUtil.showNotice(message1, false);
+						AppUtil.showToast(message1, false);
 				}
 			}
 		}

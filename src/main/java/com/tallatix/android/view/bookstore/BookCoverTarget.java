@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Glide target that sets the loaded cover as the cover view's background.
  */
-class BookCoverTarget extends com.bumptech.glide.g.b.j<Drawable> {
+class BookCoverTarget extends com.bumptech.glide.request.target.SimpleTarget<Drawable> {
     final BookInfoActivity activity;
 
     BookCoverTarget(BookInfoActivity bookInfoActivity) {
@@ -13,7 +13,7 @@ class BookCoverTarget extends com.bumptech.glide.g.b.j<Drawable> {
     }
 
     @Override
-    public void a(Drawable drawable, com.bumptech.glide.g.a.c_2<? super Drawable> animation) {
+    public void onResourceReady(Drawable drawable, com.bumptech.glide.request.animation.GlideAnimation<? super Drawable> animation) {
         activity.coverView.setBackgroundDrawable(drawable);
     }
 }

@@ -3,7 +3,7 @@ package com.tallatix.android.view.bookstore;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.BookInfoResult;
 import com.tallatix.lightnovel.R;
-import com.tallatix.android.common.network.callback.ResultCallback;
+import com.tallatix.android.common.fileload.ResultCallback;
 
 /**
  * Loads the book detail, fills the page on success and picks an error state by server code on
@@ -29,18 +29,18 @@ class BookInfoCallback extends ResultCallback<BookInfoResult> {
     }
 
     @Override
-    public void onError(Throwable th, g.u<RetrofitResult<BookInfoResult>> retrofitResponse) {
+    public void onError(Throwable th, retrofit2.Response<RetrofitResult<BookInfoResult>> retrofitResponse) {
         // 4 is View.INVISIBLE, so the loading view keeps its layout space.
         activity.loadingView.setVisibility(4);
         activity.titleText.setText("出错了");
         activity.titleBar.setBackgroundResource(R.color.comm_color);
         // With no response body, 178 maps to state 80, 177 to state 64, and everything else to 32,
         // which the retry listener reloads.
-        if (retrofitResponse == null || retrofitResponse.f() == null) {
+        if (retrofitResponse == null || retrofitResponse.body() == null) {
             activity.statusView.setState(32);
-        } else if (retrofitResponse.f().getCode() == 178) {
+        } else if (retrofitResponse.body().getCode() == 178) {
             activity.statusView.setState(80);
-        } else if (retrofitResponse.f().getCode() == 177) {
+        } else if (retrofitResponse.body().getCode() == 177) {
             activity.statusView.setState(64);
         } else {
             activity.statusView.setState(32);

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.network.AccountCallback;
+import com.tallatix.android.common.task.ResultCallback;
 import com.tallatix.android.common.task.AccountManager;
 import com.tallatix.android.common.task.HeaderUtil;
 import com.tallatix.android.common.util.AppUtil;
@@ -84,7 +84,7 @@ public class BookStoreWebFragment extends TrackedFragment {
      */
     public void loadNewUrl(String url) {
         this.url = url;
-        if (!AppUtil.getNetworkState().isConnectToNetwork()) {
+        if (!AppUtil.getNetworkInfo().isConnectToNetwork()) {
             loadWebUrl("file:///android_asset/pages/error_page.html", null);
         } else {
             loadCurrentUrl(true);
@@ -109,14 +109,14 @@ public class BookStoreWebFragment extends TrackedFragment {
         if (!TextUtils.isEmpty(url)) {
             handler.postDelayed(delayedLoadRunnable, 500);
         }
-        webView.setLoadListener(new BrowserLoadListener(this));
+        webView.setOnRefreshListener(new BrowserLoadListener(this));
         ((WebView) webView.getWebView()).setWebViewClient(new BookStoreWebViewClient(this));
         ((WebView) webView.getWebView()).setWebChromeClient(new BookStoreChromeClient(this));
         ((WebView) webView.getWebView()).addJavascriptInterface(new BookStoreJsInterface(this, (BaseActivity) getActivity()), "TaduNative");
     }
 
     public void retryLoad() {
-        if (!AppUtil.getNetworkState().isConnectToNetwork()) {
+        if (!AppUtil.getNetworkInfo().isConnectToNetwork()) {
             loadWebUrl("file:///android_asset/pages/error_page.html", null);
         } else {
             loadCurrentUrl(true);
@@ -136,7 +136,7 @@ public class BookStoreWebFragment extends TrackedFragment {
         BaseActivity activity = (BaseActivity) getActivity();
         if (!UrlSchemeHandler.handleUrl((BaseActivity) getActivity(), url, new BookStoreCallBack(this))) {
             if (!ApplicationData.instance.getApiManager().isLoggedIn()) {
-                new AccountManager().fetchUserInfo(getActivity(), new ActivityUrlCallback(this, activity, url));
+                new AccountManager().quitAccount(getActivity(), new ActivityUrlCallback(this, activity, url));
             } else {
                 activity.openPage(url);
             }
@@ -156,7 +156,7 @@ public class BookStoreWebFragment extends TrackedFragment {
             if (!loginChecked) {
                 if (TextUtils.isEmpty(ApplicationData.instance.getApiManager().getSessionId()) || !ApplicationData.instance.getApiManager().isLoggedIn()) {
                     try {
-                        new AccountManager().quitAccount((Activity) getActivity(), (AccountCallback) null);
+                        new AccountManager().quitAccount((Activity) getActivity(), (ResultCallback) null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -166,14 +166,14 @@ public class BookStoreWebFragment extends TrackedFragment {
             }
             // Relative paths are joined to the base URL. This rewrites the field, so later loads
             // skip the join.
-            if (!AppUtil.isAbsoluteUrl(url)) {
+            if (!AppUtil.isFullUrl(url)) {
                 url = AppUtil.getBaseUrl() + url;
             }
             try {
                 // Saved before loading so the web client can read whether this load must skip the
                 // cache.
                 this.forceRefresh = forceRefresh;
-                if (!AppUtil.getNetworkState().isConnectToNetwork() || TextUtils.isEmpty(url)) {
+                if (!AppUtil.getNetworkInfo().isConnectToNetwork() || TextUtils.isEmpty(url)) {
                     loadWebUrl("file:///android_asset/pages/error_page.html", null);
                 } else {
                     loadWebUrl(url, HeaderUtil.buildHeaders(""));
@@ -187,16 +187,15 @@ public class BookStoreWebFragment extends TrackedFragment {
     final void loadWebUrl(String url, Map<String, String> extraHeaders) {
         // Bundled asset pages skip host resolution and cookie handling.
         if (!("file:///android_asset/pages/default_page.html".equals(url) || "file:///android_asset/pages/error_page.html".equals(url))) {
-            url = ApplicationData.instance.getHostService().resolveUrl(url);
+            url = ApplicationData.instance.getHostService().replaceHost(url);
             try {
                 String cookies = CookieManager.getInstance().getCookie(url);
-                // Cookies with no sessionid are wiped so the page does not run under a partial
-                // login.
+                // With no sessionid cookie the session is synced before loading.
                 if (TextUtils.isEmpty(cookies) || !cookies.contains("sessionid=")) {
-                    TDWebView.clearCookies();
+                    TDWebView.syncSessionCookie();
                 }
             } catch (Exception e) {
-                TDWebView.clearCookies();
+                TDWebView.syncSessionCookie();
             }
         }
         // With no headers it uses the plain loadUrl overload.

@@ -27,7 +27,7 @@ class BookStoreWebViewClient extends NBSWebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         if(url != null && !TextUtils.equals("file:///android_asset/pages/default_page.html", url)) {
-            org.greenrobot.eventbus.c_2.a().d("event_bookstore_view_inflate");
+            org.greenrobot.eventbus.EventBus.getDefault().post("event_bookstore_view_inflate");
         }
 
         if(this.fragment.forceRefresh) {
@@ -49,7 +49,7 @@ class BookStoreWebViewClient extends NBSWebViewClient {
 
         ((BookLabelChooseActivity)this.fragment.getActivity()).updateTitle(AppUtil.formatTitle(view.getTitle()));
         this.fragment.progressBar.setVisibility(View.INVISIBLE);
-        this.fragment.webView.finishRefresh();
+        this.fragment.webView.completeRefresh();
         super.onPageFinished(view, url);
     }
 
@@ -57,7 +57,7 @@ class BookStoreWebViewClient extends NBSWebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         this.fragment.progressBar.setVisibility(View.INVISIBLE);
         this.fragment.loadWebUrl("file:///android_asset/pages/error_page.html", null);
-        this.fragment.webView.finishRefresh();
+        this.fragment.webView.completeRefresh();
     }
 
     @Override

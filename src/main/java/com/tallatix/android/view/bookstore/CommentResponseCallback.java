@@ -8,7 +8,7 @@ import com.tallatix.android.model.RetrofitResult;
  * Raw Retrofit callback for a comment request; codes 166 and 202 open the pay reminder with types
  * 1 and 2.
  */
-class CommentResponseCallback implements g.d_2<RetrofitResult> {
+class CommentResponseCallback implements retrofit2.Callback<RetrofitResult> {
 
     final BookInfoActivity activity;
 
@@ -17,12 +17,12 @@ class CommentResponseCallback implements g.d_2<RetrofitResult> {
     }
 
     @Override
-    public void onResponse(g.b_2<RetrofitResult> retrofitCall, g.u<RetrofitResult> retrofitResponse) {
+    public void onResponse(retrofit2.Call<RetrofitResult> retrofitCall, retrofit2.Response<RetrofitResult> retrofitResponse) {
         if (retrofitResponse != null) {
             // Assumes a non-null response always has a body; a null body throws here.
-            if (retrofitResponse.f().getCode() == 166) {
+            if (retrofitResponse.body().getCode() == 166) {
                 AppNavigator.showPayReminderDialog(activity, 1);
-            } else if (retrofitResponse.f().getCode() == 202) {
+            } else if (retrofitResponse.body().getCode() == 202) {
                 AppNavigator.showPayReminderDialog(activity, 2);
             } else {
                 // Every other code, success included, is passed to onCommentFailed.
@@ -34,7 +34,7 @@ class CommentResponseCallback implements g.d_2<RetrofitResult> {
     }
 
     @Override
-    public void onFailure(g.b_2<RetrofitResult> retrofitCall, Throwable throwable) {
+    public void onFailure(retrofit2.Call<RetrofitResult> retrofitCall, Throwable throwable) {
         AppUtil.showToast("网络异常，请检查网络", false);
     }
 }

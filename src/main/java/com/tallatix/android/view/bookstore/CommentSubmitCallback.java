@@ -2,7 +2,7 @@ package com.tallatix.android.view.bookstore;
 
 import android.text.TextUtils;
 
-import com.tallatix.android.common.network.callback.ResultCallback;
+import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.CommentReplyData;
@@ -27,19 +27,19 @@ class CommentSubmitCallback extends ResultCallback<CommentReplyData> {
     }
 
     @Override
-    public void onError(Throwable throwable, g.u<RetrofitResult<CommentReplyData>> retrofitResponse) {
-        if (AppUtil.getNetworkState().isConnectToNetwork()) {
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<CommentReplyData>> retrofitResponse) {
+        if (AppUtil.getNetworkInfo().isConnectToNetwork()) {
             // With no response body no toast is shown at all, even while online.
-            if (retrofitResponse != null && retrofitResponse.f() != null) {
+            if (retrofitResponse != null && retrofitResponse.body() != null) {
                 // Code 142 carries text in getDiscordContent, which replaces what is in the input
                 // box.
-                if (retrofitResponse.f().getCode() == 142 && retrofitResponse.f().getData() != null) {
-                    activity.commentView.getEditText().setText(retrofitResponse.f().getData().getDiscordContent());
+                if (retrofitResponse.body().getCode() == 142 && retrofitResponse.body().getData() != null) {
+                    activity.commentView.getEditText().setText(retrofitResponse.body().getData().getDiscordContent());
                 }
                 // Prefer the server message; fall back to the generic reload error when it is
                 // empty.
-                if (!TextUtils.isEmpty(retrofitResponse.f().getMessage())) {
-                    AppUtil.showToast(retrofitResponse.f().getMessage(), false);
+                if (!TextUtils.isEmpty(retrofitResponse.body().getMessage())) {
+                    AppUtil.showToast(retrofitResponse.body().getMessage(), false);
                 } else {
                     AppUtil.showToast(activity.getString(R.string.error_reload), false);
                 }

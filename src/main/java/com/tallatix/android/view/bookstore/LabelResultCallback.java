@@ -1,7 +1,7 @@
 package com.tallatix.android.view.bookstore;
 
 import com.tallatix.android.common.database.LabelDatabaseDao;
-import com.tallatix.android.common.network.callback.ResultCallback;
+import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.LabelResult;
 
@@ -26,17 +26,17 @@ class LabelResultCallback extends ResultCallback<LabelResult> {
         activity.setCommonTags(activity.labelResult.getCommonTags());
         // A new DAO is created for each insert; the slot numbers must match those used when
         // reading back.
-        new LabelDatabaseDao().insert(activity.labelResult.getHotTags(), 1);
-        new LabelDatabaseDao().insert(activity.labelResult.getCommonTags(), 2);
-        new LabelDatabaseDao().insert(activity.labelResult.getBookStatus(), 3);
-        new LabelDatabaseDao().insert(activity.labelResult.getUpdateTime(), 4);
-        new LabelDatabaseDao().insert(activity.labelResult.getWords(), 5);
+        new LabelDatabaseDao().insertLabels(activity.labelResult.getHotTags(), 1);
+        new LabelDatabaseDao().insertLabels(activity.labelResult.getCommonTags(), 2);
+        new LabelDatabaseDao().insertLabels(activity.labelResult.getBookStatus(), 3);
+        new LabelDatabaseDao().insertLabels(activity.labelResult.getUpdateTime(), 4);
+        new LabelDatabaseDao().insertLabels(activity.labelResult.getWords(), 5);
     }
 
     /**
      * Errors are ignored, leaving whatever the activity showed before.
      */
     @Override
-    public void onError(Throwable th, g.u<RetrofitResult<LabelResult>> retrofitResponse) {
+    public void onError(Throwable th, retrofit2.Response<RetrofitResult<LabelResult>> retrofitResponse) {
     }
 }

@@ -13,7 +13,7 @@ class NetworkRetryListener implements TDStatusView.OnButtonClickListener {
     @Override
     public void onButtonClick(int status, boolean flag) {
         if(status == 32) {
-            if(AppUtil.getApplicationData().isConnectToNetwork()) {
+            if(AppUtil.getNetworkInfo().isConnectToNetwork()) {
                 this.activity.loadData();
             } else {
                 AppUtil.showToast("网络异常，请检查网络！", false);

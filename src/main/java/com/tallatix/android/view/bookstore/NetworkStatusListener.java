@@ -17,7 +17,7 @@ class NetworkStatusListener implements TDStatusView.OnButtonClickListener {
     public void onButtonClick(int state, boolean monthlyStatus) {
         if (state == 32) {
             // Re-checks connectivity so a retry while offline shows a toast instead of a request.
-            if (AppUtil.getNetworkState().isConnectToNetwork()) {
+            if (AppUtil.getNetworkInfo().isConnectToNetwork()) {
                 activity.retryLoadBookInfo();
             } else {
                 AppUtil.showToast("网络异常，请检查网络！", false);

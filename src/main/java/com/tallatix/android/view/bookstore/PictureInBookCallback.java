@@ -2,11 +2,11 @@ package com.tallatix.android.view.bookstore;
 
 import android.view.View;
 
-import com.tallatix.android.common.task.retrofit.RetrofitCallback;
+import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.PictureInBookResult;
 
-class PictureInBookCallback extends RetrofitCallback<PictureInBookResult> {
+class PictureInBookCallback extends ResultCallback<PictureInBookResult> {
     final AllChapterPictureActivity activity;
 
     PictureInBookCallback(AllChapterPictureActivity activity) {
@@ -29,8 +29,8 @@ class PictureInBookCallback extends RetrofitCallback<PictureInBookResult> {
     }
 
     @Override
-    public void onError(Throwable error, g.u<RetrofitResult<PictureInBookResult>> response) {
-        if(response == null || response.f() == null) {
+    public void onError(Throwable error, retrofit2.Response<RetrofitResult<PictureInBookResult>> response) {
+        if(response == null || response.body() == null) {
             this.activity.statusView.showStatus(32);
         }
 

@@ -58,7 +58,7 @@ class BrowserWebViewClient extends NBSWebViewClient {
         super.onPageFinished(view, url);
         browser.reloading = false;
 
-        browser.webView.onRefreshComplete();
+        browser.webView.completeRefresh();
 
         // The last finished URL becomes the referer for the next request the controller makes.
         browser.referer = url;

@@ -1,6 +1,6 @@
 package com.tallatix.android.view.browser;
 
-import com.tallatix.android.common.task.TaskCallback;
+import com.tallatix.android.common.task.ResultCallback;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.model.RegisterLoginInfo;
 import com.tallatix.android.view.BaseActivity;
@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
  * Shows the login result and, on success (status 100), posts a refresh event on the default
  * EventBus.
  */
-final class LoginResultCallback implements TaskCallback {
+final class LoginResultCallback implements ResultCallback {
 
     final BaseActivity activity;
 

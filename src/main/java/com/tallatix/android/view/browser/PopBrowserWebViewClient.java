@@ -94,10 +94,10 @@ class PopBrowserWebViewClient extends NBSWebViewClient {
         }
 
         // 更新当前URL
-        if (AppUtil.isUrl(url)) {
+        if (AppUtil.isFullUrl(url)) {
             activity.currentUrl = url;
         }
-        activity.titleView.setText(AppUtil.toDisplayText(view.getTitle()));
+        activity.titleView.setText(AppUtil.formatTitle(view.getTitle()));
 
         activity.pageStarted = false;
         // The wrapper may be absent, for example before setup or after teardown.

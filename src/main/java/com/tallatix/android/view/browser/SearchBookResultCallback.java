@@ -2,7 +2,7 @@ package com.tallatix.android.view.browser;
 
 import android.view.View;
 
-import com.tallatix.android.common.task.retrofit.ResultCallback;
+import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.BookResult;
 
@@ -38,9 +38,9 @@ class SearchBookResultCallback extends ResultCallback<BookResult> {
     }
 
     @Override
-    public void onError(Throwable throwable, g.u<RetrofitResult<BookResult>> response) {
-        // The error view is shown only when there is no response or its f() is null.
-        if (response == null || response.f() == null) {
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<BookResult>> response) {
+        // The error view is shown only when there is no response or its body() is null.
+        if (response == null || response.body() == null) {
             activity.errorView.setVisibility(View.VISIBLE);
         }
     }

@@ -1,6 +1,6 @@
 package com.tallatix.android.view.browser;
 
-import com.tallatix.android.common.task.retrofit.ResultCallback;
+import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.SreachDefaultWord;
 
@@ -24,7 +24,7 @@ class SearchDefaultWordCallback extends ResultCallback<SreachDefaultWord> {
     }
 
     @Override
-    public void onError(Throwable throwable, g.u<RetrofitResult<SreachDefaultWord>> response) {
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<SreachDefaultWord>> response) {
 
     }
 

@@ -2,7 +2,7 @@ package com.tallatix.android.view.browser;
 
 import com.tallatix.android.common.database.HotSearchDao;
 import com.tallatix.android.common.account.PresetDataInitializer;
-import com.tallatix.android.common.task.retrofit.ResultCallback;
+import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.SearchHotTips;
@@ -45,7 +45,7 @@ class SearchHotTipsCallback extends ResultCallback<SearchHotTips> {
     }
 
     @Override
-    public void onError(Throwable throwable, g.u<RetrofitResult<SearchHotTips>> response) {
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<SearchHotTips>> response) {
 
     }
 

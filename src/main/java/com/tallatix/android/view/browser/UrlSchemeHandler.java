@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 
 import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.manager.DownloadManager;
+import com.tallatix.android.common.download.DownloadManager;
 import com.tallatix.android.common.fileload.DownloadTask;
 import com.tallatix.android.common.task.AccountManager;
 import com.tallatix.android.common.util.AppNavigator;
@@ -141,7 +141,7 @@ public class UrlSchemeHandler {
 					if (!BookshelfManager.getInstance().hasBook(bookID)) {
 						AccountManager accountManager = new AccountManager();
 						BookAddCallbackWrapper bookAddCallbackWrapper = new BookAddCallbackWrapper(callback);
-						accountManager.addToBookshelf(activity, bookID, true, false,bookAddCallbackWrapper);
+						accountManager.addBookToShelf(activity, bookID, true, false,bookAddCallbackWrapper);
 					}else {
 						AppUtil.showToast(activity.getString(R.string.book_add_bookshelf_repeat), false);
 					}
@@ -161,7 +161,7 @@ public class UrlSchemeHandler {
 						String chapterId = url.substring(sIndexOf+1,tIndexOf);
 						boolean isSub = Boolean.valueOf(url.substring(tIndexOf+1,frIndexOf));
 						boolean isCan = Boolean.valueOf(url.substring(frIndexOf+1));
-						new AccountManager().subscribeChapter(activity, bookId, chapterId, isCan, false, isSub,callback);
+						new AccountManager().fetchSubscribe(activity, bookId, chapterId, isCan, false, isSub,callback);
 					}else {
 						AppUtil.showToast("\u89e3\u6790\u5931\u8d25\uff01", true);
 					}
@@ -175,7 +175,7 @@ public class UrlSchemeHandler {
 					if (activity instanceof BookActivity){
 						isEnough = ((BookActivity)activity).getSubscribeState().isEnough;
 					}
-					new AccountManager().subscribeMonth(activity, bookId, isEnough, isMonthBook,callback);
+					new AccountManager().fetchSubscribeInfo(activity, bookId, isEnough, isMonthBook,callback);
 				}else {
 					AppUtil.showToast("\u89e3\u6790\u5931\u8d25\uff01", true);
 				}
@@ -185,7 +185,7 @@ public class UrlSchemeHandler {
 				String bookName = "";
 				if (fIndexOf != -1) {
 					bookId = url.substring(fIndexOf+1,sIndexOf);
-					new AccountManager().loadChapterDirectory(activity, false, bookId, false, null);
+					new AccountManager().loadDirectory(activity, false, bookId, false, null);
 					try {
 						bookName = URLDecoder.decode(url.substring(sIndexOf+1,url.length()), "utf-8");
 					} catch (Exception e) {
@@ -223,7 +223,7 @@ public class UrlSchemeHandler {
 				EventBus.getDefault().post("event_tab_my_refresh");
 				needOverrideUrl = true;
 			} else if (url.startsWith("tadu:finish")) {
-				if (HomePageActivity.isRunning){
+				if (!HomePageActivity.isFinished){
 					activity.onBackPressed();
 				}else {
 					if (activity instanceof MainBrowserActivity||activity instanceof PopBrowserActivity){
@@ -233,7 +233,7 @@ public class UrlSchemeHandler {
 				callback.callBack(null);
 				needOverrideUrl = true;
 			} else if (url.startsWith("tadu:flushPage")) {
-				if (!AppUtil.getNetworkState().isConnectToNetwork()){
+				if (!AppUtil.getNetworkInfo().isConnectToNetwork()){
 					AppUtil.showToast("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\uff01", false);
 				}
 				callback.callBack(null);
@@ -291,19 +291,19 @@ public class UrlSchemeHandler {
 			} else if (url.startsWith("tadu:sessionFailRefresh")) { //刷新session
 				if (activity instanceof HomePageActivity){
 					UserInfo info = ApplicationData.instance.getApiManager().getUserInfo();
-					new AccountManager().login(activity,info.getUsername(),info.getPassword(),"false",
+					new AccountManager().loginWithPassword(activity,info.getUsername(),info.getPassword(),"false",
 							new LoginResultCallback(activity));
 					needOverrideUrl = true;
 				}else if (activity instanceof MainBrowserActivity){
 					String url1 = url.substring(fIndexOf+1);
 					UserInfo info = ApplicationData.instance.getApiManager().getUserInfo();
-					new AccountManager().login(activity,info.getUsername(),info.getPassword(),"false",
+					new AccountManager().loginWithPassword(activity,info.getUsername(),info.getPassword(),"false",
 							new SessionRefreshMainCallback(activity,callback,url1));
 					needOverrideUrl = true;
 				}else if (activity instanceof BookActivity){
 					String url1 = url.substring(fIndexOf+1);
 					UserInfo info = ApplicationData.instance.getApiManager().getUserInfo();
-					new AccountManager().login(activity,info.getUsername(),info.getPassword(),"false",
+					new AccountManager().loginWithPassword(activity,info.getUsername(),info.getPassword(),"false",
 							new SessionRefreshBookCallback(activity , callback, url1));
 					needOverrideUrl = true;
 				}
@@ -416,7 +416,7 @@ public class UrlSchemeHandler {
 			String json = split[2];
 			json = URLDecoder.decode(json.replaceAll("%@%@%", "/"));
 			json = AppUtil.decodeParam(json);
-			new AccountManager().requestPay(activity, payId,"6004", buttonName, json,callback);
+			new AccountManager().fetchWeChatPay(activity, payId,"6004", buttonName, json,callback);
 		}else {
 			AppUtil.showToast("\u89e3\u6790\u5931\u8d25\uff01", true);
 		}
@@ -496,7 +496,7 @@ public class UrlSchemeHandler {
 				String buttonName = URLDecoder.decode(split[5].replaceAll("%@%@%", "/"));
 				String resultJson = AppUtil.decodeParam(split[6].replaceAll("%@%@%", "/"));
 				if ("".equals(buttonName)) {
-					AppUtil.showProgress(activity, AppUtil.getString(R.string.sms_sending));
+					AppUtil.showProgressDialog(activity, AppUtil.getString(R.string.sms_sending));
 					SMSSender sender = new SMSSender(activity,
 							new SmsSendCallback2(callback, resultJson, activity));
 					sender.send(number, text);
@@ -609,6 +609,6 @@ public class UrlSchemeHandler {
 		DownloadTask downlaodTask = new DownloadTask();
 		downlaodTask.setUrl(url);
 		downlaodTask.setFileName(fileName);
-		DownloadManager.getInstance().addTask(downlaodTask);
+		DownloadManager.getInstance().enqueue(downlaodTask);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * This property reads and writes the view's alpha under the given name, so animators can drive it.
  */
-class AlphaProperty extends com.b.b.a_2<View> {
+class AlphaProperty extends com.nineoldandroids.util.FloatProperty<View> {
     final FloatingActionsMenu menu;
 
     AlphaProperty(FloatingActionsMenu menu, String name){
@@ -14,12 +14,12 @@ class AlphaProperty extends com.b.b.a_2<View> {
     }
 
     @Override
-    public void a(View object, float value) {
+    public void setValue(View object, float value) {
         object.setAlpha(value);
     }
 
     @Override
-    public Float a(View object) {
+    public Float get(View object) {
         return object.getAlpha();
     }
 }

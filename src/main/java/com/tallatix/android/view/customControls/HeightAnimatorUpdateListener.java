@@ -2,7 +2,7 @@ package com.tallatix.android.view.customControls;
 
 import android.view.View;
 
-class HeightAnimatorUpdateListener implements com.b.a.af.b_2 {
+class HeightAnimatorUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     final ExtendedLayout layout;
     final View view;
     final int direction;
@@ -16,15 +16,15 @@ class HeightAnimatorUpdateListener implements com.b.a.af.b_2 {
     }
 
     @Override
-    public void a(com.b.a.af animation) {
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
         // The animated value is read as an Integer height in pixels and applied directly before
         // relayout.
-        int value = (Integer) animation.u();
+        int value = (Integer) animation.getAnimatedValue();
         view.getLayoutParams().height = value;
         view.requestLayout();
         if (layout.progressListener != null) {
             // Direction 0 reverses the fraction, so progress drops from 1 to 0 while collapsing.
-            float progress = direction == 0 ? 1f - animation.A() : animation.A();
+            float progress = direction == 0 ? 1f - animation.getAnimatedFraction() : animation.getAnimatedFraction();
             layout.progressListener.onProgress(progress);
         }
     }

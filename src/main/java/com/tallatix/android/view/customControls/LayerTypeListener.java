@@ -2,7 +2,7 @@ package com.tallatix.android.view.customControls;
 
 import android.view.View;
 
-class LayerTypeListener extends com.b.a.c_2 {
+class LayerTypeListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final FloatingActionsMenu.LayerTypeHost listener;
     final View view;
 
@@ -12,12 +12,12 @@ class LayerTypeListener extends com.b.a.c_2 {
     }
 
     @Override
-    public void b(com.b.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         view.setLayerType(View.LAYER_TYPE_NONE, null);
     }
 
     @Override
-    public void a(com.b.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         // A hardware layer is used only while the animation runs and is dropped when it ends, so
         // the memory is not held afterward.
         view.setLayerType(View.LAYER_TYPE_HARDWARE, null);

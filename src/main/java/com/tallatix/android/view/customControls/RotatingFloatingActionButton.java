@@ -30,16 +30,16 @@ class RotatingFloatingActionButton extends FloatingActionButton {
 
         OvershootInterpolator interpolator = new OvershootInterpolator();
 
-        com.b.a.m collapseAnimator = com.b.a.m.a(drawable, "rotation", new float[]{135f, 0f});
+        com.nineoldandroids.animation.ObjectAnimator collapseAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(drawable, "rotation", new float[]{135f, 0f});
         // Expanding turns the icon from 0 to 135 degrees and collapsing turns it back. The
         // overshoot makes it swing past the end point briefly.
-        com.b.a.m expandAnimator = com.b.a.m.a(drawable, "rotation", new float[]{0f, 135f});
+        com.nineoldandroids.animation.ObjectAnimator expandAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(drawable, "rotation", new float[]{0f, 135f});
 
-        collapseAnimator.a(interpolator);
-        expandAnimator.a(interpolator);
+        collapseAnimator.setInterpolator(interpolator);
+        expandAnimator.setInterpolator(interpolator);
 
-        menu.expandAnimation.a(expandAnimator);
-        menu.collapseAnimation.a(collapseAnimator);
+        menu.expandAnimation.play(expandAnimator);
+        menu.collapseAnimation.play(collapseAnimator);
 
         return drawable;
     }

@@ -26,11 +26,11 @@ class ShareInfoCallback extends ResultCallback<Object> {
     }
 
     @Override
-    public void onError(Throwable ex, g.u<RetrofitResult<Object>> response) {
+    public void onError(Throwable ex, retrofit2.Response<RetrofitResult<Object>> response) {
         // Each link in the chain is null-checked. Any other code, or a missing body, dismisses the
         // popup with a retry toast.
-        if (response != null && response.f() != null && response.f().getCode() == 200) {
-            callback.callBack(response.f().getMessage());
+        if (response != null && response.body() != null && response.body().getCode() == 200) {
+            callback.callBack(response.body().getMessage());
         } else {
             popup.dismiss();
             AppUtil.showToast("获取数据失败，请重试", false);

@@ -134,8 +134,8 @@ public class SharePopupWindow extends PopupWindow implements OnClickListener, Cr
 		shareListener = new ShareResultListener(this);
 
 		hostActivity = activity;
-		this.shareTitle = TextUtils.isEmpty(shareTitle) ? AppUtil.getResString(R.string.app_name) : shareTitle;
-		this.shareText = TextUtils.isEmpty(shareText) ? AppUtil.getResString(R.string.app_name) : shareText;
+		this.shareTitle = TextUtils.isEmpty(shareTitle) ? AppUtil.getString(R.string.app_name) : shareTitle;
+		this.shareText = TextUtils.isEmpty(shareText) ? AppUtil.getString(R.string.app_name) : shareText;
 		this.imageUrl = imageUrl;
 		this.layoutMode = layoutMode;
 		this.shareType = shareType;
@@ -583,13 +583,13 @@ public class SharePopupWindow extends PopupWindow implements OnClickListener, Cr
 			RankGrowthReward req = new RankGrowthReward();
 			req.setTask_id(8);
 			AccountManager manager = new AccountManager();
-			manager.request(new IgnoreCallBack(this), req, hostActivity, null, false, false, false, false, true);
+			manager.requestBase(new IgnoreCallBack(this), req, hostActivity, null, false, false, false, false, true);
 		} else {
 			ShareFinish req = new ShareFinish();
 			req.setActivity_type(activityType);
 			req.setTask_id(8);
 			AccountManager manager = new AccountManager();
-			manager.request(new IgnoreResultCallBack(this), req, hostActivity, null, false, false, false, false, true);
+			manager.requestBase(new IgnoreResultCallBack(this), req, hostActivity, null, false, false, false, false, true);
 		}
 	}
 
@@ -608,6 +608,6 @@ public class SharePopupWindow extends PopupWindow implements OnClickListener, Cr
 	 */
 	void requestShareInfo(CallBackInterface callback) {
 		SessionDialogHelper sessionDialogHelper = new SessionDialogHelper();
-		sessionDialogHelper.buildRequest((BaseBeen) null).create(BookShareApi.class).getBookShareInfo(bookInfo.getBookId()).execute(new ShareInfoCallback(this, callback));
+		sessionDialogHelper.buildRequest((BaseBeen) null).create(BookShareApi.class).getBookShareInfo(bookInfo.getBookId()).enqueue(new ShareInfoCallback(this, callback));
 	}
 }

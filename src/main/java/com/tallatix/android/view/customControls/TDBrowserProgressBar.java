@@ -25,7 +25,7 @@ public class TDBrowserProgressBar extends ProgressBar {
 	private int maxWidth;
 	private Bitmap loadingBitmap;
 	private RectF bounds = new RectF();
-	private com.b.a.af progressAnimator;
+	private com.nineoldandroids.animation.ValueAnimator progressAnimator;
 	
 	public TDBrowserProgressBar(Context context) {
 		super(context);
@@ -48,15 +48,15 @@ public class TDBrowserProgressBar extends ProgressBar {
 
 		// The animator is built once, then later calls reuse it instead of creating another.
 		if (progressAnimator == null) {
-			progressAnimator = com.b.a.af.b(new int[]{0, 150});
-			progressAnimator.d(1500);
-			progressAnimator.a(new DecelerateInterpolator(0.5f));
-			progressAnimator.a(new BrowserProgressListener(TDBrowserProgressBar.this));
+			progressAnimator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[]{0, 150});
+			progressAnimator.setDuration(1500);
+			progressAnimator.setInterpolator(new DecelerateInterpolator(0.5f));
+			progressAnimator.addUpdateListener(new BrowserProgressListener(TDBrowserProgressBar.this));
 		} else {
-			progressAnimator.b();
+			progressAnimator.cancel();
 		}
 		
-		progressAnimator.a();
+		progressAnimator.start();
 	}
 
 	@Override

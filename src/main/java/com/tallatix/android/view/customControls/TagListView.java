@@ -379,7 +379,7 @@ nextTag:for (int index = 0; index < childCount; index++) {
 
 			if (left != null) {
 				left.setBounds(0, 0, left.getMinimumWidth(), left.getMinimumHeight());
-				textView.setCompoundDrawablePadding(AppUtil.dp2px(5.0F));
+				textView.setCompoundDrawablePadding(AppUtil.dpToPx(5.0F));
 				textView.setCompoundDrawables(left, null, null, null);
 			}
 			textView.setOnClickListener(new TagClickListener(this, mOnTagClickListener));

@@ -6,7 +6,7 @@ import android.view.View;
  * This property reads and writes the view's vertical translation under the given name, for use by
  * animators.
  */
-class TranslationYProperty extends com.b.b.a_2<View> {
+class TranslationYProperty extends com.nineoldandroids.util.FloatProperty<View> {
     final FloatingActionsMenu menu;
 
     TranslationYProperty(FloatingActionsMenu menu, String name){
@@ -15,12 +15,12 @@ class TranslationYProperty extends com.b.b.a_2<View> {
     }
 
     @Override
-    public void a(View object, float value) {
+    public void setValue(View object, float value) {
         object.setTranslationY(value);
     }
 
     @Override
-    public Float a(View object) {
+    public Float get(View object) {
         return object.getTranslationY();
     }
 

@@ -2,7 +2,7 @@ package com.tallatix.android.view.customControls;
 
 import android.view.View;
 
-class VisibilityAnimatorListener implements com.b.a.a_2.a_3 {
+class VisibilityAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     final ExtendedLayout layout;
     final View view;
     final int hideOnEnd;
@@ -19,16 +19,16 @@ class VisibilityAnimatorListener implements com.b.a.a_2.a_3 {
     }
 
     @Override
-    public void d(com.b.a.a_2 animation) {}
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {}
 
     @Override
-    public void a(com.b.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         // The view is made visible at the start so that an expanding view can be seen as it grows.
         view.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(com.b.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         // A value of 0 means collapse: the view is hidden and the flag is set. Any other value
         // restores the saved height and weight once the animation ends.
         if (hideOnEnd == 0) {
@@ -42,5 +42,5 @@ class VisibilityAnimatorListener implements com.b.a.a_2.a_3 {
     }
 
     @Override
-    public void c(com.b.a.a_2 animation) {}
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {}
 }

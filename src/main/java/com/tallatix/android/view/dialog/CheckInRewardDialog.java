@@ -18,7 +18,7 @@ public class CheckInRewardDialog extends BaseDialog{
 	private TextView rewardTextView ;
 	private String rewardUnit;
 	private int rewardAmount;
-	private com.b.a.m rewardAnimator;
+	private com.nineoldandroids.animation.ObjectAnimator rewardAnimator;
 	private CheckInActivity.CheckInDismissCallback dismissCallback;
 	private boolean dismissed = false;
 	public CheckInRewardDialog(Context context,int rewrdAmount,String rewardUnit,CheckInActivity.CheckInDismissCallback dismissCallback) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.tallatix.android.common.downloader.DownloadManager;
+import com.tallatix.android.common.download.DownloadManager;
 import com.tallatix.android.common.fileload.DownloadTask;
 import com.tallatix.android.common.util.AppNavigator;
 import com.tallatix.android.common.util.QqUtil;
@@ -140,10 +140,10 @@ public class ClearDataDialog extends BaseDialog implements View.OnClickListener 
 	 */
 	private void downloadQqCleaner(Activity activity, String downloadUrl) {
 		DownloadTask task = new DownloadTask();
-		task.setDownloadUrl(downloadUrl);
+		task.setUrl(downloadUrl);
 		task.setFileName("com.tencent.qqpimsecure_clean_mini.apk");
-		task.setAppName("腾讯手机管家");
-		DownloadManager.getInstance().addTask(task);
+		task.setTitle("腾讯手机管家");
+		DownloadManager.getInstance().enqueue(task);
 	}
 
 	private void openQqCleanPage() {

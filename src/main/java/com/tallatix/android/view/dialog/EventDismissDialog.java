@@ -14,7 +14,7 @@ public class EventDismissDialog extends ProgressDialog {
 	public EventDismissDialog(Activity context, String message, boolean cancelable,
 			boolean canceledOnTouchOutside) {
 		super(context, message, cancelable, canceledOnTouchOutside);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Subscribe
@@ -29,7 +29,7 @@ public class EventDismissDialog extends ProgressDialog {
 	public void dismiss() {
 		super.dismiss();
 		// Unregistering here means a dialog that is never dismissed stays registered.
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 }

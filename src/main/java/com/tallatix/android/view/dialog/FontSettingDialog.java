@@ -109,7 +109,7 @@ public class FontSettingDialog extends BaseDialog implements View.OnClickListene
 		// result string.
 		str.setSpan(span, "下载此字体需支付 ".length(), "下载此字体需支付 ".length() + price2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// The size is in pixels, converted from 19 dp.
-		AbsoluteSizeSpan bigSize = new AbsoluteSizeSpan(AppUtil.dipToPx(19.0F));
+		AbsoluteSizeSpan bigSize = new AbsoluteSizeSpan(AppUtil.dpToPx(19.0F));
 		str.setSpan(bigSize, "下载此字体需支付 ".length(), "下载此字体需支付 ".length() + price2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		titleView.setText(str);
 	}
@@ -131,7 +131,7 @@ public class FontSettingDialog extends BaseDialog implements View.OnClickListene
 	 * instead. This path does not check listener for null.
 	 */
 	public void buyOrRecharge() {
-		if (AppUtil.getUserInfo().getType() == 1) {
+		if (AppUtil.getNetworkInfo().getType() == 1) {
 			listener.onAction(2);
 			dismiss();
 		} else {

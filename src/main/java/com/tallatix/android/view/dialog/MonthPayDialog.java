@@ -130,7 +130,7 @@ public class MonthPayDialog extends BaseDialog implements View.OnClickListener {
         AccountManager manager = new AccountManager();
         // WeChat goes through AccountManager; the success and fail action names come back to
         // PayCallback.
-        manager.loginWithCallbacks(activity, money, "6004", SUCCESS_ACTION, FAIL_ACTION, new PayCallback(MonthPayDialog.this));
+        manager.fetchWeChatPay(activity, money, "6004", SUCCESS_ACTION, FAIL_ACTION, new PayCallback(MonthPayDialog.this));
     }
 
     private void payWithQq(String money) {

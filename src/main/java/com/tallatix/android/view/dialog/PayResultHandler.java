@@ -44,7 +44,7 @@ class PayResultHandler extends Handler {
                 }
                 break;
             case 2:
-                AppUtil.showMessage("检查结果为：" + map.get("result"), false);
+                AppUtil.showToast("检查结果为：" + map.get("result"), false);
                 break;
 
             default:

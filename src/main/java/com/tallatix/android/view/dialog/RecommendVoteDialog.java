@@ -117,7 +117,7 @@ public class RecommendVoteDialog extends BaseDialog implements
         switch (v.getId()) {
 		case R.id.recommend_instruction:
 			cancel();
-			String url = AppUtil.getFullUrl("/android/qingMengVote/votes/?explain=yes");
+			String url = AppUtil.buildUrl("/android/qingMengVote/votes/?explain=yes");
 			AppNavigator.showMessage(activity, url);
 			break;
 		case R.id.recommend_reduce:
@@ -143,7 +143,7 @@ public class RecommendVoteDialog extends BaseDialog implements
 			break;
 		case R.id.recommend_have_no_num:
 			cancel();
-            String address = AppUtil.getFullUrl("/android/qingMengVote/votes/?explain=yes");
+            String address = AppUtil.buildUrl("/android/qingMengVote/votes/?explain=yes");
             AppNavigator.showMessage(activity, address);
 			break;
 		case R.id.recommend_no_internet:
@@ -157,15 +157,15 @@ public class RecommendVoteDialog extends BaseDialog implements
 	 * Also serves as the retry action for the no-network view; every call issues a new request.
 	 */
 	public void loadVoteInfo() {
-        new SessionDialogHelper().buildRequest((BaseBeen) null).createService(RecommendVoteApi.class)
+        new SessionDialogHelper().buildRequest((BaseBeen) null).create(RecommendVoteApi.class)
                 .getRecommendVote()
-                .a(new RecommendVoteCallback(RecommendVoteDialog.this));
+                .enqueue(new RecommendVoteCallback(RecommendVoteDialog.this));
 	}
 
 	public void submitVote() {
-        new SessionDialogHelper().buildRequest((BaseBeen) null).createService(RecommendVoteApi.class)
+        new SessionDialogHelper().buildRequest((BaseBeen) null).create(RecommendVoteApi.class)
                 .voteToBook(selectedCount, bookId)
-                .a(new RecommendVoteToBookCallback(RecommendVoteDialog.this));
+                .enqueue(new RecommendVoteToBookCallback(RecommendVoteDialog.this));
 	}
 
 	public void increaseVote() {

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Handles the submit result; the dialog closes whatever the outcome.
  */
-class RecommendVoteToBookCallback implements g.d_2<RecommendVoteToBook> {
+class RecommendVoteToBookCallback implements retrofit2.Callback<RecommendVoteToBook> {
 
     final RecommendVoteDialog dialog;
 
@@ -18,23 +18,23 @@ class RecommendVoteToBookCallback implements g.d_2<RecommendVoteToBook> {
         this.dialog = dialog;
     }
     @Override
-    public void onResponse(g.b_2<RecommendVoteToBook> call, g.u<RecommendVoteToBook> response) {
+    public void onResponse(retrofit2.Call<RecommendVoteToBook> call, retrofit2.Response<RecommendVoteToBook> response) {
         dialog.cancel();
         // Only a book detail screen receives the voted count through EventBus, under the message
         // code 77825.
         if (dialog.activity instanceof BookInfoActivity) {
             EventMessage msg = new EventMessage(
                     77825, dialog.selectedCount);
-            EventBus.a().d(msg);
+            EventBus.getDefault().post(msg);
         }
         // Status 501 suppresses the server message toast.
-        if(response != null && response.f() != null && response.f().getStatus()!=501){
-            AppUtil.showToast(response.f().getMsg(), false);
+        if(response != null && response.body() != null && response.body().getStatus()!=501){
+            AppUtil.showToast(response.body().getMsg(), false);
         }
     }
 
     @Override
-    public void onFailure(g.b_2<RecommendVoteToBook> call, Throwable t) {
+    public void onFailure(retrofit2.Call<RecommendVoteToBook> call, Throwable t) {
         dialog.cancel();
         AppUtil.showToast("网络异常，请检查网络", false);
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.task.fileload.ResultCallback;
+import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.BatchDownloadListResult;
@@ -42,7 +42,7 @@ class BatchDownloadListCallback extends ResultCallback<BatchDownloadListResult> 
             // The cover URL is normalised in place on the shared book info; a null book info or
             // URL is left as it is.
             if (activity.bookInfo != null && activity.bookInfo.getBookCoverPageUrl() != null) {
-                activity.bookInfo.setBookCoverPageUrl(AppUtil.fixCoverUrl(activity.bookInfo.getBookCoverPageUrl()));
+                activity.bookInfo.setBookCoverPageUrl(AppUtil.formatImageUrl(activity.bookInfo.getBookCoverPageUrl()));
             }
             // A null chapter list skips the background build but still reveals the content view
             // below.
@@ -93,7 +93,7 @@ class BatchDownloadListCallback extends ResultCallback<BatchDownloadListResult> 
         // Loading teardown may run after the activity has gone; any exception here is swallowed so
         // the callback chain still finishes.
         try {
-            AppUtil.dismissLoading();
+            AppUtil.dismissProgressDialog();
             activity.hideLoading();
         } catch (Exception e) {
         }

@@ -1,6 +1,6 @@
 package com.tallatix.android.view.listPage;
 
-import com.tallatix.android.common.task.fileload.ResultCallback;
+import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.UserAccount;
@@ -75,7 +75,7 @@ class BatchPayCallback extends ResultCallback<CheckPayResult> {
         super.over();
         // keepLoading lets a follow-up step keep the loading indicator up after this call ends.
         if (!activity.keepLoading) {
-            AppUtil.dismissLoading();
+            AppUtil.dismissProgressDialog();
         }
     }
 }

@@ -49,14 +49,14 @@ class BookDetailCommentCallback extends ResultCallback<BookDetailCommentData> {
     }
 
     @Override
-    public void onError(Throwable t, g.u<RetrofitResult<BookDetailCommentData>> response) {
+    public void onError(Throwable t, retrofit2.Response<RetrofitResult<BookDetailCommentData>> response) {
         // Offline gets a fixed message; online shows the server message if there is one, else the
         // generic reload text.
-        if (AppUtil.getApplication().isConnectToNetwork()) {
-            if (response == null || response.f() == null || TextUtils.isEmpty(response.f().getMessage())) {
+        if (AppUtil.getNetworkInfo().isConnectToNetwork()) {
+            if (response == null || response.body() == null || TextUtils.isEmpty(response.body().getMessage())) {
                 AppUtil.showToast(activity.getString(R.string.error_reload), false);
             } else {
-                AppUtil.showToast(response.f().getMessage(), false);
+                AppUtil.showToast(response.body().getMessage(), false);
             }
         } else {
             AppUtil.showToast("网络异常，请检查网络！", false);

@@ -3,7 +3,7 @@ package com.tallatix.android.view.listPage;
 import com.tallatix.android.common.util.TrackingEvents;
 import com.tallatix.android.view.customControls.emoticon.EmoticonsKeyBoard;
 
-class BookDetailCommentEmoticonListener implements EmoticonsKeyBoard.OnEmoticonShowListener {
+class BookDetailCommentEmoticonListener implements EmoticonsKeyBoard.OnEmoticonToggleListener {
 
     final BookDetailCommentActivity activity;
 
@@ -15,7 +15,7 @@ class BookDetailCommentEmoticonListener implements EmoticonsKeyBoard.OnEmoticonS
      * Only records the event; isShowing is ignored, so both showing and hiding are counted.
      */
     @Override
-    public void onEmoticonShow(boolean isShowing) {
+    public void onEmoticonToggle(boolean isShowing) {
         TrackingEvents.trackEvent("ReviewDetail_replyComment_emoticon");
     }
 }

@@ -4,7 +4,7 @@ import com.tallatix.android.common.util.AppNavigator;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.model.RetrofitResult;
 
-class BookDetailCommentSendCallback implements g.d_2<RetrofitResult> {
+class BookDetailCommentSendCallback implements retrofit2.Callback<RetrofitResult> {
 
     final BookDetailCommentActivity activity;
     final String action;
@@ -15,14 +15,14 @@ class BookDetailCommentSendCallback implements g.d_2<RetrofitResult> {
     }
 
     @Override
-    public void onResponse(g.b_2<RetrofitResult> call, g.u<RetrofitResult> response) {
-        if (response != null && response.f() != null) {
+    public void onResponse(retrofit2.Call<RetrofitResult> call, retrofit2.Response<RetrofitResult> response) {
+        if (response != null && response.body() != null) {
             // Codes 166 and 202 block the emoticon panel and open the reminder dialog, with type 1
             // or 2.
-            if (response.f().getCode() == 166) {
+            if (response.body().getCode() == 166) {
                 activity.emoticonEnabled = false;
                 AppNavigator.showPayReminderDialog(activity, 1);
-            } else if (response.f().getCode() == 202) {
+            } else if (response.body().getCode() == 202) {
                 activity.emoticonEnabled = false;
                 AppNavigator.showPayReminderDialog(activity, 2);
             } else {
@@ -50,7 +50,7 @@ class BookDetailCommentSendCallback implements g.d_2<RetrofitResult> {
     }
 
     @Override
-    public void onFailure(g.b_2<RetrofitResult> call, Throwable t) {
+    public void onFailure(retrofit2.Call<RetrofitResult> call, Throwable t) {
         AppUtil.showToast("网络异常，请检查网络", false);
     }
 }

@@ -20,7 +20,7 @@ class BookDetailCommentSilentCallback extends ResultCallback<Object> {
     }
 
     @Override
-    public void onError(Throwable t, g.u<RetrofitResult<Object>> response) {
+    public void onError(Throwable t, retrofit2.Response<RetrofitResult<Object>> response) {
 
     }
 }

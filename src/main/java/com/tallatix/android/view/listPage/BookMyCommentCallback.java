@@ -40,12 +40,12 @@ class BookMyCommentCallback extends ResultCallback<BookMyCommentData> {
     }
 
     @Override
-    public void onError(Throwable t, g.u<RetrofitResult<BookMyCommentData>> response) {
-        if (AppUtil.getApplication().isConnectToNetwork()) {
-            if (response == null || response.f() == null || TextUtils.isEmpty(response.f().getMessage())) {
+    public void onError(Throwable t, retrofit2.Response<RetrofitResult<BookMyCommentData>> response) {
+        if (AppUtil.getNetworkInfo().isConnectToNetwork()) {
+            if (response == null || response.body() == null || TextUtils.isEmpty(response.body().getMessage())) {
                 AppUtil.showToast(activity.getString(R.string.error_reload), false);
             } else {
-                AppUtil.showToast(response.f().getMessage(), false);
+                AppUtil.showToast(response.body().getMessage(), false);
             }
         } else {
             AppUtil.showToast("网络异常，请检查网络！", false);

@@ -15,7 +15,7 @@ class BookMyCommentStatusListener implements TDStatusView.OnButtonClickListener 
     public void onButtonClick(int statusCode, boolean isNodata) {
         // Only status 32 is handled: retry when online, otherwise show status 0 again.
         if (statusCode == 32) {
-            if (AppUtil.getApplication().isConnectToNetwork()) {
+            if (AppUtil.getNetworkInfo().isConnectToNetwork()) {
                 activity.loadData();
             } else {
                 activity.showStatus(0);

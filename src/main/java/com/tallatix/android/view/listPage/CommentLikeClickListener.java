@@ -59,7 +59,7 @@ class CommentLikeClickListener implements View.OnClickListener {
             // activity's commentId.
             map.put("zanCount", activity.zanCount);
             EventMessage event = new EventMessage(73729, map);
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
         NBSEventTraceEngine.onClickEventExit();
     }

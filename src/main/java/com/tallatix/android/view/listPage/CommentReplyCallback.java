@@ -27,28 +27,28 @@ class CommentReplyCallback extends ResultCallback<CommentReplyData> {
         // Pre-increments so the shown total includes the new reply.
         activity.commentCountView.setText("小伙伴共评论" + (++activity.commentCount) + "次");
         EventMessage event = new EventMessage(69633, activity.commentId);
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
-    public void onError(Throwable t, g.u<RetrofitResult<CommentReplyData>> response) {
-        if (AppUtil.getApplication().isConnectToNetwork()) {
+    public void onError(Throwable t, retrofit2.Response<RetrofitResult<CommentReplyData>> response) {
+        if (AppUtil.getNetworkInfo().isConnectToNetwork()) {
             // A missing body gives no feedback at all.
-            if (response == null || response.f() == null) {
+            if (response == null || response.body() == null) {
                 return;
             }
             // Code 142 puts the returned text back into the editor and moves the cursor to its
             // end; its toast is still the generic one below.
-            if (response.f().getCode() == 142) {
-                if (response.f().getData() != null) {
-                    activity.emoticonsKeyBoard.getEditText().setText(response.f().getData().getDiscordContent());
-                    activity.emoticonsKeyBoard.getEditText().setSelection(response.f().getData().getDiscordContent().length());
+            if (response.body().getCode() == 142) {
+                if (response.body().getData() != null) {
+                    activity.emoticonsKeyBoard.getEditText().setText(response.body().getData().getDiscordContent());
+                    activity.emoticonsKeyBoard.getEditText().setSelection(response.body().getData().getDiscordContent().length());
                 }
             }
             // Only code 202 shows the server message; all other codes show the generic reload
             // text.
-            if (response.f().getCode() == 202) {
-                AppUtil.showToast(response.f().getMessage(), false);
+            if (response.body().getCode() == 202) {
+                AppUtil.showToast(response.body().getMessage(), false);
             } else {
                 AppUtil.showToast(activity.getString(R.string.error_reload), false);
             }

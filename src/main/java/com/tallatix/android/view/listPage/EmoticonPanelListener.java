@@ -3,7 +3,7 @@ package com.tallatix.android.view.listPage;
 import com.tallatix.android.common.util.TrackingEvents;
 import com.tallatix.android.view.customControls.emoticon.EmoticonsKeyBoard;
 
-class EmoticonPanelListener implements EmoticonsKeyBoard.EmoticonListener {
+class EmoticonPanelListener implements EmoticonsKeyBoard.OnEmoticonToggleListener {
     final BookCommentActivity activity;
 
     EmoticonPanelListener(BookCommentActivity activity) {
@@ -14,7 +14,7 @@ class EmoticonPanelListener implements EmoticonsKeyBoard.EmoticonListener {
      * Only records a tracking event; the selected flag is ignored.
      */
     @Override
-    public void onEmoticonSelected(boolean selected) {
+    public void onEmoticonToggle(boolean selected) {
         TrackingEvents.trackEvent("BookReview_addComment_emoticon");
     }
 }

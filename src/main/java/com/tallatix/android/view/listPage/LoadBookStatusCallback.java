@@ -1,11 +1,11 @@
 package com.tallatix.android.view.listPage;
 
-import com.tallatix.android.common.task.TaskCallback;
+import com.tallatix.android.common.task.ResultCallback;
 
 /**
  * Empty result handler; the status call is made only for its side effects.
  */
-class LoadBookStatusCallback implements TaskCallback {
+class LoadBookStatusCallback implements ResultCallback {
     final LoadBookStatusTask parentTask;
 
     LoadBookStatusCallback(LoadBookStatusTask parentTask) {

@@ -1,6 +1,6 @@
 package com.tallatix.android.view.listPage;
 
-import com.tallatix.android.common.task.fileload.ResultCallback;
+import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 
 import retrofit2.Response;

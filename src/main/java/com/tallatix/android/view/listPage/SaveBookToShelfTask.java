@@ -18,7 +18,7 @@ class SaveBookToShelfTask implements Runnable {
     public void run() {
         try {
             if (!BookshelfManager.getInstance().hasBook(activity.bookId) && activity.bookInfo != null) {
-                activity.bookInfo.setTimeStamp(AppUtil.currentTime());
+                activity.bookInfo.setTimeStamp(AppUtil.getCurrentTimeString());
                 BookshelfManager.getInstance().addBook(activity.bookInfo);
                 AppUtil.refreshBookshelf();
             }

@@ -37,14 +37,14 @@ class BookmarkHelper implements BookmarkProvider {
         // the bookmark is silently lost.
         BookInfo f = this.activity.pageLoader.getBookInfo();
         try {
-            f.setBookId(AppUtil.makeBookId(f.getBookPath()));
+            f.setBookId(AppUtil.generateBookId(f.getBookPath()));
             // The name is the part after the last '/'; for "a/b.txt" it becomes "b.txt".
             f.setBookName(f.getBookPath().substring(f.getBookPath().lastIndexOf("/") + 1));
             f.setChapterTotalSize(1);
             f.setFolderId(this.activity.folderId);
             f.setBookDownloadSize(this.activity.pageLoader.getReadPosition().getOffset());
             f.setLineText(this.activity.pageLoader.getReadPosition().toString());
-            f.setTimeStamp(AppUtil.currentTimeStamp());
+            f.setTimeStamp(AppUtil.getCurrentTimeString());
             // The percentage is truncated to an int and stored as text.
             f.setADType1("" + ((int) getReadPercent()));
             BookshelfManager.getInstance().addBook(f);

@@ -16,7 +16,7 @@ class ErrorDialogConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        AppUtil.closeLoadingDialog();
+        AppUtil.dismissProgressDialog();
         this.handler.activity.finishReading();
     }
 }

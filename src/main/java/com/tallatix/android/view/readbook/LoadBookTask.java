@@ -33,14 +33,14 @@ class LoadBookTask implements Runnable {
             this.activity.bookLoaded = true;
             this.activity.readerController.isFirstLoad = false;
             // The finally block closes the dialog again, so it is closed on every path.
-            AppUtil.closeLoadingDialog();
+            AppUtil.dismissProgressDialog();
         } catch (Exception e2) {
             e2.printStackTrace();
             // Posts to the error handler so the dialog is shown on the thread that handler is
             // bound to.
             this.activity.errorHandler.sendEmptyMessage(0);
         } finally {
-            AppUtil.closeLoadingDialog();
+            AppUtil.dismissProgressDialog();
         }
     }
 }

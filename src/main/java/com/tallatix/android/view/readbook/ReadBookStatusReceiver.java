@@ -34,7 +34,7 @@ class ReadBookStatusReceiver extends BroadcastReceiver {
                 if (this.activity.readerController != null) {
                     this.activity.readerController.onNetworkChanged();
                 }
-                this.activity.networkConnected = AppUtil.isNetworkAvailable();
+                this.activity.networkConnected = AppUtil.getNetworkInfo().isConnectToNetwork();
             }
             if (intent.getAction().equals("android.intent.action.TIME_TICK")) {
                 this.activity.updateTime();

@@ -1,15 +1,15 @@
 package com.tallatix.android.view.readbook;
 
-import com.tallatix.android.common.task.retrofit.RetrofitCallback;
+import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.RedPaperBitmap;
 
-import g.u;
+import retrofit2.Response;
 
 /**
  * Shows the red-packet image on success; errors are ignored, so no image appears.
  */
-class RedPaperBitmapCallback extends RetrofitCallback<RedPaperBitmap> {
+class RedPaperBitmapCallback extends ResultCallback<RedPaperBitmap> {
     final MyBookActivity activity;
 
     RedPaperBitmapCallback(MyBookActivity myBookActivity) {
@@ -22,6 +22,6 @@ class RedPaperBitmapCallback extends RetrofitCallback<RedPaperBitmap> {
     }
 
     @Override
-    public void onError(Throwable th, u<RetrofitResult<RedPaperBitmap>> response) {
+    public void onError(Throwable th, Response<RetrofitResult<RedPaperBitmap>> response) {
     }
 }

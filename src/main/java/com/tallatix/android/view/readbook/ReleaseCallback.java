@@ -15,7 +15,7 @@ class ReleaseCallback implements CallBackInterface {
 
     @Override
     public Object callBack(Object obj) {
-        AppUtil.closeLoadingDialog();
+        AppUtil.dismissProgressDialog();
         return null;
     }
 }

@@ -1,6 +1,6 @@
 package com.tallatix.android.view.reader;
 
-import com.tallatix.android.common.net.ResultCallback;
+import com.tallatix.android.common.task.ResultCallback;
 
 class BookCallback implements ResultCallback {
     final BookActivity activity;

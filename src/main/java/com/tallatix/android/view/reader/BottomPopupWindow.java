@@ -165,11 +165,11 @@ public class BottomPopupWindow extends PopupWindow {
         // translationX becomes -107.
         int tx = locationHand[0] - dx + 7;
         int ty = locationHand[1] - dy + 5;
-        com.b.a.d_2 set = new com.b.a.d_2();
-        set.a(com.b.a.m.a(handImage, "translationY", new float[]{-ty}).a_(TRANSLATE_DURATION), com.b.a.m.a(handImage, "translationX", new float[]{-tx}).a_(TRANSLATE_DURATION));
-        set.a(new HandAnimationListener(this));
-        set.a(new AccelerateDecelerateInterpolator());
-        set.a();
+        com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+        set.playTogether(com.nineoldandroids.animation.ObjectAnimator.ofFloat(handImage, "translationY", new float[]{-ty}).setDuration(TRANSLATE_DURATION), com.nineoldandroids.animation.ObjectAnimator.ofFloat(handImage, "translationX", new float[]{-tx}).setDuration(TRANSLATE_DURATION));
+        set.addListener(new HandAnimationListener(this));
+        set.setInterpolator(new AccelerateDecelerateInterpolator());
+        set.start();
     }
 
     /**

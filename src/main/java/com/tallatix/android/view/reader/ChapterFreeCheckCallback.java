@@ -52,7 +52,7 @@ class ChapterFreeCheckCallback implements CallBackInterface {
 			} else {
 				this.activity.showOutOfDate(false);
 			}
-            AppUtil.dismissLoading();
+            AppUtil.dismissProgressDialog();
             this.activity.refreshReader();
         }
         return msg;

@@ -39,12 +39,12 @@ class ChapterLoadTask implements Runnable {
                     } else {
                         owner.activity.showChapter(false);
                     }
-                    AppUtil.dismissProgress();
+                    AppUtil.dismissProgressDialog();
                     owner.activity.onChapterReady();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppUtil.dismissProgress();
+                AppUtil.dismissProgressDialog();
                 owner.activity.chapterLoaded = false;
                 owner.activity.readerHelper.onLoadFailed(owner.chapterFile, owner.bookInfo, owner.book);
                 LogWriter.INSTANCE.logError("103", "show error", false);
@@ -60,7 +60,7 @@ class ChapterLoadTask implements Runnable {
                 // a non-Exception result would throw here.
                 LogWriter.INSTANCE.logError("103", ((Exception) result).getMessage(), false);
             }
-            AppUtil.dismissProgress();
+            AppUtil.dismissProgressDialog();
             owner.activity.readerHelper.onLoadFailed(owner.chapterFile, owner.bookInfo, owner.book);
         }
 

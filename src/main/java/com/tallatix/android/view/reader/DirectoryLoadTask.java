@@ -29,12 +29,12 @@ class DirectoryLoadTask extends AsyncLoadTask {
 	}
 
 	@Override
-	public Object loadInBackground() throws Exception {
+	public Object doInBackground() throws Exception {
 		return loadDirectory();
 	}
 
 	@Override
-	public void onLoadFinished(Object result) {
+	public void onSuccess(Object result) {
 		// loadDirectory always returns null, so onLoaded always receives null.
 		onLoaded((String) result);
 	}
@@ -56,7 +56,7 @@ class DirectoryLoadTask extends AsyncLoadTask {
             activity.directoryList = new BookDirectoryList();
             XmlResponseParser.parseDirectoryZip(
                     activity.directoryList,
-                    AppUtil.getStoragePath() + AppConstants.BOOKS_DIR + bookId
+                    AppUtil.getStorageRoot() + AppConstants.BOOKS_DIR + bookId
                             + "/" + AppUtil.getFileName("directorys"));
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -56,7 +56,7 @@ class FontItemClickListener implements AdapterView.OnItemClickListener {
 			// At 100 the record says the font is complete, but the .ttf file is checked too. If
 			// the file is gone, the font is downloaded again from 0.
 			if (100 == percent) {
-				if (FileUtil.fileExists(AppUtil.getStoragePath() + AppConstants.FONT_DIR, fontInfo.getID() + ".ttf")) {
+				if (FileUtil.fileExists(AppUtil.getStorageRoot() + AppConstants.FONT_DIR, fontInfo.getID() + ".ttf")) {
 					if (fontInfo.getName().equals("思源黑体")) {
 						TrackingEvents.trackEvent("reader_menu_type_changetype_useSYHT");
 					}

@@ -1,6 +1,6 @@
 package com.tallatix.android.view.reader;
 
-import com.tallatix.android.common.task.fileload.ResultCallback;
+import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.SettingFontListBean;
 
@@ -27,6 +27,6 @@ class FontListCallback extends ResultCallback<SettingFontListBean> {
 	 * Errors are dropped on purpose, so the list keeps whatever it showed before.
 	 */
 	@Override
-	public void onError(Throwable th, g.u<RetrofitResult<SettingFontListBean>> response) {
+	public void onError(Throwable th, retrofit2.Response<RetrofitResult<SettingFontListBean>> response) {
 	}
 }

@@ -1,10 +1,10 @@
 package com.tallatix.android.view.reader;
 
 /**
- * Reacts only in b(). There it shows the click area and starts the waves once the hand has
+ * Reacts only in onAnimationEnd(). There it shows the click area and starts the waves once the hand has
  * finished moving.
  */
-class HandAnimationListener implements com.b.a.a_2.a_3 {
+class HandAnimationListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     final BottomPopupWindow popup;
 
     HandAnimationListener(BottomPopupWindow bottomPopupWindow) {
@@ -12,20 +12,20 @@ class HandAnimationListener implements com.b.a.a_2.a_3 {
     }
 
     @Override
-    public void a(com.b.a.a_2 animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
     }
 
     @Override
-    public void d(com.b.a.a_2 animator) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
     }
 
     @Override
-    public void b(com.b.a.a_2 animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         popup.clickLayout.setVisibility(0);
         popup.startWaves();
     }
 
     @Override
-    public void c(com.b.a.a_2 animator) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
     }
 }

@@ -32,7 +32,7 @@ class ReaderStatusReceiver extends android.content.BroadcastReceiver {
                 if (activity.bookManager != null)
                     activity.bookManager.onNetworkChanged();
                 // 保存最新网络状态
-                activity.networkState = AppUtil.getNetworkState();
+                activity.networkState = AppUtil.getNetworkInfo();
             }
             if (intent.getAction().equals(
                     android.content.Intent.ACTION_TIME_TICK)) {

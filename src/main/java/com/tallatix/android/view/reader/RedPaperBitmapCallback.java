@@ -1,13 +1,13 @@
 package com.tallatix.android.view.reader;
 
-import com.tallatix.android.common.net.callback.RetrofitCallback;
+import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.RedPaperBitmap;
 
 /**
  * Shows the fetched red paper on success; errors are dropped with no retry or message.
  */
-class RedPaperBitmapCallback extends RetrofitCallback<RedPaperBitmap> {
+class RedPaperBitmapCallback extends ResultCallback<RedPaperBitmap> {
     final BookActivity activity;
 
     RedPaperBitmapCallback(BookActivity activity) {
@@ -21,6 +21,6 @@ class RedPaperBitmapCallback extends RetrofitCallback<RedPaperBitmap> {
     }
 
     @Override
-    public void onError(Throwable ex, g.u<RetrofitResult<RedPaperBitmap>> response) {
+    public void onError(Throwable ex, retrofit2.Response<RetrofitResult<RedPaperBitmap>> response) {
     }
 }

@@ -46,9 +46,9 @@ public class CommentReplyInfo {
 		this.content = content;
 	}
 	public String getUserHeadImage() {
-		// The stored value is passed through AppUtil.buildImageUrl on every read, so the getter
+		// The stored value is passed through AppUtil.formatImageUrl on every read, so the getter
 		// never returns the raw field and setting then getting does not give back the same string.
-		return AppUtil.buildImageUrl(userHeadImage);
+		return AppUtil.formatImageUrl(userHeadImage);
 	}
 	public void setUserHeadImage(String userHeadImage) {
 		this.userHeadImage = userHeadImage;

@@ -49,10 +49,10 @@ public class LateReadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	
 	public void bindHolder(LateReadViewHolder holder, final int position) {
 		// Loads the cover, showing the default cover both while loading and on failure.
-		com.bumptech.glide.m.c(context).a(books.get(position).getBookCoverPicUrl())
-			.d(R.drawable.default_book_cover)
-			.j(R.drawable.default_book_cover)
-			.a(holder.coverView);
+		com.bumptech.glide.Glide.with(context).load(books.get(position).getBookCoverPicUrl())
+			.placeholder(R.drawable.default_book_cover)
+			.error(R.drawable.default_book_cover)
+			.into(holder.coverView);
 		holder.bookNameView.setText(books.get(position).getBookName());
 		// getChapterInfo must be non-null for every book, or binding throws.
 		holder.chapterView.setText("已读："+books.get(position).getChapterInfo().getChapterName());

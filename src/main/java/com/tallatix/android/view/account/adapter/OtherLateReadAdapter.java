@@ -55,9 +55,9 @@ public class OtherLateReadAdapter extends BaseAdapter{
 		}
 		// Default cover is used both as placeholder and on load error; the row rebinds every time
 		// because the view may be recycled.
-		com.bumptech.glide.m.c(context).a(otherLateReads.get(position).getCoverImage())
-			.d(R.drawable.bookinfo_cover_def)
-			.j(R.drawable.bookinfo_cover_def).a(holder.coverView);
+		com.bumptech.glide.Glide.with(context).load(otherLateReads.get(position).getCoverImage())
+			.placeholder(R.drawable.bookinfo_cover_def)
+			.error(R.drawable.bookinfo_cover_def).into(holder.coverView);
 		holder.nameView.setText(otherLateReads.get(position).getTitle());
 		holder.authorView.setText(otherLateReads.get(position).getAuthors());
 		holder.contentView.setText(otherLateReads.get(position).getIntro());

@@ -30,7 +30,7 @@ class RankGrowthClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // This is tracked before the throttle, so rapid repeat taps are still counted as events.
         TrackingEvents.trackEvent("myspace_level_getReward");
-        long now = AppUtil.currentTimeMillis();
+        long now = AppUtil.getCurrentTime();
         // Taps within 500 ms of the last accepted one are dropped, but the exit trace still runs
         // before returning.
         if (now - this.adapter.lastClickTime < 500) {
@@ -45,7 +45,7 @@ class RankGrowthClickListener implements View.OnClickListener {
             RankGrowthTake rankGrowthTake = new RankGrowthTake();
             rankGrowthTake.setLevel(this.level);
             CallBackInterface callBack = new RankGrowthTakeCallback(this);
-            new AccountManager().takeRankGrowth(callBack, rankGrowthTake, this.adapter.activity, null, false, false, false, true, true);
+            new AccountManager().requestBase(callBack, rankGrowthTake, this.adapter.activity, null, false, false, false, true, true);
         }
         NBSEventTraceEngine.onClickEventExit();
     }

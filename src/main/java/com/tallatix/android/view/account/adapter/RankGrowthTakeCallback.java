@@ -39,7 +39,7 @@ class RankGrowthTakeCallback implements CallBackInterface {
                 this.clickListener.adapter.rewarding = false;
                 String name = rankGrowthTake.getData().getName();
                 AppNavigator.showRewardDialog(this.clickListener.adapter.activity, this.clickListener.info, null, name);
-                org.greenrobot.eventbus.c_2.a().d("event_tab_my_refresh");
+                org.greenrobot.eventbus.EventBus.getDefault().post("event_tab_my_refresh");
                 this.clickListener.holder.actionButton.setText("已领取");
                 this.clickListener.holder.actionButton.setTextColor(Color.parseColor("#ffffff"));
                 this.clickListener.adapter.updateGiftStyle(1, this.clickListener.holder.giftTadouIcon, this.clickListener.holder.giftTadouText, this.clickListener.holder.giftPointIcon, this.clickListener.holder.giftPointText, this.clickListener.holder.giftBookIcon, this.clickListener.holder.giftBookText);

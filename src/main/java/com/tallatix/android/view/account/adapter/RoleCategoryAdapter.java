@@ -65,8 +65,8 @@ public class RoleCategoryAdapter extends RecyclerView.Adapter <RecyclerView.View
 		}
 		// No placeholder is set, so a recycled image can show the previous picture until the new
 		// one loads.
-		com.bumptech.glide.m.c(context).a(categories.get(position).getImage())
-			.a(holder.imageView);
+		com.bumptech.glide.Glide.with(context).load(categories.get(position).getImage())
+			.into(holder.imageView);
 
 			// The position is captured at bind time; the listener must be set with setListener
 			// before any click.

@@ -84,7 +84,7 @@ public class RoleListAdapter extends RecyclerView.Adapter {
             }
             holder.roleName.setText(roles.get(roleIndex).getRoleName());
             holder.zanCount.setText(roles.get(roleIndex).getZanCount());
-            com.bumptech.glide.m.c(context).a(roles.get(roleIndex).getThumbnailImageView()).a(holder.roleImage);
+            com.bumptech.glide.Glide.with(context).load(roles.get(roleIndex).getThumbnailImageView()).into(holder.roleImage);
 
             // The listener carries the list index, not the adapter position, so onRoleSelected
             // receives roleIndex.

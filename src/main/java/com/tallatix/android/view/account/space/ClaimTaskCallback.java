@@ -35,7 +35,7 @@ class ClaimTaskCallback extends ResultCallback<TaskGet> {
         } else {
             listener.holder.progressBar.setVisibility(View.GONE);
             listener.holder.goButton.setVisibility(View.VISIBLE);
-            AppUtil.postToast("领取失败，请稍后重试！", false);
+            AppUtil.showToast("领取失败，请稍后重试！", false);
             listener.task.setProgress(false);
         }
     }
@@ -44,10 +44,10 @@ class ClaimTaskCallback extends ResultCallback<TaskGet> {
      * The button is restored so the claim can be retried.
      */
     @Override
-    public void onError(Throwable e, g.u<RetrofitResult<TaskGet>> response) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<TaskGet>> response) {
         listener.holder.progressBar.setVisibility(View.GONE);
         listener.holder.goButton.setVisibility(View.VISIBLE);
-        AppUtil.postToast("网络异常，请检查网络！", false);
+        AppUtil.showToast("网络异常，请检查网络！", false);
         listener.task.setProgress(false);
     }
 

@@ -111,8 +111,8 @@ public class CommentListFragment extends TrackedFragment {
         TextView commentZanCount = (TextView) commentView.findViewById(R.id.comment_my_zan_count);
         TextView commentReplyCount = (TextView) commentView.findViewById(R.id.comment_my_reply);
 
-        commentContent.a(comment.getComment());
-        com.bumptech.glide.m.c(context).a(comment.getCoverImage()).d(R.drawable.default_book_cover).a(bookImage);
+        commentContent.setCommentText(comment.getComment());
+        com.bumptech.glide.Glide.with(context).load(comment.getCoverImage()).placeholder(R.drawable.default_book_cover).into(bookImage);
         bookName.setText(comment.getBookTitle());
         bookAuthor.setText(comment.getAuthor());
         commentTime.setText(comment.getSubmitDate());

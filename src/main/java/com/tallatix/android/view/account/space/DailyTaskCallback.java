@@ -36,7 +36,7 @@ class DailyTaskCallback extends ResultCallback<TaskData> {
     }
 
     @Override
-    public void onError(Throwable t, g.u<RetrofitResult<TaskData>> response) {
+    public void onError(Throwable t, retrofit2.Response<RetrofitResult<TaskData>> response) {
         owner.failView.setVisibility(View.VISIBLE);
     }
 

@@ -23,7 +23,7 @@ class FragmentRetryClickListener implements View.OnClickListener {
   public void onClick(View v) {
     NBSEventTraceEngine.onClickEventEnter(v, this);
     // Reloads only while a network is reachable; otherwise only a toast is shown.
-    if (AppUtil.getApp().isConnectToNetwork()) {
+    if (AppUtil.getNetworkInfo().isConnectToNetwork()) {
       owner.loadTasks(false);
     } else {
       AppUtil.showToast("网络异常，请检查网络！", false);

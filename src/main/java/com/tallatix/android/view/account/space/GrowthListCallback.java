@@ -41,7 +41,7 @@ class GrowthListCallback extends ResultCallback<TaskData> {
     }
 
     @Override
-    public void onError(Throwable e, g.u<RetrofitResult<TaskData>> response) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<TaskData>> response) {
         fragment.loadFailView.setVisibility(View.VISIBLE);
         fragment.finishedView.setVisibility(View.GONE);
     }

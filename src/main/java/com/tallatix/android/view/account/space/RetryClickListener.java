@@ -18,7 +18,7 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v,this);
-        if (AppUtil.getApp().isConnectToNetwork()) {
+        if (AppUtil.getNetworkInfo().isConnectToNetwork()) {
             fragment.reload(false);
         } else {
             AppUtil.showToast("网络异常，请检查网络！", false);

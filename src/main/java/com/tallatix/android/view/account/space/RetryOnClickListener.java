@@ -24,7 +24,7 @@ class RetryOnClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         // Reloads only while a network is reachable; otherwise a toast is shown and the fail view
         // stays as it is.
-        if (AppUtil.getApp().isConnectToNetwork()) {
+        if (AppUtil.getNetworkInfo().isConnectToNetwork()) {
             owner.loadTasks(false);
         } else {
             AppUtil.showToast("网络异常，请检查网络！", false);

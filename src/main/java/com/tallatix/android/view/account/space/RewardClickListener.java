@@ -38,7 +38,7 @@ class RewardClickListener implements View.OnClickListener {
         } else if (holder.owner.isClickTooFast()) {
             NBSEventTraceEngine.onClickEventExit();
         } else {
-            AppUtil.trackTaskEvent(task.getId(), 2);
+            AppUtil.logTaskEvent(task.getId(), 2);
             // The button is hidden and a spinner shown until RewardCallback handles the reply.
             holder.goButton.setVisibility(View.INVISIBLE);
             holder.progressBar.setVisibility(View.VISIBLE);
@@ -51,7 +51,7 @@ class RewardClickListener implements View.OnClickListener {
             new SessionDialogHelper().buildRequest(task)
                     .create(TaskApi.class)
                     .addTask(task.getTaskId(), task.getResponseDataType())
-                    .a(new RewardCallback(this));
+                    .enqueue(new RewardCallback(this));
             NBSEventTraceEngine.onClickEventExit();
         }
 

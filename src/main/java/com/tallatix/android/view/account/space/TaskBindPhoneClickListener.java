@@ -31,7 +31,7 @@ class TaskBindPhoneClickListener implements View.OnClickListener {
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // Recorded on every click, whether or not the user is logged in.
-        AppUtil.recordTaskAction(task.getId(), 1);
+        AppUtil.logTaskEvent(task.getId(), 1);
         // A null result from the cached user info file is treated as not logged in.
         UserInfoResult userInfoResult = (UserInfoResult) FileUtil.readObject(AppConstants.DATA_FILES_DIR, "UserInfoLayout_USER_INFO", UserInfoResult.class);
         if (userInfoResult != null && userInfoResult.isLogin()) {

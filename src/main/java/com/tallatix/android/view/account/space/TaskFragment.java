@@ -20,7 +20,7 @@ import com.tallatix.android.common.fileload.SessionDialogHelper;
 import com.tallatix.android.common.network.api.TaskApi;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtil;
-import com.tallatix.android.common.util.TaskIdManager;
+import com.tallatix.android.common.util.TaskManager;
 import com.tallatix.android.model.json.TaskBean;
 import com.tallatix.android.model.json.result.TaskData;
 import com.tallatix.android.view.bookshelf.action.BookshelfManager;
@@ -67,7 +67,7 @@ public class TaskFragment extends BaseTaskFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().d("event_hide_task_new_icon");
+        EventBus.getDefault().post("event_hide_task_new_icon");
     }
 
     @Override
@@ -108,11 +108,11 @@ public class TaskFragment extends BaseTaskFragment {
         TaskBean task = new TaskBean();
         // The reply is handled by DailyTaskCallback, which fills the list and hides the loading
         // view.
-        task.setTaskId(TaskIdManager.getInstance().getTaskId());
+        task.setTaskId(TaskManager.getInstance().getTaskIds());
         new SessionDialogHelper().buildRequest(task)
                 .create(TaskApi.class)
                 .getTaskList(task.getTaskId(), 0)
-                .a(new DailyTaskCallback(this));
+                .enqueue(new DailyTaskCallback(this));
     }
 
     /**

@@ -36,21 +36,21 @@ class TaskGetCallback extends ResultCallback<TaskGet> {
             owner.adapter.bindAction(owner.task, 0, null);
             owner.adapter.owner.collapseTask(owner.position, owner.view);
             // Asks the "my" tab to refresh after a successful claim.
-            EventBus.getDefault().d("event_tab_my_refresh");
+            EventBus.getDefault().post("event_tab_my_refresh");
         } else {
             owner.adapter.progressBar.setVisibility(View.GONE);
             owner.adapter.goButton.setVisibility(View.VISIBLE);
-            AppUtil.showMessage("领取失败，请稍后重试！", false);
+            AppUtil.showToast("领取失败，请稍后重试！", false);
             owner.task.setProgress(false);
         }
     }
 
     @Override
-    public void onError(Throwable t, g.u<RetrofitResult<TaskGet>> response) {
+    public void onError(Throwable t, retrofit2.Response<RetrofitResult<TaskGet>> response) {
         // Restores the button so the user can try again.
         owner.adapter.progressBar.setVisibility(View.GONE);
         owner.adapter.goButton.setVisibility(View.VISIBLE);
-        AppUtil.showMessage("网络异常，请检查网络！", false);
+        AppUtil.showToast("网络异常，请检查网络！", false);
         owner.task.setProgress(false);
     }
 

@@ -38,7 +38,7 @@ class TaskGetClickListener implements View.OnClickListener {
             NBSEventTraceEngine.onClickEventExit();
             return;
         }
-        AppUtil.trackTaskEvent(task.getId(), 2);
+        AppUtil.logTaskEvent(task.getId(), 2);
         // The button is hidden and a spinner shown until the callback restores them or collapses
         // the row.
         adapter.goButton.setVisibility(View.INVISIBLE);
@@ -51,7 +51,7 @@ class TaskGetClickListener implements View.OnClickListener {
         new SessionDialogHelper().buildRequest(task)
                 .create(TaskApi.class)
                 .addTask(task.getTaskId(), task.getResponseDataType())
-                .a(new TaskGetCallback(this));
+                .enqueue(new TaskGetCallback(this));
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -32,7 +32,7 @@ class TaskProfileClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // The task action is recorded before the login check, so it is logged whichever screen
         // opens.
-        AppUtil.recordTaskAction(task.getId(), 1);
+        AppUtil.logTaskEvent(task.getId(), 1);
         // Login state comes from the cached user info file; a missing file counts as logged out.
         UserInfoResult userInfoResult = (UserInfoResult) FileUtil.readObject(AppConstants.DATA_FILES_DIR, "UserInfoLayout_USER_INFO", UserInfoResult.class);
         if (userInfoResult != null && userInfoResult.isLogin()) {

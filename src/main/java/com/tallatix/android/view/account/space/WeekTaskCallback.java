@@ -38,7 +38,7 @@ class WeekTaskCallback extends ResultCallback<TaskData> {
     }
 
     @Override
-    public void onError(Throwable t, g.u<RetrofitResult<TaskData>> response) {
+    public void onError(Throwable t, retrofit2.Response<RetrofitResult<TaskData>> response) {
         owner.loadFailView.setVisibility(View.VISIBLE);
     }
 

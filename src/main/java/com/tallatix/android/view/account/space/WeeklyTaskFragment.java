@@ -72,7 +72,7 @@ public class WeeklyTaskFragment extends BaseTaskFragment {
         loadFailView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
         TaskBean taskBean = new TaskBean();
-        taskBean.setTaskId(TaskManager.getInstance().getTaskId());
+        taskBean.setTaskId(TaskManager.getInstance().getTaskIds());
         new SessionDialogHelper().buildRequest(taskBean).create(TaskApi.class)
                 .getTaskList(taskBean.getTaskId(), 2)
                 .enqueue(new WeekTaskCallback(this));

@@ -231,7 +231,7 @@ public class BookshelfManager {
             aActivity.startActivity(myIntent);
         } else {
             // txt不存在,提示删除书籍
-            AppNavigator.showExitConfirmDialog(aActivity, AppUtil.getResString(R.string.dialog_bookshelf_message), AppUtil.getResString(R.string.cancel), AppUtil.getResString(R.string.dialog_bookshelf_delete), new DeleteBookCallback(this, aBookInfo, aActivity));
+            AppNavigator.showExitConfirmDialog(aActivity, AppUtil.getString(R.string.dialog_bookshelf_message), AppUtil.getString(R.string.cancel), AppUtil.getString(R.string.dialog_bookshelf_delete), new DeleteBookCallback(this, aBookInfo, aActivity));
         }
     }
 

@@ -23,7 +23,7 @@ class ImportConfirmListener implements View.OnClickListener {
         // anything was imported.
         if (activity.importedBooks.size() > 0) {
             BookshelfManager.getInstance().addBooks(activity.importedBooks);
-            AppUtil.notifyBookshelfChanged();
+            AppUtil.refreshBookshelf();
         }
         activity.finish();
         NBSEventTraceEngine.onClickEventExit();

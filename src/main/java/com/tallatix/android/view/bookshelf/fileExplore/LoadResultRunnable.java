@@ -56,7 +56,7 @@ class LoadResultRunnable implements Runnable {
                     if ("Txt".equalsIgnoreCase(txt)) {
                         try {
                             info = new BookInfo();
-                            info.setBookId(AppUtil.createBookId(this.callback.activity.wifiService.rootPath + fileName));
+                            info.setBookId(AppUtil.generateBookId(this.callback.activity.wifiService.rootPath + fileName));
                             info.setBookName(fileName);
                             info.setBookPath(this.callback.activity.wifiService.rootPath + fileName);
                         } catch (Exception e) {

@@ -52,8 +52,8 @@ public class WifiService extends Service {
      */
     public void startServer() {
         if (!isServerRunning()) {
-            String sdFileDir = AppUtil.getSdCardRoot() + AppConstants.BASE_DIR;
-            rootPath = AppUtil.getSdCardRoot() + AppConstants.BOOKS_DIR + "native/";
+            String sdFileDir = AppUtil.getStorageRoot() + AppConstants.BASE_DIR;
+            rootPath = AppUtil.getStorageRoot() + AppConstants.BOOKS_DIR + "native/";
             rootDir = new File(sdFileDir + "wifi");
             File sdDir = new File(rootPath);
             // The web resources are unpacked only when the wifi folder is missing.
@@ -97,12 +97,12 @@ public class WifiService extends Service {
     }
 
     private void prepareWebResources() {
-        String sdRootDir = AppUtil.getSdCardRoot();
+        String sdRootDir = AppUtil.getStorageRoot();
         String zipFile = "wifi.zip";
         // Copies the zip out of the assets, unpacks it next to itself, deletes it, and then
         // patches index.html in the background.
-        FileUtil.copyAssetTo(zipFile, sdRootDir + AppConstants.BASE_DIR);
-        FileUtil.unzip(sdRootDir + AppConstants.BASE_DIR + zipFile, sdRootDir + AppConstants.BASE_DIR);
+        FileUtil.copyFile(zipFile, sdRootDir + AppConstants.BASE_DIR);
+        FileUtil.unzipFile(sdRootDir + AppConstants.BASE_DIR + zipFile, sdRootDir + AppConstants.BASE_DIR);
         FileUtil.deleteFile(sdRootDir + AppConstants.BASE_DIR + zipFile);
         startIndexUpdate();
     }

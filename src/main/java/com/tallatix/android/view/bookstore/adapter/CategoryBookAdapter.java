@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.tallatix.android.model.json.CategoryBookBean;
 import com.tallatix.android.view.customControls.EllipsizingTextView;
 import com.tallatix.lightnovel.R;
@@ -142,11 +142,11 @@ public class CategoryBookAdapter extends BaseAdapter {
         setTextOrHide(holder.secondTag, firstTwoTags[1]);
         setTextOrHide(holder.thirdTag, length);
 
-        m.c(context)
-                .a(book.getCoverImage())
-                .d(R.drawable.default_book_cover)
-                .d()
-                .a(holder.cover);
+        Glide.with(context)
+                .load(book.getCoverImage())
+                .placeholder(R.drawable.default_book_cover)
+                .centerCrop()
+                .into(holder.cover);
 
         return convertView;
     }

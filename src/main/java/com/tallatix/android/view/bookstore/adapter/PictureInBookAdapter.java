@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.model.json.PictureInBookResult;
 import com.tallatix.lightnovel.R;
@@ -63,11 +63,11 @@ public class PictureInBookAdapter extends BaseAdapter {
             layoutParams.height =  AppUtil.dpToPx(150.0f);
         }
 
-         m.c(context)
-                .a(pictures.get(i).getNarrowImage())
-                .d(R.drawable.bookinfo_cover_def)
-                .j(R.drawable.bookinfo_cover_def)
-                .a(pictureViewHolder.image);
+         Glide.with(context)
+                .load(pictures.get(i).getNarrowImage())
+                .placeholder(R.drawable.bookinfo_cover_def)
+                .error(R.drawable.bookinfo_cover_def)
+                .into(pictureViewHolder.image);
 
         return view;
     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.model.json.CategoryFilterTabBean;
 import com.tallatix.android.model.json.CategoryListParams;
@@ -170,7 +170,7 @@ public class FilterView extends FrameLayout implements CompoundButton.OnCheckedC
                 1);
         line.setLayoutParams(lineParams);
         line.setBackgroundResource(R.color.mini_text_white);
-        a_2.a(line, 0.06f);
+        ViewHelper.setAlpha(line, 0.06f);
         return line;
     }
 
@@ -182,7 +182,7 @@ public class FilterView extends FrameLayout implements CompoundButton.OnCheckedC
         lineParams.gravity = Gravity.CENTER_VERTICAL;
         line.setLayoutParams(lineParams);
         line.setBackgroundResource(R.color.mini_text_white);
-        a_2.a(line, 0.06f);
+        ViewHelper.setAlpha(line, 0.06f);
         return line;
     }
 
@@ -197,7 +197,7 @@ public class FilterView extends FrameLayout implements CompoundButton.OnCheckedC
                 // Id "0" sends a null name.
                 String category = TextUtils.equals(tab.getId(), "0") ? null :  tab.getName();
                 EventMessage message = new EventMessage(8194, category);
-                EventBus.a().d(message);
+                EventBus.getDefault().post(message);
                 break;
             case TYPE_ACTIVITY:
                 listParams.activitytype = tab.getId();
@@ -213,7 +213,7 @@ public class FilterView extends FrameLayout implements CompoundButton.OnCheckedC
                 break;
         }
         EventMessage eventMessage = new EventMessage(8193, listParams);
-        EventBus.a().d(eventMessage);
+        EventBus.getDefault().post(eventMessage);
     }
 
     @Override

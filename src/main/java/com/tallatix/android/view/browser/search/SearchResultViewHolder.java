@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.tallatix.android.model.json.result.BookResult;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.bookshelf.action.BookshelfManager;
@@ -57,8 +57,8 @@ public class SearchResultViewHolder {
     }
 
     public void bind(final BookResult.SearchBookInfo info) {
-        m.c(activity.getApplicationContext()).a(info.getPicUrl())
-                .d(R.drawable.default_book_cover).a(cover);
+        Glide.with(activity.getApplicationContext()).load(info.getPicUrl())
+                .placeholder(R.drawable.default_book_cover).into(cover);
 
         container.setOnClickListener(new BookClickListener(SearchResultViewHolder.this, info));
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.lightnovel.R;
@@ -192,11 +192,11 @@ public class BookshelfAdapter extends BaseAdapter {
         } else { //网络小说
             // Glide shows the default cover while loading and on failure; the listener is told
             // about the result for this holder.
-            m.c(ApplicationData.instance).a(info.getBookCoverPicUrl())
-                                         .d(R.drawable.default_book_cover)
-                                         .g()
-                                         .a(new CoverLoadListener(this, holder))
-                                         .a(holder.coverView);
+            Glide.with(ApplicationData.instance).load(info.getBookCoverPicUrl())
+                                         .placeholder(R.drawable.default_book_cover)
+                                         .dontAnimate()
+                                         .listener(new CoverLoadListener(this, holder))
+                                         .into(holder.coverView);
             
             //章节信息
             if (info.getMaxPartName() != null && info.getMaxPartName().length() > 0) {

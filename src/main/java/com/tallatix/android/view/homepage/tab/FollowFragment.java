@@ -401,6 +401,6 @@ public class FollowFragment extends BaseTabFragment implements
 
         // The popup is anchored top-right, shifted 10px by the x offset, and pushed down by the
         // status bar height plus 50dp.
-        morePopup.showAtLocation(rootView, Gravity.TOP | Gravity.RIGHT, -10, AppUtil.getStatusBarHeight((Context) activity) + AppUtil.dp2px(50.0F));
+        morePopup.showAtLocation(rootView, Gravity.TOP | Gravity.RIGHT, -10, AppUtil.getStatusBarHeight((Context) activity) + AppUtil.dpToPx(50.0F));
     }
 }

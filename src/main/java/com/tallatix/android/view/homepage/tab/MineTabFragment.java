@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.common.crash.CrashLogger;
@@ -241,7 +241,7 @@ public class MineTabFragment extends BaseTabFragment implements View.OnClickList
         updateUserInfoView(userInfo);
         userInfoRequest = new AccountManager();
         UserInfoBean userInfoBean = new UserInfoBean();
-        userInfoRequest.fetchAccountInfo(this, userInfoBean, null,
+        userInfoRequest.requestBase(this, userInfoBean, null,
                 null, false, false, false, true, true);
         requestMonthPayStatus();
     }
@@ -310,11 +310,11 @@ public class MineTabFragment extends BaseTabFragment implements View.OnClickList
                 userNameView.setVisibility(View.VISIBLE);
                 levelButton.setVisibility(View.VISIBLE);
                 loginText.setVisibility(View.GONE);
-                m.a(this)
-                    .a(userInfoResult.userMap.userImage)
-                    .d(R.drawable.mine_login_icon)
-                    .g()
-                    .a(avatarView);
+                Glide.with(this)
+                    .load(userInfoResult.userMap.userImage)
+                    .placeholder(R.drawable.mine_login_icon)
+                    .dontAnimate()
+                    .into(avatarView);
                 userNameView.setText(userInfoResult.userMap.nickName);
             }
             accountSubtitle.setText(userInfoResult.userMap.tadou + "塔豆+"
@@ -479,7 +479,7 @@ public class MineTabFragment extends BaseTabFragment implements View.OnClickList
     }
 
     public void requestMonthPayStatus() {
-        (new SessionDialogHelper()).buildRequest((BaseBeen)null).a(PaymentApi.class).getMonthPayStatus().a(new MonthPayCallback(this));
+        (new SessionDialogHelper()).buildRequest((BaseBeen)null).create(PaymentApi.class).getMonthPayStatus().enqueue(new MonthPayCallback(this));
     }
 
 }

@@ -2,15 +2,15 @@ package com.tallatix.android.view.homepage.tab;
 
 import com.tallatix.android.model.json.MonthPaySuccess;
 
-import g.b_2;
-import g.d_2;
-import g.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Writes the month-pay status into the fragment's text view. Any empty response shows "未开通"; a
  * failure leaves the current text as it is.
  */
-class MonthPayCallback implements d_2<MonthPaySuccess> {
+class MonthPayCallback implements Callback<MonthPaySuccess> {
     final MineTabFragment tab;
 
     MonthPayCallback(MineTabFragment mineTabFragment) {
@@ -18,11 +18,11 @@ class MonthPayCallback implements d_2<MonthPaySuccess> {
     }
 
     @Override
-    public void onResponse(b_2<MonthPaySuccess> paramRetrofitCall, u<MonthPaySuccess> paramRetrofitResponse) {
-        if (paramRetrofitResponse != null && paramRetrofitResponse.f() != null) {
-            if (paramRetrofitResponse.f().isBaoYue()) {
+    public void onResponse(Call<MonthPaySuccess> paramRetrofitCall, Response<MonthPaySuccess> paramRetrofitResponse) {
+        if (paramRetrofitResponse != null && paramRetrofitResponse.body() != null) {
+            if (paramRetrofitResponse.body().isBaoYue()) {
                 // The expiry date is shown as sent by the server, followed by "到期".
-                tab.monthPayStatusText.setText(paramRetrofitResponse.f().getExpireDate() + "到期");
+                tab.monthPayStatusText.setText(paramRetrofitResponse.body().getExpireDate() + "到期");
             } else {
                 tab.monthPayStatusText.setText("未开通");
             }
@@ -32,7 +32,7 @@ class MonthPayCallback implements d_2<MonthPaySuccess> {
     }
 
     @Override
-    public void onFailure(b_2<MonthPaySuccess> paramRetrofitCall, Throwable paramThrowable) {
+    public void onFailure(Call<MonthPaySuccess> paramRetrofitCall, Throwable paramThrowable) {
 
     }
 }

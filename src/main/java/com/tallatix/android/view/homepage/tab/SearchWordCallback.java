@@ -6,7 +6,7 @@ import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.SreachDefaultWord;
 
-import g.u;
+import retrofit2.Response;
 
 /**
  * Fills the search hint by priority: default word, then the name of the default tag, then the link
@@ -34,7 +34,7 @@ class SearchWordCallback extends ResultCallback<SreachDefaultWord> {
     }
 
     @Override
-    public void onError(Throwable paramThrowable, u<RetrofitResult<SreachDefaultWord>> paramRetrofitResponse) {
+    public void onError(Throwable paramThrowable, Response<RetrofitResult<SreachDefaultWord>> paramRetrofitResponse) {
 
     }
 }

@@ -42,7 +42,7 @@ class CloudBackupTask implements Runnable {
         // Nothing is uploaded when no books are returned, and the stored time stays unchanged.
         if (bookInfos != null && bookInfos.size() != 0) {
             // One timestamp is shared by every entry and is saved only when the upload succeeds.
-            String backupTime = AppUtil.getBackupTimeString();
+            String backupTime = AppUtil.getCurrentTimeString();
             try {
                 for (BookInfo item : bookInfos) {
                     JSONObject o = new JSONObject();
@@ -66,7 +66,7 @@ class CloudBackupTask implements Runnable {
             // Stays empty if JSON building failed, which skips the upload.
             if (!TextUtils.isEmpty(cloudBookShelf.getCloudBookShelfList())) {
                 Log.e("tester", ">>>备份");
-                new AccountManager().uploadCloudBookShelf(new BackupResultCallback(this, userId, backupTime),
+                new AccountManager().requestBase(new BackupResultCallback(this, userId, backupTime),
                         cloudBookShelf, owner.activity, "", false, true, true, false, true);
             }
         }

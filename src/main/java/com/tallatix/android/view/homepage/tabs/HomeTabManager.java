@@ -79,7 +79,7 @@ public class HomeTabManager implements ListenerRegistry.LifecycleListener {
      * the FragmentManager is reused instead of duplicated.
      */
     public void initFollowTab() {
-        host.selectTab(1);
+        host.selectTab(TAB_FOLLOW);
         FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         Fragment currentFragment = fm.findFragmentByTag(TAG_FOLLOW);

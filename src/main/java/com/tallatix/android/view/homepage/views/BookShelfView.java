@@ -26,7 +26,7 @@ import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.bookshelf.action.BookshelfManager;
 import com.tallatix.android.view.bookshelf.fileExplore.ComputerImportActivity;
 import com.tallatix.android.view.bookshelf.fileExplore.SearchActivity;
-import com.tallatix.android.view.browser.customControls.TDListView;
+import com.tallatix.android.view.listPage.customControls.TDListView;
 import com.tallatix.android.view.customControls.FloatingActionButton;
 import com.tallatix.android.view.customControls.FloatingActionsMenu;
 import com.tallatix.android.view.dialog.BottomDialog;
@@ -43,7 +43,7 @@ import java.util.List;
 /**
  * 书架VIEW
  */
-public class BookShelfView extends HomeTabView implements View.OnClickListener, FloatingActionsMenu.b_2 {
+public class BookShelfView extends HomeTabView implements View.OnClickListener, FloatingActionsMenu.OnMenuToggleListener {
     /**
      * View type id for the bookshelf tab.
      */
@@ -131,7 +131,7 @@ public class BookShelfView extends HomeTabView implements View.OnClickListener, 
 
         floatingView = (FloatingView) view.findViewById(R.id.floating_view);
         listView = (TDListView) view.findViewById(R.id.bookshelf_lv);
-        listView.setControlListener(new BookShelfRefreshListener(this));
+        listView.setLoadMoreListener(new BookShelfRefreshListener(this));
         bottomLayout = (RelativeLayout) view.findViewById(R.id.rl_bookshelf_bottom_button);
         deleteText = (TextView) view.findViewById(R.id.bookshelf_bottom_delete_text_tv);
         deleteCountText = (TextView) view.findViewById(R.id.bookshelf_bottom_delete_count_tv);
@@ -145,10 +145,10 @@ public class BookShelfView extends HomeTabView implements View.OnClickListener, 
         // Stays unclickable until at least one book is selected, so delete cannot open with zero
         // books.
         bottomLayout.setClickable(false);
-        actionsMenu.a(this);
+        actionsMenu.setOnMenuToggleListener(this);
 
-        ((ListView) listView.getContentView()).setOnItemLongClickListener(new BookShelfLongClickListener(this));
-        ((ListView) listView.getContentView()).setOnItemClickListener(new BookShelfItemClickListener(this));
+        ((ListView) listView.getRefreshableView()).setOnItemLongClickListener(new BookShelfLongClickListener(this));
+        ((ListView) listView.getRefreshableView()).setOnItemClickListener(new BookShelfItemClickListener(this));
     }
 
     /**
@@ -157,7 +157,7 @@ public class BookShelfView extends HomeTabView implements View.OnClickListener, 
     private void loadBooks() {
         books = BookshelfManager.getInstance().getBooks();
         adapter = new BookshelfListAdapter(books, handler);
-        ((ListView) listView.getContentView()).setAdapter(adapter);
+        ((ListView) listView.getRefreshableView()).setAdapter(adapter);
         if (books != null && books.size() > 0) {
             emptyLayout.setVisibility(View.GONE);
         } else {
@@ -185,7 +185,7 @@ public class BookShelfView extends HomeTabView implements View.OnClickListener, 
     public void onHide() {
         AppUtil.log(TAG, "viewHide BookShelfView");
         // Collapses the floating menu so it is not left open when the tab returns.
-        actionsMenu.a();
+        actionsMenu.collapse();
         HomeTabHost hth = (HomeTabHost) activity;
         // Hiding the tab gives the Follow tab back its normal, non-edit state.
         hth.setFollowTabEditable(true);
@@ -275,8 +275,8 @@ public class BookShelfView extends HomeTabView implements View.OnClickListener, 
      * 收缩展开按钮
      */
     public boolean collapseMenu() {
-        if (actionsMenu.e()) {
-            actionsMenu.a();
+        if (actionsMenu.isExpanded()) {
+            actionsMenu.collapse();
             return true;
         }
         return false;
@@ -293,7 +293,7 @@ public class BookShelfView extends HomeTabView implements View.OnClickListener, 
             adapter.setNormalMode(normalMode);
 
             if (!normalMode) {
-                actionsMenu.a();//收起按钮
+                actionsMenu.collapse();//收起按钮
             }
             // Pull-to-refresh is only allowed in normal mode, so a sync cannot reload the list
             // mid-selection.
@@ -316,7 +316,7 @@ public class BookShelfView extends HomeTabView implements View.OnClickListener, 
         // Syncs only when logged in and more than updateInterval has passed since the stored time;
         // otherwise any running pull-to-refresh is ended with a no-updates toast.
         if (now - last > updateInterval && isLogin) {
-            new AccountManager().syncAccount(activity, new BookShelfUpdateCallback(this));
+            new AccountManager().checkBookshelfUpdate(activity, new BookShelfUpdateCallback(this));
         } else {
             if (listView.isRefreshing()) {
                 listView.completeRefresh();
@@ -399,12 +399,12 @@ public class BookShelfView extends HomeTabView implements View.OnClickListener, 
      * Floating menu opened; tracked only.
      */
     @Override
-    public void a() {
+    public void onMenuExpanded() {
         TrackingEvents.trackEvent("bookshelf_suspend_open");
     }
 
     @Override
-    public void b() {
+    public void onMenuCollapsed() {
         TrackingEvents.trackEvent("bookshelf_suspend_closed");
     }
 }

@@ -33,7 +33,7 @@ class DeleteConfirmListener implements View.OnClickListener {
         HomeTabHost hth = (HomeTabHost) shelf.activity;
         // Restores the Follow tab after the delete so the edit UI is closed.
         hth.setFollowTabEditable(true);
-        AppUtil.showToastRes(R.string.book_favorites_delete_success,true);
+        AppUtil.showToast(R.string.book_favorites_delete_success,true);
     }
 
 }

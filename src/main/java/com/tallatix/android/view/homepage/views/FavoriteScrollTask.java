@@ -15,7 +15,7 @@ class FavoriteScrollTask implements Runnable {
     public void run() {
         // Posted as a 10-second timeout from onPageStarted; ends the refresh on the UI thread if
         // it is still going.
-        if (null != favorite.webView && null != favorite.webView.getContentView()) {
+        if (null != favorite.webView && null != favorite.webView.getWebView()) {
             favorite.activity.runOnUiThread(new FavoriteScrollUiTask(this));
         }
     }

@@ -112,7 +112,7 @@ public class FavoriteView extends HomeTabView {
         ((ViewGroup) view).addView(webView, 0, layoutParams);
         // Shows the local placeholder first; onShow sees this tag and schedules the real load.
         loadPage("file:///android_asset/pages/default_page.html");
-        WebView wb = (WebView) webView.getContentView();
+        WebView wb = (WebView) webView.getWebView();
         WebSettings settings = wb.getSettings();
         settings.setDomStorageEnabled(true);// 本地存储
         settings.setJavaScriptEnabled(true);// 支持js
@@ -123,7 +123,7 @@ public class FavoriteView extends HomeTabView {
             // Before KitKat images are held back until onPageFinished turns them on.
             settings.setLoadsImagesAutomatically(false);
         }
-        webView.setControlListener(new FavoriteWebListener(this));
+        webView.setOnRefreshListener(new FavoriteWebListener(this));
         ((WebView) wb).setWebViewClient(new FavoriteWebViewClient(this));
         ((WebView) wb).setWebChromeClient(new BrowserChromeClient(this));
         BrowserJsInterface jsi = new BrowserJsInterface(this, ((BaseActivity) activity));
@@ -150,11 +150,11 @@ public class FavoriteView extends HomeTabView {
             }
         }
         if (null == additionalHttpHeaders) {
-            ((WebView) webView.getContentView()).loadUrl(url);
+            ((WebView) webView.getWebView()).loadUrl(url);
         } else {
-            ((WebView) webView.getContentView()).loadUrl(url, additionalHttpHeaders);
+            ((WebView) webView.getWebView()).loadUrl(url, additionalHttpHeaders);
         }
-        ((WebView) webView.getContentView()).setTag(url);
+        ((WebView) webView.getWebView()).setTag(url);
     }
 
     void loadPage(String url) {
@@ -180,11 +180,11 @@ public class FavoriteView extends HomeTabView {
             }
         }
         try {
-            if (AppUtil.getNetworkState().isConnectToNetwork()) {
+            if (AppUtil.getNetworkInfo().isConnectToNetwork()) {
                 // baseUrl is built once and kept; refresh clears it to rebuild.
                 if (TextUtils.isEmpty(baseUrl)) {// 第一次加载
                     if (tabType == BookStoreTab.首页) {
-                        baseUrl = AppUtil.getServerUrl() + AppConstants.QINGMENG_INDEX_PATH;
+                        baseUrl = AppUtil.getBaseUrl() + AppConstants.QINGMENG_INDEX_PATH;
                     } else {
                         // Appends with & and assumes the tab URL already has a query string.
                         baseUrl = TabInfoCache.getInstance().getTabInfo(tabType).getTabUrl() + getReadLikeParam();
@@ -207,7 +207,7 @@ public class FavoriteView extends HomeTabView {
                         }
                     }
                     AppUtil.log(TAG, "url" + loadUrl);
-                    loadUrl3(loadUrl, HeaderUtil.getHeaders(""));
+                    loadUrl3(loadUrl, HeaderUtil.buildHeaders(""));
                 }
             } else {
                 loadPage("file:///android_asset/pages/error_page.html");
@@ -251,8 +251,8 @@ public class FavoriteView extends HomeTabView {
      * 下拉刷新时重新加载页面
      */
     final void reloadPage() {
-        // Prepares the pull-to-refresh state before starting the load.
-        webView.prepareReload();
+        // Stops the page that is loading before starting the load.
+        webView.clearPage();
         loadFavorites();
     }
 
@@ -264,7 +264,7 @@ public class FavoriteView extends HomeTabView {
 
     @Override
     public void refresh() {
-        if (AppUtil.getNetworkState().isConnectToNetwork()) {
+        if (AppUtil.getNetworkInfo().isConnectToNetwork()) {
             // Clearing baseUrl makes loadFavorites rebuild it from current tab info and
             // preferences.
             baseUrl = null;
@@ -277,7 +277,7 @@ public class FavoriteView extends HomeTabView {
     @Override
     public void onShow() {
         if (null != webView) {
-            Object tag = ((WebView) webView.getContentView()).getTag();
+            Object tag = ((WebView) webView.getWebView()).getTag();
             if (null != tag) {
                 String tagString = tag.toString();
                 if (TextUtils.equals(tagString, "file:///android_asset/pages/default_page.html")) {// 空白页
@@ -299,7 +299,7 @@ public class FavoriteView extends HomeTabView {
     @Override
     public void scrollToTop() {
         if (null != webView) {
-            ((WebView) webView.getContentView()).scrollTo(0, 0);
+            ((WebView) webView.getWebView()).scrollTo(0, 0);
         }
     }
 

@@ -43,8 +43,8 @@ class FavoriteWebViewClient extends NBSWebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         // Turns image loading on after the first page if it was held back at setup.
-        if (!((WebView) favorite.webView.getContentView()).getSettings().getLoadsImagesAutomatically()) {
-            ((WebView) favorite.webView.getContentView()).getSettings().setLoadsImagesAutomatically(true);
+        if (!((WebView) favorite.webView.getWebView()).getSettings().getLoadsImagesAutomatically()) {
+            ((WebView) favorite.webView.getWebView()).getSettings().setLoadsImagesAutomatically(true);
         }
         favorite.webView.completeRefresh();
         super.onPageFinished(view, url);

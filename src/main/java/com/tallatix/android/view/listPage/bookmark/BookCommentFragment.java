@@ -56,7 +56,7 @@ public class BookCommentFragment extends LazyLoadFragment implements AdapterView
     List<CommentInfo> comments = new ArrayList<>();
     boolean isRefreshing = false;
 
-    private g.b<RetrofitResult<BookCommData>> commentCall;
+    private retrofit2.Call<RetrofitResult<BookCommData>> commentCall;
     private int page = 1;
     public boolean isFirstLoad = false;
 
@@ -109,7 +109,7 @@ public class BookCommentFragment extends LazyLoadFragment implements AdapterView
         if (commentCall != null) {
             // Cancels only the latest call; an earlier page request that was replaced is not
             // cancelled here.
-            commentCall.c();
+            commentCall.cancel();
         }
         super.onDestroy();
     }
@@ -198,7 +198,7 @@ public class BookCommentFragment extends LazyLoadFragment implements AdapterView
                 .create(CommentApi.class)
                 .getFriendComments(bookId, index, page);
         CommentLoadCallback commentLoadCallback = new CommentLoadCallback(this);
-        commentCall.a(commentLoadCallback);
+        commentCall.enqueue(commentLoadCallback);
     }
 
 

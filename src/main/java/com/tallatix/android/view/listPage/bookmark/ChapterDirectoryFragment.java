@@ -139,7 +139,7 @@ public class ChapterDirectoryFragment extends TrackedFragment implements View.On
         super.onActivityCreated(savedInstanceState);
         isActivityCreated = true;
         if (!fromMyBook) {
-            if (AppUtil.getApplicationData().isConnectToNetwork()) {
+            if (AppUtil.getNetworkInfo().isConnectToNetwork()) {
                 loadFromNetwork = true;
                 requestDirectory(true);
             } else {
@@ -222,12 +222,12 @@ public class ChapterDirectoryFragment extends TrackedFragment implements View.On
     public void requestDirectory(boolean showDialog) {
         String sortOrder = AppPreferences.getDirOrder(bookId, "asc");
 
-        g.b call = new SessionDialogHelper().buildRequest((BaseBeen) null).create(DirectoryApi.class).getDirectoryList(bookId, sortOrder);
+        retrofit2.Call call = new SessionDialogHelper().buildRequest((BaseBeen) null).create(DirectoryApi.class).getDirectoryList(bookId, sortOrder);
         ResultCallback<DirectoryData> callback = new DirectoryLoadCallback(this, sortOrder);
         if (showDialog) {
             callback.setDialog(((BaseActivity) getActivity()), call, "正在获取目录信息...", true);
         }
-        call.a(callback);
+        call.enqueue(callback);
     }
 
     /**
@@ -291,7 +291,7 @@ public class ChapterDirectoryFragment extends TrackedFragment implements View.On
                 }
 
             } else {
-                if (FileUtil.fileExists(AppUtil.getRootPath()
+                if (FileUtil.fileExists(AppUtil.getStorageRoot()
                         + AppConstants.BOOKS_DIR + bookId + "/", AppUtil
                         .getFileName("directorys"))) {
                     try {
@@ -307,7 +307,7 @@ public class ChapterDirectoryFragment extends TrackedFragment implements View.On
                         list = XmlResponseParser
                                 .parseDirectoryZip(
                                         new BookDirectoryList(),
-                                        AppUtil.getRootPath()
+                                        AppUtil.getStorageRoot()
                                                 + AppConstants.BOOKS_DIR
                                                 + bookId
                                                 + "/"
@@ -338,7 +338,7 @@ public class ChapterDirectoryFragment extends TrackedFragment implements View.On
         NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.dirfragment_layout_ll_nodata_fail:
-                if (AppUtil.getApplicationData().isConnectToNetwork()) {
+                if (AppUtil.getNetworkInfo().isConnectToNetwork()) {
                     loadFromNetwork = true;
                     requestDirectory(true);
                 } else {

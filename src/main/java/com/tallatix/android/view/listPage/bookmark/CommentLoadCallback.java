@@ -53,16 +53,16 @@ class CommentLoadCallback extends ResultCallback<BookCommData> {
     }
 
     @Override
-    public void onError(Throwable throwable, g.u<RetrofitResult<BookCommData>> retrofitResponse) {
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<BookCommData>> retrofitResponse) {
         // The order decides who shows the failure: first the activity's very first request, then
         // this tab's first load, and only after that a toast.
         if (fragment.commentActivity.firstRequest) {
             fragment.commentActivity.setViewState(0);
         } else if (fragment.isFirstLoad) {
             fragment.updateStatus(BookCommentFragment.STATE_ERROR);
-        } else  if (AppUtil.getApplicationData().isConnectToNetwork()) {
-            if (retrofitResponse != null && retrofitResponse.f() != null && !TextUtils.isEmpty(retrofitResponse.f().getMessage())) {
-                AppUtil.showToast(retrofitResponse.f().getMessage(), false);
+        } else  if (AppUtil.getNetworkInfo().isConnectToNetwork()) {
+            if (retrofitResponse != null && retrofitResponse.body() != null && !TextUtils.isEmpty(retrofitResponse.body().getMessage())) {
+                AppUtil.showToast(retrofitResponse.body().getMessage(), false);
             } else {
                 AppUtil.showToast(fragment.getString(R.string.error_reload), false);
             }

@@ -46,7 +46,7 @@ class DirectoryLoadCallback extends ResultCallback<DirectoryData> {
     }
 
     @Override
-    public void onError(Throwable throwable, g.u<RetrofitResult<DirectoryData>> retrofitResponse) {
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<DirectoryData>> retrofitResponse) {
         fragment.failView.setVisibility(View.VISIBLE);
         fragment.listContainer.setVisibility(View.GONE);
         fragment.failView.setFocusable(true);

@@ -122,10 +122,10 @@ public class BookDirectoryAdapter extends BaseAdapter {
                     holder.contentView.setText(directories.get(position).getChapterName());
                     if (themeMode == 6) {
                         //动态改变字体的颜色
-                        holder.contentView.setTextColor(Color.parseColor(AppUtil.getColorString(R.color.comm_color_night)));
+                        holder.contentView.setTextColor(Color.parseColor(AppUtil.getString(R.color.comm_color_night)));
                     } else {
                         //动态改变字体的颜色
-                        holder.contentView.setTextColor(Color.parseColor(AppUtil.getColorString(R.color.comm_color)));
+                        holder.contentView.setTextColor(Color.parseColor(AppUtil.getString(R.color.comm_color)));
                     }
                 } else {
                     if (themeMode == 6) {
@@ -162,7 +162,7 @@ public class BookDirectoryAdapter extends BaseAdapter {
                     TrackingEvents.trackEvent("reader_menu_catalog_catalog_click");
                     int chapterNum = directories.get(position).getChapterNum();
                     String chapterId = directories.get(position).getChapterID();
-                    EventBus.getDefault().d("event_pop_browser_close");
+                    EventBus.getDefault().post("event_pop_browser_close");
                     AppNavigator.openBookReader(activity, bookId, chapterNum, chapterId, 0, -1, true);
                     activity.finish();
                     break;

@@ -134,7 +134,7 @@ public class CommentAdapter extends BaseAdapter {
         }
         // All views and listeners are set again on each call because rows are recycled.
         final CommentInfo comment = this.comments.get(position);
-        com.bumptech.glide.m.a(this.activity).a(comment.getUserHeadImage()).g().d(R.drawable.mine_login_icon).a(holder.headImage);
+        com.bumptech.glide.Glide.with(this.activity).load(comment.getUserHeadImage()).dontAnimate().placeholder(R.drawable.mine_login_icon).into(holder.headImage);
         holder.nameView.setText(comment.getNickname());
         if (comment.isAuthor()) {
             holder.authorBadge.setVisibility(View.VISIBLE);
@@ -183,8 +183,8 @@ public class CommentAdapter extends BaseAdapter {
      * if the request fails.
      */
     final void sendZanRequest(String commentId, final int status, int operation) {
-        new SessionDialogHelper().buildRequest((BaseBeen) null).a(CommentApi.class).likeComment(commentId, status, operation)
-                .a(new LikeRequestCallback(this));
+        new SessionDialogHelper().buildRequest((BaseBeen) null).create(CommentApi.class).likeComment(commentId, status, operation)
+                .enqueue(new LikeRequestCallback(this));
     }
 
     class CommentViewHolder {

@@ -109,7 +109,7 @@ public class CommentReplyAdapter extends BaseAdapter {
         if (comments.size() == 0) {
             return 1;
         }
-        Matcher m = EmoticonMatcher.matcher(getComment(position).getContent());
+        Matcher m = EmoticonMatcher.getMatcher(getComment(position).getContent());
         if (m.find()) {
             return 0;
         } else {
@@ -155,7 +155,7 @@ public class CommentReplyAdapter extends BaseAdapter {
         }
         final CommentReplyInfo comment = comments.get(position);
         // Shows the head image, falling back to the login icon drawable.
-        Glide.with(activity).load(comment.getUserHeadImage()).g().d(R.drawable.mine_login_icon).into(holder.headImage);
+        Glide.with(activity).load(comment.getUserHeadImage()).dontAnimate().placeholder(R.drawable.mine_login_icon).into(holder.headImage);
         holder.headImage.setOnClickListener(new CommentUserClickListener(this, comment));
         holder.nameText.setText(comment.getNickname());
         if (comment.isAuthor()) {//作者

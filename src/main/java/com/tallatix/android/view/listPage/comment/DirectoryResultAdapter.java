@@ -164,14 +164,14 @@ public class DirectoryResultAdapter extends BaseAdapter {
             holder.contentView.setText(directories.get(position).getChapterName());
             if (themeMode == 6) {
                 //动态改变字体的颜色
-                holder.contentView.setTextColor(Color.parseColor(AppUtil.getColorString(R.color.comm_color_night)));
-                holder.downView.setTextColor(Color.parseColor(AppUtil.getColorString(R.color.comm_color_night)));
+                holder.contentView.setTextColor(Color.parseColor(AppUtil.getString(R.color.comm_color_night)));
+                holder.downView.setTextColor(Color.parseColor(AppUtil.getString(R.color.comm_color_night)));
 
             } else {
 
                 //动态改变字体的颜色
-                holder.contentView.setTextColor(Color.parseColor(AppUtil.getColorString(R.color.comm_color)));
-                holder.downView.setTextColor(Color.parseColor(AppUtil.getColorString(R.color.comm_color)));
+                holder.contentView.setTextColor(Color.parseColor(AppUtil.getString(R.color.comm_color)));
+                holder.downView.setTextColor(Color.parseColor(AppUtil.getString(R.color.comm_color)));
 
             }
 
@@ -219,7 +219,7 @@ public class DirectoryResultAdapter extends BaseAdapter {
                     String chapterId = directories.get(position).getChapterId();
                     // Closes any open popup browser before opening the reader, then this activity
                     // is finished.
-                    EventBus.getDefault().d("event_pop_browser_close");
+                    EventBus.getDefault().post("event_pop_browser_close");
                     AppNavigator.openBookReader(activity, bookId, chapterNum, chapterId, 0, -1, true);//跳转到阅读页面
                     activity.finish();
                     break;

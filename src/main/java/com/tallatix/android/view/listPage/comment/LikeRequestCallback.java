@@ -15,7 +15,7 @@ class LikeRequestCallback extends ResultCallback<Object> {
     }
 
     @Override
-    public void onError(Throwable throwable, g.u<RetrofitResult<Object>> response) {
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<Object>> response) {
     }
 
     @Override

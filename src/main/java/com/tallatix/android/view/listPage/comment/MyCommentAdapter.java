@@ -133,7 +133,7 @@ public class MyCommentAdapter extends BaseAdapter {
 		// Every view is set on each call, because a recycled row still shows the previous item's
 		// values.
 		final CommentMyInfo comment = comments.get(position);
-		com.bumptech.glide.m.a(activity).a(comment.getUserHeadImage()).g().d(R.drawable.mine_login_icon).a(holder.headImage);
+		com.bumptech.glide.Glide.with(activity).load(comment.getUserHeadImage()).dontAnimate().placeholder(R.drawable.mine_login_icon).into(holder.headImage);
 		holder.nameView.setText(comment.getNickname());
 		String commentString = comment.getComment();
 		// style bits for the comment text: 2 = top, 4 = highlight, 8 = tip
@@ -157,7 +157,7 @@ public class MyCommentAdapter extends BaseAdapter {
 		holder.timeView.setText(comment.getSubmitDate());
 		holder.replyView.setText("回复" + comment.getReplyCount());
 		holder.zanCountView.setText("赞" + AppUtil.formatCount(comment.getZanCount()));
-		com.bumptech.glide.m.a(activity).a(comment.getCoverImage()).d(R.drawable.default_book_cover).a(holder.bookCoverView);
+		com.bumptech.glide.Glide.with(activity).load(comment.getCoverImage()).placeholder(R.drawable.default_book_cover).into(holder.bookCoverView);
 		holder.bookNameView.setText(comment.getBookTitle());
 		holder.authorView.setText(comment.getAuthor());
 

@@ -59,7 +59,7 @@ public class TDListView extends PullToRefreshBase implements View.OnClickListene
     public static int STATE_NO_MORE = 1;
     public static int STATE_LOADING = 3;
 
-    private LoadMoreListener loadMoreListener;
+    private BrowserControlListener loadMoreListener;
 
     private int scrollState = SCROLL_NONE;
     private long lastUpdateTime = 0;
@@ -217,7 +217,7 @@ public class TDListView extends PullToRefreshBase implements View.OnClickListene
             if (STATE_NO_MORE == footerState) {
             }
             if (STATE_LOADING != footerState && STATE_NO_MORE != footerState) {
-                startLoadMore();
+                onLoadMore();
             }
         }
     }
@@ -296,7 +296,7 @@ public class TDListView extends PullToRefreshBase implements View.OnClickListene
     @Override
     public void refreshLastUpdatedLabel() {
         if (0 != lastUpdateTime) {
-            super.setLastUpdatedLabel(AppUtil.formatTime(lastUpdateTime, AppUtil.getCurrentTime()));
+            super.setLastUpdatedLabel(AppUtil.formatRelativeTime(lastUpdateTime, AppUtil.getCurrentTime()));
         } else {
             super.setLastUpdatedLabel((String) null);
         }
@@ -305,11 +305,11 @@ public class TDListView extends PullToRefreshBase implements View.OnClickListene
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        startLoadMore();
+        onLoadMore();
         NBSEventTraceEngine.onClickEventExit();
     }
 
-    public void startLoadMore() {
+    public void onLoadMore() {
         // Re-entry is ignored while loading or after NO_MORE, so taps and scrolls cannot start two
         // loads.
         if (STATE_LOADING != footerState && STATE_NO_MORE != footerState) {
@@ -380,7 +380,7 @@ public class TDListView extends PullToRefreshBase implements View.OnClickListene
         lastUpdateTime = System.currentTimeMillis();
     }
 
-    public void setLoadMoreListener(LoadMoreListener listener) {
+    public void setLoadMoreListener(BrowserControlListener listener) {
         loadMoreListener = listener;
         // This view registers itself for pull-to-refresh and passes refreshes on to the listener.
         setOnRefreshListener(this);

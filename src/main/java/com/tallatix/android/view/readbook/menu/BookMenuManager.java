@@ -172,9 +172,9 @@ public class BookMenuManager implements View.OnClickListener {
 		this.uiHandler = new MenuHandler(this);
 		this.speakerDownloading = false;
 		this.readActivity = activity;
-		this.slideInAnimation = new TranslateAnimation(0.0f, 0.0f, -AppUtil.dipToPx(48.0f), 0.0f);
+		this.slideInAnimation = new TranslateAnimation(0.0f, 0.0f, -AppUtil.dpToPx(48.0f), 0.0f);
 		this.slideInAnimation.setDuration(200L);
-		this.slideOutAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, -AppUtil.dipToPx(48.0f));
+		this.slideOutAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, -AppUtil.dpToPx(48.0f));
 		this.slideOutAnimation.setDuration(200L);
 	}
 
@@ -222,15 +222,15 @@ public class BookMenuManager implements View.OnClickListener {
 					bookMark.setOffset(this.readActivity.getReaderView().getPageStartOffset());
 					bookMark.setBookPath(this.readActivity.getBookPath());
 					bookMark.setFirstLine(this.readActivity.getReaderView().getPageFirstLine());
-					bookMark.setTime(AppUtil.getCurrentTime());
+					bookMark.setTime(AppUtil.getCurrentTimeString());
 					final List<BookMarkInfo> bookMarks = new ArrayList<>();
 					bookMarks.add(bookMark);
-					db.addBookMarks(bookMarks);
+					db.insertBookmarks(bookMarks);
 				}
 			} else if (this.readActivity.getReaderView().hasBookmark()) {
-				List<BookMarkInfo> bookmarkList = db.getBookMarks(this.readActivity.getBookPath(), this.readActivity.getReaderView().getPageStartOffset(), this.readActivity.getReaderView().getPageEndOffset());
+				List<BookMarkInfo> bookmarkList = db.queryBookmarks(this.readActivity.getBookPath(), this.readActivity.getReaderView().getPageStartOffset(), this.readActivity.getReaderView().getPageEndOffset());
 				for (int i = 0; i < bookmarkList.size(); ++i) {
-					db.deleteBookMark(this.readActivity.getBookPath(), bookmarkList.get(i).getOffset());
+					db.deleteByPathAndOffset(this.readActivity.getBookPath(), bookmarkList.get(i).getOffset());
 				}
 			}
 		} catch (Exception ex) {
@@ -388,7 +388,7 @@ public class BookMenuManager implements View.OnClickListener {
 	}
 
 	public void checkSpeakerPlugin() {
-		if (AppUtil.getUser().getType() == 1) {
+		if (AppUtil.getNetworkInfo().getType() == 1) {
 			this.downloadSpeakerPlugin();
 		}
 	}
@@ -613,10 +613,10 @@ public class BookMenuManager implements View.OnClickListener {
 	final void setFollowSystemBrightness(final Boolean checked, final ToggleButton toggleButton, final int brightnessValue, final SeekBar seekBar) {
 		toggleButton.setChecked(checked);
 		if (checked) {
-			AppUtil.setBrightness(this.readActivity, -1);
+			AppUtil.setScreenBrightness(this.readActivity, -1);
 		} else {
 			final int newBr = seekBar.getProgress() + 5;
-			AppUtil.setBrightness(this.readActivity, newBr);
+			AppUtil.setScreenBrightness(this.readActivity, newBr);
 		}
 		this.readActivity.getBookSettings().setCheckFollowSystem(checked);
 		AppPreferences.saveBookSettings(this.readActivity.getBookSettings());
@@ -624,7 +624,7 @@ public class BookMenuManager implements View.OnClickListener {
 
 	final void showSettingsPopup() {
 		final CustomThemeView settingsView = new CustomThemeView(this.readActivity);
-		settingsView.setup(this.readActivity.getBookSettings(), new ThemeChangeListener(this));
+		settingsView.setup(this.readActivity.getBookSettings(), new MenuThemeChangeListener(this));
 		(this.fontWindow = new PopupWindow(settingsView, -2, -2)).setFocusable(true);
 		this.fontWindow.setBackgroundDrawable(new ColorDrawable(0));
 		this.fontWindow.showAtLocation(this.readActivity.findViewById(android.R.id.content), 81, 0, 0);
@@ -738,7 +738,7 @@ public class BookMenuManager implements View.OnClickListener {
 		} else {
 			for (int i = 0; i < fontList.size(); i++) {
 				FontInfo info = fontList.get(i);
-				info.setBitmap(AppUtil.getBitmap(AppUtil.getSdcardRoot() + AppConstants.FONT_DIR + info.getID()));
+				info.setBitmap(AppUtil.loadBitmap(AppUtil.getStorageRoot() + AppConstants.FONT_DIR + info.getID()));
 				fontList.set(i, info);
 			}
 		}
@@ -820,12 +820,12 @@ public class BookMenuManager implements View.OnClickListener {
 					: NBSGsonInstrumentation.fromJson((Gson) gson, jsonValue, RedPaperBitmap.class));
 			final DownloadTask task = new DownloadTask();
 			task.setUrl(rb.getSealPic());
-			if (task.isDownloaded()) {
+			if (task.isCompleted()) {
 				final String savePath = task.getFile().getAbsolutePath();
-				sealImg.setImageBitmap(AppUtil.decodeBitmap(savePath));
+				sealImg.setImageBitmap(AppUtil.loadBitmap(savePath));
 			}
 			task.setUrl(rb.getOpenPic());
-			if (task.isDownloaded()) {
+			if (task.isCompleted()) {
 				openImgPath = task.getFile().getAbsolutePath();
 			}
 		}

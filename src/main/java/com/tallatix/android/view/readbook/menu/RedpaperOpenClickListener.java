@@ -63,7 +63,7 @@ class RedpaperOpenClickListener implements View.OnClickListener {
         AccountManager accountManager = new AccountManager();
         // Result handling, including restoring the closed view on failure, happens in
         // RedpaperPullCallback.
-        accountManager.request(new RedpaperPullCallback(this), bean, activity, "", false, false, false, false, true);
+        accountManager.requestBase(new RedpaperPullCallback(this), bean, activity, "", false, false, false, false, true);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -137,7 +137,7 @@ public class ReadingController {
 						firstLine += lineElems.toString();
 					}
 					info.setFirstLine(firstLine);
-					info.setTime(AppUtil.currentTime());
+					info.setTime(AppUtil.getCurrentTimeString());
 
 					List<BookMarkInfo> infoList = new ArrayList<BookMarkInfo>();
 					infoList.add(info);
@@ -154,7 +154,7 @@ public class ReadingController {
 					BookMarkDao bookMarkDao = new BookMarkDao();
 					List<BookMarkInfo> mark = bookMarkDao.queryBookmarks(bookInfo.getBookId(), "" + pages.getChapterInfo().getChapterNum(), s, e);
 					for (int i = 0; i < mark.size(); i++) {
-						bookMarkDao.deleteBookmark(mark.get(i).get_id());
+						bookMarkDao.deleteById(mark.get(i).get_id());
 					}
 					pages.setBookmarked(false);
 				}

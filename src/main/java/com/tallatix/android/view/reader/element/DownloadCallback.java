@@ -14,12 +14,12 @@ class DownloadCallback extends DownloadListenerBase {
     @Override
     public void onError(DownloadTask task, Throwable err) {
         super.onError(task, err);
-        FileLoadHelper.getInstance().removeTask(task);
+        FileLoadHelper.getInstance().cancelTask(task);
     }
 
     @Override
-    public void onCancelled(DownloadTask task) {
-        super.onCancelled(task);
+    public void onCanceled(DownloadTask task) {
+        super.onCanceled(task);
         // A cancel is treated as an error so that the task is also removed from the helper's
         // queue.
         this.onError(task, null);
@@ -34,8 +34,8 @@ class DownloadCallback extends DownloadListenerBase {
     }
 
     @Override
-    public void onSuccess(DownloadTask task) {
-        super.onSuccess(task);
+    public void onSuccess(DownloadTask task, byte[] data) {
+        super.onSuccess(task, data);
         owner.downloaded = true;
         // Success starts the one-second polling loop that repaints the reader.
         owner.startProgressThread();

@@ -385,7 +385,7 @@ public class MediaPageElement extends PageElement {
             DownloadTask task = new DownloadTask();
             task.setUrl(downloadUrl);
             task.setResourceId(resourceId);
-            task.setSavePath(AppUtil.getRootPath() + AppConstants.BOOKS_DIR + fileName);
+            task.setSavePath(AppUtil.getStorageRoot() + AppConstants.BOOKS_DIR + fileName);
             filePath = task.getFile().getAbsolutePath();
             success = task.isCompleted();
 
@@ -436,7 +436,7 @@ public class MediaPageElement extends PageElement {
         task.setUrl(downloadUrl);
         // The filePath parameter here is a file name appended to the books directory, not the
         // field of the same name.
-        task.setSavePath(AppUtil.getRootPath() + AppConstants.BOOKS_DIR + filePath);
+        task.setSavePath(AppUtil.getStorageRoot() + AppConstants.BOOKS_DIR + filePath);
         task.setResumable(true);
         task.setResourceId(resourceId);
 

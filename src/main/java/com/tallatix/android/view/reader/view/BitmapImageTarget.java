@@ -3,14 +3,14 @@ package com.tallatix.android.view.reader.view;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Glide target that puts a loaded bitmap into the given image view; the activity reference is
  * stored but unused here.
  */
-class BitmapImageTarget extends j<Bitmap> {
+class BitmapImageTarget extends SimpleTarget<Bitmap> {
     final BookSettingFontActivity activity;
     final ImageView imageView;
 
@@ -23,7 +23,7 @@ class BitmapImageTarget extends j<Bitmap> {
      * The transition argument is ignored; the bitmap is set at once.
      */
     @Override
-    public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         imageView.setImageBitmap(resource);
     }
 }

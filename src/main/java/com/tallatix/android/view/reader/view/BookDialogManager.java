@@ -146,9 +146,9 @@ public class BookDialogManager {
         BookDialogManager.this.bookActivity = activity;
         // The bar slides 48 dp from above its resting place over 200 ms. The slide-out below is
         // the exact reverse.
-        this.slideInAnimation = new TranslateAnimation(0.0F, 0.0F, -AppUtil.dip2px(48f), 0.0F);
+        this.slideInAnimation = new TranslateAnimation(0.0F, 0.0F, -AppUtil.dpToPx(48f), 0.0F);
         this.slideInAnimation.setDuration(200L);
-        this.slideOutAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -AppUtil.dip2px(48f));
+        this.slideOutAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -AppUtil.dpToPx(48f));
         this.slideOutAnimation.setDuration(200L);
     }
 
@@ -611,12 +611,12 @@ public class BookDialogManager {
 
         if (withSystem) {
             // -1 hands control back to the system brightness instead of giving a fixed level.
-            AppUtil.setBrightness(BookDialogManager.this.bookActivity, -1);
+            AppUtil.setScreenBrightness(BookDialogManager.this.bookActivity, -1);
         } else {
             // This reverses the 5 subtracted when the bar was filled in, so progress 0 gives
             // brightness 5 and progress 95 gives 100.
             brightness = step.getProgress() + 5;
-            AppUtil.setBrightness(BookDialogManager.this.bookActivity, brightness);
+            AppUtil.setScreenBrightness(BookDialogManager.this.bookActivity, brightness);
         }
 
         // The follow-system choice is saved with the rest of the book settings, so it survives the
@@ -768,7 +768,7 @@ public class BookDialogManager {
     public void checkSpeakerPlugin() {
         // Type 1 is ConnectivityManager.TYPE_WIFI, so the speaker plugin only starts downloading
         // by itself on Wi-Fi.
-        if (AppUtil.getActiveNetworkInfo().getType() == 1) {
+        if (AppUtil.getNetworkInfo().getType() == 1) {
             this.downloadSpeakerPlugin();
         }
     }
@@ -968,7 +968,7 @@ public class BookDialogManager {
      * away without asking.
      */
     public void showRetryDialog(boolean errorReport, BookInfo chapterInfo, ChapterInfo loadingQueue) {
-        BookDirectoryUtil.removeChapterCache(chapterInfo.getBookId(), loadingQueue.getChapterNum());
+        BookDirectoryUtil.deleteChapterFile(chapterInfo.getBookId(), loadingQueue.getChapterNum());
         if (BookDialogManager.this.voiceEnabled) {
             BookDialogManager.this.bookActivity.reload(true);
         } else {
@@ -1343,13 +1343,13 @@ public class BookDialogManager {
             DownloadTask task = new DownloadTask();
             task.setUrl(rp.getSealPic());
 
-            if (task.isFileExists()) {
-                centerImageview.setImageBitmap(AppUtil.decodeBitmap(task.getFile().getAbsolutePath()));
+            if (task.isCompleted()) {
+                centerImageview.setImageBitmap(AppUtil.loadBitmap(task.getFile().getAbsolutePath()));
             }
 
             task.setUrl(rp.getOpenPic());
 
-            if (task.isFileExists()) {
+            if (task.isCompleted()) {
                 openPic = task.getFile().getAbsolutePath();
             }
         }

@@ -47,7 +47,7 @@ class NightModeClickListener implements View.OnClickListener {
                     AppPreferences.isOpenBookNightKeyDefault)) {
                 AppPreferences.setAppFlagBoolean("isOpenAppNightKey",
                         true);
-                AppUtil.applyNightModeWindow(owner.panel.bookActivity);
+                AppUtil.applyAppNightMode(owner.panel.bookActivity);
             }
             owner.panel.bookActivity.getReaderSetting().setFontColor(ReaderThemeConfig.READ_BG_COLORS[6][1]);
             owner.panel.bookActivity.getReaderSetting().setBgColor(ReaderThemeConfig.READ_BG_COLORS[6][2]);
@@ -69,7 +69,7 @@ class NightModeClickListener implements View.OnClickListener {
                         false);
                 AppPreferences.setAppFlagBoolean("isOpenBookNightKey",
                         false);
-                AppUtil.applyNightModeWindow(owner.panel.bookActivity);
+                AppUtil.applyAppNightMode(owner.panel.bookActivity);
             }
 
             int theme = owner.panel.bookActivity.getReaderSetting().getTheme();

@@ -146,7 +146,7 @@ public class PageLayout {
                     if (settings.getFontStyle() == null) {
                         textPaint.setTypeface(Typeface.SANS_SERIF);
                     } else {
-                        textPaint.setTypeface(Typeface.createFromFile(AppUtil.getStoragePath()
+                        textPaint.setTypeface(Typeface.createFromFile(AppUtil.getStorageRoot()
                                 + AppConstants.FONT_DIR + settings.getFontStyle() + ".ttf"));
                     }
                 } catch (Exception e) {

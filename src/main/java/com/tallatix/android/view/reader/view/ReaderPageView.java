@@ -72,8 +72,8 @@ public abstract class ReaderPageView extends GLSurfaceView {
     public boolean dropdownPending = false;
     // 是否正在拖动翻页
     public boolean flipDragging = false;
-    public int edgeMargin = AppUtil.dip2px(48);
-    public int touchSlop = AppUtil.dip2px(10);
+    public int edgeMargin = AppUtil.dpToPx(48);
+    public int touchSlop = AppUtil.dpToPx(10);
     public float downX = 0;
     public float downY = 0;
     // 是否处于按下状态
@@ -118,8 +118,8 @@ public abstract class ReaderPageView extends GLSurfaceView {
             } else {
                 bookmarkBitmap = dayBookmarkBitmap;
             }
-            edgeMargin = AppUtil.dip2px(48);
-            touchSlop = AppUtil.dip2px(10);
+            edgeMargin = AppUtil.dpToPx(48);
+            touchSlop = AppUtil.dpToPx(10);
             createBackgroundBitmaps();
             onLayoutChanged();
         } catch (Exception e) {
@@ -300,7 +300,7 @@ public abstract class ReaderPageView extends GLSurfaceView {
         // The title wraps at as many characters as fit in 80% of the width at 18dp per character.
         // Titles of 8 characters or fewer are forced to 8, so short titles get the same large size
         // instead of growing to fill the width.
-        int index = (int) (mViewWidth * 0.8f / AppUtil.dip2px(18));
+        int index = (int) (mViewWidth * 0.8f / AppUtil.dpToPx(18));
         if (bookTitle.length() > 8) {
             if (bookTitle.length() <= index) {
                 index = bookTitle.length();
@@ -338,7 +338,7 @@ public abstract class ReaderPageView extends GLSurfaceView {
         for (int j = 0; j < listText.size(); j++) {
             // Lines are stacked upward from a quarter of the height, so the last title line always
             // sits on that baseline and extra lines push the title higher.
-            canvas.drawText(listText.get(j), beginX, activity.getPageStyle().viewHeight / 4 - (listText.size() - 1 - j) * (AppUtil.dip2px(5) + bookNameSize),
+            canvas.drawText(listText.get(j), beginX, activity.getPageStyle().viewHeight / 4 - (listText.size() - 1 - j) * (AppUtil.dpToPx(5) + bookNameSize),
                     activity.getPageStyle().coverPaint);
         }
         //作者名文字
@@ -495,7 +495,7 @@ public abstract class ReaderPageView extends GLSurfaceView {
             // A bookmark is drawn unless the page is at offset 0 of a chapter of type -1.
             if (hasBookmark && (chapterPage.getChapterInfo().getChapterOffset() != 0 || -1 != chapterPage.getChapterInfo().getChapterType())) {
                 canvas.drawBitmap(bookmarkBitmap, (activity.getPageStyle().viewWidth - bookmarkBitmap.getWidth())
-                        - AppUtil.dip2px(20), 0, null);
+                        - AppUtil.dpToPx(20), 0, null);
             }
 
         } catch (Exception e) {
@@ -597,7 +597,7 @@ public abstract class ReaderPageView extends GLSurfaceView {
                     canvas.drawText(list.get(j), activity.getPageStyle().leftMargin, charLineY[j] + y3, activity.getPageStyle().titlePaint);
                 }
                 //章名的横线
-                activity.getPageStyle().titlePaint.setStrokeWidth(AppUtil.dip2px(1));
+                activity.getPageStyle().titlePaint.setStrokeWidth(AppUtil.dpToPx(1));
                 canvas.drawLine(activity.getPageStyle().leftMargin, lineY, activity.getPageStyle().viewWidth
                         - activity.getPageStyle().rightMargin, lineY, activity.getPageStyle().titlePaint);
                 chapterBottom = 3.62f * activity.getPageStyle().lineSpacing + lineY;
@@ -619,7 +619,7 @@ public abstract class ReaderPageView extends GLSurfaceView {
         }
         activity.getPageStyle().headerPaint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText(chapterName, activity.getPageStyle().leftMargin, activity.getPageStyle().topMargin + activity.getPageStyle().headerHeight - AppUtil
-                .dip2px(2), activity.getPageStyle().headerPaint);
+                .dpToPx(2), activity.getPageStyle().headerPaint);
     }
 
     // 绘制下方工具栏
@@ -632,13 +632,13 @@ public abstract class ReaderPageView extends GLSurfaceView {
                 - activity.getPageStyle().rightMargin, activity.getPageStyle().viewHeight - activity.getPageStyle().bottomMargin, activity.getPageStyle().footerPaint);
         activity.getPageStyle().footerPaint.setTextAlign(Paint.Align.LEFT);
 
-        int powerWidth = AppUtil.dip2px(16);
-        int powerHeight = AppUtil.dip2px(8);
+        int powerWidth = AppUtil.dpToPx(16);
+        int powerHeight = AppUtil.dpToPx(8);
         int powerLeft = (int) activity.getPageStyle().leftMargin;
         int powerTop = (int) (activity.getPageStyle().viewHeight - activity.getPageStyle().bottomMargin) - powerHeight;
-        int powerTipWidth = AppUtil.dip2px(2);
-        int powerTipHeight = AppUtil.dip2px(3);
-        int powerStrokeWidth = AppUtil.dip2px(1);
+        int powerTipWidth = AppUtil.dpToPx(2);
+        int powerTipHeight = AppUtil.dpToPx(3);
+        int powerStrokeWidth = AppUtil.dpToPx(1);
         activity.getPageStyle().footerPaint.setStrokeWidth(1);
         activity.getPageStyle().footerPaint.setAntiAlias(true);
         activity.getPageStyle().footerPaint.setStyle(Paint.Style.STROKE);
@@ -658,7 +658,7 @@ public abstract class ReaderPageView extends GLSurfaceView {
         tmpRect = new Rect(powerLeft + powerWidth, powerTop + powerHeight / 2 - powerTipHeight / 2, powerLeft
                 + powerWidth + powerTipWidth, powerTop + powerHeight / 2 - powerTipHeight / 2 + powerTipHeight);
         canvas.drawRect(tmpRect, activity.getPageStyle().footerPaint);
-        canvas.drawText(AppUtil.getTimeString(), tmpRect.right + AppUtil.dip2px(5), activity.getPageStyle().viewHeight
+        canvas.drawText(AppUtil.getTimeString(), tmpRect.right + AppUtil.dpToPx(5), activity.getPageStyle().viewHeight
                 - activity.getPageStyle().bottomMargin, activity.getPageStyle().footerPaint);
 
 
@@ -673,7 +673,7 @@ public abstract class ReaderPageView extends GLSurfaceView {
         //边框
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(activity.getPageStyle().footerPaint.getColor());
-        paint.setTextSize(AppUtil.dip2px(10));
+        paint.setTextSize(AppUtil.dpToPx(10));
         paint.setStyle(Paint.Style.FILL);
         paint.setTextAlign(Paint.Align.CENTER);
 
@@ -711,8 +711,8 @@ public abstract class ReaderPageView extends GLSurfaceView {
         if (page.hasBookmark()) {
             float eventX = event.getX();
             float eventY = event.getY();
-            if (eventX > activity.getPageStyle().viewWidth - bookmarkBitmap.getWidth() - AppUtil.dip2px(20)
-                    && eventX < activity.getPageStyle().viewWidth - AppUtil.dip2px(20)
+            if (eventX > activity.getPageStyle().viewWidth - bookmarkBitmap.getWidth() - AppUtil.dpToPx(20)
+                    && eventX < activity.getPageStyle().viewWidth - AppUtil.dpToPx(20)
                     && eventY > 0
                     && eventY < bookmarkBitmap.getHeight()) {
                 return true;

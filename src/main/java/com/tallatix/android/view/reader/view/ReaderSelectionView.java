@@ -54,12 +54,12 @@ public class ReaderSelectionView extends View {
     private float selectTop = 0;
     // the select region's top Y, default 0f
     private float selectBottom = 0;   //the select region's bottom Y, default 0f
-    private float handleSize = AppUtil.dp2px(5);
+    private float handleSize = AppUtil.dpToPx(5);
 
     /**
      * vertical offset of the handle bitmap, default 2
      */
-    private int handleOffsetY = AppUtil.dp2px(2);
+    private int handleOffsetY = AppUtil.dpToPx(2);
     private int handleWidth = 0, handleHeight = 0;
 
     private boolean dragUpper = false;
@@ -171,7 +171,7 @@ public class ReaderSelectionView extends View {
             handlePaint = new Paint();
 
             pageLayout = activity.getBookManager().getCurrentPage();
-            handleThickness = AppUtil.dp2px(2);
+            handleThickness = AppUtil.dpToPx(2);
             int theme_style = activity.getReaderSettings().getTheme();
             if (activity.getReaderSettings().isNightMode())
                 theme_style = 6; // night mode style
@@ -354,7 +354,7 @@ public class ReaderSelectionView extends View {
         try {
             if (currentLayout.isBookmarked()) {
                 canvas.drawBitmap(batteryBitmap, activity.getLayoutConfig().screenWidth
-                        - batteryBitmap.getWidth() - AppUtil.dp2px(20), 0, null);
+                        - batteryBitmap.getWidth() - AppUtil.dpToPx(20), 0, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -378,14 +378,14 @@ public class ReaderSelectionView extends View {
                 activity.getLayoutConfig().screenWidth - activity.getLayoutConfig().marginRight,
                 activity.getLayoutConfig().screenHeight - activity.getLayoutConfig().marginBottom, activity.getLayoutConfig().footerPaint);
 
-        int batteryWidth = AppUtil.dp2px(16);
-        int batteryHeight = AppUtil.dp2px(8);
-        int left = (int) (activity.getLayoutConfig().screenWidth - activity.getLayoutConfig().marginRight - AppUtil.dp2px(52));
+        int batteryWidth = AppUtil.dpToPx(16);
+        int batteryHeight = AppUtil.dpToPx(8);
+        int left = (int) (activity.getLayoutConfig().screenWidth - activity.getLayoutConfig().marginRight - AppUtil.dpToPx(52));
         int top = (int) (activity.getLayoutConfig().screenHeight - activity.getLayoutConfig().marginBottom) - batteryHeight;
-        int powerWidth = AppUtil.dp2px(2);
-        int powerHeight = AppUtil.dp2px(3);
+        int powerWidth = AppUtil.dpToPx(2);
+        int powerHeight = AppUtil.dpToPx(3);
 
-        int strokeWidth = AppUtil.dp2px(1);
+        int strokeWidth = AppUtil.dpToPx(1);
 
         //draw border
         activity.getLayoutConfig().footerPaint.setStrokeWidth(1);
@@ -755,16 +755,16 @@ public class ReaderSelectionView extends View {
 
         PopupPosition popupPosition = PopupPosition.BOTTOM;
 
-        int offY = (int) this.selectBottom + AppUtil.dp2px(10)
+        int offY = (int) this.selectBottom + AppUtil.dpToPx(10)
                 + TeaseWindow.getInstance().getBarrageHeight();
 
-        if (offY + AppUtil.dp2px(65 - 10) > TeaseWindow.getInstance().offsetX) {
-            offY = (int) (this.selectTop - AppUtil.dp2px(50 + 10))
+        if (offY + AppUtil.dpToPx(65 - 10) > TeaseWindow.getInstance().offsetX) {
+            offY = (int) (this.selectTop - AppUtil.dpToPx(50 + 10))
                     + TeaseWindow.getInstance().getBarrageHeight();
             popupPosition = PopupPosition.TOP;
-            if (offY < AppUtil.dp2px(10) + TeaseWindow.getInstance().getBarrageHeight()) {
+            if (offY < AppUtil.dpToPx(10) + TeaseWindow.getInstance().getBarrageHeight()) {
                 popupPosition = PopupPosition.CENTER;
-                offY = (int) (TeaseWindow.getInstance().offsetX / 2.0F - AppUtil.dp2px(30))
+                offY = (int) (TeaseWindow.getInstance().offsetX / 2.0F - AppUtil.dpToPx(30))
                         + TeaseWindow.getInstance().getBarrageHeight();
 
             }

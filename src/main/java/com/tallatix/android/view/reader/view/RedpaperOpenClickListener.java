@@ -61,7 +61,7 @@ class RedpaperOpenClickListener implements View.OnClickListener {
         RedpaperPullBean pullParam = new RedpaperPullBean();
         // The request carries only the packet id.
         pullParam.setPacketid(redpaperData.getPacketid());
-        new AccountManager().request(new RedpaperPullCallback(this), pullParam, activity, "", false, false, false, false, true);
+        new AccountManager().requestBase(new RedpaperPullCallback(this), pullParam, activity, "", false, false, false, false, true);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -66,7 +66,7 @@ class RedpaperPullCallback implements CallBackInterface {
                         .getLayoutParams();
                 // Adds 8dp to the bottom margin each time this runs, so running it twice adds
                 // 16dp.
-                layoutParams.bottomMargin += AppUtil.dipToPx(8);
+                layoutParams.bottomMargin += AppUtil.dpToPx(8);
                 goHistoryBtn.setLayoutParams(layoutParams);
                 break;
             case 2:

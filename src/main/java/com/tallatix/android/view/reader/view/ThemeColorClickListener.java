@@ -103,7 +103,7 @@ class ThemeColorClickListener implements View.OnClickListener {
             // Picking a color theme leaves night mode, so the day brightness is restored first.
             if (owner.panel.bookActivity.getReaderSetting().isNightMode()) {
                 owner.panel.bookActivity.getReaderSetting().setNightMode(false);
-                AppUtil.setBrightness(owner.panel.bookActivity, owner.panel.bookActivity.getReaderSetting().getBrightness());
+                AppUtil.setScreenBrightness(owner.panel.bookActivity, owner.panel.bookActivity.getReaderSetting().getBrightness());
             }
 
             // Always true here because theme is at most 4. The else branch is reached only if the

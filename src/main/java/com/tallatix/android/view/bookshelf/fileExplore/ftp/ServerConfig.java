@@ -29,7 +29,7 @@ public class ServerConfig {
     protected static int TRANSFER_THREADS = 4;
     protected static String SERVER_NAME = "SwiFTP";
     public static int PORT = 2121;
-    public static final String NATIVE_LIB_DIR = AppUtil.getStorageRootPath() + AppConstants.BOOKS_DIR + File.separator +"native";
+    public static final String NATIVE_LIB_DIR = AppUtil.getStorageRoot() + AppConstants.BOOKS_DIR + File.separator +"native";
 
     protected static int RETRY_COUNT = 2;
 

@@ -1,6 +1,6 @@
 package com.tallatix.android.view.reader.view.font;
 
-import com.tallatix.android.common.cache.FontCacheManager;
+import com.tallatix.android.common.fontdownload.FontDownloadManager;
 import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.model.RetrofitResult;
@@ -30,7 +30,7 @@ class BuyFontCallback extends ResultCallback<SettingFontListBean> {
         if (!model.isFree())
             AppUtil.showToast("购买成功", false);
         // 更新model
-        SettingFontModel updated = FontCacheManager.getInstance().getModel(tag.fontId);
+        SettingFontModel updated = FontDownloadManager.getInstance().getModel(tag.fontId);
         // The model in the cache is updated, not the captured one, so the next tap sees the font
         // as owned.
         updated.setIsCharged(0);
@@ -38,14 +38,14 @@ class BuyFontCallback extends ResultCallback<SettingFontListBean> {
     }
 
     @Override
-    public void onError(Throwable e, g.u<RetrofitResult<SettingFontListBean>> response) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<SettingFontListBean>> response) {
         // Error code 141 opens the recharge dialog; other server errors show their message, and
         // errors without a body are silent.
-        if (response != null && response.f() != null) {
-            if (response.f().getCode() == 141)
+        if (response != null && response.body() != null) {
+            if (response.body().getCode() == 141)
                 act.dialog.showRechargeDialog();
             else
-                AppUtil.showToast(response.f().getMessage(), true);
+                AppUtil.showToast(response.body().getMessage(), true);
         }
     }
 

@@ -6,7 +6,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.tallatix.android.common.cache.FontCacheManager;
+import com.tallatix.android.common.fontdownload.FontDownloadManager;
 import com.tallatix.android.common.fileload.SessionDialogHelper;
 import com.tallatix.android.common.network.api.FontApi;
 import com.tallatix.android.common.util.AppConstants;
@@ -44,7 +44,7 @@ class FontClickListener implements View.OnClickListener {
         FontDialog.FontTag tag = (FontDialog.FontTag)v.getTag();
 
         // v与model状态不一致，以model为准
-        SettingFontModel model = FontCacheManager.getInstance().getModel(tag.fontId);
+        SettingFontModel model = FontDownloadManager.getInstance().getModel(tag.fontId);
         // The tag can lag behind the cache, so the charge state is read from the cached model, not
         // from the view.
         int contentType = model.getIsCharged();
@@ -54,7 +54,7 @@ class FontClickListener implements View.OnClickListener {
             // 进度接近完成时不再响应点击
             float max = tag.size < 5242880.0f ? 0.96f : 0.98f;
             if (tag.progress < max) {
-                FileDownloader.getImpl().c(tag.key);
+                FileDownloader.getImpl().pause(tag.key);
             }
         } else if (tag.type == 1) {
             NetworkInfo networkInfo = AppUtil.getNetworkInfo();
@@ -89,14 +89,14 @@ class FontClickListener implements View.OnClickListener {
      * then starts it, so the dialog's listener can find the tag from the first callback.
      */
     final void downloadFont(FontDialog.FontTag tag) {
-        SettingFontModel model = FontCacheManager.getInstance().getModel(tag.fontId);
+        SettingFontModel model = FontDownloadManager.getInstance().getModel(tag.fontId);
         AppUtil.recordEvent(FontDialog.downloadNotice, model.getUrl());
 
-        BaseDownloadTask task = FileDownloader.getImpl().create(model.getUrl()).a(model.getPath()).b(100).a(dialog.downloadListener);
-        FontCacheManager.getInstance().addTask(task);
-        FontCacheManager.getInstance().putTag(tag.key, tag);
+        BaseDownloadTask task = FileDownloader.getImpl().create(model.getUrl()).setPath(model.getPath()).setCallbackProgressTimes(100).setListener(dialog.downloadListener);
+        FontDownloadManager.getInstance().addTask(task);
+        FontDownloadManager.getInstance().setTaskListener(tag.key, tag);
 
-        task.h();
+        task.start();
     }
 
     /**
@@ -105,14 +105,14 @@ class FontClickListener implements View.OnClickListener {
      */
     private void installFont(FontDialog.FontTag tag, SettingFontModel model) {
         try {
-            String path = AppUtil.getBaseDir() + AppConstants.FONT_DIR + model.getHashFontName() + ".ttf";
+            String path = AppUtil.getStorageRoot() + AppConstants.FONT_DIR + model.getHashFontName() + ".ttf";
             if (FileUtil.exists(path)) {
                 if (dialog.listener != null) {
                     dialog.listener.updateFontState(false, model.getFontId());
                     dialog.listener.changeFont(model.getHashFontName(), model.getName());
                 }
             } else {
-                FileUtil.copyTo(model.getPath(), AppUtil.getBaseDir() + AppConstants.FONT_DIR, model.getHashFontName() + ".ttf");
+                FileUtil.copyTo(model.getPath(), AppUtil.getStorageRoot() + AppConstants.FONT_DIR, model.getHashFontName() + ".ttf");
                 if (dialog.listener != null) {
                     dialog.listener.updateFontState(false, model.getFontId());
                     dialog.listener.changeFont(model.getHashFontName(), model.getName());
@@ -126,12 +126,13 @@ class FontClickListener implements View.OnClickListener {
     }
 
     /**
-     * checkFont -2 downloads directly and -1 resets the row first. Any other result buys the font
-     * on the server, and the download only starts in BuyFontCallback.onSuccess.
+     * getDownloadTaskId (the download status) -2 downloads directly and -1 resets the row first.
+     * Any other result buys the font on the server, and the download only starts in
+     * BuyFontCallback.onSuccess.
      */
     final void requestDownload(FontDialog.FontTag tag, final int price, String fileSize) {
-        final SettingFontModel model = FontCacheManager.getInstance().getModel(tag.fontId);
-        int result = FontCacheManager.getInstance().checkFont(model);
+        final SettingFontModel model = FontDownloadManager.getInstance().getModel(tag.fontId);
+        int result = FontDownloadManager.getInstance().getDownloadTaskId(model);
         if (result == -2) {
             downloadFont(tag);
         } else if (result == -1) {
@@ -141,7 +142,7 @@ class FontClickListener implements View.OnClickListener {
             // 请求购买字体，成功后下载
             SessionDialogHelper helper = new SessionDialogHelper();
             helper.buildRequest((BaseBeen) null)
-                    .setService(FontApi.class)
+                    .create(FontApi.class)
                     .setParams(String.valueOf(model.getFontId()))
                     .execute(new BuyFontCallback(this, model, tag));
         }

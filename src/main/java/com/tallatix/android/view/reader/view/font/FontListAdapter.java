@@ -133,7 +133,7 @@ public class FontListAdapter extends BaseAdapter {
                     holder.stateIcon.setImageResource(R.drawable.download_use);
                 }
                 holder.sizeLabel.setVisibility(View.INVISIBLE);
-            } else if (info.getID().equals(selectedFontId) && FileUtil.existsIn(AppUtil.getBaseDir() + AppConstants.FONT_DIR, info.getID() + ".ttf")) {
+            } else if (info.getID().equals(selectedFontId) && FileUtil.fileExists(AppUtil.getStorageRoot() + AppConstants.FONT_DIR, info.getID() + ".ttf")) {
                 if (themeStyle == 6 || readerTheme == 6) {//夜间模式
                     holder.stateIcon.setImageResource(R.drawable.download_use_night);
                 } else {
@@ -163,7 +163,7 @@ public class FontListAdapter extends BaseAdapter {
                 // Position 0 is built in and is always treated as present.
                 if (percent == 100 || position == 0) {
                     // 检查文件是否存在
-                    if (FileUtil.existsIn(AppUtil.getBaseDir() + AppConstants.FONT_DIR, info.getID() + ".ttf") || position == 0) {
+                    if (FileUtil.fileExists(AppUtil.getStorageRoot() + AppConstants.FONT_DIR, info.getID() + ".ttf") || position == 0) {
                         holder.stateIcon.setVisibility(View.INVISIBLE);
                         holder.sizeLabel.setVisibility(View.INVISIBLE);
                     } else {

@@ -206,7 +206,7 @@ public class SpeakerListAdapter extends BaseAdapter {
                 }
             } else {
                 // 检查文件是否存在
-                if (FileUtil.getDirStatus(AppConstants.READ_PLUG_DIR) == 3 || FileUtil.exists(AppUtil.getBaseDir() + AppConstants.BASE_DIR + info.getID() + ".zip")) {
+                if (FileUtil.getFileState(AppConstants.READ_PLUG_DIR) == 3 || FileUtil.exists(AppUtil.getStorageRoot() + AppConstants.BASE_DIR + info.getID() + ".zip")) {
                     holder.stateIcon.setVisibility(View.INVISIBLE);
                     holder.speakerDownloadText.setVisibility(View.VISIBLE);
                     holder.sizeLabel.setVisibility(View.INVISIBLE);

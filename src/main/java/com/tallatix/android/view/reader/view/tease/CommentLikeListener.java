@@ -28,7 +28,7 @@ class CommentLikeListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// With no network, the branch below restores the checkbox so that UI and model stay in
 		// agreement.
-		if (AppUtil.getApp().isConnectToNetwork()) {
+		if (AppUtil.getNetworkInfo().isConnectToNetwork()) {
 			int likes = isChecked ? comment.getLikeNums() + 1 : comment
 					.getLikeNums() - 1;
 			comment.setLikeNums(likes);

@@ -1,6 +1,6 @@
 package com.tallatix.android.view.reader.view.tease;
 
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreEvent;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreContainer;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListViewContainer;
 import com.tallatix.android.view.customControls.pulltorefresh.OnLoadMoreListener;
 import com.tallatix.android.view.reader.view.marker.MarkerBase;
@@ -22,7 +22,7 @@ final class LoadMoreCommentsListener implements OnLoadMoreListener {
     }
 
     @Override
-    public void onLoadMore(LoadMoreEvent e) {
+    public void onLoadMore(LoadMoreContainer e) {
         TeaseUtils.loadMoreComments(host, adapter, container);
     }
 }

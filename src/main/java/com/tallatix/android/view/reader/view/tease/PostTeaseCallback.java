@@ -24,7 +24,7 @@ class PostTeaseCallback extends ResultCallback<PostTeaseResult> {
 
     @Override
     public void onSuccess(RetrofitResult<PostTeaseResult> result) {
-        AppUtil.showMessageToast(result.getMessage(),false);
+        AppUtil.showToast(result.getMessage(),false);
         DanMuModel model = new DanMuModel();
         model.setContent(content);
         // The server's comment id is stored on the danmu, and the model is saved under the
@@ -36,25 +36,25 @@ class PostTeaseCallback extends ResultCallback<PostTeaseResult> {
     }
 
     @Override
-    public void onError(Throwable e, g.u<RetrofitResult<PostTeaseResult>> response)
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<PostTeaseResult>> response)
     {
-        if (response != null && response.f() != null)
+        if (response != null && response.body() != null)
         {
-            if(TextUtils.isEmpty(response.f().getMessage()));
+            if(TextUtils.isEmpty(response.body().getMessage()));
 
             // Codes 202 and 166 close the input and open the pay reminder dialog, with types 2 and
             // 1 respectively.
-            if (response.f().getCode() == 202) {
+            if (response.body().getCode() == 202) {
                 clickListener.icon.postDelayed(new DismissAndToast2Runnable(this), 200);
             }
-            else if (response.f().getCode() == 166) {
+            else if (response.body().getCode() == 166) {
                 clickListener.icon.postDelayed(new DismissAndToast1Runnable(this), 200);
             }
 
             // For code 142 the input is replaced with the text returned by the server and the
             // cursor is moved to its end. The popup stays open.
-            if (response.f().getCode() == 142) {
-                clickListener.input.setText(response.f().getData().getText());
+            if (response.body().getCode() == 142) {
+                clickListener.input.setText(response.body().getData().getText());
                 clickListener.input.setSelection(clickListener.input.length());
             }
         }

@@ -57,12 +57,12 @@ final class SubmitClickListener
         String s = input.getText().toString().trim().replaceAll("\\n", " ");
         TeaseBean bean = new TeaseBean(params.getBookId(), params.getChapterId(), params.getParagraphId(), s);
 
-        g.b_2 c = new RetrofitFactory().setParams(bean)
+        retrofit2.Call c = new RetrofitFactory().setParams(bean)
                 .create(TeaseApi.class).postTucao(params.getBookId(), params.getChapterId(), params.getParagraphId(), s);
         ResultCallback<PostTeaseResult> callback = new PostTeaseCallback(this, s);
         // Shows a "submitting" dialog tied to the call while the request runs.
         callback.setDialog(TeaseWindow.getInstance().getActivity(), c, "正在提交", true);
-        c.a(callback);
+        c.enqueue(callback);
         NBSEventTraceEngine.onClickEventExit();
     }
 

@@ -157,7 +157,7 @@ public class TeaseUtils {
 		LoadMoreListViewContainer loadMoreListViewContainer = (LoadMoreListViewContainer) view
 				.findViewById(R.id.load_more_list_view);
 		loadMoreListViewContainer
-				.setOnLoadMoreListener(new OnLoadMoreListener(markerBase, teaseWindowAdapter, loadMoreListViewContainer));
+				.setLoadMoreHandler(new LoadMoreCommentsListener(markerBase, teaseWindowAdapter, loadMoreListViewContainer));
 		((ListView) view.findViewById(R.id.tease_lv))
 				.setAdapter(teaseWindowAdapter);
 
@@ -178,7 +178,7 @@ public class TeaseUtils {
 				result.isHaveMore());
 		// Status 0 is set when there are no more pages.
 		if (!result.isHaveMore()) {
-			loadMoreListViewContainer.setStatus(0);
+			loadMoreListViewContainer.setFooterState(0);
 		}
 	}
 

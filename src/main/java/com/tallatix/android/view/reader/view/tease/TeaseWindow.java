@@ -118,7 +118,7 @@ public class TeaseWindow implements View.OnClickListener {
 	 * markers.
 	 */
 	public void saveDanMu(ParagraphInfo info, DanMuModel danMuModel) {
-		database.saveDanMu(info.getBookId(), info.getChapterId(),
+		database.addComment(info.getBookId(), info.getChapterId(),
 				info.getParagraphId(), danMuModel,
 				teaseCache.get(info.getChapterId()));
 		if (danMuOn) {
@@ -274,7 +274,7 @@ public class TeaseWindow implements View.OnClickListener {
 			cacheThread = null;
 		}
 		if (database != null) {
-			database.close();
+			database.release();
 			database = null;
 		}
 		teaseCache.clear();

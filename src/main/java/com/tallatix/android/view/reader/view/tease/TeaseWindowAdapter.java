@@ -85,7 +85,7 @@ public class TeaseWindowAdapter extends BaseAdapter {
             holder.headView.setImageResource(R.drawable.tease_head_color_default);
         else
             Glide.with(viewgroup.getContext()).load(result.getDomain() + comment.getHeadImage())
-                    .d(TeaseWindow.getInstance().isNightMode2()? R.drawable.tease_default_night : R.drawable.tease_default).g().a(holder.headView);
+                    .placeholder(TeaseWindow.getInstance().isNightMode2()? R.drawable.tease_default_night : R.drawable.tease_default).dontAnimate().into(holder.headView);
         holder.headView.setOnClickListener(new CommentAvatarClickListener(this, viewgroup, comment));
         // The old listener is removed before setChecked. Otherwise a recycled row would report the
         // previous comment's state as a user tap.

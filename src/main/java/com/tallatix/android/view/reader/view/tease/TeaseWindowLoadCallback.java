@@ -28,11 +28,11 @@ final class TeaseWindowLoadCallback extends ResultCallback<TeaseWindowResult> {
     }
 
     @Override
-    public void onError(Throwable e, g.u<RetrofitResult<TeaseWindowResult>> response) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<TeaseWindowResult>> response) {
         // A non-null response means the server answered. Its own message is shown, or a generic
         // retry text if it is empty. A null response is treated as a network failure.
         if (response != null) {
-            String message = response.f().getMessage();
+            String message = response.body().getMessage();
             AppUtil.showToast(TextUtils.isEmpty(message)?"数据获取失败，请稍后重试":message, false);
         }
         else

@@ -36,9 +36,9 @@ final class TeaseWindowRefreshCallback extends ResultCallback<TeaseWindowResult>
     }
 
     @Override
-    public void onError(Throwable e, g.u<RetrofitResult<TeaseWindowResult>> response) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<TeaseWindowResult>> response) {
         if (response != null) {
-            String message = response.f().getMessage();
+            String message = response.body().getMessage();
             AppUtil.showToast(TextUtils.isEmpty(message) ? "数据获取失败，请稍后重试" : message, false);
         } else {
             AppUtil.showToast("网络异常，请检查网络", false);

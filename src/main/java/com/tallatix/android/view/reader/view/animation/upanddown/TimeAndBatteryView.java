@@ -80,7 +80,7 @@ public class TimeAndBatteryView extends TextView {
         }
         canvas.drawRect(batteryHead, paint);
         canvas.restore();
-        String pattern = AppUtil.getCurrentTime();
+        String pattern = AppUtil.getTimeString();
         paint.setTextAlign(Paint.Align.CENTER);
         bounds.set(0, 0, paint.measureText(pattern), getHeight());
         // The time text starts 10dp to the right of the battery head.

@@ -714,7 +714,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements A
 
             ret = chapterNum < (int) Math.ceil(size / 8192f);
         } else {
-            ret = BookDirectoryUtil.isChapterAvailable(chapterAdapter.getBookInfo().getBookId(), chapterNum);
+            ret = BookDirectoryUtil.isChapterDownloaded(chapterAdapter.getBookInfo().getBookId(), chapterNum);
         }
         return ret;
     }
@@ -765,7 +765,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements A
 
     void applyBookSettings(final BookSettingInfo bookSettingInfo) {
         // A font size change reflows lines, so the position is resynced with a full re-expansion.
-        boolean fontChanged = ReaderFontState.getInstance().fontSize != AppUtil.dipToPx((float) bookSettingInfo.getFontSize());
+        boolean fontChanged = ReaderFontState.getInstance().fontSize != AppUtil.dpToPx((float) bookSettingInfo.getFontSize());
         chapterAdapter.applySettings(bookSettingInfo);
         syncChapter(fontChanged);
     }

@@ -172,7 +172,7 @@ public class UpAndDownView extends RelativeLayout implements PageController {
             GradientDrawable drawable = new GradientDrawable();
             drawable.setColor(getContext().getResources().getColor(android.R.color.transparent));
             drawable.setCornerRadius(10);
-            drawable.setStroke(AppUtil.dp2px(1), settings.getFontColor());
+            drawable.setStroke(AppUtil.dpToPx(1), settings.getFontColor());
             teaseButton.setBackgroundDrawable(drawable);
 
         }

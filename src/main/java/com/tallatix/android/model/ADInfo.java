@@ -1,0 +1,44 @@
+package com.tallatix.android.model;
+
+/**
+ * 广告信息
+ *
+ */
+public class ADInfo {
+	private String type1;// 广告类型1
+	private String type2;// 广告类型2
+	private String ID;// 广告ID
+	private int num;// 已展示次数
+
+	public String getType1() {
+		return type1;
+	}
+
+	public void setType1(String type1) {
+		this.type1 = type1;
+	}
+
+	public String getType2() {
+		return type2;
+	}
+
+	public void setType2(String type2) {
+		this.type2 = type2;
+	}
+
+	public String getID() {
+		return ID;
+	}
+
+	public void setID(String ID) {
+		this.ID = ID;
+	}
+
+	public int getNum() {
+		return num;
+	}
+
+	public void setNum(int num) {
+		this.num = num;
+	}
+}

@@ -1,0 +1,112 @@
+package standin;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * What the stand-in holds: the accounts (those the app registers anonymously and any a test adds),
+ * the open sessions, the default search words, each user's push settings. Every answer is
+ * computed from it.
+ */
+public class ServerState {
+
+    /** One account. A guest is an anonymous registration; a member has signed up. */
+    public static class Account {
+        public final int userId;
+        public final String username;
+        public String password;
+        public String nickname;
+        public boolean member;
+        public int level = 1;
+        public int score = 0;
+        public int tadou = 0;
+        public int taquan = 0;
+        public int vipLevel = 0;
+        public String userImage = "";
+        /** Month pay: null while not subscribed (there is no payment here, so it stays null). */
+        public String monthPayExpireDate = null;
+        public String lastUnreadMessageTime = "";
+        public final Map<String, String> pushSettings = new LinkedHashMap<>();
+        /** Growth tasks rewarded: task id -> day (yyyy-mm-dd). */
+        public final Map<String, String> rewardTasks = new LinkedHashMap<>();
+        /** The last cloud backup of the bookshelf (JSON list as the app sends it). */
+        public String cloudBookShelf = "[]";
+
+        Account(int userId, String username, String password, String nickname) {
+            this.userId = userId;
+            this.username = username;
+            this.password = password;
+            this.nickname = nickname;
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, String> sessions = new LinkedHashMap<>();
+    private int nextUserId = 10001;
+    private int nextWord = 0;
+
+    /** The words the search box of the store shows, in turn. */
+    public final List<String> searchWords = new ArrayList<>();
+    /** Latest app version the update check offers; null: no update. */
+    public String latestVersion = null;
+
+    public ServerState() {
+        searchWords.add("星海旅人");
+        searchWords.add("青梅竹马");
+        searchWords.add("异世界图书馆");
+    }
+
+    /** An anonymous account, as the app's registration asks for. */
+    public synchronized Account registerGuest() {
+        int id = nextUserId++;
+        Account account = new Account(id, "td" + id, token(8), "书友" + id);
+        accounts.put(account.username, account);
+        return account;
+    }
+
+    /** A signed-up account with the given name and password (for tests and later issues). */
+    public synchronized Account addMember(String username, String password, String nickname) {
+        Account account = new Account(nextUserId++, username, password, nickname);
+        account.member = true;
+        accounts.put(username, account);
+        return account;
+    }
+
+    public synchronized Account account(String username) {
+        return username == null ? null : accounts.get(username);
+    }
+
+    public synchronized List<Account> accounts() {
+        return new ArrayList<>(accounts.values());
+    }
+
+    /** Opens a new session for the account and returns its id. */
+    public synchronized String openSession(Account account) {
+        String id = token(16);
+        sessions.put(id, account.username);
+        return id;
+    }
+
+    /** The account of a session, or null when the session is unknown. */
+    public synchronized Account bySession(String sessionId) {
+        return sessionId == null ? null : account(sessions.get(sessionId));
+    }
+
+    public synchronized String nextSearchWord() {
+        if (searchWords.isEmpty())
+            return "";
+        return searchWords.get(nextWord++ % searchWords.size());
+    }
+
+    private String token(int length) {
+        String chars = "abcdefghijklmnopqrstuvwxyz0123456789";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < length; i++)
+            sb.append(chars.charAt(random.nextInt(chars.length())));
+        return sb.toString();
+    }
+}

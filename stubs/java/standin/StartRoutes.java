@@ -1,0 +1,179 @@
+package standin;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The requests of the program start and the home tabs: anonymous registration and re-login, the
+ * splash logos, the update check, push settings, user info, month-pay status (always unpaid: no
+ * payment can be made here), the default search word and the tab pages.
+ */
+final class StartRoutes {
+    /** Status codes the app's tasks test: 100 OK, 152 session lost, 101 refused. */
+    static final int OK = 100;
+    static final int SESSION_LOST = 152;
+    static final int REFUSED = 101;
+    /** Growth points of one daily task. */
+    static final int GROWTH_REWARD = 10;
+
+    private StartRoutes() {
+    }
+
+    static void addTo(StandInServer server) {
+        final ServerState state = server.state;
+
+        // 匿名注册：新建游客账号并开会话
+        server.route("/api4/register_new/", r -> {
+            ServerState.Account account = state.registerGuest();
+            return loginInfo(account, state.openSession(account));
+        });
+
+        // 账号登录（重新登录）
+        server.route("/api4/login_new/", r -> {
+            ServerState.Account account = state.account(r.param("username"));
+            if (account == null || !passwordMatches(account, r.param("password")))
+                return new Xml(REFUSED, "用户名或密码错误").reply();
+            return loginInfo(account, state.openSession(account));
+        });
+
+        // 闪屏广告：没有在投的广告
+        server.route("/api4/get_loading_logo_list/", r -> new Xml(OK, "").open("infos").close("infos").reply());
+
+        // 检查更新
+        server.route("/api4/update/", r -> {
+            Xml xml = new Xml(OK, "");
+            String latest = state.latestVersion;
+            if (latest != null)
+                xml.leaf("updateVersion", latest).leaf("forceUpdate", "false")
+                        .leaf("updateInfo", "新版本 " + latest).leaf("src", "/download/app-" + latest + ".apk");
+            return xml.reply();
+        });
+
+        // 用户空间（我的页）
+        server.route("/ci/space/userSpace", r -> {
+            ServerState.Account account = state.bySession(r.sessionId());
+            if (account == null)
+                return Reply.json(Json.result(SESSION_LOST, "请重新登录", null));
+            return Reply.json(Json.result(OK, "", userInfo(account)));
+        });
+
+        // 包月：checkBaoYue 查询状态，否则为包月页
+        server.route("/android/qingMengBaoYue/subscribe/", r -> {
+            ServerState.Account account = state.bySession(r.sessionId());
+            String expire = account == null ? null : account.monthPayExpireDate;
+            if ("true".equals(r.param("checkBaoYue")))
+                return Reply.json(Json.write(Json.obj("isBaoYue", expire != null,
+                        "expireDate", expire == null ? "" : expire)));
+            return Reply.html(page("包月", expire == null
+                    ? "<p>包月未开通</p><p>此处不能支付。</p>" : "<p>" + expire + "到期</p>"));
+        });
+
+        // 搜索框默认词
+        server.route("/ci/defaultWord/getRandomWord", r -> Reply.json(Json.result(OK, "",
+                Json.obj("defaultWord", state.nextSearchWord(), "defaultLinkTitle", "", "defaultLink", ""))));
+
+        // 推送设置：按用户保存
+        StandInServer.Route pushSettings = r -> {
+            ServerState.Account account = state.bySession(r.sessionId());
+            if (account == null)
+                return Reply.json(Json.result(SESSION_LOST, "请重新登录", null));
+            synchronized (account) {
+                for (Map.Entry<String, String> e : r.params.entrySet())
+                    account.pushSettings.put(e.getKey(), e.getValue());
+                return Reply.json(Json.result(OK, "", new java.util.LinkedHashMap<String, Object>(account.pushSettings)));
+            }
+        };
+        server.route("/ci/push/setting", pushSettings);
+        server.routePrefix("/ci/push/", pushSettings);
+
+        // 每日登录领成长值（任务 7）：每个用户每天一次
+        server.route("/ci/user/growth/reward", r -> {
+            ServerState.Account account = state.bySession(r.sessionId());
+            if (account == null)
+                return Reply.json(Json.result(SESSION_LOST, "请重新登录", null));
+            String today = java.time.LocalDate.now().toString();
+            synchronized (account) {
+                if (today.equals(account.rewardTasks.get(r.param("task_id", ""))))
+                    return Reply.json(Json.result(REFUSED, "今天已经领过了", null));
+                account.rewardTasks.put(r.param("task_id", ""), today);
+                account.score += GROWTH_REWARD;
+                return Reply.json(Json.result(OK, "", Json.obj("score", account.score)));
+            }
+        });
+
+        // 云书架备份：记下书架上的书和阅读进度
+        server.route("/ci/cloudBookShelf/backup", r -> {
+            ServerState.Account account = state.bySession(r.sessionId());
+            if (account == null)
+                return Reply.json(Json.result(SESSION_LOST, "请重新登录", null));
+            synchronized (account) {
+                account.cloudBookShelf = r.param("cloudBookShelfList", "[]");
+            }
+            return Reply.json(Json.result(OK, "", null));
+        });
+
+        // 首页各标签的网页
+        server.route("/android/qingmeng/index/", r -> Reply.html(page("书城",
+                "<h3>本周推荐</h3><ul>" + bookItems() + "</ul>")));
+        server.route("/android/category/", r -> Reply.html(page("分类",
+                "<ul><li>玄幻</li><li>都市</li><li>科幻</li><li>言情</li></ul>")));
+        server.route("/android/cloudBookShelfAction/", r -> {
+            ServerState.Account account = state.bySession(r.sessionId());
+            return Reply.html(page("云书架", account == null ? "<p>请先登录</p>" : "<p>云书架是空的</p>"));
+        });
+    }
+
+    /** The app sends the password as Base64 of the password followed by "bookhub" (common.util.ByteCipher). */
+    static boolean passwordMatches(ServerState.Account account, String sent) {
+        if (sent == null)
+            return false;
+        String expected = java.util.Base64.getEncoder().encodeToString(
+                (account.password + "bookhub").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return sent.equals(expected);
+    }
+
+    static Reply loginInfo(ServerState.Account account, String sessionId) {
+        return new Xml(OK, "").element("userInfo", Json.obj(
+                "username", account.username,
+                "password", account.password,
+                "serialNumber", String.valueOf(account.userId),
+                "nickname", account.nickname,
+                "sessionId", sessionId,
+                "myAccountURL", "/android/account/")).reply()
+                .header("Set-Cookie", "sessionid=" + sessionId + "; Path=/");
+    }
+
+    /** model.json.result.UserInfoResult */
+    static Map<String, Object> userInfo(ServerState.Account a) {
+        return Json.obj(
+                "userMap", Json.obj(
+                        "nickName", a.nickname,
+                        "tadou", a.tadou,
+                        "taquan", a.taquan,
+                        "userImage", a.userImage,
+                        "userStatus", a.member ? 1 : 0,
+                        "vipLevel", a.vipLevel,
+                        "userId", a.userId,
+                        "growUpLev", a.level,
+                        "showGrowDialog", 0,
+                        "score", a.score),
+                "lastUnreadMessageTime", a.lastUnreadMessageTime);
+    }
+
+    static String bookItems() {
+        List<String> names = new ArrayList<>();
+        names.add("星海旅人");
+        names.add("异世界图书馆");
+        names.add("雨夜的猫");
+        StringBuilder sb = new StringBuilder();
+        for (String name : names)
+            sb.append("<li>").append(name).append("</li>");
+        return sb.toString();
+    }
+
+    static String page(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h2>" + title + "</h2>" + body + "</body></html>";
+    }
+}
