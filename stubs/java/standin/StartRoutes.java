@@ -113,6 +113,10 @@ final class StartRoutes {
             return Reply.json(Json.result(OK, "", null));
         });
 
+        // 域名解析（HostService）：这里只认得本机
+        server.route("/d", r -> new Reply(200, "text/plain; charset=utf-8",
+                "localhost".equals(r.param("dn")) ? server.host() : ""));
+
         // 首页各标签的网页
         server.route("/android/qingmeng/index/", r -> Reply.html(page("书城",
                 "<h3>本周推荐</h3><ul>" + bookItems() + "</ul>")));

@@ -22,6 +22,10 @@ public class AppConstants {
 
     public static final int ERROR_CODE_NEGATIVE = -99;
 
+    // 用户反馈的 appKey 与 appSecret
+    public static final String APP_CONFIG_K = "YOUR_FEEDBACK_APP_KEY";
+    public static final String APP_CONFIG_L = "YOUR_FEEDBACK_APP_SECRET";
+
     public static final int STATUS_100 = 100;
     public static final int STATUS_101 = 101;
     public static final int STATUS_102 = 102;

@@ -4,7 +4,7 @@ import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.ChapterInfo;
-import com.tallatix.android.view.reader.controller.error.FileCorruptedException;
+import com.tallatix.android.view.reader.compose.exception.FileCorruptedException;
 
 /**
  * Receives the loader result; null means the chapter loaded, otherwise the result is an error

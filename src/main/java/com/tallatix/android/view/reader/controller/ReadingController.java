@@ -8,7 +8,7 @@ import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.ChapterInfo;
 import com.tallatix.android.view.reader.BookActivity;
 import com.tallatix.android.view.reader.layout.PageLoader;
-import com.tallatix.android.view.reader.controller.loader.ChapterLoader;
+import com.tallatix.android.view.reader.compose.loader.ChapterLoader;
 import com.tallatix.android.view.reader.element.ChapterPages;
 import com.tallatix.android.view.reader.element.PageLayout;
 import com.tallatix.android.view.reader.view.BookDialogManager;

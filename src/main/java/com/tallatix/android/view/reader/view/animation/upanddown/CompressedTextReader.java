@@ -6,7 +6,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.zip.GZIPInputStream;
 
-import com.tallatix.android.view.reader.parser.exception.FileCorruptedException;
+import com.tallatix.android.view.reader.compose.exception.FileCorruptedException;
 
 public class CompressedTextReader {
 

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.tallatix.android.view.reader.engine.error.FileCorruptedException;
+import com.tallatix.android.view.reader.compose.exception.FileCorruptedException;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;

@@ -1,0 +1,4 @@
+package com.tallatix.android.view.reader.compose.exception;
+
+public class FileCorruptedException extends Exception {
+}

@@ -1,0 +1,4 @@
+package com.tallatix.android.view.reader.compose.loader;
+
+public class ChapterLoader {
+}

@@ -1,0 +1,4 @@
+package com.tallatix.android.view.reader.element;
+
+public class TextLine extends PageLayout {
+}

@@ -1,0 +1,4 @@
+package com.tallatix.android.view.reader.view.animation;
+
+public class PageTexture {
+}
