@@ -34,6 +34,14 @@ public class ServerState {
         public final Map<String, String> rewardTasks = new LinkedHashMap<>();
         /** The last cloud backup of the bookshelf (JSON list as the app sends it). */
         public String cloudBookShelf = "[]";
+        /** The bound phone number; null while none is bound. */
+        public String phone;
+        /** The profile (个人资料): e-mail, birthday yyyy-MM-dd, gender "M"/"F". */
+        public String email = "";
+        public String birthday = "";
+        public String gender = "";
+        /** The avatar uploaded through the app (PNG bytes); null while none. */
+        public byte[] avatar;
 
         Account(int userId, String username, String password, String nickname) {
             this.userId = userId;
@@ -46,6 +54,14 @@ public class ServerState {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> sessions = new LinkedHashMap<>();
+    /** SMS codes issued and not yet used: "type:phone" -> code. No SMS is sent; a test reads them. */
+    private final Map<String, String> codes = new LinkedHashMap<>();
+    /** Codes asked today: "day:type:phone" -> count. */
+    private final Map<String, Integer> codeCounts = new LinkedHashMap<>();
+    /** Codes issued with isContinue (the phone may be taken from another account): "type:phone". */
+    private final java.util.Set<String> continued = new java.util.HashSet<>();
+    /** Phones whose code was checked, for the next set_password: phone -> type. */
+    private final Map<String, String> verified = new LinkedHashMap<>();
     private int nextUserId = 10001;
     private int nextWord = 0;
 
@@ -108,5 +124,71 @@ public class ServerState {
         for (int i = 0; i < length; i++)
             sb.append(chars.charAt(random.nextInt(chars.length())));
         return sb.toString();
+    }
+    /** The account a phone is bound to, or null. */
+    public synchronized Account byPhone(String phone) {
+        if (phone == null)
+            return null;
+        for (Account account : accounts.values()) {
+            if (phone.equals(account.phone))
+                return account;
+        }
+        return null;
+    }
+
+    /** The account with this nickname, or null. */
+    public synchronized Account byNickname(String nickname) {
+        for (Account account : accounts.values()) {
+            if (account.nickname != null && account.nickname.equals(nickname))
+                return account;
+        }
+        return null;
+    }
+
+    /**
+     * Issues a six-digit code for the phone; null when more than {@code perDay} were asked today.
+     */
+    public synchronized String issueCode(String type, String phone, boolean isContinue, int perDay) {
+        String day = java.time.LocalDate.now() + ":" + type + ":" + phone;
+        int count = codeCounts.containsKey(day) ? codeCounts.get(day) : 0;
+        if (count >= perDay)
+            return null;
+        codeCounts.put(day, count + 1);
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        codes.put(type + ":" + phone, code);
+        if (isContinue)
+            continued.add(type + ":" + phone);
+        else
+            continued.remove(type + ":" + phone);
+        return code;
+    }
+
+    /** The code last issued for the phone and not yet used, as the phone shows it; null if none. */
+    public synchronized String lastCode(String type, String phone) {
+        return codes.get(type + ":" + phone);
+    }
+
+    /** Whether the code was issued with isContinue. */
+    public synchronized boolean isContinued(String type, String phone) {
+        return continued.contains(type + ":" + phone);
+    }
+
+    /** Checks and uses up the code; true when it is the one issued. */
+    public synchronized boolean useCode(String type, String phone, String code) {
+        String issued = codes.get(type + ":" + phone);
+        if (issued == null || !issued.equals(code))
+            return false;
+        codes.remove(type + ":" + phone);
+        continued.remove(type + ":" + phone);
+        return true;
+    }
+
+    public synchronized void markVerified(String phone, String type) {
+        verified.put(phone, type);
+    }
+
+    /** The type the phone was verified for (and forgets it), or null. */
+    public synchronized String takeVerified(String phone) {
+        return phone == null ? null : verified.remove(phone);
     }
 }

@@ -128,7 +128,7 @@ public class RequestTask extends Thread {
                         + responseText);
             } else {
                 response = parseMultipart(EntityUtils.toByteArray(resEntity),
-                        "");
+                        contentType.getValue().substring(contentType.getValue().indexOf("boundary=") + 9));
                 SpeechLogger.logD("get response with audio: " + responseText);
             }
             if (response == null) {
@@ -267,7 +267,7 @@ public class RequestTask extends Thread {
             res.errorMessage = json.getString("err_msg");
         } else {
             res.errorCode = json.getInt("err_no");
-            res.detail = json.getString("");
+            res.detail = json.getString("err_msg");
             res.index = json
                     .getInt("idx");
             res.percent = json.optInt("percent", 0);

@@ -199,7 +199,7 @@ public class AudioTrackPlayer extends PlayerBase {
 			super.onLooperPrepared();
 			// The handler is created on this thread's looper, then message 2 starts the first
 			// step.
-			handler = new PlaybackHandler(this, getLooper());
+			handler = new PlaybackHandler(AudioTrackPlayer.this, getLooper());
 			handler.sendEmptyMessage(2);
 		}
 

@@ -157,7 +157,7 @@ public class DownloadFileServer extends Service {
             // Bundles without a URL are dropped quietly.
             if (!TextUtils.isEmpty(url)) {
                 // An unknown type value creates a message that handleMessage ignores.
-                Message.obtain(handler, type, data).sendToTarget();
+                Message.obtain(handler, type, 1, 0, data).sendToTarget();
             }
         }
     }
@@ -186,8 +186,7 @@ public class DownloadFileServer extends Service {
 
                         @Override
                         public void onConfirmed() {
-                            // The message is posted with no arg1, so arg1 keeps its default of 0
-                            // and this branch does not fire; a WiFi confirm then queues nothing.
+                            // enqueueTask posts arg1 = 1, so a WiFi confirm queues the download.
                             if (msg.arg1 == 1) {
                                 // The 999 args are ignored by the MSG_DOWNLOAD_NOW branch, which
                                 // reads only obj.

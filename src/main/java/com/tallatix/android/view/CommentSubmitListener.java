@@ -36,12 +36,12 @@ class CommentSubmitListener implements android.view.View.OnClickListener {
 				switch (activity.getIntent().getIntExtra("type", 0)) {
 				// Type 0 posts a new comment on the book.
 				case 0:
-					new AccountManager().addComment(activity, activity.getIntent().getStringExtra("bookId"), content, activity.new AddCommentCallback());
+					new AccountManager().postComment(activity, activity.getIntent().getStringExtra("bookId"), content, activity.new AddCommentCallback());
 					break;
 				// Type 2 replies to the comment in "comment_id". Any other type, including 1,
 				// sends nothing.
 				case 2:
-					new AccountManager().replyComment(activity, activity.getIntent().getStringExtra("bookId"), activity.getIntent().getStringExtra("comment_id"), content,
+					new AccountManager().postCommentChild(activity, activity.getIntent().getStringExtra("bookId"), content, activity.getIntent().getStringExtra("comment_id"),
 							activity.new ReplyCommentCallback());
 					break;
 				}

@@ -35,7 +35,7 @@ class ThemeSwitchTask extends BackgroundTask {
 		try {
 			// Cleared before work starts; it is set again only on success.
 			activity.themeReady = false;
-			ApplicationData.instance.getApiManager().resetData();
+			ApplicationData.instance.getApiManager().loadUserInfo();
 			BookSettingInfo can = AppPreferences.loadBookSettings();
 			// Theme 3 overwrites whatever theme the user had saved.
 			can.setTheme(3);

@@ -25,7 +25,7 @@ class DialogBackKeyListener implements DialogInterface.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // When true, back quits the whole app instead of only closing the dialog.
             if (isFinished) {
-                AppNavigator.exitApp(activity);
+                AppNavigator.clearUserSession(activity);
             } else {
                 dialog.cancel();
             }

@@ -23,7 +23,7 @@ class ExitClickListener implements View.OnClickListener {
         // The enter and exit trace calls bracket the click handler and must stay paired.
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // Quits the app from the activity given at construction.
-        AppNavigator.exitApp(activity);
+        AppNavigator.clearUserSession(activity);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

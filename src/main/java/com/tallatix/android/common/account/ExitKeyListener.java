@@ -21,7 +21,7 @@ class ExitKeyListener implements DialogInterface.OnKeyListener {
         // Back always exits the app; returning true below also blocks the dialog's normal cancel
         // on back and consumes every other key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            AppNavigator.exitApp(activity);
+            AppNavigator.clearUserSession(activity);
         }
         return true;
     }

@@ -75,10 +75,10 @@ public enum LogUploader {
 
     public synchronized void appendLog(String log, boolean force) {
         try {
-            if(ApplicationData.instance.getApiManager().getUser() == null) {
+            if(ApplicationData.instance.getApiManager().getCurrentUser() == null) {
                 return;
             }
-            String username = ApplicationData.instance.getApiManager().getUser().getUsername();
+            String username = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
             if (TextUtils.isEmpty(username)) {
                 username = "";
             }
@@ -145,7 +145,7 @@ public enum LogUploader {
         if ((logFile.length() >= minUploadSize || !force) && logFile.length() > 0
                 && AppUtil.getNetworkInfo().isConnectToNetwork()) {
             if(checkUploadDate) { //是否检查上次更新时间
-                String dateStr = AppPreferences.getString("lastUploadLogDate");
+                String dateStr = AppPreferences.getAppFlagString("lastUploadLogDate");
                 // Only one upload per calendar day when the date check is requested.
                 if(!TextUtils.isEmpty(dateStr) && dateStr.equals(AppUtil.getCurrentDate())) { //每天只上传一次
                     return;
@@ -298,7 +298,7 @@ public enum LogUploader {
                 // Code 100 means success; remaining .tar.gz files from earlier failed uploads are
                 // sent one at a time by this same thread.
                 if (msg.getCode() == 100) { // 上传成功，检查logDir中是否有.tar.gz文件,有则继续上传
-                    AppPreferences.putString("lastUploadLogDate", AppUtil.getCurrentDate());
+                    AppPreferences.setAppFlag("lastUploadLogDate", AppUtil.getCurrentDate());
                     if (uploadingFile != null) {
                         uploadingFile.delete();
                     }

@@ -41,34 +41,34 @@ class ShareAuthListener implements UMAuthListener {
             login.progressDialog = null;
         }
         if (data != null) {
-            ShareHelper.nickName = data.get("name");
-            ShareHelper.headImageUrl = data.get("iconurl");
+            ShareHelper.shareIconUrl = data.get("name");
+            ShareHelper.shareImageUrl = data.get("iconurl");
             // accessToken and uid are dereferenced directly, so a result map that lacks either key
             // throws NullPointerException here.
-            ShareHelper.accessToken = data.get("accessToken").toString();
-            ShareHelper.uid = data.get("uid").toString();
+            ShareHelper.shareContent = data.get("accessToken").toString();
+            ShareHelper.shareTitle = data.get("uid").toString();
             // authParams is rebuilt per platform; any platform other than QQ, SINA or WEIXIN
             // leaves shareChannel and authParams at their previous values.
             switch (platform){
 
                 case QQ:
                     login.shareChannel = "tecent_qq";
-                    ShareHelper.authParams = "oauth_consumer_key=" + FlavorConstants.tencentAppId + "&access_token=" + ShareHelper.accessToken + "&openid=" + ShareHelper.uid + "&format=json";
+                    ShareHelper.shareUrl = "oauth_consumer_key=" + FlavorConstants.tencentAppId + "&access_token=" + ShareHelper.shareContent + "&openid=" + ShareHelper.shareTitle + "&format=json";
                     break;
                 case SINA:
                     login.shareChannel = "sina_weibo";
-                    ShareHelper.authParams = "uid=" + ShareHelper.uid + "&access_token" + "=" + ShareHelper.accessToken;
+                    ShareHelper.shareUrl = "uid=" + ShareHelper.shareTitle + "&access_token" + "=" + ShareHelper.shareContent;
                     break;
                 case WEIXIN:
                     login.shareChannel = "tecent_wx";
-                    ShareHelper.authParams = "access_token=" + ShareHelper.accessToken + "&openid="+ShareHelper.uid;
+                    ShareHelper.shareUrl = "access_token=" + ShareHelper.shareContent + "&openid="+ShareHelper.shareTitle;
                     break;
                 default:
                     break;
             }
         }
-        AppUtil.log("nick_name = " + ShareHelper.nickName);
-        AppUtil.log("headimage = " + ShareHelper.headImageUrl);
+        AppUtil.log("nick_name = " + ShareHelper.shareIconUrl);
+        AppUtil.log("headimage = " + ShareHelper.shareImageUrl);
         // Called even when data is null, so the share then runs with whatever profile values were
         // left from an earlier login.
         login.shareViaLink(activity, callBack, callbackParam);

@@ -11,7 +11,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.tallatix.android.ServerConfig;
 import com.tallatix.android.app.FlavorConstants;
 import com.tallatix.android.common.account.AccountManager;
-import com.tallatix.android.common.util.QQPayHelper;
+import com.tallatix.android.common.account.QQPayManager;
 import com.tallatix.android.common.account.ShareHelper;
 import com.tallatix.android.common.account.WeChatShare;
 import com.tallatix.android.common.account.host.HostService;
@@ -72,7 +72,7 @@ public class ApplicationData extends MultiDexApplication {
     // 缓存管理器
     private WeChatShare cacheManager = null;
     // 数据管理器
-    private QQPayHelper dataManager = null;
+    private QQPayManager dataManager = null;
     // 全局事件分发器
 	private CrashHandler eventDispatcher = null;
     // 操作回调接口
@@ -280,12 +280,12 @@ public class ApplicationData extends MultiDexApplication {
     /**
      * 获取数据管理器
      *
-     * @return QQPayHelper
+     * @return QQPayManager
      */
-    public QQPayHelper getDataManager() {
+    public QQPayManager getDataManager() {
         if (dataManager != null)
             return dataManager;
-        dataManager = new QQPayHelper();
+        dataManager = new QQPayManager();
         return dataManager;
     }
 

@@ -76,7 +76,7 @@ class ForegroundMonitor extends Thread {
                 if (application.firstLaunch)
                     application.firstLaunch = false;
                 else {
-                    TrackingEvents.trackStateEvent(true, "Background");
+                    TrackingEvents.trackEvent(true, "Background");
                 }
                 application.appForeground = false;
             }

@@ -61,7 +61,7 @@ public class BookDao {
         try {
             // Unlike saveBooks and save, this does not fall back to adminName for an empty
             // username. Only admin rows match when the username is null.
-            String username = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+            String username = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
             String sql = "UPDATE " + tableName + " SET bookCoverPageUrl=? WHERE bookId=? and (username=? or username='" + DatabaseManager.adminName + "')";
             Object[] bindArgs = new Object[]{url, bookId, username};
             mDatabase = DatabaseManager.getInstance().getWritableDatabase();
@@ -101,7 +101,7 @@ public class BookDao {
         try {
             String sql;
             Object[] bindArgs;
-            String username = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+            String username = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
             mDatabase = DatabaseManager.getInstance().getWritableDatabase();
 
             DatabaseManager.beginTransactionSafely(mDatabase);
@@ -179,7 +179,7 @@ public class BookDao {
         DatabaseManager.lockDatabase();
         SQLiteDatabase mDatabase = null;
         try {
-            String username = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+            String username = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
             // An empty or null username is stored as adminName, so rows written while logged out
             // are shared by later users.
             if (username == null || "".equals(username)) {
@@ -426,7 +426,7 @@ public class BookDao {
         BookInfo bookInfo = null;
         try {
             DatabaseManager.getInstance().acquireReadLock();
-            String username = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+            String username = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
             if (username == null || "".equals(username)) {
                 username = DatabaseManager.adminName;
             }
@@ -560,7 +560,7 @@ public class BookDao {
         Cursor c = null;
         BookInfo bookInfo = null;
         try {
-            String username = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+            String username = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
             if (username == null || "".equals(username)) {
                 username = DatabaseManager.adminName;
             }
@@ -668,7 +668,7 @@ public class BookDao {
         List<BookInfo> books = null;
         try {
             // The username is bound as is. When it is null, only admin rows match.
-            String username = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+            String username = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
             books = new ArrayList<BookInfo>();
             String sql = "SELECT bookId, bookName,bookStatus,chapterName,chapterId,bookCoverUrl,bookCoverPageUrl,lineText, isSerial,time,offset,totalSize,chapterTotalSize," +
                     "bookAuthor,bookCopyrightOwner,chapterAbsoluteOffset,bookDownloadUrl,bookDownloadSize,bookDownloadPercent,isDownloadFinish,isSerialDownload,chapterNum,bookADType1,bookADType2," +
@@ -772,7 +772,7 @@ public class BookDao {
         Cursor c = null;
         List<BookInfo> books = null;
         try {
-            String username = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+            String username = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
             books = new ArrayList<BookInfo>();
             String sql = null;
             String[] selectionArgs;
@@ -882,7 +882,7 @@ public class BookDao {
         Cursor c = null;
         BookInfo book = null;
         try {
-            String username = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+            String username = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
             String sql = "SELECT _id, bookId, bookName,bookStatus,chapterName, chapterId, bookCoverUrl,bookCoverPageUrl,lineText, isSerial, time, offset,totalSize,chapterTotalSize,bookAuthor,bookCopyrightOwner," +
                     "chapterAbsoluteOffset,chapterNum,bookADType1,bookADType2,bookPath,bookDownloadSize,position,folderId,canRead,classify," +
                     "commentCount,maxPartName,isCategory270 FROM " + tableName + " WHERE (username=? or username='" + DatabaseManager.adminName + "') order by time desc";
@@ -974,7 +974,7 @@ public class BookDao {
         Cursor c = null;
         List<String> paths = new ArrayList<String>();
         try {
-            String username = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+            String username = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
             String sql = "SELECT bookPath FROM " + tableName + " WHERE (username=? or username='" + DatabaseManager.adminName + "')";
             String[] selectionArgs = new String[]{username};
             SQLiteDatabase db = DatabaseManager.getInstance().getReadableDatabase();
@@ -1023,7 +1023,7 @@ public class BookDao {
         DatabaseManager.lockDatabase();
         SQLiteDatabase mDatabase = null;
         try {
-            String username = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+            String username = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
 
             // Deletes the book for the current user and also any admin-owned copy of it.
             String sql = "DELETE FROM " + tableName + " WHERE bookId=? and (username=? or username='" + DatabaseManager.adminName + "')";
@@ -1061,7 +1061,7 @@ public class BookDao {
         DatabaseManager.lockDatabase();
         SQLiteDatabase mDatabase = null;
         try {
-            String username = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+            String username = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
 
             String sql = "DELETE FROM " + tableName + " WHERE bookPath=? and (username=? or username='" + DatabaseManager.adminName + "')";
             Object[] args = {bookPath, username};
@@ -1098,7 +1098,7 @@ public class BookDao {
         DatabaseManager.lockDatabase();
         SQLiteDatabase mDatabase = null;
         try {
-            String username = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+            String username = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
             List<Object> args = new ArrayList<Object>();
             StringBuilder placeholders = new StringBuilder();
             if (joinIds != null) {
@@ -1167,7 +1167,7 @@ public class BookDao {
     public void clearUserBooks(SQLiteDatabase mDatabase) {
         DatabaseManager.lockDatabase();
         try {
-            String username = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+            String username = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
             // Removes the admin-owned rows too, not only the current user's.
             String sql = "DELETE FROM " + tableName + " WHERE (username=? or username='" + DatabaseManager.adminName + "')";
             Object[] args = {username};
@@ -1214,7 +1214,7 @@ public class BookDao {
         DatabaseManager.lockDatabase();
         SQLiteDatabase mDatabase = null;
         try {
-            String username = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+            String username = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
             if (username == null || "".equals(username)) {
                 username = DatabaseManager.adminName;
             }

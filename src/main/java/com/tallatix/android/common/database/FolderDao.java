@@ -45,10 +45,10 @@ public class FolderDao {
 		}
 		SQLiteDatabase db =  null;
 		try {
-			String userName = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+			String userName = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
 			 // When no session is active, rows are saved under adminName. Later lookups match
 			 // adminName for every user, so these folders stay visible after login.
-			 if (!ApplicationData.instance.getApiManager().getSessionManager())
+			 if (!ApplicationData.instance.getApiManager().isLoggedIn())
 				// 未登陆
 				userName = DatabaseManager.adminName;
 				db = DatabaseManager.getInstance().getWritableDatabase();
@@ -107,8 +107,8 @@ public class FolderDao {
 		}
 		SQLiteDatabase db =  null;
 		try {
-			String userName = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
-			 if (!ApplicationData.instance.getApiManager().getSessionManager())
+			String userName = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
+			 if (!ApplicationData.instance.getApiManager().isLoggedIn())
 				// 未登陆
 				userName = DatabaseManager.adminName;
 				db = DatabaseManager.getInstance().getWritableDatabase();
@@ -147,7 +147,7 @@ public class FolderDao {
 		DatabaseManager.lockDatabase();
 		SQLiteDatabase db =  null;
 		try {
-			String userName = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+			String userName = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
 			// adminName is concatenated into the SQL text while the other values are bound. An
 			// UPDATE that matches no row completes silently.
 			String updateSql = "UPDATE " + tableName + " SET folderName=? WHERE folderId=? and (username=? or username='" + DatabaseManager.adminName + "')";
@@ -182,7 +182,7 @@ public class FolderDao {
 	 */
 	private boolean hasFolder(SQLiteDatabase db, int folderId) {
 		try {
-			String userName = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+			String userName = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
 			// count(*) always returns exactly one row, so reading column 0 after moveToFirst is
 			// valid.
 			String sql = "SELECT count(*) FROM " + tableName + " WHERE folderId=? and (username=? or username='" + DatabaseManager.adminName + "')";
@@ -216,7 +216,7 @@ public class FolderDao {
 	    Cursor cursor = null;
 
 	    try {
-	        String userName = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+	        String userName = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
 	        // %1$s is replaced by the comma-joined ids. The ids are ints, so they go into the text
 	        // unquoted.
 	        String sql = "SELECT folderId FROM " + tableName + " WHERE folderId in (%1$s) and (username=? or username='" + DatabaseManager.adminName + "')";
@@ -272,7 +272,7 @@ public class FolderDao {
 		// found".
 		try {
 		DatabaseManager.getInstance().acquireReadLock();
-			String userName = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+			String userName = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
 			String sql = "SELECT folderId FROM " + tableName + " WHERE folderName=? and (username=? or username='" + DatabaseManager.adminName + "')";
 			String[] _args = new String[] { folderName, userName };
 			Cursor cursor = null;
@@ -313,7 +313,7 @@ public class FolderDao {
 	public List<FolderInfo> getAllFolders() {
 		// The username is read outside the try, so an exception there reaches the caller. Query
 		// errors later on only give an empty list.
-		String userName = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+		String userName = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
 		String sql = "SELECT folderId, folderName FROM " + tableName + " WHERE (username=? or username='" + DatabaseManager.adminName + "')";
 		String[] _args = new String[] { userName };
 		List<FolderInfo> folderinfoList = new ArrayList<FolderInfo>();
@@ -358,7 +358,7 @@ public class FolderDao {
 		DatabaseManager.lockDatabase();
 		SQLiteDatabase db =  null;
 		try {
-			String userName = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+			String userName = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
 			String updateSql = "UPDATE " + tableName + " SET folderName=? WHERE folderId=? and (username=? or username='" + DatabaseManager.adminName + "')";
 			Object[] updateArgs = new Object[] { info.getFolderName(), info.getFolderId(), userName };
 				db = DatabaseManager.getInstance().getWritableDatabase();
@@ -392,7 +392,7 @@ public class FolderDao {
 		DatabaseManager.lockDatabase();
 		SQLiteDatabase db =  null;
 		try {
-			String userName = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+			String userName = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
 			String deleteSql = "DELETE FROM " + tableName + " WHERE folderId=? and (username=? or username='" + DatabaseManager.adminName + "')";
 			Object[] deleteArgs = new Object[] { folderId, userName };
 				db = DatabaseManager.getInstance().getWritableDatabase();
@@ -425,7 +425,7 @@ public class FolderDao {
 		DatabaseManager.lockDatabase();
 		SQLiteDatabase db = null;
 		try {
-			String userName = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+			String userName = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
 			String deleteSql = "DELETE FROM " + tableName + " WHERE (username=? or username='" + DatabaseManager.adminName + "')";
 			Object[] deleteArgs = new Object[] { userName };
 			db =  DatabaseManager.getInstance().getWritableDatabase();

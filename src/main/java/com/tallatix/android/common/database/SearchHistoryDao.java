@@ -39,7 +39,7 @@ public class SearchHistoryDao {
 			String sql = "SELECT _id FROM " + searchHistoryTable + " WHERE title=? and type=? and username=?";
 
 			String[] whereArgs = new String[] { tag.getName(), tag.getType() + "",
-					ApplicationData.instance.getApiManager().getUserInfo().getUsername() };
+					ApplicationData.instance.getApiManager().getCurrentUser().getUsername() };
 
 			Cursor cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, whereArgs);
 
@@ -64,7 +64,7 @@ public class SearchHistoryDao {
 					db.execSQL("INSERT INTO " + searchHistoryTable
 							+ "(title, type, username,time,id,tagurl,url,isSecondElement) VALUES (?,?, ?, ?,?,?,?,?)",
 							new Object[] { tag.getName(), tag.getType(),
-									ApplicationData.instance.getApiManager().getUserInfo().getUsername(),
+									ApplicationData.instance.getApiManager().getCurrentUser().getUsername(),
 									System.currentTimeMillis() + "", tag.getId(), tag.getTagUrl(), tag.getUrl(),
 									tag.getIsSecondElement() });
 				}
@@ -108,7 +108,7 @@ public class SearchHistoryDao {
 			try {
 
 				cursor = NBSSQLiteInstrumentation.rawQuery(db, sql,
-						new String[] { ApplicationData.instance.getApiManager().getUserInfo().getUsername() });
+						new String[] { ApplicationData.instance.getApiManager().getCurrentUser().getUsername() });
 			} catch (Exception e) {
 				e.printStackTrace();
 				CrashLogger.logException(e);
@@ -154,7 +154,7 @@ public class SearchHistoryDao {
 			DatabaseManager.beginTransactionSafely(db);
 			try {
 				db.execSQL("DELETE FROM " + searchHistoryTable + " WHERE username=?",
-						new Object[] { ApplicationData.instance.getApiManager().getUserInfo().getUsername() });
+						new Object[] { ApplicationData.instance.getApiManager().getCurrentUser().getUsername() });
 
 				String selectSql = "update sqlite_sequence set seq=0 where name='" + searchHistoryTable + "'";
 				NBSSQLiteInstrumentation.execSQL(db, selectSql);

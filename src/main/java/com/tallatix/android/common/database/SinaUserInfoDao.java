@@ -24,7 +24,7 @@ public class SinaUserInfoDao {
 		DatabaseManager.lockDatabase();
 		SQLiteDatabase db = null;
 		try {
-			String taduUsername = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+			String taduUsername = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
 			db = DatabaseManager.getInstance().getWritableDatabase();
 			DatabaseManager.beginTransactionSafely(db);
 			try {
@@ -93,7 +93,7 @@ public class SinaUserInfoDao {
 		DatabaseManager.getInstance().acquireReadLock();
 
 		try {
-			String taduUsername = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+			String taduUsername = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
 			String sql = "SELECT username,userpassword,accessToken FROM " + sinaUserTable
 					+ " WHERE taduUserName=?";
 

@@ -90,7 +90,7 @@ public class AccountManager{
 
 	public void ensureLoggedIn() throws Exception {
 		// A true result is reported as a ResponseException with status -99 instead of logging out.
-		if (ApplicationData.instance.getApiManager().getSessionManager()) {
+		if (ApplicationData.instance.getApiManager().isLoggedIn()) {
 			ResponseInfo info = new ResponseInfo();
 			info.setStatus(-99);
 			throw new ResponseException(info);
@@ -102,10 +102,9 @@ public class AccountManager{
 
 	public void changePassword(Activity activity, String oldPassword,
 			String newPassword, String key) {
-		// The old password argument is not passed on; only the new password and key reach the
-		// task.
+		// The typed old password and the new one reach the task; the confirmation (key) stays here.
 		new ChangePasswordTask(this, activity, http, "修改密码中，请稍候...",
-				true, false, false, newPassword, key, activity).execute();
+				true, false, false, oldPassword, newPassword, activity).execute();
 
 	}
 
@@ -116,7 +115,7 @@ public class AccountManager{
 	public void onLoginSuccess(RegisterLoginInfo info, boolean bFromReader) {
 		BookDirectoryUtil.saveTabs(info.getTabInfoList());
 		ApplicationData.instance.getApiManager().setLoggedIn(bFromReader);
-		ApplicationData.instance.getApiManager().setUserInfo(
+		ApplicationData.instance.getApiManager().saveUserInfo(
 				info.getUserInfo());
 		// Posts an event named "event_dialog_privilege" so subscribers can refresh privilege
 		// dialogs after login.
@@ -137,7 +136,7 @@ public class AccountManager{
 	void applyLoginInfo(RegisterLoginInfo info) {
 		BookDirectoryUtil.saveTabs(info.getTabInfoList());
 		ApplicationData.instance.getApiManager().setLoggedIn(true);
-		ApplicationData.instance.getApiManager().setUserInfo(
+		ApplicationData.instance.getApiManager().saveUserInfo(
 				info.getUserInfo());
 		String versionName = AppUtil.getVersionName();
 		AppPreferences.setAppFlag("versionName", versionName);

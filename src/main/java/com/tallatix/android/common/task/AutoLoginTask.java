@@ -31,7 +31,7 @@ class AutoLoginTask extends AsyncLoadTask {
     public Boolean autoLogin() throws Exception {
         boolean loggedIn = false;
         if (ApplicationData.instance.getApiManager().isLoggedIn()) {
-            UserInfo userInfo = ApplicationData.instance.getApiManager().getUserInfo();
+            UserInfo userInfo = ApplicationData.instance.getApiManager().getCurrentUser();
             RegisterLoginInfo loginInfo = manager.http.login(userInfo.getUsername(), userInfo.getPassword(), "false");
             if (loginInfo.getResponseInfo().getStatus() != 100) {
                 throw new ResponseException(loginInfo.getResponseInfo());

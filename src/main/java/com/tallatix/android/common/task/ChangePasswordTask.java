@@ -53,7 +53,7 @@ class ChangePasswordTask extends AsyncLoadTask {
                     changePasswordInfo.getResponseInfo());
         }
         UserInfo userInfo = ApplicationData.instance.getApiManager()
-                .getUserInfo();
+                .getCurrentUser();
         userInfo.setPassword(password);
         ApplicationData.instance.getApiManager().saveUserInfo(userInfo);
         return changePasswordInfo;

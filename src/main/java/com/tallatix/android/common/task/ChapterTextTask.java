@@ -268,7 +268,7 @@ class ChapterTextTask extends AsyncLoadTask {
         BookInfo bookInfo = response.getBookInfo();
         // The folder id comes from the request because the server book info does not carry it.
         bookInfo.setFolderId(this.bookInfo.getFolderId());
-        activity.getReaderManager().setBookInfo(bookInfo);
+        activity.getReadingController().setBookInfo(bookInfo);
 
         return response;
     }
@@ -284,7 +284,7 @@ class ChapterTextTask extends AsyncLoadTask {
         EventBus.getDefault().post("event_upanddown_cancleauto");
         // While reading, a failure returns to the current page instead of showing the error.
         if (activity.readerState.isReading) {
-            activity.getReaderManager().setBookInfo(bookInfo);
+            activity.getReadingController().setBookInfo(bookInfo);
             activity.restoreReading(true);
         } else {
             super.onError(e);

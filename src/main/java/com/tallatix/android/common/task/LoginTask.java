@@ -54,7 +54,7 @@ class LoginTask extends AsyncLoadTask {
         RegisterLoginInfo info = this.accountManager.http.login(username, password, extra);
         if (info.getResponseInfo().getStatus() == 100) {
             accountManager.bindPushAlias(info.getUserInfo().getUsername());
-            if ("unlogin_open_profile".equals(LoginActivity.fromPage)) {
+            if ("unlogin_open_profile".equals(LoginActivity.openFrom)) {
                 // Opens the profile screen only when the login page was entered from
                 // "unlogin_open_profile".
                 activity.startActivity(new Intent(activity, UserProfileActivity.class));

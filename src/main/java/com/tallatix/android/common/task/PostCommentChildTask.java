@@ -43,10 +43,10 @@ class PostCommentChildTask extends AsyncLoadTask {
     }
 
     public BookCommentChildInfo postCommentChild() throws Exception {
-        BookCommentChildInfo commentChildInfo = manager.http.addChildComment(bookId, commentId, parentId);
+        BookCommentChildInfo commentChildInfo = manager.http.addChildComment(bookId, parentId, commentId);
         if (commentChildInfo.getResponseInfo().getStatus() == 152) {
             manager.ensureLoggedIn();
-            commentChildInfo = manager.http.addChildComment(bookId, commentId, parentId);
+            commentChildInfo = manager.http.addChildComment(bookId, parentId, commentId);
         }
         if (commentChildInfo.getResponseInfo().getStatus() != 100) {
             // Carries the reply so a 142 status can still deliver its data to the callback.

@@ -114,7 +114,7 @@ class RegisterLoginTask extends AsyncLoadTask {
 
             // This starts an activity from the background method when the login came from the
             // profile entry point.
-            if ("unlogin_open_profile".equals(LoginActivity.loginFrom)) {
+            if ("unlogin_open_profile".equals(LoginActivity.openFrom)) {
                 this.activity.startActivity(new Intent(this.activity, UserProfileActivity.class));
             }
 

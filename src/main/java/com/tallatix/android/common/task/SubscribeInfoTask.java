@@ -106,7 +106,7 @@ class SubscribeInfoTask extends AsyncLoadTask {
                 BookActivity bookActivity = BookActivity.getInstance();
                 // Autopay is taken from the book shown in the page view; it falls back to false
                 // when there is no page view or book.
-                if ((bookActivity.getPageView() != null) && ((bookInfo = bookActivity.getPageView().getBookInfo()) != null)) {
+                if ((bookActivity.getReadingController() != null) && ((bookInfo = bookActivity.getReadingController().getBookInfo()) != null)) {
                     autopayBoolean = AppPreferences.getAutopayBoolean(bookInfo.getBookId());
                 } else {
                     autopayBoolean = false;

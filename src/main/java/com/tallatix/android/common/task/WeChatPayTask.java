@@ -91,9 +91,9 @@ class WeChatPayTask extends AsyncLoadTask {
      */
     public void onPayInfo(WeChatPayInfo weChatPayInfo) {
 
-        ApplicationData.instance.getCacheManager().setPayCallback(this.callback);
-        ApplicationData.instance.getCacheManager().getWeChatPay().setPayKey(this.payKey);
-        ApplicationData.instance.getCacheManager().getWeChatPay().setPayExtra(this.payExtra);
-        ApplicationData.instance.getCacheManager().getWeChatPay().pay(this.activity, weChatPayInfo);
+        ApplicationData.instance.getCacheManager().setCallback(this.callback);
+        ApplicationData.instance.getCacheManager().getShareHelper().setPayResultCode(this.payKey);
+        ApplicationData.instance.getCacheManager().getShareHelper().setPayResultMessage(this.payExtra);
+        ApplicationData.instance.getCacheManager().getShareHelper().startWeChatPay(this.activity, weChatPayInfo);
     }
 }

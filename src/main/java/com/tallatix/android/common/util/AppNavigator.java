@@ -162,22 +162,22 @@ public class AppNavigator {
     public static void showPasswordResetSuccess(Activity activity, ChangePasswordInfo loginResult) {
         final TextDialog dialog = new TextDialog(activity);
         dialog.setTitle(R.string.reset_password_success_title);
-        dialog.setMessageRes(R.string.reset_password_success_msg);
+        dialog.setContentTextRes(R.string.reset_password_success_msg);
         dialog.getContentView().setGravity(Gravity.LEFT);
-        dialog.setPositiveButton(R.string.reset_password_success_bunding, new LoginNowClickListener(activity, dialog));
-        dialog.setNegativeButton(R.string.reset_password_success_exit, new CloseBindDialogClickListener(dialog));
+        dialog.setFirstButton(R.string.reset_password_success_bunding, new LoginNowClickListener(activity, dialog));
+        dialog.setSecondButton(R.string.reset_password_success_exit, new CloseBindDialogClickListener(dialog));
         dialog.show();
     }
 
     public static void showNotLoggedInWarning(Activity activity) {
         final TextDialog dialog = new TextDialog(activity);
         dialog.setTitleText("风险提示！您还未登录塔读账号");
-        dialog.setMessage((CharSequence) "为避免您的信息和财产损失，建议先登录，登录后可享受更多特权和服务");
+        dialog.setContentText((CharSequence) "为避免您的信息和财产损失，建议先登录，登录后可享受更多特权和服务");
         dialog.setTitleColor(-3655100);
 
         dialog.getContentView().setGravity(Gravity.CENTER);
-        dialog.setPositiveButton(R.string.login_im, new LoginNowClickListener(activity, dialog));
-        dialog.setNegativeButton(R.string.reset_password_success_exit, new CloseBindDialogClickListener(dialog));
+        dialog.setFirstButton(R.string.login_im, new LoginNowClickListener(activity, dialog));
+        dialog.setSecondButton(R.string.reset_password_success_exit, new CloseBindDialogClickListener(dialog));
         dialog.show();
     }
 
@@ -558,9 +558,9 @@ public class AppNavigator {
     public static void showSwitchAccountDialog(final Activity activity, String message, final CallBackInterface callback) {
         final TextDialog ts = new TextDialog(activity);
         ts.setTitle(R.string.connect_message);
-        ts.setMessage((CharSequence) message);
-        ts.setPositiveButtonText("切换", new SwitchAccountConfirmListener(callback, ts));
-        ts.setNegativeButtonText("取消", new SwitchAccountCancelListener(
+        ts.setContentText((CharSequence) message);
+        ts.setFirstButton("切换", new SwitchAccountConfirmListener(callback, ts));
+        ts.setSecondButton("取消", new SwitchAccountCancelListener(
                 (CallBackInterface) callback, ts));
         ts.show();
     }
@@ -915,21 +915,21 @@ public class AppNavigator {
 
 
     public static void loginWithProvider(Activity activity, String type) {
-        ApplicationData.instance.getSessionManager().login(activity, new QqLoginCallBack(activity, type),
+        ApplicationData.instance.getSessionManager().shareQQ(activity, new QqLoginCallBack(activity, type),
                 type);
 
     }
 
     public static void bindWithProvider(final Activity activity, String type) {
-        ApplicationData.instance.getSessionManager().bind(activity, new WeiboLoginCallBack(activity, type),
+        ApplicationData.instance.getSessionManager().shareWeibo(activity, new WeiboLoginCallBack(activity, type),
                 type);
     }
 
     public static void loginWithCallbackProvider(Activity activity, String type) {
-        ApplicationData.instance.getSessionManager().authorize((Context) activity, (CallBackInterface) new WechatLoginCallBack(activity, type), type);
+        ApplicationData.instance.getSessionManager().shareWeixin((Context) activity, (CallBackInterface) new WechatLoginCallBack(activity, type), type);
     }
 
-    private static void requestWithCallback(String token, Activity activity, String type) {
+    static void requestWithCallback(String token, Activity activity, String type) {
 
         new AccountManager().registerLogin(activity, token, ShareHelper.shareTitle,
                 ShareHelper.shareUrl, ShareHelper.shareImageUrl,
@@ -961,7 +961,7 @@ public class AppNavigator {
             e.printStackTrace();
         }
 
-        ApplicationData.instance.getApiManager().setNeedRefresh(true);
+        ApplicationData.instance.getApiManager().setLoggedIn(true);
 
         if (activity instanceof LoginActivity) {
             activity.finish();
@@ -986,7 +986,7 @@ public class AppNavigator {
     }
 
     public static void showFreePeriodDialog(BaseActivity mContext) {
-        final UserInfo userInfo = ApplicationData.instance.getApiManager().getUserInfo();
+        final UserInfo userInfo = ApplicationData.instance.getApiManager().getCurrentUser();
         // Needs both a positive free-period length and the server's show flag.
         if (userInfo.getFreePeriodDays() > 0 && userInfo.getIsShowFreePeriodDialog() > 0) {
             PrivilegeDialog pDialog = new PrivilegeDialog(mContext, userInfo.getFreePeriodDays());
@@ -995,7 +995,7 @@ public class AppNavigator {
     }
 
     public static void showOneMonthPayDialog(BaseActivity mContext, String message) {
-        String userId = ApplicationData.instance.getApiManager().getUserId();
+        String userId = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
         String saveId = AppPreferences.getAppFlag("one_month_pay_dialog", null);
         // Shown once per user id; the stored id is overwritten before showing, so switching
         // accounts shows it again.

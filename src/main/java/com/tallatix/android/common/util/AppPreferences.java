@@ -527,7 +527,7 @@ public class AppPreferences {
 	public static String appendUsername(String key){
 		String username = "";
 		try {
-			username = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+			username = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
 		} catch (Exception e) {
 		}
 
@@ -547,7 +547,7 @@ public class AppPreferences {
 				AppPreferences.taskHasUpdate, false)) {
 			String username = "";
 			try {
-				username = ApplicationData.instance.getApiManager().getUserInfo().getUsername();
+				username = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
 			} catch (Exception e) {
 			}
 

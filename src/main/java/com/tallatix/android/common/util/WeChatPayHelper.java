@@ -42,7 +42,7 @@ public class WeChatPayHelper {
         // WeChat's package field is filled from the prepay details returned with the order.
         req.packageValue = payInfo.getPrepaydetails();
         req.sign = payInfo.getSign();
-        ApplicationData.instance.getCacheManager().pay(context,req);
+        ApplicationData.instance.getCacheManager().sendWeChatRequest(context,req);
     }
 
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
  *
  */
 public class CategoryBookBean {
+	private String bookId;// 书籍ID
 	private String title;// 书名
 	private String authors;// 作者
 	private String intro;// 简介
@@ -14,6 +15,14 @@ public class CategoryBookBean {
 	private String numOfChars;// 字数
 	private String tags;// 标签
 	private String coverImage;// 封面
+
+	public String getBookId() {
+		return bookId;
+	}
+
+	public void setBookId(String bookId) {
+		this.bookId = bookId;
+	}
 
 	public String getTitle() {
 		return title;

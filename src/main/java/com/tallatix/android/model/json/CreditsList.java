@@ -7,6 +7,7 @@ import com.tallatix.android.model.json.result.CreditsListResult;
  *
  */
 public class CreditsList extends BaseBeen {
+	private int page;// 页码，从 1 开始
 	private CreditsListResult data;
 
 	public CreditsList() {
@@ -20,5 +21,13 @@ public class CreditsList extends BaseBeen {
 
 	public void setData(CreditsListResult data) {
 		this.data = data;
+	}
+
+	public int getPage() {
+		return page;
+	}
+
+	public void setPage(int page) {
+		this.page = page;
 	}
 }

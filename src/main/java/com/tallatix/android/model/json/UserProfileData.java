@@ -4,7 +4,7 @@ package com.tallatix.android.model.json;
  * 用户个人资料
  *
  */
-public class UserProfileData {
+public class UserProfileData implements Cloneable {
 	private String userImage;// 头像
 	private String nickName;// 昵称
 	private String gender;// 性别
@@ -49,5 +49,17 @@ public class UserProfileData {
 
 	public void setEmail(String email) {
 		this.email = email;
+	}
+
+	/**
+	 * 一份副本，编辑时改副本，原来的用来比较
+	 */
+	@Override
+	public UserProfileData clone() {
+		try {
+			return (UserProfileData) super.clone();
+		} catch (CloneNotSupportedException e) {
+			return null;
+		}
 	}
 }

@@ -17,10 +17,10 @@ class BindNumContinueCallback implements CallBackInterface
         // True means "continue waiting"; null or false means the user gave up, so the bind screen
         // closes.
         if (o != null && (boolean)o) {
-            TrackingEvents.track("bindingnum_continuedialog");
+            TrackingEvents.trackEvent("bindingnum_continuedialog");
         }
         else {
-            TrackingEvents.track("bindingnum_exitdialog");
+            TrackingEvents.trackEvent("bindingnum_exitdialog");
             this.owner.activity.finish();
         }
         return null;

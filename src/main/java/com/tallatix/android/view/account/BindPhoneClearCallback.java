@@ -19,7 +19,7 @@ class BindPhoneClearCallback implements CallBackInterface
             this.owner.activity.phoneEdit.setText("");
         }
         else {
-            BoundPhoneActivity.access$5900(this.owner.activity, true);
+            this.owner.activity.requestCode(true);
         }
         return null;
     }

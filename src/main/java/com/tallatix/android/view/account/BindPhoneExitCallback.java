@@ -17,11 +17,11 @@ class BindPhoneExitCallback implements CallBackInterface
         // Same choices as the daily-limit dialog: true keeps the screen open, null or false closes
         // it.
         if (o != null && (boolean)o) {
-            TrackingEvents.track("bindingnum_continuedialog");
+            TrackingEvents.trackEvent("bindingnum_continuedialog");
         }
         else {
             this.activity.finish();
-            TrackingEvents.track("bindingnum_exitdialog");
+            TrackingEvents.trackEvent("bindingnum_exitdialog");
         }
         return null;
     }

@@ -82,7 +82,7 @@ class BindPhoneResultCallback implements CallBackInterface {
             EventBus.getDefault().post("event_bind_login_refresh");
             EventBus.getDefault().post("event_td_main_refresh");
             EventBus.getDefault().post("event_dialog_privilege");
-            ApplicationData.instance.getApiManager().setPhoneBound(true);
+            ApplicationData.instance.getApiManager().setLoggedIn(true);
             this.resultCallBackInterface.finish();
         }
         else {

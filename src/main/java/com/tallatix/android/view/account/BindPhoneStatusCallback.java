@@ -40,13 +40,13 @@ class BindPhoneStatusCallback implements CallBackInterface
                 case 163: {
                     // Status 163 is the daily limit of three code requests; the user chooses to
                     // give up or keep waiting.
-                    AppNavigator.showConfirmDialog(this.activity, "每日最多获取三次验证码", "放弃绑定", "继续等待", new BindNumContinueCallback(this));
+                    AppNavigator.showExitConfirmDialog(this.activity, "每日最多获取三次验证码", "放弃绑定", "继续等待", new BindNumContinueCallback(this));
                     break;
                 }
                 case 199: {
                     // Status 199 shows the server message; the positive choice clears the phone
                     // field, the other re-requests the code.
-                    AppNavigator.showConfirmDialog(this.activity, this.activity.responseInfo.getMessage(), "获取验证码", "更换号码", new BindPhoneClearCallback(this));
+                    AppNavigator.showExitConfirmDialog(this.activity, this.activity.responseInfo.getMessage(), "获取验证码", "更换号码", new BindPhoneClearCallback(this));
                     break;
                 }
                 default: {

@@ -34,7 +34,7 @@ class CheckInFillCallback implements CallBackInterface
                 AppUtil.showToast(checkInFillCheckBean.getMessage(), false);
             }
             else if (checkInFillCheckBean.getCode() == 141) {
-                AppNavigator.showRechargeDialog(this.activity, this.activity.getResources().getString(R.string.checkin_lacktadou_title), this.activity.getResources().getString(R.string.dialog_chapter_end_button), this.activity.getResources().getString(R.string.checkin_recharge_im), checkInFillCheckBean.getMessage());
+                AppNavigator.showChargeDialog(this.activity, this.activity.getResources().getString(R.string.checkin_lacktadou_title), this.activity.getResources().getString(R.string.dialog_chapter_end_button), this.activity.getResources().getString(R.string.checkin_recharge_im), checkInFillCheckBean.getMessage());
             }
         }
         return null;

@@ -28,7 +28,7 @@ class CheckInGetGiftCallback implements CallBackInterface
             // Code 100 with null data still counts as failure and asks the user to retry.
             if (checkInGetGiftBean.getCode() == 100) {
                 if (data != null) {
-                    AppNavigator.showGiftDialog(this.activity, data.getTaquan(), data.getScore(), data.getGrowth(), data.getBooks(), data.getName());
+                    AppNavigator.showCouponRewardDialog(this.activity, data.getTaquan(), data.getScore(), data.getGrowth(), data.getBooks(), data.getName());
                     this.activity.onGiftReceived();
                     // Gift state 3 and the button restyle mark the gift as claimed; -1 is opaque
                     // white as an ARGB int.

@@ -30,7 +30,7 @@ class CheckInWeekCallback implements CallBackInterface
             // ignored silently.
             if (checkInWeekDataBean.getCode() == 100) {
                 this.activity.weekData = checkInWeekDataBean.getData();
-                CheckInActivity.access$5800(this.activity, this.activity.weekData);
+                this.activity.showWeekData(this.activity.weekData);
             }
             else if (checkInWeekDataBean.getCode() == 101) {
                 AppUtil.showToast(R.string.network_exception, false);

@@ -12,6 +12,6 @@ class ClipUiRunnable implements Runnable
     @Override
     public void run() {
         // Runs on the UI thread and passes the dialog and the clip result stored by the worker.
-        ClipActivity.access$4700(clipTask.activity, clipTask.dialog, clipTask.activity.clipResult);
+        clipTask.activity.uploadAvatar(clipTask.dialog, clipTask.activity.clipResult);
     }
 }

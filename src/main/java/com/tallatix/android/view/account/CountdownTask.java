@@ -15,9 +15,9 @@ class CountdownTask extends TimerTask
     public void run() {
         // Runs on the timer thread, so UI changes go through the handler: 1001 while time remains,
         // 1002 once it reaches zero.
-        this.activity.countdown--;
+        this.activity.countdownSeconds--;
 
-        if (this.activity.countdown > 0) {
+        if (this.activity.countdownSeconds > 0) {
             this.activity.handler.sendEmptyMessage(1001);
         }
         else {

@@ -27,7 +27,7 @@ class CreditsJsInterface implements CreditsDuiBaActivity.WebviewJs
 	{
 		if (CreditsDuiBaActivity.creditsListener != null)
 		{
-			activity.webView.post(new CreditsLoadUrlTask(this,url));
+			activity.webView.post(new CreditsLoadUrlRunnable(this,url));
 		}
 	}
 
@@ -37,7 +37,7 @@ class CreditsJsInterface implements CreditsDuiBaActivity.WebviewJs
 	{
 		if (CreditsDuiBaActivity.creditsListener != null)
 		{
-			activity.webView.post(new CreditsLoadDataTask(this,data));
+			activity.webView.post(new CreditsLoadDataRunnable(this,data));
 		}
 	}
 }

@@ -63,7 +63,7 @@ class CreditsListCallback implements CallBackInterface
             }
             else {
                 this.activity.adapter.updateData(this.activity.records);
-                this.activity.refreshListView.onRefreshComplete();
+                this.activity.refreshListView.completeRefresh();
             }
         }
         catch (Exception ex) {
@@ -75,7 +75,7 @@ class CreditsListCallback implements CallBackInterface
                 this.activity.contentView.setVisibility(8);
             }
             else {
-                this.activity.refreshListView.onRefreshComplete();
+                this.activity.refreshListView.completeRefresh();
             }
         }
         return null;

@@ -29,6 +29,6 @@ class CreditsWebViewCallback implements CreditsDuiBaActivity.CreditsListener
     @Override
     public void onLocalRefresh(final WebView webView, final String s) {
         // Calls the activity's refresh method with true.
-        CreditsActivity.access$5800(this.activity, true);
+        this.activity.loadDetail(true);
     }
 }

@@ -33,9 +33,9 @@ class OtherLateReadDataCallback extends ResultCallback<OtherUserSpaceData> {
         // Assumes result and its data are not null; unlike the space callbacks there is no check.
         activity.bookList.addAll(activity.bookList.size(), result.getData().getBooks());
         activity.adapter.notifyDataSetChanged();
-        activity.refreshLayout.finishRefresh(); //加载完成
+        activity.refreshLayout.refreshComplete(); //加载完成
         // Load-more is offered only while the server says the end has not been reached.
-        activity.loadMoreLayout.setLoadMoreState(activity.adapter.isEmpty(), !result.getData().isEndBook()); // 设置加载更多状态
+        activity.loadMoreLayout.loadMoreFinish(activity.adapter.isEmpty(), !result.getData().isEndBook()); // 设置加载更多状态
     }
 
     public void onError(Throwable e, Response<RetrofitResult<OtherUserSpaceData>> detail) {

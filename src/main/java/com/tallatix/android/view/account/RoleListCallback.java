@@ -35,7 +35,7 @@ class RoleListCallback extends ResultCallback<RoleData> {
 		activity.refreshLayout.refreshComplete();
 		// State 3 marks the end of the list and stops further loads.
 		if (activity.isEnd) {
-			activity.roleAdapter.updateLoadState(3);
+			activity.roleAdapter.setLoadState(3);
 		}
 	}
 

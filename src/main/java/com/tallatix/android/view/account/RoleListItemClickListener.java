@@ -13,7 +13,7 @@ class RoleListItemClickListener implements RoleListAdapter.OnRoleSelectedListene
 	}
 
 	@Override
-	public void onRoleClick(int position) {
+	public void onRoleSelected(int position) {
 		Intent intent = new Intent(activity, RoleDetailActivity.class);
 		// The position indexes roleList directly, so the list and the adapter must stay in step.
 		intent.putExtra("roleId", activity.roleList.get(position).getId());

@@ -20,11 +20,11 @@ class RoleListScrollListener extends RecyclerView.OnScrollListener {
 			// one request is in flight.
 			if (newStat == RecyclerView.SCROLL_STATE_IDLE && activity.lastVisibleItem + 1 == activity.roleAdapter.getItemCount() && !activity.isLoadingMore) {
 				activity.isLoadingMore = true;
-				activity.roleAdapter.updateLoadState(2);
+				activity.roleAdapter.setLoadState(2);
 				// The load runs after a two second delay while the footer shows the loading state.
 				new Handler().postDelayed(new RoleListLoadRunnable(this), 2000L);
 			} else {
-				activity.roleAdapter.updateLoadState(1);
+				activity.roleAdapter.setLoadState(1);
 			}
 		}
 	}

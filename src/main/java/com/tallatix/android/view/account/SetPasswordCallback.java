@@ -40,7 +40,7 @@ class SetPasswordCallback implements CallBackInterface {
 					e.printStackTrace();
 				}
 				// Marks that data needs a refresh on next use.
-				ApplicationData.instance.getApiManager().setNeedRefresh(true);
+				ApplicationData.instance.getApiManager().setLoggedIn(true);
 				activity.finish();
 			} else {
 				AppUtil.showToast("密码设置失败，请重试", false);

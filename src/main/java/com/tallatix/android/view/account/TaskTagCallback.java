@@ -26,7 +26,7 @@ class TaskTagCallback extends ResultCallback<TaskTagResult> {
 	@Override
 	public void onError(Throwable e, Response<RetrofitResult<TaskTagResult>> response) {
 		// Any failure shows the error layout, whether or not a response exists.
-		activity.loadingLayout.showError();
+		activity.loadingLayout.setState(com.tallatix.android.view.customControls.TDStatusView.STATE_ERROR);
 	}
 
 	@Override

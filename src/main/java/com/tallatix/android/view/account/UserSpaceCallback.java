@@ -17,21 +17,21 @@ class UserSpaceCallback implements CallBackInterface
         // Anything but a UserSpace result, including null, is reported to the activity with status
         // 0.
         if (!(o instanceof UserSpace)) {
-            UserSpaceActivity.access$4700(activity, 0);
+            activity.setLoadState(0);
         }
         else {
             final UserSpace userSpace = (UserSpace)o;
             // Success needs code 100 and non-null data; any other result reports status 0 and
             // keeps the previous data.
             if (userSpace == null || userSpace.getData() == null || userSpace.getCode() != 100) {
-                UserSpaceActivity.access$4700(activity, 0);
+                activity.setLoadState(0);
             }
             else {
-                UserSpaceActivity.access$4700(activity, 1);
+                activity.setLoadState(1);
                 // Data is stored on the activity before the render call, which receives the same
                 // object.
                 this.activity.userSpaceData = userSpace.getData();
-                UserSpaceActivity.access$5600(activity, this.activity.userSpaceData);
+                activity.showUserSpace(this.activity.userSpaceData);
             }
         }
         return null;

@@ -13,7 +13,7 @@ class BookStoreCallBack implements CallBackInterface {
     public Object callBack(Object result) {
         if(result != null) {
             if(!String.valueOf(result).endsWith("close_popBrower")) {
-                this.fragment.refresh(true);
+                BookStoreWebFragment.triggerLoad(this.fragment, true);
             }
         } else {
             this.fragment.retryLoad();

@@ -23,7 +23,7 @@ class PictureInBookCallback extends ResultCallback<PictureInBookResult> {
         if(result != null && !result.getData().getBookEpisodes().isEmpty()) {
             this.activity.statusView.setVisibility(View.GONE);
         } else {
-            this.activity.statusView.showStatus(16);
+            this.activity.statusView.setState(16);
         }
 
     }
@@ -31,7 +31,7 @@ class PictureInBookCallback extends ResultCallback<PictureInBookResult> {
     @Override
     public void onError(Throwable error, retrofit2.Response<RetrofitResult<PictureInBookResult>> response) {
         if(response == null || response.body() == null) {
-            this.activity.statusView.showStatus(32);
+            this.activity.statusView.setState(32);
         }
 
     }

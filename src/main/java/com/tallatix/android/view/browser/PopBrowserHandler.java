@@ -21,7 +21,7 @@ class PopBrowserHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (!ApplicationData.instance.getApiManager().getSessionManager()) {
+        if (!ApplicationData.instance.getApiManager().isLoggedIn()) {
             new AccountManager().quitAccount((Activity) activity, (ResultCallback) null);
         }
         // 重新加载

@@ -30,7 +30,7 @@ class SearchBookResultCallback extends ResultCallback<BookResult> {
         } else {
             activity.bookResultAdapter.addAll(result.getData());
         }
-        activity.searchResultAdapter.setKeyword(activity.currentTag.getName());
+        activity.searchResultAdapter.setTip(activity.currentTag.getName());
         activity.resultListView.setVisibility(View.VISIBLE);
         activity.resultListView.onLoadComplete();
         // The empty state and the has-next-page flag are recalculated after every page.

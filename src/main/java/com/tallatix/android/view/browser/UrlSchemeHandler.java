@@ -90,8 +90,8 @@ public class UrlSchemeHandler {
 					String bookId = url.substring(fIndexOf+1);
 					if (activity instanceof BookActivity) {
 						ReadingController readingController =  ( (BookActivity)activity).getReadingController();
-						if (readingController != null && readingController.getCurrentPages()!= null && readingController.getCurrentPages().getBook()!= null) {
-							if (bookId.equals(readingController.getCurrentPages().getBook().getBookID())) {
+						if (readingController != null && readingController.getCurrentPages()!= null && readingController.getCurrentPages().getChapterInfo()!= null) {
+							if (bookId.equals(readingController.getCurrentPages().getChapterInfo().getBookID())) {
 								((BookActivity) activity).resetReader(false, false, false, false,"");
 							}else {
 								if (! ((BookActivity) activity).isBookLoaded()){
@@ -105,10 +105,10 @@ public class UrlSchemeHandler {
 					}
 					BookInfo book = BookshelfManager.getInstance().getBookById(bookId);
 					if (book!=null) {
-						AppNavigator.openBook(activity, book.getBookId(), book.getChapterInfo().getChapterNum(), book.getChapterInfo()
+						AppNavigator.openBookReader(activity, book.getBookId(), book.getChapterInfo().getChapterNum(), book.getChapterInfo()
 								.getChapterId(), book.getChapterInfo().getChapterOffset(),book.getChapterTotalSize(),false);
 					}else {
-						AppNavigator.openBook(activity, bookId, 0, "", 0,-1,false);
+						AppNavigator.openBookReader(activity, bookId, 0, "", 0,-1,false);
 					}
 				}else {
 					AppUtil.showToast("\u89e3\u6790\u5931\u8d25\uff01", true);
@@ -120,7 +120,7 @@ public class UrlSchemeHandler {
 					int tIndexOf = url.indexOf("/", sIndexOf+1);
 					String chapterNum = url.substring(sIndexOf+1,tIndexOf);
 					String chapterId = url.substring(tIndexOf+1);
-					AppNavigator.openBook(activity,bookID,Integer.valueOf(chapterNum),chapterId,0,-1,false);
+					AppNavigator.openBookReader(activity,bookID,Integer.valueOf(chapterNum),chapterId,0,-1,false);
 				}else {
 					AppUtil.showToast("\u89e3\u6790\u5931\u8d25\uff01", true);
 				}
@@ -128,7 +128,7 @@ public class UrlSchemeHandler {
 			} else if (url.startsWith("tadu:readhistory")) {
 				BookInfo recentBook = BookshelfManager.getInstance().getRecentBook();
 				if (recentBook != null) {
-					AppNavigator.openBook(activity, recentBook.getBookId(), recentBook.getChapterInfo().getChapterNum(), recentBook.getChapterInfo().getChapterId(),
+					AppNavigator.openBookReader(activity, recentBook.getBookId(), recentBook.getChapterInfo().getChapterNum(), recentBook.getChapterInfo().getChapterId(),
 							recentBook.getChapterInfo().getChapterOffset(),recentBook.getChapterTotalSize(),false);
 				} else {
 					AppUtil.showToast(activity.getString(R.string.no_history),false);
@@ -209,7 +209,7 @@ public class UrlSchemeHandler {
 			} else if (url.startsWith("tadu:sendcomment")) {
 				if (fIndexOf != -1) {
 					String bookId = url.substring(fIndexOf+1);
-					AppNavigator.openCommentDialog(activity,bookId,callback);
+					AppNavigator.openCommentPage(activity,bookId,callback);
 				}else {
 					AppUtil.showToast("\u89e3\u6790\u5931\u8d25\uff01", true);
 				}
@@ -239,7 +239,7 @@ public class UrlSchemeHandler {
 				callback.callBack(null);
 				needOverrideUrl = true;
 			} else if (url.startsWith("tadu:openDialogBrowser")) {
-				AppNavigator.openDialogBrowser(activity, AppUtil.isHttpUrl(url) ? url.substring(fIndexOf+1) : url.substring(fIndexOf));
+				activity.openUrl(AppUtil.isHttpUrl(url) ? url.substring(fIndexOf+1) : url.substring(fIndexOf));
 				needOverrideUrl = true;
 			} else if (url.startsWith("tadu:changePassword")) {
 				//修改密码
@@ -256,7 +256,7 @@ public class UrlSchemeHandler {
 				if (fIndexOf != -1 && sIndexOf != -1) {
 					String number = url.substring(fIndexOf+1,sIndexOf);
 					String smsContent = url.substring(sIndexOf+1);
-					UserInfo userInfo = ApplicationData.instance.getApiManager().getUserInfo();
+					UserInfo userInfo = ApplicationData.instance.getApiManager().getCurrentUser();
 					smsContent = smsContent.replace("$$$[pwd]", userInfo.getPassword());
 					AppUtil.sendSms(activity, number, smsContent);
 				}else {
@@ -290,19 +290,19 @@ public class UrlSchemeHandler {
 				needOverrideUrl = true;
 			} else if (url.startsWith("tadu:sessionFailRefresh")) { //刷新session
 				if (activity instanceof HomePageActivity){
-					UserInfo info = ApplicationData.instance.getApiManager().getUserInfo();
+					UserInfo info = ApplicationData.instance.getApiManager().getCurrentUser();
 					new AccountManager().loginWithPassword(activity,info.getUsername(),info.getPassword(),"false",
 							new LoginResultCallback(activity));
 					needOverrideUrl = true;
 				}else if (activity instanceof MainBrowserActivity){
 					String url1 = url.substring(fIndexOf+1);
-					UserInfo info = ApplicationData.instance.getApiManager().getUserInfo();
+					UserInfo info = ApplicationData.instance.getApiManager().getCurrentUser();
 					new AccountManager().loginWithPassword(activity,info.getUsername(),info.getPassword(),"false",
 							new SessionRefreshMainCallback(activity,callback,url1));
 					needOverrideUrl = true;
 				}else if (activity instanceof BookActivity){
 					String url1 = url.substring(fIndexOf+1);
-					UserInfo info = ApplicationData.instance.getApiManager().getUserInfo();
+					UserInfo info = ApplicationData.instance.getApiManager().getCurrentUser();
 					new AccountManager().loginWithPassword(activity,info.getUsername(),info.getPassword(),"false",
 							new SessionRefreshBookCallback(activity , callback, url1));
 					needOverrideUrl = true;
@@ -351,22 +351,22 @@ public class UrlSchemeHandler {
 				}
 				needOverrideUrl = true;
 			}else if (url.startsWith("tadu:entryuserspace")) {
-				if (!TextUtils.isEmpty((String) AppNavigator.getUrlParameter("dadian", dadian))) {
-					TrackingEvents.trackEvent((String) AppNavigator.getUrlParameter("dadian", dadian));
+				if (!TextUtils.isEmpty((String) AppNavigator.getQueryParam("dadian", dadian))) {
+					TrackingEvents.trackEvent((String) AppNavigator.getQueryParam("dadian", dadian));
 				}
 				boolean isReviewPage = Boolean.parseBoolean(url.substring(sIndexOf + 1,url.length()));
 				String userId = url.substring(fIndexOf+1, sIndexOf);
 				AppNavigator.openUserSpace(activity, userId, isReviewPage, -1);
 				needOverrideUrl = true;
 			}else if (url.startsWith("tadu:roletribe")) {
-				if (!TextUtils.isEmpty((String) AppNavigator.getUrlParameter("dadian", dadian))) {
-					TrackingEvents.trackEvent((String) AppNavigator.getUrlParameter("dadian", dadian));
+				if (!TextUtils.isEmpty((String) AppNavigator.getQueryParam("dadian", dadian))) {
+					TrackingEvents.trackEvent((String) AppNavigator.getQueryParam("dadian", dadian));
 				}
 				activity.startActivity(new Intent(activity, RoleTribeActivity.class));
 				needOverrideUrl = true;
 			}else if (url.startsWith("tadu:roledetail")) {
-				if (!TextUtils.isEmpty((String) AppNavigator.getUrlParameter("dadian", dadian))) {
-					TrackingEvents.trackEvent((String) AppNavigator.getUrlParameter("dadian", dadian));
+				if (!TextUtils.isEmpty((String) AppNavigator.getQueryParam("dadian", dadian))) {
+					TrackingEvents.trackEvent((String) AppNavigator.getQueryParam("dadian", dadian));
 				}
 				String roleID = url.substring(fIndexOf + 1,url.length());
 				Intent intent = new Intent(activity, RoleDetailActivity.class);
@@ -403,7 +403,7 @@ public class UrlSchemeHandler {
 		if (fIndexOf != -1 && sIndexOf != -1) {
 			String weixinParams = url.substring(fIndexOf + 1);
 			UserInfo userInfo = ApplicationData.instance.getApiManager()
-					.getUserInfo();
+					.getCurrentUser();
 			weixinParams = weixinParams.replace("$$$[pwd]",
 					userInfo.getPassword());
 			weixinParams = weixinParams.replace("~/", "%@%@%");
@@ -427,7 +427,7 @@ public class UrlSchemeHandler {
 		if (fIndexOf != -1 && sIndexOf != -1) {
 			String qqParams = url.substring(fIndexOf + 1);
 			UserInfo userInfo = ApplicationData.instance.getApiManager()
-					.getUserInfo();
+					.getCurrentUser();
 			qqParams = qqParams.replace("$$$[pwd]",
 					userInfo.getPassword());
 			qqParams = qqParams.replace("~/", "%@%@%");
@@ -444,7 +444,7 @@ public class UrlSchemeHandler {
 			qqPayResult.setMoney(payId);
 			AccountManager accountManager = new AccountManager();
 			QqWalletPayCallback qqWalletPayCalback = new QqWalletPayCallback(callback, buttonName, json, activity);
-			accountManager.requestQqPay(qqWalletPayCalback, qqPayResult, activity, "\u5904\u7406\u4e2d\uff0c\u8bf7\u7a0d\u5019...", 
+			accountManager.requestBase(qqWalletPayCalback, qqPayResult, activity, "\u5904\u7406\u4e2d\uff0c\u8bf7\u7a0d\u5019...", 
 					true, true, false, false, true);
 		}else {
 			AppUtil.showToast("\u89e3\u6790\u5931\u8d25\uff01", true);
@@ -485,7 +485,7 @@ public class UrlSchemeHandler {
 
 		if (fIndexOf != -1 && sIndexOf != -1) {
 			String json = url.substring(fIndexOf + 1);
-			UserInfo userInfo = ApplicationData.instance.getApiManager().getUserInfo();
+			UserInfo userInfo = ApplicationData.instance.getApiManager().getCurrentUser();
 			json = json.replace("$$$[pwd]", userInfo.getPassword());
 			json = json.replace("~/", "%@%@%");
 			String[] split = json.split("/");
@@ -537,7 +537,7 @@ public class UrlSchemeHandler {
 			int fIndexOf, int sIndexOf, final CallBackInterface callback) {
 		if (fIndexOf != -1 && sIndexOf != -1) {
 			String json = url.substring(fIndexOf + 1);
-			UserInfo userInfo = ApplicationData.instance.getApiManager().getUserInfo();
+			UserInfo userInfo = ApplicationData.instance.getApiManager().getCurrentUser();
 			json = json.replace("$$$[pwd]", userInfo.getPassword());
 			json = json.replace("~/", "%@%@%");
 			String[] split = json.split("/");

@@ -163,6 +163,22 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
     }
 
     /**
+     * Lets go of the image once it has been clipped. It may be called from a worker thread, so the
+     * view itself is only changed on the UI thread.
+     */
+    public void release() {
+        post(new ReleaseRunnable());
+    }
+
+    class ReleaseRunnable implements Runnable {
+        @Override
+        public void run() {
+            setImageDrawable(null);
+            initialized = false;
+        }
+    }
+
+    /**
      * Zooms step by step (7% a frame) towards targetScale around (x, y), one step every 16 ms.
      */
     class AutoScaleRunnable implements Runnable {

@@ -37,7 +37,7 @@ class QzoneShareCallback implements CallBackInterface{
         new ShareAction(dialog.hostActivity).setPlatform(SHARE_MEDIA.QZONE)
                 .setCallback(dialog.shareListener)
                 .withText(sharedContent)
-                .withExtra(SharePopupWindow.defaultThumb(dialog,dialog.thumbImage))
+                .withExtra(dialog.defaultThumb(dialog.thumbImage))
                 .withMedia(web)
                 .share();
         return null;

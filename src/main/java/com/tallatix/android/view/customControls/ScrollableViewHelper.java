@@ -37,7 +37,7 @@ public class ScrollableViewHelper  {
      * A view provider, when set, takes priority over a view set directly with setScrollableView.
      */
     private  View getScrollableView(){
-        return viewProvider == null ? scrollableView : viewProvider.getView();
+        return viewProvider == null ? scrollableView : viewProvider.getScrollableView();
     }
 
     /**
@@ -131,7 +131,7 @@ public class ScrollableViewHelper  {
         /**
          * @return The scrollable view
          */
-        public View getView();
+        public View getScrollableView();
     }
 
 }

@@ -217,10 +217,10 @@ public class SharePopupWindow extends PopupWindow implements OnClickListener, Cr
 		// map to 0 so that 6 stays reserved for night mode.
 		if (hostActivity instanceof BookActivity) {
 			if (hostActivity != null) {
-				if (((BookActivity) hostActivity).getReaderConfig().isNightMode()) {
+				if (((BookActivity) hostActivity).getBookSettings().isNightMode()) {
 					theme = 6;
 				} else {
-					theme = (((BookActivity) hostActivity).getReaderConfig().getTheme());
+					theme = (((BookActivity) hostActivity).getBookSettings().getTheme());
 					if (theme >= 6) {
 						theme = 0;
 					}
@@ -462,7 +462,7 @@ public class SharePopupWindow extends PopupWindow implements OnClickListener, Cr
 	/**
 	 * Falls back to the bundled share_friends image when no cover or image URL was available.
 	 */
-	private UMImage defaultThumb(UMImage thumbImage) {
+	UMImage defaultThumb(UMImage thumbImage) {
 		if (thumbImage == null) {
 			return new UMImage(hostActivity, R.drawable.share_friends);
 		} else {

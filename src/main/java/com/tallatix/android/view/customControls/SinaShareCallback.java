@@ -42,7 +42,7 @@ class SinaShareCallback implements CallBackInterface{
                 .setCallback(dialog.shareListener)
                 .withText("#好书推荐#"+quotedBookName
                         +"... ")
-                .withExtra(SharePopupWindow.defaultThumb(dialog,dialog.thumbImage))
+                .withExtra(dialog.defaultThumb(dialog.thumbImage))
                 .withMedia(web)
                 .share();
         return null;

@@ -37,7 +37,7 @@ class WeixinCircleShareCallback implements CallBackInterface {
         new ShareAction(dialog.hostActivity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setCallback(dialog.shareListener)
                 .withText(" ")
-                .withExtra(SharePopupWindow.defaultThumb(dialog,dialog.thumbImage))
+                .withExtra(dialog.defaultThumb(dialog.thumbImage))
                 .withMedia(web)
                 .share();
         return null;

@@ -37,7 +37,7 @@ class WeixinShareCallback implements CallBackInterface{
                 .withText(
                         "#好书推荐#"+dialog.bookInfo.getBookName(
                         ) + "：" + bookDescrpition)
-                .withExtra(SharePopupWindow.defaultThumb(dialog,dialog.thumbImage))
+                .withExtra(dialog.defaultThumb(dialog.thumbImage))
                 .withMedia(web)
                 .share();
         return null;

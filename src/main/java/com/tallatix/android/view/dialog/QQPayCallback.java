@@ -21,10 +21,10 @@ class QQPayCallback extends ResultCallback<QQPayInfo> {
     @Override
     public void onSuccess(RetrofitResult<QQPayInfo> result) {
         if (result.getData() != null) {
-            ApplicationData.instance.getDataManager().addCallback(new QQPayResultCallback(QQPayCallback.this));
-            ApplicationData.instance.getDataManager().getPayManager().setSuccessAction("borrowCardPaySuccess");
-            ApplicationData.instance.getDataManager().getPayManager().setFailAction("borrowCardPayFail");
-            ApplicationData.instance.getDataManager().getPayManager().startPay(owner.activity, result.getData());
+            ApplicationData.instance.getDataManager().setCallBack(new QQPayResultCallback(QQPayCallback.this));
+            ApplicationData.instance.getDataManager().getHelper().setPayResultCode("borrowCardPaySuccess");
+            ApplicationData.instance.getDataManager().getHelper().setPayResultMessage("borrowCardPayFail");
+            ApplicationData.instance.getDataManager().getHelper().startQQPay(owner.activity, result.getData());
         }
     }
 

@@ -158,13 +158,13 @@ public class RecommendVoteDialog extends BaseDialog implements
 	 */
 	public void loadVoteInfo() {
         new SessionDialogHelper().buildRequest((BaseBeen) null).create(RecommendVoteApi.class)
-                .getRecommendVote()
+                .getMyVoteCount()
                 .enqueue(new RecommendVoteCallback(RecommendVoteDialog.this));
 	}
 
 	public void submitVote() {
         new SessionDialogHelper().buildRequest((BaseBeen) null).create(RecommendVoteApi.class)
-                .voteToBook(selectedCount, bookId)
+                .addVote(selectedCount, bookId)
                 .enqueue(new RecommendVoteToBookCallback(RecommendVoteDialog.this));
 	}
 

@@ -110,6 +110,9 @@ public class HomePageActivity extends BaseActivity implements HomeTabHost, View.
             // 账号变了：刷新书架和“我的”
             tabManager.refreshFollowTab();
             EventBus.getDefault().post(EventConstants.EVENT_TAB_MY_REFRESH);
+        } else if (TextUtils.equals(EventConstants.EVENT_TD_BOOKSHELF_REFRESH, event)) {
+            // 书架上的书变了（导入、删除、加入书架）
+            tabManager.refreshFollowTab();
         }
     }
 

@@ -40,9 +40,9 @@ class BookDetailCommentCallback extends ResultCallback<BookDetailCommentData> {
                 }
                 // A refresh replaces the adapter data; paging appends it.
                 if (activity.isRefresh) {
-                    activity.adapter.setData(lists);
+                    activity.adapter.setComments(lists);
                 } else {
-                    activity.adapter.addData(lists);
+                    activity.adapter.appendComments(lists);
                 }
             }
         }
@@ -73,7 +73,7 @@ class BookDetailCommentCallback extends ResultCallback<BookDetailCommentData> {
         activity.loadMoreContainer.setNoDataFooterVisible(false);
         // End reached with replies: no more pages.
         if (activity.commentData != null && activity.commentData.isEnd() && activity.commentData.getReplyList() != null && activity.commentData.getReplyList().size() > 0) {
-            activity.adapter.setHasMore(false);
+            activity.adapter.setShowLastDivider(false);
             activity.loadMoreContainer.loadMoreFinish(activity.adapter.isEmpty(), false);
         } else if (activity.commentData != null && activity.commentData.getReplyList() != null && activity.commentData.getReplyList().size() == 0) {
             activity.loadMoreContainer.setNoDataFooterVisible(true);

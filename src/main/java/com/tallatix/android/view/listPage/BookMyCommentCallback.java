@@ -27,9 +27,9 @@ class BookMyCommentCallback extends ResultCallback<BookMyCommentData> {
             List<CommentMyInfo> lists = myCommentData.getMyCommentList();
             if (lists != null && lists.size() > 0) {
                 if (activity.isRefresh) {
-                    activity.adapter.setData(lists);
+                    activity.adapter.setComments(lists);
                 } else {
-                    activity.adapter.addData(lists);
+                    activity.adapter.appendComments(lists);
                 }
             } else {
                 // An empty or null list shows status 3 even when paging, over content already

@@ -15,7 +15,7 @@ class CommentFocusListener implements View.OnFocusChangeListener {
             // Level-4 bound users get the emoticon panel hidden; others are logged, and lose
             // focusability while skipFocusHide is set.
             if (activity.user.is4Level() && activity.user.isBinding()) {
-                activity.inputBar.hideEmoticons();
+                activity.inputBar.openKeyboard();
             } else {
                 if (activity.skipFocusHide) {
                     activity.inputBar.getEditText().setFocusable(false);

@@ -40,17 +40,17 @@ class CommentLikeClickListener implements View.OnClickListener {
             activity.lastClickTime = now;
             Map<String, Object> map = new HashMap<>();
             map.put("commentId", activity.commentId);
-            // The UI and count change at once, before the server answers; the last zanComment
+            // The UI and count change at once, before the server answers; the last submitZan
             // argument is 1 for like and 0 for unlike.
             if (likeIcon.isSelected()) {
                 likeIcon.setSelected(false);
-                activity.zanComment(commentInfo.getCommentId(), 0, 0);
+                activity.submitZan(commentInfo.getCommentId(), 0, 0);
                 activity.zanCount--;
                 likeCountView.setText(AppUtil.formatCount(activity.zanCount));
                 map.put("zanStatus", false);
             } else {
                 likeIcon.setSelected(true);
-                activity.zanComment(commentInfo.getCommentId(), 0, 1);
+                activity.submitZan(commentInfo.getCommentId(), 0, 1);
                 activity.zanCount++;
                 likeCountView.setText(AppUtil.formatCount(activity.zanCount));
                 map.put("zanStatus", true);

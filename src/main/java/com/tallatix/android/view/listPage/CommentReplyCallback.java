@@ -23,7 +23,7 @@ class CommentReplyCallback extends ResultCallback<CommentReplyData> {
         activity.emoticonsKeyBoard.clearInput();
         AppUtil.showToast("回复成功", false);
         activity.showStatus(1);
-        activity.adapter.addReply(result.getData().getReply());
+        activity.adapter.addComment(result.getData().getReply());
         // Pre-increments so the shown total includes the new reply.
         activity.commentCountView.setText("小伙伴共评论" + (++activity.commentCount) + "次");
         EventMessage event = new EventMessage(69633, activity.commentId);

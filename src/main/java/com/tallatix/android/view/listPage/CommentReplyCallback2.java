@@ -21,7 +21,7 @@ class CommentReplyCallback2 extends ResultCallback<CommentReplyData> {
     @Override
     public void onSuccess(RetrofitResult<CommentReplyData> result) {
         AppUtil.showToast("评论成功", false);
-        activity.inputBar.clearEditText();
+        activity.inputBar.clearInput();
     }
 
     @Override

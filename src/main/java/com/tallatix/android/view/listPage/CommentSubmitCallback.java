@@ -31,16 +31,16 @@ class CommentSubmitCallback implements Callback<RetrofitResult> {
                 activity.inputBar.getEditText().setFocusable(true);
                 if (activity.inputBar.getEditText().isFocusable()) {
                     if (activity.pendingPost) {
-                        activity.inputBar.hideEmoticons();
+                        activity.inputBar.openKeyboard();
                     }
                     activity.skipFocusHide = false;
                 }
             } else {
-                // Any other source clears pendingPost, blocks input and scrolls the comment field
-                // to -1.
+                // Any other source clears pendingPost, blocks input and opens the emoticon panel
+                // (key -1).
                 activity.pendingPost = false;
                 activity.blockInput = true;
-                activity.inputBar.scrollToComment(-1);
+                activity.inputBar.toggleEmoticonPanel(-1);
             }
         } else {
             AppUtil.showToast("网络异常，请检查网络", false);

@@ -15,6 +15,6 @@ class LoadBookStatusTask implements Runnable {
 
     @Override
     public void run() {
-        new AccountManager().loadBookStatus(activity, false, activity.bookId, false, new LoadBookStatusCallback(this));
+        new AccountManager().loadDirectory(activity, false, activity.bookId, false, new LoadBookStatusCallback(this));
     }
 }

@@ -11,14 +11,14 @@ class StatusRetryListener implements TDStatusView.OnButtonClickListener {
 
     @Override
     public void onButtonClick(int buttonId, boolean fromUser) {
-        // Only button id 32 reacts; tab 2 is selected before the current tab's page is refreshed,
+        // Only button id 32 reacts; the loading state (2) is shown before the current tab's page is refreshed,
         // and any other index refreshes nothing.
         if (buttonId == 32) {
-            activity.selectTab(2);
+            activity.setViewState(2);
             if (activity.tabIndex == 1) {
-                activity.commentsPage.refresh(false);
+                activity.commentsPage.refresh();
             } else if (activity.tabIndex == 0) {
-                activity.bookReviewPage.refresh(false);
+                activity.bookReviewPage.refresh();
             }
         }
     }

@@ -9,11 +9,9 @@ import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.view.bookshelf.action.BookshelfManager;
 import com.tallatix.android.view.reader.view.animation.upanddown.BookmarkProvider;
-import com.tallatix.android.view.reader.view.animation.upanddown.Line;
 import com.tallatix.lightnovel.R;
 
 import java.io.File;
-import java.util.List;
 
 /**
  * Supplies bookmark data and icons for the current read position; both icons are decoded once up
@@ -90,11 +88,8 @@ class BookmarkHelper implements BookmarkProvider {
 
     @Override
     public int getEndPosition() {
-        // Assumes the current page has at least one line; an empty list throws.
-        List<Line> g = this.activity.pageLoader.getCurrentPage().getLines();
-        Line line = g.get(g.size() - 1);
-        // The exclusive end offset: a last line starting at 200 with length 30 gives 230.
-        return line.getStart() + line.getLength();
+        // The exclusive end offset: where the page's last line ends.
+        return this.activity.getReaderView().getPageEndOffset();
     }
 
     @Override

@@ -17,6 +17,6 @@ class BookCallback implements ResultCallback {
      */
     @Override
     public void onResult(Object obj) {
-        activity.openChapter(cacheKey, true, activity.readerHelper.ready);
+        activity.openChapter(cacheKey, true, activity.ready);
     }
 }

@@ -27,13 +27,13 @@ class BuyButtonUpdater implements Runnable {
 			try {
 				// The cached chapter file and its database row are removed together. A failure is
 				// logged and does not stop the panel from showing.
-				BookDirectoryUtil.deleteChapterFile(this.activity.bookManager.getBookInfo().getBookId(), this.activity.bookManager.getCurrentChapter().getChapterNum());
-				new ChapterDao().deleteChapter(this.activity.bookManager.getBookInfo().getBookId(), this.activity.bookManager.getCurrentChapter().getChapterNum());
+				BookDirectoryUtil.deleteChapterFile(this.activity.readingController.getBookInfo().getBookId(), this.activity.readingController.getCurrentChapter().getChapterNum());
+				new ChapterDao().deleteChapter(this.activity.readingController.getBookInfo().getBookId(), this.activity.readingController.getCurrentChapter().getChapterNum());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			// Page turning stays off while the expired panel covers the page.
-			this.activity.readerView.setPageTurnEnabled(false);
+			this.activity.readerView.flipEnabled = false;
 			if (this.activity.getBookSettings().isNightMode()) {
 				// -16777216 is opaque black (0xFF000000) and -1 is opaque white.
 				this.activity.outOfDateContainer.setBackgroundColor(-16777216);
@@ -53,7 +53,7 @@ class BuyButtonUpdater implements Runnable {
             try {
                 // Category-270 books get a monthly-plan label. It is set only when freeCheckResult
                 // is non-null and not monthly; otherwise the button keeps its current text.
-                if(Boolean.parseBoolean(this.activity.bookManager.getBookInfo().getIsCategory270())){
+                if(Boolean.parseBoolean(this.activity.readingController.getBookInfo().getIsCategory270())){
                     if(this.activity.freeCheckResult!=null&&!this.activity.freeCheckResult.isBaoYue()){
                         if(this.activity.freeCheckResult.isOneYuan()){
                             this.activity.renewButton.setText("开通包月畅读全站");
@@ -68,8 +68,8 @@ class BuyButtonUpdater implements Runnable {
                 e.printStackTrace();
             }
 			// With auto-buy on, the chapter is reopened at once and the panel is never shown.
-			if (AppPreferences.isAutoBuyEnabled(this.activity.bookManager.getBookInfo().getBookId())) {
-				this.activity.openChapter(this.activity.bookManager.getCurrentChapter().getChapterNum(), "", 0, false, false);
+			if (AppPreferences.getAutopayBoolean(this.activity.readingController.getBookInfo().getBookId())) {
+				this.activity.openChapter(this.activity.readingController.getCurrentChapter().getChapterNum(), "", 0, false, false);
 			} else if (this.activity.outOfDateLayout != null) {
 				// 8 is View.GONE and 0 is View.VISIBLE.
 				this.activity.loadingView.setVisibility(8);

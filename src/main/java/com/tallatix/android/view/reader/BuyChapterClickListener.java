@@ -22,13 +22,13 @@ class BuyChapterClickListener implements android.view.View.OnClickListener {
         try {
             // When the IsCategory270 flag reads true, the subscription dialog opens for the
             // current chapter; otherwise that chapter is loaded again.
-            if (Boolean.parseBoolean(activity.readerData.getBookInfo().getIsCategory270()))
+            if (Boolean.parseBoolean(activity.readingController.getBookInfo().getIsCategory270()))
             {
                 TrackingEvents.trackEvent("BaoyueExpire_1yuanBaoyue");
                 AppNavigator.showChapterSubscribeDialog(activity,
-                        activity.readerData.getCurrentChapter().getChapterNum() + "");
+                        activity.readingController.getCurrentChapter().getChapterNum() + "");
             } else
-                activity.loadChapter(activity.readerData.getCurrentChapter().getChapterNum(), "", 0, false, false);
+                activity.loadChapter(activity.readingController.getCurrentChapter().getChapterNum(), "", 0, false, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

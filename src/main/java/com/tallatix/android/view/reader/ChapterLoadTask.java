@@ -25,8 +25,8 @@ class ChapterLoadTask implements Runnable {
         owner.activity.loading = false;
         if (result == null) {
             try {
-                owner.activity.getChapterPages().release();
-                owner.activity.readerHelper.ready = false;
+                owner.activity.getReaderView().releaseBitmaps();
+                owner.activity.ready = false;
                 owner.activity.chapterLoaded = true;
                 // While reloading, the chapter is marked loaded but not shown, and the progress
                 // dialog is left up.
@@ -34,7 +34,7 @@ class ChapterLoadTask implements Runnable {
                     if (!owner.activity.isPageCached()) {
                         owner.activity.refreshView(false);
                     }
-                    if (owner.book.isDelete()) {
+                    if (owner.chapter.isDelete()) {
                         owner.activity.showChapter(true);
                     } else {
                         owner.activity.showChapter(false);
@@ -46,7 +46,7 @@ class ChapterLoadTask implements Runnable {
                 e.printStackTrace();
                 AppUtil.dismissProgressDialog();
                 owner.activity.chapterLoaded = false;
-                owner.activity.readerHelper.onLoadFailed(owner.chapterFile, owner.bookInfo, owner.book);
+                owner.activity.onLoadFailed(owner.chapter, owner.bookInfo, owner.flag);
                 LogWriter.INSTANCE.logError("103", "show error", false);
             }
         } else {
@@ -61,7 +61,7 @@ class ChapterLoadTask implements Runnable {
                 LogWriter.INSTANCE.logError("103", ((Exception) result).getMessage(), false);
             }
             AppUtil.dismissProgressDialog();
-            owner.activity.readerHelper.onLoadFailed(owner.chapterFile, owner.bookInfo, owner.book);
+            owner.activity.onLoadFailed(owner.chapter, owner.bookInfo, owner.flag);
         }
 
         // Runs after either outcome; the thread itself checks chapterLoaded before saving.

@@ -48,9 +48,9 @@ class FlipEffectCheckedListener implements android.widget.RadioGroup.OnCheckedCh
 
         // The model is written to whichever reader is active.
         if (activity.useAltReader) {
-            activity.altReader.getBookSettings().setFlipPageModel(flipModel);
+            activity.getBookSettings().setFlipPageModel(flipModel);
         } else {
-            activity.reader.getBookSettings().setFlipPageModel(flipModel);
+            activity.getBookSettings().setFlipPageModel(flipModel);
         }
 
     }

@@ -44,7 +44,7 @@ class FontItemClickListener implements AdapterView.OnItemClickListener {
 			} else {
 				this.activity.defaultOwner.getBookSettings().setFontStyle(fontInfo.getID());
 			}
-			FontPluginActivity.fontAdapter.setSelectedFont(fontInfo.getID());
+			FontPluginActivity.fontAdapter.setSelectedFontId(fontInfo.getID());
 			FontPluginActivity.fontAdapter.refresh();
 		} else {
 			// When there is no saved record, percent stays 0, so the font is treated as not
@@ -65,7 +65,7 @@ class FontItemClickListener implements AdapterView.OnItemClickListener {
 					} else {
 						this.activity.defaultOwner.getBookSettings().setFontStyle(fontInfo.getID());
 					}
-					FontPluginActivity.fontAdapter.setSelectedFont(fontInfo.getID());
+					FontPluginActivity.fontAdapter.setSelectedFontId(fontInfo.getID());
 					FontPluginActivity.fontAdapter.refresh();
 				} else {
 					fontInfo.setIsDownload(true);

@@ -21,6 +21,6 @@ class PluginSpeakerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         this.activity.pluginState = AppUtil.getPluginState();
-        PluginActivity.access$4700(this.activity, (SpeakerInfo) this.activity.speakerList.get(0));
+        this.activity.showSpeakerState((SpeakerInfo) this.activity.speakerList.get(0));
     }
 }

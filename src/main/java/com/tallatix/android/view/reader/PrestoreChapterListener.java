@@ -31,7 +31,7 @@ class PrestoreChapterListener implements RadioGroup.OnCheckedChangeListener {
 			} else {
 				activity.cacheFiveButton.setBackgroundResource(R.drawable.dialog_setting_cache_5_unchecked_0);
 			}
-			activity.settingsOwner.getBookSettings().setCachingChapterNum(0);
+			activity.getBookSettings().setCachingChapterNum(0);
 			// The checked button comes first, then the two others.
 			BookSettingActivity.access$4700(activity, activity.cacheNoneButton, activity.cacheFiveButton, activity.cacheTenButton);
 		} else if (checkedId == this.activity.cacheFiveButton.getId()) {
@@ -41,7 +41,7 @@ class PrestoreChapterListener implements RadioGroup.OnCheckedChangeListener {
 			} else {
 				activity.cacheFiveButton.setBackgroundResource(R.drawable.dialog_setting_cache_5_checked);
 			}
-			activity.settingsOwner.getBookSettings().setCachingChapterNum(5);
+			activity.getBookSettings().setCachingChapterNum(5);
 			BookSettingActivity.access$4700(activity, activity.cacheFiveButton, activity.cacheNoneButton, activity.cacheTenButton);
 		} else if (checkedId == this.activity.cacheTenButton.getId()) {
 			TrackingEvents.trackEvent("reader_menu_setting_prestorechapter_10");
@@ -50,7 +50,7 @@ class PrestoreChapterListener implements RadioGroup.OnCheckedChangeListener {
 			} else {
 				activity.cacheFiveButton.setBackgroundResource(R.drawable.dialog_setting_cache_5_unchecked_10);
 			}
-			activity.settingsOwner.getBookSettings().setCachingChapterNum(10);
+			activity.getBookSettings().setCachingChapterNum(10);
 			BookSettingActivity.access$4700(activity, activity.cacheTenButton, activity.cacheNoneButton, activity.cacheFiveButton);
 		}
 	}

@@ -23,7 +23,7 @@ class ReaderController implements CallBackInterface {
 
     @Override
     public Object callBack(Object obj) {
-        this.activity.runOnUiThread(new ChapterResultRunnable(this, obj));
+        this.activity.runOnUiThread(new ChapterLoadTask(this, obj));
         return null;
     }
 }

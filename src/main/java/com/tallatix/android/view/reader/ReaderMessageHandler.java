@@ -17,7 +17,7 @@ class ReaderMessageHandler extends android.os.Handler {
     public void handleMessage(Message msg) {
         // Each message's what code goes to the book manager before the default handling runs.
         if (msg != null) {
-            host.activity.bookManager.onMessage(msg.what);
+            host.activity.onMessage(msg.what);
             super.handleMessage(msg);
         }
     }

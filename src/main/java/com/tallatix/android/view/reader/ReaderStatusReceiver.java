@@ -29,8 +29,7 @@ class ReaderStatusReceiver extends android.content.BroadcastReceiver {
             // getAction() is assumed non-null; a null action would throw here.
             if (intent.getAction().equals(
                     android.net.ConnectivityManager.CONNECTIVITY_ACTION)) {
-                if (activity.bookManager != null)
-                    activity.bookManager.onNetworkChanged();
+                activity.onNetworkChanged();
                 // 保存最新网络状态
                 activity.networkState = AppUtil.getNetworkInfo();
             }
@@ -39,7 +38,7 @@ class ReaderStatusReceiver extends android.content.BroadcastReceiver {
                 try {
                     // The status bar is not refreshed during a page flip; a null bookView is
                     // caught, and reading time is still updated.
-                    if (!activity.bookView.pageFlipping) {
+                    if (!activity.bookView.flipping) {
                         activity.refreshStatusBar(false);
                     }
                 } catch (Exception e) {

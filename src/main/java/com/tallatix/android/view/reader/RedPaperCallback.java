@@ -31,8 +31,8 @@ class RedPaperCallback implements CallBackInterface {
                 if (data.getPacketid() != 0L) {
                     TrackingEvents.trackEvent("reader_getdown_luckymoney");
                 }
-                if (activity.readerHelper != null && data.getPacketid() != 0L) {
-                    activity.readerHelper.handleRedPaper(activity, data);
+                if (activity.dialogManager != null && data.getPacketid() != 0L) {
+                    activity.handleRedPaper(activity, data);
                 }
             }
         } catch (Exception e) {

@@ -10,6 +10,6 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Redraws the list items without reapplying the settings.
-        activity.upAndDownList.invalidateItems();
+        activity.upAndDownView.invalidateItems();
     }
 }

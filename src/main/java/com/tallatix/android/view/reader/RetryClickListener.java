@@ -21,7 +21,7 @@ class RetryClickListener implements View.OnClickListener {
             // Without a network only the toast is shown; with one, a retry needs the chapter
             // unloaded and the helper ready.
             if (AppUtil.getNetworkInfo().isConnectToNetwork()) {
-                if (!activity.chapterLoaded && activity.readerHelper.ready) {
+                if (!activity.chapterLoaded && activity.ready) {
                     activity.retryLoad();
                 }
             } else {

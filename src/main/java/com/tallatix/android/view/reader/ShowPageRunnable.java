@@ -10,6 +10,6 @@ class ShowPageRunnable implements Runnable {
     @Override
     public void run() {
         // Reapplies the current book settings to the up-and-down list.
-        activity.upAndDownList.applyBookSettings(activity.bookSettings);
+        activity.upAndDownView.applySettings(activity.bookSettings);
     }
 }

@@ -23,7 +23,7 @@ class SpeakerItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         NBSEventTraceEngine.onItemClickEnter(view, position, this);
         SpeakerInfo speakerInfo = (SpeakerInfo) this.activity.speakerList.get(position);
-        PluginActivity.access$5500(this.activity, speakerInfo);
+        this.activity.selectSpeaker(speakerInfo);
         NBSEventTraceEngine.onItemClickExit();
     }
 }

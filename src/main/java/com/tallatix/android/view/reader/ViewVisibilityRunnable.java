@@ -16,12 +16,12 @@ class ViewVisibilityRunnable implements Runnable {
     @Override
     public void run() {
         if (visible) {
-            // bookManager is not null-checked on the show path. The pay button is hidden only when
-            // reader data exists but has no book info.
-            activity.bookManager.showLoading(false);
+            // The pay button is hidden only when the reading controller exists but has no book
+            // info.
+            activity.showLoading(false);
             try {
                 activity.payLayout.setVisibility(View.VISIBLE);
-                if (activity.readerData != null && activity.readerData.getBookInfo() == null)
+                if (activity.readingController != null && activity.readingController.getBookInfo() == null)
                     activity.payButton.setVisibility(View.GONE);
                 else
                     activity.payButton.setVisibility(View.VISIBLE);

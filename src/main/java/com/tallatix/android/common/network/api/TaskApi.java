@@ -3,6 +3,7 @@ package com.tallatix.android.common.network.api;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.TaskGet;
 import com.tallatix.android.model.json.result.TaskData;
+import com.tallatix.android.model.json.result.TaskTagResult;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -25,4 +26,10 @@ public interface TaskApi {
      */
     @GET(value = "/ci/user/task/add")
     Call<RetrofitResult<TaskGet>> addTask(@Query("taskid") String taskId, @Query("responseDataType") String requestType);
+
+    /**
+     * 任务页标签：默认显示的标签及有未完成任务的标签
+     */
+    @GET(value = "/ci/user/task/getTaskTab")
+    Call<RetrofitResult<TaskTagResult>> getTaskTab();
 }

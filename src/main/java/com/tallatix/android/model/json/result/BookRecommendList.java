@@ -6,6 +6,7 @@ package com.tallatix.android.model.json.result;
  */
 public class BookRecommendList {
 	private String bookId;
+	private String title;// 书名
 
 	public String getBookId() {
 		return bookId;
@@ -13,5 +14,13 @@ public class BookRecommendList {
 
 	public void setBookId(String bookId) {
 		this.bookId = bookId;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
 	}
 }

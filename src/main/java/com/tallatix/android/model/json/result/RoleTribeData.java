@@ -30,8 +30,13 @@ public class RoleTribeData {
 
 	public static class RoleCategorys implements Serializable {
 		private static final long serialVersionUID = 1L;
+		private int id;// 分类ID
 		private String image;// 分类图片
 		private boolean isNew;// 是否为新分类
+
+		public int getId() {
+			return id;
+		}
 
 		public String getImage() {
 			return image;

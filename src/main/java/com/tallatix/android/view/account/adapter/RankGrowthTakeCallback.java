@@ -23,7 +23,7 @@ class RankGrowthTakeCallback implements CallBackInterface {
         // again.
         if (!(obj instanceof RankGrowthTake)) {
             this.clickListener.adapter.rewarding = false;
-            AppNavigator.showTakeFailed(this.clickListener.adapter.activity);
+            AppNavigator.showGiftGetFailedDialog(this.clickListener.adapter.activity);
         } else {
             RankGrowthTake rankGrowthTake = (RankGrowthTake) obj;
             if (rankGrowthTake == null || rankGrowthTake.getCode() != 100 || rankGrowthTake.getData() == null) {
@@ -31,14 +31,14 @@ class RankGrowthTakeCallback implements CallBackInterface {
                 // true, so later taps do nothing.
                 if (rankGrowthTake.getCode() == 101) {
                     this.clickListener.adapter.rewarding = false;
-                    AppNavigator.showTakeFailed(this.clickListener.adapter.activity);
+                    AppNavigator.showGiftGetFailedDialog(this.clickListener.adapter.activity);
                 }
             } else {
                 // On success the button and gifts are updated at once through the holder, then the
                 // model status is set to 1 so the next rebind keeps the claimed look.
                 this.clickListener.adapter.rewarding = false;
                 String name = rankGrowthTake.getData().getName();
-                AppNavigator.showRewardDialog(this.clickListener.adapter.activity, this.clickListener.info, null, name);
+                AppNavigator.showGrowthGiftDialog(this.clickListener.adapter.activity, this.clickListener.info, null, name);
                 org.greenrobot.eventbus.EventBus.getDefault().post("event_tab_my_refresh");
                 this.clickListener.holder.actionButton.setText("已领取");
                 this.clickListener.holder.actionButton.setTextColor(Color.parseColor("#ffffff"));

@@ -26,7 +26,7 @@ class CheckInClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v,this);
         AppUtil.logTaskEvent(task.getId(), 1);
-        holder.fragment.activity.startActivity(new Intent(holder.fragment.activity, CheckInActivity.class));
+        holder.owner.activity.startActivity(new Intent(holder.owner.activity, CheckInActivity.class));
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -49,7 +49,7 @@ class ClaimTaskClickListener implements View.OnClickListener {
         TaskGet taskGet = new TaskGet();
         // Event type 2 is logged before the request, and the id is sent as a string.
         taskGet.setTaskId(task.getId() + "");
-        new SessionDialogHelper().buildRequest(taskGet).create(TaskApi.class).getTaskList(taskGet.getTaskId(), taskGet.getResponseDataType()).enqueue(new ClaimTaskCallback(this));
+        new SessionDialogHelper().buildRequest(taskGet).create(TaskApi.class).addTask(taskGet.getTaskId(), taskGet.getResponseDataType()).enqueue(new ClaimTaskCallback(this));
         NBSEventTraceEngine.onClickEventExit();
     }
 }

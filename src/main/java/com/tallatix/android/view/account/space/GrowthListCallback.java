@@ -20,7 +20,7 @@ class GrowthListCallback extends ResultCallback<TaskData> {
         // empty list.
         TaskData data = result.getData();
         if (data != null) {
-            ArrayList<TaskData.Task> tasks = data.getGrowthList();
+            java.util.List<TaskData.Task> tasks = data.getGrowthList();
             fragment.tasks.clear();
             if (tasks != null) {
                 fragment.tasks.addAll(tasks);

@@ -51,7 +51,7 @@ class RewardClickListener implements View.OnClickListener {
             new SessionDialogHelper().buildRequest(task)
                     .create(TaskApi.class)
                     .addTask(task.getTaskId(), task.getResponseDataType())
-                    .enqueue(new RewardCallback(this));
+                    .enqueue(new TaskRewardCallback(this));
             NBSEventTraceEngine.onClickEventExit();
         }
 

@@ -19,8 +19,8 @@ class TaskRewardCallback extends ResultCallback<TaskGet> {
      * Reward-claim callback for a task row in TaskFragment; it reads the task, holder, position
      * and view from the click listener that started the request.
      */
-    final TaskFragment.RewardClickListener listener;
-    TaskRewardCallback(TaskFragment.RewardClickListener listener) {
+    final RewardClickListener listener;
+    TaskRewardCallback(RewardClickListener listener) {
         this.listener = listener;
     }
     @Override
@@ -37,7 +37,7 @@ class TaskRewardCallback extends ResultCallback<TaskGet> {
             listener.holder.bindButton(listener.task, 0, null);
             // The row collapses in place rather than being removed, and the month-card flag is
             // passed through to collapseItem.
-            listener.holder.fragment.collapseItem(listener.position, listener.view, listener.task.isMonthCardTask());
+            listener.holder.owner.collapseItem(listener.position, listener.view, listener.task.isMonthCardTask());
             EventBus.getDefault().post("event_tab_my_refresh");
         } else {
             listener.holder.progressBar.setVisibility(View.GONE);

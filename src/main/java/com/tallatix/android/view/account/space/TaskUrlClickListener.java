@@ -27,7 +27,7 @@ class TaskUrlClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(v,this);
         AppUtil.logTaskEvent(task.getId(), 1);
         // The cast requires the fragment's activity to be a BaseActivity.
-        AppNavigator.showMessage((BaseActivity) holder.fragment.activity, task.getUrl());
+        AppNavigator.showMessage((BaseActivity) holder.owner.activity, task.getUrl());
         NBSEventTraceEngine.onClickEventExit();
     }
 }

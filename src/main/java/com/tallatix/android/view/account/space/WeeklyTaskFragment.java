@@ -128,6 +128,7 @@ public class WeeklyTaskFragment extends BaseTaskFragment {
      * Reset every visible part on each bind, since rows are reused for tasks in different states.
      */
     public class TaskViewHolder {
+        final WeeklyTaskFragment owner = WeeklyTaskFragment.this;
         public boolean animating = false;
         ImageView icon;
         TextView viceTitle;
@@ -305,6 +306,7 @@ public class WeeklyTaskFragment extends BaseTaskFragment {
     }
 
     public class TaskListAdapter extends BaseAdapter {
+        final WeeklyTaskFragment owner = WeeklyTaskFragment.this;
         @Override
         public int getCount() {
             return tasks.size();

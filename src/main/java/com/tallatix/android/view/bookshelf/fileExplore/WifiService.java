@@ -10,14 +10,21 @@ import com.tallatix.android.common.util.AppConstants;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.model.CallBackInterface;
+import com.tallatix.android.view.bookshelf.fileExplore.ftp.FtpSession;
 import com.tallatix.android.view.bookshelf.fileExplore.ftp.ServerConfig;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 
 public class WifiService extends Service {
 
     private WebServer server;
+
+    /**
+     * FTP客户端的监听, 每个客户端一个{@link FtpSession}
+     */
+    private ServerSocket ftpListener;
 
     public File rootDir;
 
@@ -44,6 +51,7 @@ public class WifiService extends Service {
         SharedPreferences sp = getSharedPreferences(ServerConfig.getServerName(), ServerConfig.getRetryCount());
         port = sp.getInt("portNum", ServerConfig.PORT);
         startServer();
+        ftpListener = FtpSession.listen(ServerConfig.SFTP_PORT);
     }
 
     /**
@@ -87,6 +95,8 @@ public class WifiService extends Service {
             server.stop();
         }
         server = null;
+        FtpSession.close(ftpListener);
+        ftpListener = null;
     }
 
     /**

@@ -183,7 +183,7 @@ public class FollowFragment extends BaseTabFragment implements
     public void setEditMode(boolean isEditMode) {
         tabTitleLayout.setVisibility(isEditMode ? View.VISIBLE : View.GONE);
         editBar.setVisibility(isEditMode ? View.GONE : View.VISIBLE);
-        pager.setEditing(isEditMode);
+        pager.setScrollEnabled(isEditMode);
         shelfView.setEditMode(isEditMode);
     }
 
@@ -299,7 +299,7 @@ public class FollowFragment extends BaseTabFragment implements
                 activity.startActivity(new Intent(activity,SearchBookActiviy.class));
                 break;
             case R.id.homepage_titlebar_select_tv:
-                if (shelfView.isAnySelected()) {
+                if (shelfView.isAllSelected()) {
                     shelfView.cancelSelection();
                 } else {
                     shelfView.checkAll();
@@ -360,7 +360,7 @@ public class FollowFragment extends BaseTabFragment implements
     }
 
     @Override
-    public void setScrollEnabled(boolean isEnabled) {
+    public void setTouchLocked(boolean isEnabled) {
         // The flag is passed straight into setTouchLocked.
         pager.setTouchLocked(isEnabled);
     }

@@ -479,7 +479,7 @@ public class MineTabFragment extends BaseTabFragment implements View.OnClickList
     }
 
     public void requestMonthPayStatus() {
-        (new SessionDialogHelper()).buildRequest((BaseBeen)null).create(PaymentApi.class).getMonthPayStatus().enqueue(new MonthPayCallback(this));
+        (new SessionDialogHelper()).buildRequest((BaseBeen)null).create(PaymentApi.class).getMonthPaySuccess().enqueue(new MonthPayCallback(this));
     }
 
 }

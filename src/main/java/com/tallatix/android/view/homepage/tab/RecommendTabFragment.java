@@ -164,7 +164,7 @@ public class RecommendTabFragment extends BaseTabFragment implements View.OnClic
 
     public void loadSearchWord(){
         (new SessionDialogHelper()).buildRequest((BaseBeen) null)
-                .create(SearchApi.class).getDefaultSearchWord().enqueue(new SearchWordCallback(this));
+                .create(SearchApi.class).getDefaultWord().enqueue(new SearchWordCallback(this));
     }
 
 }

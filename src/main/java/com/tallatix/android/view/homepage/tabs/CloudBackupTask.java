@@ -34,7 +34,7 @@ class CloudBackupTask implements Runnable {
     public void run() {
         JSONArray array = new JSONArray();
         CloudBookShelf cloudBookShelf = new CloudBookShelf();
-        String userId = ApplicationData.instance.getApiManager().getAccount().getUsername();
+        String userId = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
         // The last backup time is stored per user, under the username followed by
         // "cloudBookShelf".
         String lastBackupTime = AppPreferences.getAppFlagString(userId + "cloudBookShelf");

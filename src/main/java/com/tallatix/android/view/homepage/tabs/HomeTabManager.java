@@ -220,7 +220,7 @@ public class HomeTabManager implements ListenerRegistry.LifecycleListener {
         String newVersionName = AppUtil.getVersionName();
         if (!newVersionName.equals(oldVersionName) && !TextUtils.isEmpty(oldVersionName)) {
             System.out.println("TD" + "老用户");
-            AppPreferences.setTaduTask(AppPreferences.appendUsername("oldUser"), Boolean.valueOf(true));
+            AppPreferences.setTaduTaskBoolean(AppPreferences.appendUsername("oldUser"), Boolean.valueOf(true));
             AppNavigator.checkVersionGuide();
             new AccountManager().syncAccount(activity, new LoginRedirectCallback(this));
             //新版本安装后，更新版本名
@@ -231,7 +231,7 @@ public class HomeTabManager implements ListenerRegistry.LifecycleListener {
             migrateWeekTime();
         } else {
             System.out.println("TD" + "新用户");
-            if (!ApplicationData.instance.getApiManager().getSessionManager())
+            if (!ApplicationData.instance.getApiManager().isLoggedIn())
                 new AccountManager().quitAccount((Activity) activity, null);
         }
         //首次记录版本名
@@ -263,7 +263,7 @@ public class HomeTabManager implements ListenerRegistry.LifecycleListener {
         if (flag.length() > 0 && !"success".equals(flag)) {
             new AccountManager().updatePushSettings(activity);
         }
-        String userName = ApplicationData.instance.getApiManager().getAccount().getUsername();
+        String userName = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
         pushAgent = PushAgent.getInstance(activity);
         //获取到Device Token可以调用
         String deviceToken = pushAgent.getRegistrationId();
@@ -302,7 +302,7 @@ public class HomeTabManager implements ListenerRegistry.LifecycleListener {
         String oldTime = AppPreferences.getTaduTaskString(
                 AppPreferences.appendUsername(key), "");
         if (!TextUtils.isEmpty(oldTime)) {
-            AppPreferences.setTaduTask(AppPreferences.appendUsername(newKey),
+            AppPreferences.setTaduTaskLong(AppPreferences.appendUsername(newKey),
                     Long.valueOf(AppUtil.getWeekStartTime()));
             AppPreferences.removeTaduTask(key);
         }

@@ -30,7 +30,7 @@ import com.tallatix.android.view.listPage.customControls.TDListView;
 import com.tallatix.android.view.customControls.FloatingActionButton;
 import com.tallatix.android.view.customControls.FloatingActionsMenu;
 import com.tallatix.android.view.dialog.BottomDialog;
-import com.tallatix.android.view.homepage.bookshelf.BookshelfListAdapter;
+import com.tallatix.android.view.homepage.bookshelf.BookshelfAdapter;
 import com.tallatix.android.view.homepage.tab.FollowFragment;
 import com.tallatix.android.view.homepage.tabs.HomeTabHost;
 import com.tallatix.android.view.homepage.widget.FloatingView;
@@ -68,7 +68,7 @@ public class BookShelfView extends HomeTabView implements View.OnClickListener, 
     /**
      * 书架列表适配器
      */
-    BookshelfListAdapter adapter;
+    BookshelfAdapter adapter;
     private List<BookInfo> books;
     /**
      * 空白占位
@@ -156,7 +156,7 @@ public class BookShelfView extends HomeTabView implements View.OnClickListener, 
      */
     private void loadBooks() {
         books = BookshelfManager.getInstance().getBooks();
-        adapter = new BookshelfListAdapter(books, handler);
+        adapter = new BookshelfAdapter(books, handler);
         ((ListView) listView.getRefreshableView()).setAdapter(adapter);
         if (books != null && books.size() > 0) {
             emptyLayout.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ class CatalogClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         TrackingEvents.trackEvent("reader_menu_catalog_catalog_click");
         // Opens the book from its path at position 0, then closes the directory screen.
-        fragment.myBookActivity.openBook(fragment.bookPath, 0, "");
+        fragment.myBookActivity.openBookAt(fragment.bookPath, 0, "");
         fragment.getActivity().finish();
         NBSEventTraceEngine.onClickEventExit();
     }

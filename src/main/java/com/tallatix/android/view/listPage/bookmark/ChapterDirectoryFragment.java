@@ -276,7 +276,7 @@ public class ChapterDirectoryFragment extends TrackedFragment implements View.On
                                 directoryAdapter = new BookDirectoryAdapter(getActivity(),bookId,chapterName,chapterNum, themeNum);
                                 listView.setAdapter(directoryAdapter);
                             }
-                            directoryAdapter.setData(directoryInfoCache);
+                            directoryAdapter.setDirectories(directoryInfoCache);
                             if("desc".equals(order)){
                                 // In descending order the current chapter index no longer matches
                                 // the position, so the list simply goes to the top.

@@ -38,9 +38,9 @@ class CommentLoadCallback extends ResultCallback<BookCommData> {
                 // cleared the list.
                 fragment.comments.addAll(contentList);
                 if (fragment.isRefreshing) {
-                    fragment.adapter.setData(contentList);
+                    fragment.adapter.setComments(contentList);
                 } else {
-                    fragment.adapter.addData(contentList);
+                    fragment.adapter.appendComments(contentList);
                 }
             } else {
                 // Only the hot tab (index 0) tells the activity the page is empty.
@@ -78,7 +78,7 @@ class CommentLoadCallback extends ResultCallback<BookCommData> {
         // bookData is kept only from onSuccess, so after a failed request it stays null and more
         // loading is left on.
         if (bookData != null && bookData.isEnd()) {
-            fragment.adapter.setHasMore(false);
+            fragment.adapter.setShowDivider(false);
             fragment.loadMoreContainer.loadMoreFinish(fragment.adapter.isEmpty(), false);
         } else {
             fragment.loadMoreContainer.loadMoreFinish(fragment.adapter.isEmpty(), true);

@@ -32,7 +32,7 @@ class DirectoryLoadCallback extends ResultCallback<DirectoryData> {
                     fragment.themeNum);
             fragment.listView.setAdapter(fragment.chapterAdapter);
         }
-        fragment.chapterAdapter.setData(results);
+        fragment.chapterAdapter.setDirectories(results);
         // Throws if the result list is empty; the first chapter number is taken as the offset for
         // list positions.
         Integer startIndex = results.get(0).getChapterNum();

@@ -94,7 +94,7 @@ public class BookDirectoryAdapter extends BaseAdapter {
             holder.clickArea = (FrameLayout) convertView.findViewById(R.id.bookdirectory_adapter_fl);
 
             if (activity != null && activity instanceof BookActivity) {
-                holder.bookInfo = ((BookActivity) activity).getBookController().getBookInfo();
+                holder.bookInfo = ((BookActivity) activity).getReadingController().getBookInfo();
             }
 
             convertView.setTag(holder);

@@ -36,6 +36,7 @@ public class CommentAdapter extends BaseAdapter {
      * Passed on to the user space screen. Stays -1 until setSourceType is called.
      */
     int sourceType = -1;
+    String bookId;
     private ApplicationData appData = ApplicationData.instance;
     /**
      * Shared by every row's like button, so the 300 ms throttle applies across the whole list, not
@@ -65,6 +66,10 @@ public class CommentAdapter extends BaseAdapter {
         }
 
         this.notifyDataSetChanged();
+    }
+
+    public void setBookId(String bookId) {
+        this.bookId = bookId;
     }
 
     public void setSourceType(int sourceType) {

@@ -96,7 +96,7 @@ public class DirectoryResultAdapter extends BaseAdapter {
 
             // Book info is captured once per inflated row and kept when the view is recycled.
             if (activity != null && activity instanceof BookActivity) {
-                holder.bookInfo = ((BookActivity) activity).getBookController().getBookInfo();
+                holder.bookInfo = ((BookActivity) activity).getReadingController().getBookInfo();
             }
 
             convertView.setTag(holder);

@@ -258,7 +258,7 @@ public class BookMenuManager implements View.OnClickListener {
 		final int mainWidth = AppUtil.getScreenWidth();
 		final int xPos = mainWidth * 3 / 10 - (int) (86.0f * this.readActivity.getScreenConfig().density) + (int) (300.0f * this.readActivity.getScreenConfig().density) / 2 - (int) (46.0f * this.readActivity.getScreenConfig().density) / 2;
 		final int offset = (int) (70.0f * this.readActivity.getScreenConfig().density);
-		final int themeIndex = AppPreferences.getInt("read_theme_position",
+		final int themeIndex = AppPreferences.getAppFlagIntWithDefault("read_theme_position",
 				3);
 		final LinearLayout bottomMenu = (LinearLayout) this.inflatedView.findViewById(R.id.book_menubar_bottom_layout_bottom);
 		if (!this.readActivity.getBookSettings().isNightMode()) {
@@ -270,12 +270,12 @@ public class BookMenuManager implements View.OnClickListener {
 		final View nextButton = this.inflatedView.findViewById(R.id.book_menubar_bottom_layout_ib_1);
 		final TextView progressText = (TextView) this.inflatedView.findViewById(R.id.book_menubar_bottom_layout_progress);
 
-		final boolean oldUser = AppPreferences.parseBoolean(AppPreferences.getValue("oldUser"), false);
+		final boolean oldUser = AppPreferences.getTaduTaskBoolean(AppPreferences.appendUsername("oldUser"), false);
 		if (!oldUser) {
-			AppPreferences.putBoolean("autoscroll.dot", true);
-			AppPreferences.putBoolean("guide.setting.upanddown", true);
+			AppPreferences.setAppFlagBoolean("autoscroll.dot", true);
+			AppPreferences.setAppFlagBoolean("guide.setting.upanddown", true);
 		}
-		if (!AppPreferences.getBoolean("guide.setting.upanddown",
+		if (!AppPreferences.getAppFlagBoolean("guide.setting.upanddown",
 				false)) {
 		}
 
@@ -334,7 +334,7 @@ public class BookMenuManager implements View.OnClickListener {
 
 	public void applyThemeStyle(final boolean applyBtn) {
 		final Resources res = this.readActivity.getResources();
-		final int themeIndex = AppPreferences.getInt("read_theme_position",
+		final int themeIndex = AppPreferences.getAppFlagIntWithDefault("read_theme_position",
 				3);
 		if (applyBtn) {
 			this.settingsPanelView.findViewById(R.id.dialog_font_layout_color).setBackgroundResource(R.color.book_menubar_bgcolor_night);
@@ -447,9 +447,9 @@ public class BookMenuManager implements View.OnClickListener {
 	public void showNoFileDialog() {
 		final TextDialog dialog = new TextDialog(this.readActivity);
 		dialog.setTitle(R.string.book_activity_read_nofile_title);
-		dialog.setMessage(R.string.book_activity_read_nofile_message);
-		dialog.setPositiveButton(R.string.downloadnow, new DownloadNowClickListener(this, dialog));
-		dialog.setNegativeButton(R.string.exitread, new ExitReadClickListener(this, dialog));
+		dialog.setContentTextRes(R.string.book_activity_read_nofile_message);
+		dialog.setFirstButton(R.string.downloadnow, new DownloadNowClickListener(this, dialog));
+		dialog.setSecondButton(R.string.exitread, new ExitReadClickListener(this, dialog));
 		dialog.show();
 	}
 
@@ -467,7 +467,7 @@ public class BookMenuManager implements View.OnClickListener {
 		} else {
 			this.menuBarHeight = (int) (67.0f * this.readActivity.getScreenConfig().density);
 		}
-		final int theme = AppPreferences.getInt("read_theme_position",
+		final int theme = AppPreferences.getAppFlagIntWithDefault("read_theme_position",
 				3);
 		int layoutId;
 		if (this.readActivity.getBookSettings().isNightMode()) {
@@ -510,12 +510,12 @@ public class BookMenuManager implements View.OnClickListener {
 		}
 		femaleSpeakView.setOnClickListener(new FemaleSpeakerClickListener(this, maleSpeakView));
 		maleSpeakView.setOnClickListener(new MaleSpeakerClickListener(this, femaleSpeakView));
-		this.inflatedView.findViewById(R.id.book_speakbar_exit_speak).setOnClickListener(new ExitSpeakClickListener(this));
+		this.inflatedView.findViewById(R.id.book_speakbar_exit_speak).setOnClickListener(new ExitReadingClickListener(this));
 		speedBar.setOnSeekBarChangeListener(new SpeedSeekBarListener(this));
 		this.inflatedView.findViewById(R.id.book_speakbar_speak_remain_time).setOnClickListener(new TimingClickListener(this));
 		(this.speakerBarWindow = new PopupWindow(this.inflatedView, -1, -2)).setFocusable(false);
 		this.speakerBarWindow.setAnimationStyle(R.style.menubar_top_anim);
-		this.speakerBarWindow.showAtLocation(this.readActivity.findViewById(android.R.id.content), 81, 0, 0);
+		this.speakerBarWindow.showAtLocation((View) this.readActivity.findViewById(android.R.id.content), 81, 0, 0);
 		if (Build.VERSION.SDK_INT < 24) {
 			this.speakerBarWindow.update();
 		}
@@ -540,7 +540,7 @@ public class BookMenuManager implements View.OnClickListener {
 			}
 		} catch (Exception ex) {
 		}
-		final int themeIndex = AppPreferences.getInt("read_theme_position",
+		final int themeIndex = AppPreferences.getAppFlagIntWithDefault("read_theme_position",
 				3);
 		int layoutId;
 		if (this.readActivity.getBookSettings().isNightMode()) {
@@ -583,7 +583,7 @@ public class BookMenuManager implements View.OnClickListener {
 		this.inflatedView.findViewById(R.id.book_speakbar_exit_speak).setOnClickListener(new TimerOffClickListener(this));
 		(this.speakerBarWindow = new PopupWindow(this.inflatedView, -1, -2)).setFocusable(false);
 		this.speakerBarWindow.setAnimationStyle(R.style.menubar_anim);
-		this.speakerBarWindow.showAtLocation(this.readActivity.findViewById(android.R.id.content), 81, 0, 0);
+		this.speakerBarWindow.showAtLocation((View) this.readActivity.findViewById(android.R.id.content), 81, 0, 0);
 		if (Build.VERSION.SDK_INT < 24) {
 			this.speakerBarWindow.update();
 		}
@@ -627,7 +627,7 @@ public class BookMenuManager implements View.OnClickListener {
 		settingsView.setup(this.readActivity.getBookSettings(), new MenuThemeChangeListener(this));
 		(this.fontWindow = new PopupWindow(settingsView, -2, -2)).setFocusable(true);
 		this.fontWindow.setBackgroundDrawable(new ColorDrawable(0));
-		this.fontWindow.showAtLocation(this.readActivity.findViewById(android.R.id.content), 81, 0, 0);
+		this.fontWindow.showAtLocation((View) this.readActivity.findViewById(android.R.id.content), 81, 0, 0);
 		if (Build.VERSION.SDK_INT < 24) {
 			this.fontWindow.update();
 		}
@@ -642,7 +642,7 @@ public class BookMenuManager implements View.OnClickListener {
 			percentText.setTextColor(Color.parseColor("#cccccc"));
 			this.tipText.setTextColor(Color.parseColor("#cccccc"));
 		} else {
-			final int themeIndex = AppPreferences.getInt("read_theme_position",
+			final int themeIndex = AppPreferences.getAppFlagIntWithDefault("read_theme_position",
 					3);
 			tipView.findViewById(R.id.dialog_show_layout_layout).setBackgroundResource(ReaderThemeConfig.BOOK_DIALOG_STYLES[themeIndex][3]);
 			percentText.setTextColor(Color.parseColor("#222222"));
@@ -653,7 +653,7 @@ public class BookMenuManager implements View.OnClickListener {
 		this.tipText.setText(text);
 		(this.tipWindow = new PopupWindow(tipView, -2, -2)).setFocusable(false);
 		this.tipWindow.setAnimationStyle(R.style.menubar_anim);
-		this.tipWindow.showAtLocation(this.readActivity.findViewById(android.R.id.content), 81, 0, yOff);
+		this.tipWindow.showAtLocation((View) this.readActivity.findViewById(android.R.id.content), 81, 0, yOff);
 		if (Build.VERSION.SDK_INT < 24) {
 			this.tipWindow.update();
 		}
@@ -791,7 +791,7 @@ public class BookMenuManager implements View.OnClickListener {
 	public void showReadSettings(MyBookActivity act) {
 		if (this.readSettingsWindow == null || !this.readSettingsWindow.isShowing()) {
 			this.readSettingsWindow = new BottomPopupWindow(act, false);
-			this.readSettingsWindow.showAtLocation(act.findViewById(android.R.id.content), 81, 0, 0);
+			this.readSettingsWindow.showAtLocation((View) act.findViewById(android.R.id.content), 81, 0, 0);
 		}
 	}
 
@@ -814,7 +814,7 @@ public class BookMenuManager implements View.OnClickListener {
 		RedPaperBitmap rb = null;
 		String openImgPath = null;
 		final Gson gson = new Gson();
-		final String jsonValue = AppPreferences.getString("red_paper_bitmap");
+		final String jsonValue = AppPreferences.getAppFlagString("red_paper_bitmap");
 		if (!TextUtils.isEmpty(jsonValue)) {
 			rb = (RedPaperBitmap) (!(gson instanceof Gson) ? gson.fromJson(jsonValue, RedPaperBitmap.class)
 					: NBSGsonInstrumentation.fromJson((Gson) gson, jsonValue, RedPaperBitmap.class));

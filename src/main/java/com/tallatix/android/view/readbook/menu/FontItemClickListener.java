@@ -37,7 +37,7 @@ class FontItemClickListener implements android.widget.AdapterView.OnItemClickLis
             if (position == 0) {// 如果是默认字体,直接使用
                 menu.readActivity.getBookSettings().setFontStyle(
                         fontInfo.getID());
-                menu.fontAdapter.setSelectedFont(fontInfo.getID());
+                menu.fontAdapter.setSelectedFontId(fontInfo.getID());
                 menu.fontAdapter.refresh();
             } else if (100 == fontInfo.getPercent()) {
                 String catalogDir = AppConstants.FONT_DIR;
@@ -46,7 +46,7 @@ class FontItemClickListener implements android.widget.AdapterView.OnItemClickLis
                         fontInfo.getID() + ".ttf")) {
                     menu.readActivity.getBookSettings().setFontStyle(
                             fontInfo.getID());
-                    menu.fontAdapter.setSelectedFont(fontInfo.getID());
+                    menu.fontAdapter.setSelectedFontId(fontInfo.getID());
                     menu.fontAdapter.refresh();
                 } else {
                     // 存储为已下载状态

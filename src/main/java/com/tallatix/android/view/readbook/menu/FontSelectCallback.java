@@ -14,7 +14,7 @@ class FontSelectCallback implements com.tallatix.android.model.CallBackInterface
     public Object callBack(Object jsonData) {
         try {
             // The UI work is posted to the main thread, and the callback data is ignored.
-            owner.menu.readActivity.runOnUiThread(new FontSelectUiRunnable(this));
+            owner.menu.readActivity.runOnUiThread(new ReaderTaskRunner(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,8 +12,8 @@ class ReaderTaskRunner implements Runnable {
 
     @Override
     public void run() {
-        if (owner.owner.nightModeFlag.fontAdapter != null) {
-            owner.owner.nightModeFlag.fontAdapter.refresh();
+        if (owner.owner.menu.fontAdapter != null) {
+            owner.owner.menu.fontAdapter.refresh();
         }
     }
 }

@@ -33,7 +33,7 @@ class ChapterLoadCallback implements CallBackInterface {
 				// The page state is set up fully before loadChapter, which relies on the loader,
 				// style, book and chapter set here.
 				this.owner.state.setChapterManager(this.owner.chapterLoader);
-				this.owner.state.setStyle(this.owner.activity.getStyle());
+				this.owner.state.setStyle(this.owner.activity.getPageLayout());
 				this.owner.state.setBookInfo(bookInfo.getBookId(), bookInfo.getBookName());
 				this.owner.state.resetChapterInfo();
 				this.owner.state.setChapter(chapterInfo.getChapterId(), chapterInfo.getChapterNum(), chapterInfo.getChapterOffset(),

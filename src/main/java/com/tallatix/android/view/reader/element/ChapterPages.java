@@ -135,7 +135,7 @@ public class ChapterPages {
 	public void recycleLines() {
 		for (int i = 0; i < lines.size(); i++) {
 			// Every slot must be non-null here; a null left by setLine throws before clear runs.
-			lines.get(i).onRecycle();
+			lines.get(i).releaseAll();
 		}
 		lines.clear();
 	}
@@ -236,10 +236,10 @@ public class ChapterPages {
 			return range;
 		}
 
-		int start = this.touchAreas.get(0).container.getStartOffset();
+		int start = this.touchAreas.get(0).container.getParagraphId();
 		// The end is taken from the second to last touch area, so the last one is left out of the
 		// range.
-		int end = this.touchAreas.get(this.touchAreas.size() - 2).container.getStartOffset();
+		int end = this.touchAreas.get(this.touchAreas.size() - 2).container.getParagraphId();
 		TeaseKey tkey = new TeaseKey();
 		range.add(tkey);
 		tkey.setIndex(start);

@@ -12,6 +12,7 @@ public class CharElement extends PageElement {
     private boolean bold = false;
     private boolean highlighted = false;
     private boolean italic = false;
+    private boolean forcedBreak = false;
 
     public void setFontSizeDelta(float delta) {
         this.fontSizeDelta = delta;
@@ -116,6 +117,17 @@ public class CharElement extends PageElement {
 
     @Override
     public void onRecycle() {
+    }
+
+    /**
+     * 强制换行（空行）
+     */
+    public boolean isForcedBreak() {
+        return forcedBreak;
+    }
+
+    public void setForcedBreak(boolean forcedBreak) {
+        this.forcedBreak = forcedBreak;
     }
 
     public void setBold(boolean bold) {

@@ -13,7 +13,7 @@ class ControlsDismissListener implements PhotoBrowser.CloseListener {
     }
 
     @Override
-    public void onControlsClosed() {
+    public void onClose() {
         owner.controls = null;
     }
 }

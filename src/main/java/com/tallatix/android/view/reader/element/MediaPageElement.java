@@ -256,7 +256,7 @@ public class MediaPageElement extends PageElement {
             }
             drawLoading(c);
         }
-        if (TeaseWindow.getInstance().isNightMode2()) {
+        if (TeaseWindow.getInstance().isNightMode()) {
             // This draws a half-transparent black layer over everything to dim the page in night
             // mode.
             c.drawColor(0x7f000000);
@@ -297,7 +297,7 @@ public class MediaPageElement extends PageElement {
                         viewHeight = getOffsetY();
                         controls = new PhotoBrowser(BookActivity.getInstance(), filePath, entryName, boundsX, boundsY, viewWidth, viewHeight);
                     }
-                    controls.show(new ControlsDismissListener(this));
+                    controls.setCloseListener(new ControlsDismissListener(this));
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();

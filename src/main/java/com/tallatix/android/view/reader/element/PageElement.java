@@ -32,6 +32,16 @@ public abstract class PageElement {
 
     private String text = "";
 
+    private float width;
+
+    private float height;
+
+    private int alignType;
+
+    private String fontId = "";
+
+    private boolean marked;
+
     public float getOffsetX() {
         return this.offsetX;
     }
@@ -70,6 +80,45 @@ public abstract class PageElement {
 
     public String getText() {
         return text;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public void setWidth(float width) {
+        this.width = width;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+
+    public void setHeight(float height) {
+        this.height = height;
+    }
+
+    /**
+     * 0 普通，1 居中，2 居右
+     */
+    public int getAlignType() {
+        return alignType;
+    }
+
+    public String getFontId() {
+        return fontId;
+    }
+
+    public void setFontId(String fontId) {
+        this.fontId = fontId;
+    }
+
+    public boolean isMarked() {
+        return marked;
+    }
+
+    public void setMarked(boolean marked) {
+        this.marked = marked;
     }
 
     public void setLayer(int layer) {

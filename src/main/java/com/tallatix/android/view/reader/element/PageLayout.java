@@ -41,6 +41,10 @@ public class PageLayout {
     private int columnCount = 0;
     private int alignment = 0;
     private boolean pending;
+    private float top = 0;
+    private float height = 0;
+    /** 本行所在段落的段评序号，-1 为没有 */
+    private int comment = -1;
 
     private ArrayList<PageElement> elements = new ArrayList<PageElement>();
 
@@ -126,6 +130,37 @@ public class PageLayout {
 
     public float getStart() {
         return start;
+    }
+
+    public float getTop() {
+        return top;
+    }
+
+    public void setTop(float top) {
+        this.top = top;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+
+    public void setHeight(float height) {
+        this.height = height;
+    }
+
+    /**
+     * 本行在章节里占的字数
+     */
+    public int getTextLength() {
+        return getElementCount();
+    }
+
+    public void setComment(int comment) {
+        this.comment = comment;
+    }
+
+    public boolean hasComment() {
+        return comment != -1;
     }
 
     public float getLeft() {

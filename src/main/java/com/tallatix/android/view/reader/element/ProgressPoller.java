@@ -21,7 +21,7 @@ class ProgressPoller implements Runnable {
 
             try {
                 if (owner.controlsVisible)
-                    BookActivity.getInstance().getReaderView().refresh(false);
+                    BookActivity.getInstance().getReaderView().updatePages(false);
                 Thread.sleep(1000);
             } catch (Exception e) {
                 e.printStackTrace();

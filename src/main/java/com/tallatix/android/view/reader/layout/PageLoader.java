@@ -281,7 +281,7 @@ public class PageLoader {
 
                 if (chapterInfo.getChapterOffset() < curChapter.getChapterOffset()
                         && chapterInfo.getChapterOffset() > curChapter.getChapterOffset()
-                        + curChapter.getLength()) {
+                        + curChapter.getLineLength()) {
                     throw new PageException();
                 }
 
@@ -536,7 +536,7 @@ public class PageLoader {
             hasPreviewChapter.setChapterOffset(startChapter.getChapterOffset());// 设置起始位置
             curPages.setStartOffset(0);
 
-            int chapterLength = chapterSegment.getEndPosition();// 章节内容的结束位置
+            int chapterLength = chapterSegment.getSize() - 1;// 章节内容的结束位置
 
             float height = 0.0F;
             float left;
@@ -574,11 +574,11 @@ public class PageLoader {
 
                 if (!pageFull) {
                     if (mLine.hasMark()) {
-                        TreeSet<Integer> chapterPiccurrentPage = style.getMarkedOffsets().get(hasPreviewChapter.getChapterId());
+                        TreeSet<Integer> chapterPiccurrentPage = style.getSearchResult().get(hasPreviewChapter.getChapterId());
                         if (chapterPiccurrentPage == null) {
                             chapterPiccurrentPage = new TreeSet<Integer>();
                             chapterPiccurrentPage.add(hasPreviewChapter.getChapterOffset() + charCount);
-                            style.getMarkedOffsets().put(
+                            style.getSearchResult().put(
                                     hasPreviewChapter.getChapterId(),
                                     chapterPiccurrentPage);
                         } else {
@@ -649,7 +649,7 @@ public class PageLoader {
                     if (pageElement == null) {
                         isCanBack = false;
                     } else if (pageElement instanceof CharElement) {
-                        if ('\n' == ((CharElement) pageElement).getChar() || ((CharElement) pageElement).isForcedBreak()) {
+                        if ('\n' == ((CharElement) pageElement).getCharacter() || ((CharElement) pageElement).isForcedBreak()) {
                             isCanBack = false;
                         } else {
                             chapterManager.moveToPrevious();
@@ -783,7 +783,7 @@ public class PageLoader {
             PageElement element = chapterManager.previousElement();
             if (element != null
                     && element instanceof CharElement) {
-                if (newline == ((CharElement) element).getChar()) {// 上一个字符为换行时缩进
+                if (newline == ((CharElement) element).getCharacter()) {// 上一个字符为换行时缩进
                     indent = true;
                 }
             }
@@ -799,16 +799,16 @@ public class PageLoader {
             PageElement element = chapterManager.previousElement();
             if (element != null
                     && element instanceof CharElement) {
-                char temChar = ((CharElement) element).getChar();
+                char temChar = ((CharElement) element).getCharacter();
                 if (this.isLetter(temChar)) {
                     element = this.chapterManager.currentElement();
                     if (element != null
                             && element instanceof CharElement) {
-                        char curChar = ((CharElement) element).getChar();
+                        char curChar = ((CharElement) element).getCharacter();
                         if (isLetter(curChar)) {
                             word.append(hyphen);
                             remainingWidth += measureChar(hyphen,
-                                    ((CharElement) element).getFontSize());
+                                    ((CharElement) element).getFontSizeDelta());
                         }
                     }
                 }
@@ -830,19 +830,19 @@ public class PageLoader {
                     mLine.setEmptyLine(true);
                     continueNextWord = false;
                     maxCharHeight = ((CharElement) element).getHeight();
-                } else if (newline == ((CharElement) element).getChar()) {// 当自己为回车
+                } else if (newline == ((CharElement) element).getCharacter()) {// 当自己为回车
                     mLine.setParagraphEnd(true);
                     continueNextWord = false;
                     if (mLine.getAlignType() == 0) {
                         mLine.setAlignType(1);
                     }
                 } else {
-                    if (!isLetter(((CharElement) element).getChar()) && word.length() > 0) {
+                    if (!isLetter(((CharElement) element).getCharacter()) && word.length() > 0) {
                         // 将缓存的英文单词作为整体加入行中
                         TextElement tempWord = new TextElement(); //将字符串推入行中
                         tempWord.setText(word.toString());
                         tempWord.setFontId(tempFontId);
-                        tempWord.setFontSize(tempFontSize);
+                        tempWord.setTextSizeDelta(tempFontSize);
                         tempWord.setBold(tempIsBolden);
                         tempWord.setMarked(tempIsMarked);
                         tempWord.setWidth(measureString(tempWord.getText(), tempFontSize));// 计算当前字符串对应的长度
@@ -855,9 +855,9 @@ public class PageLoader {
                         tempIsMarked = false;
                         mLine.addElement(tempWord);// 将该字符串加入到行中
                     }
-                    if (carriageReturn == ((CharElement) element).getChar()
-                            || tab == ((CharElement) element).getChar()
-                            || ((ideographicSpace == ((CharElement) element).getChar() || space == ((CharElement) element).getChar()) && mLine.getElementCount() == 0)) {
+                    if (carriageReturn == ((CharElement) element).getCharacter()
+                            || tab == ((CharElement) element).getCharacter()
+                            || ((ideographicSpace == ((CharElement) element).getCharacter() || space == ((CharElement) element).getCharacter()) && mLine.getElementCount() == 0)) {
                         // 回车、制表符及行首空白不参与排版
                     } else {
                         switch (element.getAlignType()) {
@@ -887,23 +887,23 @@ public class PageLoader {
                                 break;
                         }
 
-                        float charWidth = measureChar(((CharElement) element).getChar(),
-                                ((CharElement) element).getFontSize()); // 计算该字符的长度
+                        float charWidth = measureChar(((CharElement) element).getCharacter(),
+                                ((CharElement) element).getFontSizeDelta()); // 计算该字符的长度
                         element.setWidth(charWidth);// 加入记录
                         remainingWidth += charWidth;// 叠加长度
-                        if (remainingWidth > style.remainingWidth) {// 超过最大行长，处理标点符号
+                        if (remainingWidth > style.contentWidth) {// 超过最大行长，处理标点符号
                             remainingWidth -= charWidth;// 减去特定字符长度
                             charCount--;
                             int punctuationSolverSwitch = 0;
                             for (int i = 0; i < this.leadingPunctuation.length
                                     && punctuationSolverSwitch == 0; i++) {
-                                if (((CharElement) (element)).getChar() == this.leadingPunctuation[i]) {
+                                if (((CharElement) (element)).getCharacter() == this.leadingPunctuation[i]) {
                                     punctuationSolverSwitch = 1;
                                     PageElement nextElement = this.chapterManager.nextElement();
                                     if (nextElement != null
                                             && nextElement instanceof CharElement) {
                                         char curChar = ((CharElement) nextElement)
-                                                .getChar();
+                                                .getCharacter();
                                         for (int j = 0; j < leadingPunctuation.length
                                                 && punctuationSolverSwitch == 1; j++) {
                                             if (curChar == this.leadingPunctuation[j]) {
@@ -919,7 +919,7 @@ public class PageLoader {
                                 if (prevElement != null
                                         && prevElement instanceof CharElement) {
                                     char lastChar = ((CharElement) prevElement)
-                                            .getChar();
+                                            .getCharacter();
                                     for (int j = 0; j < this.trailingPunctuation.length
                                             && punctuationSolverSwitch == 0; j++) {
                                         if (lastChar == this.trailingPunctuation[j]) {
@@ -934,10 +934,10 @@ public class PageLoader {
                                     this.chapterManager.moveToPrevious();
                                     break;
                                 case 1:
-                                    char halfWidthChar = toHalfWidth(((CharElement) element).getChar());
+                                    char halfWidthChar = toHalfWidth(((CharElement) element).getCharacter());
                                     ((CharElement) element)
-                                            .setChar(halfWidthChar);
-                                    charWidth = measureChar(halfWidthChar, ((CharElement) element).getFontSize());
+                                            .setCharacter(halfWidthChar);
+                                    charWidth = measureChar(halfWidthChar, ((CharElement) element).getFontSizeDelta());
                                     element.setWidth(charWidth);// 加入记录
                                     remainingWidth += charWidth;// 叠加长度
                                     mLine.addElement(element);
@@ -967,7 +967,7 @@ public class PageLoader {
                             if (element != null
                                     && element instanceof CharElement
                                     && isLetter(((CharElement) element)
-                                    .getChar())) {
+                                    .getCharacter())) {
                                 if (word.length() > 0) {
                                     remainingWidth += measureChar(hyphen,
                                             tempFontSize);
@@ -977,14 +977,14 @@ public class PageLoader {
                             continueNextWord = false;
                         } else {
                             // 判断新加入的字符，当前行高
-                            float myCharHeight = getLineSpacing(((CharElement) element).getFontSize());
+                            float myCharHeight = getLineSpacing(((CharElement) element).getFontSizeDelta());
                             if (myCharHeight > maxCharHeight) {
                                 maxCharHeight = myCharHeight;
                             }
 
-                            if (isLetter(((CharElement) element).getChar())) {
-                                word.append(((CharElement) element).getChar());
-                                tempFontSize = ((CharElement) element).getFontSize();
+                            if (isLetter(((CharElement) element).getCharacter())) {
+                                word.append(((CharElement) element).getCharacter());
+                                tempFontSize = ((CharElement) element).getFontSizeDelta();
                                 tempIsBolden = ((CharElement) element).isBold();
                                 tempIsMarked = ((CharElement) element).isMarked();
                                 tempFontId = element.getFontId();
@@ -999,10 +999,10 @@ public class PageLoader {
                 MediaPageElement media = (MediaPageElement) element;
                 continueNextWord = false;
                 if (mLine.getElementCount() == 0) {
-                    media.setWidth(style.screenWidth);
+                    media.setWidth(style.pageWidth);
                     media.setHeight(style.availableHeight);
-                    media.scaleToFit(style.screenWidth, style.availableHeight);
-                    float remainingHeight = style.availableHeight - style.headerHeight - top;
+                    media.scaleToFit(style.pageWidth, style.availableHeight);
+                    float remainingHeight = style.availableHeight - style.headInter - top;
                     float ratio = 1;
                     if (element.getWidth() > style.contentWidth) {
                         ratio = style.contentWidth / element.getWidth(); // 图片缩放
@@ -1023,7 +1023,7 @@ public class PageLoader {
                         maxCharHeight = media.getHeight();
                         remainingWidth = media.getWidth();
                         mLine.setAlignType(3);
-                        media.setImagePath(-1 == info.getChapterType() ? BookDirectoryUtil
+                        media.setFilePath(-1 == info.getChapterType() ? BookDirectoryUtil
                                 .resolvePath(AppConstants.BOOKS_DIR
                                         + bookId
                                         + "/" + bookId + "_"
@@ -1065,7 +1065,7 @@ public class PageLoader {
             TextElement tempWord = new TextElement();
             tempWord.setText(word.toString());
             tempWord.setFontId(tempFontId);
-            tempWord.setFontSize(tempFontSize);
+            tempWord.setTextSizeDelta(tempFontSize);
             tempWord.setBold(tempIsBolden);
             tempWord.setMarked(tempIsMarked);
             tempWord.setWidth(measureString(tempWord.getText(), tempFontSize));// 计算当前字符串对应的长度

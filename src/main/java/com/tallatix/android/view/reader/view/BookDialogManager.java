@@ -165,7 +165,7 @@ public class BookDialogManager {
         if (BookDialogManager.this.bookActivity.getBookSettings().isNightMode()) {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setTextAlign(Paint.Align.LEFT);
-            paint.setColor(ReaderThemeConfig.PAGE_THEMES[6][0]);
+            paint.setColor(ReaderThemeConfig.READ_BG_COLORS[6][0]);
             canvas.drawRect(0, 0, BookDialogManager.this.screenWidth, width, paint);
             return bitmap;
         }
@@ -177,7 +177,7 @@ public class BookDialogManager {
             if (theme == 1) {
                 this.drawEdgeImages(height, canvas);
             } else {
-                Bitmap background = NBSBitmapFactoryInstrumentation.decodeResource(BookDialogManager.this.bookActivity.getResources(), ReaderThemeConfig.PAGE_THEMES[theme][0]);
+                Bitmap background = NBSBitmapFactoryInstrumentation.decodeResource(BookDialogManager.this.bookActivity.getResources(), ReaderThemeConfig.READ_BG_COLORS[theme][0]);
                 int bgWidth = background.getWidth();
                 int bgHeight = background.getHeight();
                 // Adding 1 to each count covers a partial tile at the right and bottom edges. For
@@ -201,7 +201,7 @@ public class BookDialogManager {
         } else {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setTextAlign(Paint.Align.LEFT);
-            paint.setColor(ReaderThemeConfig.PAGE_THEMES[5][0]);
+            paint.setColor(ReaderThemeConfig.READ_BG_COLORS[5][0]);
             canvas.drawRect(0, 0, BookDialogManager.this.screenWidth, width, paint);
         }
 
@@ -214,7 +214,7 @@ public class BookDialogManager {
             Bitmap right = NBSBitmapFactoryInstrumentation.decodeResource(BookDialogManager.this.bookActivity.getResources(), R.drawable.read_top_right_bg);
             Bitmap center = NBSBitmapFactoryInstrumentation.decodeResource(BookDialogManager.this.bookActivity.getResources(), R.drawable.read_top_center_bg);
             int width = top.getWidth();
-            float xPos = BookDialogManager.this.bookActivity.getScreenInfo().width - width;
+            float xPos = BookDialogManager.this.bookActivity.getScreenInfo().widthPixels - width;
             // times counts the centre pieces plus one. For example, with a screen 720 wide and a
             // piece 40 wide, xPos is 680 and times is (640 / 40 + 2) = 18. Centres are then drawn
             // at x = 40 to 680, and the right piece drawn at 680 covers the last one.
@@ -244,7 +244,7 @@ public class BookDialogManager {
             Bitmap center = NBSBitmapFactoryInstrumentation.decodeResource(BookDialogManager.this.bookActivity.getResources(), R.drawable.read_bottom_center_bg);
             Bitmap bottomRight = NBSBitmapFactoryInstrumentation.decodeResource(BookDialogManager.this.bookActivity.getResources(), R.drawable.read_bottom_right_bg);
             int width = left.getWidth();
-            float xPos = BookDialogManager.this.bookActivity.getScreenInfo().width - width;
+            float xPos = BookDialogManager.this.bookActivity.getScreenInfo().widthPixels - width;
             // This uses the same count as the top edge; see the worked example above.
             int times = (int) ((xPos - width) / width + 2);
 
@@ -284,7 +284,7 @@ public class BookDialogManager {
      * view to animate, menuAnimating is cleared here, because no animation listener will run to
      * clear it.
      */
-    private void animateView(View view) {
+    void animateView(View view) {
         try {
             if (BookDialogManager.this.bookActivity.menuAnimating) {
                 return;
@@ -292,28 +292,28 @@ public class BookDialogManager {
 
             // A page with a bookmark slides the view out and shows the bookmark icon. Otherwise
             // the view is made visible and slides in. Both branches leave full screen mode.
-            if (BookDialogManager.this.bookActivity.getReaderManager().getCurrentPage().hasBookmark()) {
+            if (BookDialogManager.this.bookActivity.getReadingController().getCurrentPages().isBookmarked()) {
                 if (view != null) {
                     // The listener is set again before every start, because the same animation
                     // object is shared by every call.
                     this.slideOutAnimation.setAnimationListener(new MenuAnimationListener(this, view));
-                    BookDialogManager.this.bookActivity.getReaderManager().updateBookmarkIcon(true);
+                    BookDialogManager.this.bookActivity.updateBookmarkIcon(true);
                     view.startAnimation(this.slideOutAnimation);
                     BookDialogManager.this.bookActivity.setFullScreen(false);
                 } else {
-                    BookDialogManager.this.bookActivity.getReaderManager().updateBookmarkIcon(true);
+                    BookDialogManager.this.bookActivity.updateBookmarkIcon(true);
                     BookDialogManager.this.bookActivity.setFullScreen(false);
                     BookDialogManager.this.bookActivity.menuAnimating = false;
                 }
             } else if (view != null) {
                 this.slideInAnimation.setAnimationListener(new SlideInEndListener(this));
-                BookDialogManager.this.bookActivity.getReaderManager().updateBookmarkIcon(false);
+                BookDialogManager.this.bookActivity.updateBookmarkIcon(false);
                 view.clearAnimation();
                 view.setVisibility(View.VISIBLE);
                 view.startAnimation(this.slideInAnimation);
                 BookDialogManager.this.bookActivity.setFullScreen(false);
             } else {
-                BookDialogManager.this.bookActivity.getReaderManager().updateBookmarkIcon(false);
+                BookDialogManager.this.bookActivity.updateBookmarkIcon(false);
                 BookDialogManager.this.bookActivity.setFullScreen(false);
                 BookDialogManager.this.bookActivity.menuAnimating = false;
             }
@@ -351,7 +351,7 @@ public class BookDialogManager {
             // The chapter is snapshotted as a clone when the menu opens, so later page moves do
             // not change the saved copy. refreshProgress only refreshes it while chapterChanged is
             // false.
-            BookDialogManager.this.cachedChapter = BookDialogManager.this.bookActivity.getReaderManager().getCurrentPage().getChapterInfo().cloneChapterinfo();
+            BookDialogManager.this.cachedChapter = BookDialogManager.this.bookActivity.getReadingController().getCurrentPages().getChapterInfo().cloneChapterinfo();
             BookDialogManager.this.chapterChanged = false;
             BookDialogManager.this.progressUpdating = false;
             BookDialogManager.this.speakerShown = false;
@@ -362,38 +362,38 @@ public class BookDialogManager {
             // The theme position defaults to 3 when nothing is saved, and indexes the rows of
             // MENU_THEMES. Column 0 is the bar background, column 1 the top bar colour, and column
             // 3 the progress popup background.
-            int themePosition = AppPreferences.getInt("read_theme_position", 3);
+            int themePosition = AppPreferences.getAppFlagIntWithDefault("read_theme_position", 3);
             RelativeLayout relativeLayout = (RelativeLayout) BookDialogManager.this.contentView.findViewById(R.id.book_menubar_bottom_layout_bottom);
 
             // Night layouts bring their own colours, so the theme background is only set in day
             // mode.
             if (!BookDialogManager.this.bookActivity.getBookSettings().isNightMode()) {
-                relativeLayout.setBackgroundResource(ReaderThemeConfig.MENU_THEMES[themePosition][0]);
+                relativeLayout.setBackgroundResource(ReaderThemeConfig.BOOK_DIALOG_STYLES[themePosition][0]);
             }
 
             BookDialogManager.this.contentView.setOnClickListener(new MenuRootClickListener(this));
-            BookDialogManager.this.bottomLayout.setOnClickListener(new BottomBarClickListener(this));
+            BookDialogManager.this.bottomLayout.setOnClickListener(new NoOpClickListener(this));
             TextView chapterListIv = (TextView) BookDialogManager.this.contentView.findViewById(R.id.book_menubar_bottom_layout_ib_0);
             TextView progressTv = (TextView) BookDialogManager.this.contentView.findViewById(R.id.book_menubar_bottom_layout_progress);
             TextView commentIv = (TextView) BookDialogManager.this.contentView.findViewById(R.id.book_menubar_bottom_layout_comment_iv);
             ImageView commentNewsIv = (ImageView) BookDialogManager.this.contentView.findViewById(R.id.book_menubar_bottom_layout_comment_news_iv);
             TextView settingIv = (TextView) BookDialogManager.this.contentView.findViewById(R.id.book_menubar_bottom_layout_setting);
-            boolean oldUser = AppPreferences.readBoolean(AppPreferences.getUserKey("oldUser"), false);
+            boolean oldUser = AppPreferences.getAppFlagBoolean(AppPreferences.appendUsername("oldUser"), false);
 
             // A user without the old-user flag gets both guide flags set to true on every menu
             // open. One effect is that the more-menu dot is hidden further down unless
             // chapter-error news is still on.
             if (!oldUser) {
-                AppPreferences.putBoolean("autoscroll.dot", true);
-                AppPreferences.putBoolean("guide.setting.upanddown", true);
+                AppPreferences.setAppFlagBoolean("autoscroll.dot", true);
+                AppPreferences.setAppFlagBoolean("guide.setting.upanddown", true);
             }
 
-            if (AppPreferences.getBoolean("guide.setting.upanddown", false) && !AppPreferences.getBoolean("autoscroll.dot", false)) {
+            if (AppPreferences.getAppFlagBoolean("guide.setting.upanddown", false) && !AppPreferences.getAppFlagBoolean("autoscroll.dot", false)) {
             }
 
             // The setting dot is shown only for old users who have not cleared it yet; the flag
             // defaults to true.
-            if (oldUser && AppPreferences.getBoolean("old_use_setting_dot", true)) {
+            if (oldUser && AppPreferences.getAppFlagBoolean("old_use_setting_dot", true)) {
                 BookDialogManager.this.contentView.findViewById(R.id.book_menubar_bottom_layout_setting_dot).setVisibility(View.VISIBLE);
             }
 
@@ -405,22 +405,22 @@ public class BookDialogManager {
                 readGuideLayout.setVisibility(View.GONE);
             }
 
-            readGuideLayout.setOnClickListener(new GuideLayoutClickListener(this, readGuideLayout));
+            readGuideLayout.setOnClickListener(new HideLayoutClickListener(this, readGuideLayout));
             int theme = BookDialogManager.this.bookActivity.getBookSettings().getTheme();
 
             if (BookDialogManager.this.bookActivity.getBookSettings().isNightMode() || theme < 6) {
             }
 
-            progressTv.setOnClickListener(new ProgressClickListener(this, themePosition, xPos, yPos));
+            progressTv.setOnClickListener(new ProgressDialogClickListener(this, themePosition, xPos, yPos));
 
-            if (AppPreferences.getBoolean("isShowCommentNews", true)) {
+            if (AppPreferences.getAppFlagBoolean("isShowCommentNews", true)) {
                 commentNewsIv.setVisibility(View.VISIBLE);
             } else {
                 commentNewsIv.setVisibility(View.GONE);
             }
 
-            commentIv.setOnClickListener(new CommentClickListener(this));
-            settingIv.setOnClickListener(new SettingClickListener(this, commentIv, chapterListIv, settingIv, themePosition));
+            commentIv.setOnClickListener(new BookReviewClickListener(this));
+            settingIv.setOnClickListener(new FontDialogClickListener(this, commentIv, chapterListIv, settingIv, themePosition));
             chapterListIv.setOnClickListener(new ChapterListClickListener(this));
             // The dialog fills the whole window, so taps outside the bars reach the root click
             // listener set above.
@@ -441,17 +441,17 @@ public class BookDialogManager {
             BookDialogManager.this.topBarView = BookDialogManager.this.menubarDialog.findViewById(R.id.view_top);
 
             if (!BookDialogManager.this.bookActivity.getBookSettings().isNightMode()) {
-                BookDialogManager.this.topBarView.setBackgroundColor(BookDialogManager.this.bookActivity.getResources().getColor(ReaderThemeConfig.MENU_THEMES[themePosition][1]));
+                BookDialogManager.this.topBarView.setBackgroundColor(BookDialogManager.this.bookActivity.getResources().getColor(ReaderThemeConfig.BOOK_DIALOG_STYLES[themePosition][1]));
             }
 
-            BookDialogManager.this.topBarView.setOnClickListener(new TopBarClickListener(this));
+            BookDialogManager.this.topBarView.setOnClickListener(new NoOpClickListener(this));
             ImageView voteIv = (ImageView) BookDialogManager.this.topBarView.findViewById(R.id.book_menubar_top_layout_vote);
             voteIv.setOnClickListener(new VoteClickListener(this));
             View backLayout = BookDialogManager.this.topBarView.findViewById(R.id.book_menubar_top_layout_back);
             backLayout.setOnClickListener(new BackClickListener(this));
             ImageView rewardIv = (ImageView) BookDialogManager.this.topBarView.findViewById(R.id.book_menubar_top_layout_reward);
             rewardIv.setOnClickListener(new RewardClickListener(this));
-            Boolean offBookMark = AppPreferences.getBoolean("isOFFBookMarkKey", AppPreferences.DEFAULT_BOOKMARK_OFF);
+            Boolean offBookMark = AppPreferences.getAppFlagBoolean("isOFFBookMarkKey", AppPreferences.isOFFBookMarkKeyDefault);
             ImageView downloadIv = (ImageView) BookDialogManager.this.topBarView.findViewById(R.id.book_menubar_top_layout_download);
             downloadIv.setOnClickListener(new BookDownloadClickListener(this));
             View moreLayout = BookDialogManager.this.topBarView.findViewById(R.id.book_menubar_top_layout_more);
@@ -459,7 +459,7 @@ public class BookDialogManager {
 
             // The dot is hidden only when both kinds of news have been seen: chapter-error news is
             // off and the auto-scroll dot flag is on.
-            if (!AppPreferences.getBoolean("isShowChapterErrorNews", true) && AppPreferences.getBoolean("autoscroll.dot", false)) {
+            if (!AppPreferences.getAppFlagBoolean("isShowChapterErrorNews", true) && AppPreferences.getAppFlagBoolean("autoscroll.dot", false)) {
                 moreDotIv.setVisibility(View.GONE);
             } else {
                 moreDotIv.setVisibility(View.VISIBLE);
@@ -470,7 +470,7 @@ public class BookDialogManager {
                     : R.layout.book_menubar_top_more_content, null);
             moreLayout.setOnClickListener(new MoreClickListener(this, themePosition));
             LinearLayout shareLayout = (LinearLayout) BookDialogManager.this.moreMenuView.findViewById(R.id.book_menubar_top_more_share);
-            shareLayout.setOnClickListener(new ShareClickListener(this));
+            shareLayout.setOnClickListener(new MenuShareClickListener(this));
             LinearLayout markLayout = (LinearLayout) BookDialogManager.this.moreMenuView.findViewById(R.id.book_menubar_top_more_bookmark);
             TextView markTv = (TextView) BookDialogManager.this.moreMenuView.findViewById(R.id.book_menubar_top_more_mark_tv);
             ImageView markIv = (ImageView) BookDialogManager.this.moreMenuView.findViewById(R.id.book_menubar_top_more_mark_iv);
@@ -485,7 +485,7 @@ public class BookDialogManager {
 
             // The label follows the current page's bookmark state at the time the menu is built.
             // It is not updated here afterwards.
-            if (BookDialogManager.this.bookActivity.getReaderManager().getCurrentPage().hasBookmark()) {
+            if (BookDialogManager.this.bookActivity.getReadingController().getCurrentPages().isBookmarked()) {
                 markTv.setText("\u53d6\u6d88\u4e66\u7b7e");
             } else {
                 markTv.setText("\u6dfb\u52a0\u4e66\u7b7e");
@@ -498,7 +498,7 @@ public class BookDialogManager {
             errorLayout.setOnClickListener(new ChapterErrorClickListener(this));
             ImageView errorDotIv = (ImageView) BookDialogManager.this.moreMenuView.findViewById(R.id.book_menubar_top_more_chapterError_dot);
 
-            if (AppPreferences.getBoolean("isShowChapterErrorNews", true)) {
+            if (AppPreferences.getAppFlagBoolean("isShowChapterErrorNews", true)) {
                 errorDotIv.setVisibility(View.VISIBLE);
             } else {
                 errorDotIv.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class BookDialogManager {
 
         // Chapter number 0 turns off the error report entry and its dot. In day mode it also swaps
         // in the disabled icon.
-        if (BookDialogManager.this.bookActivity.getReaderManager().getCurrentChapter().getChapterNum() == 0) {
+        if (BookDialogManager.this.bookActivity.getReadingController().getCurrentChapter().getChapterNum() == 0) {
             BookDialogManager.this.moreMenuView.findViewById(R.id.book_menubar_top_more_chapterError).setEnabled(false);
             BookDialogManager.this.moreMenuView.findViewById(R.id.book_menubar_top_more_chapterError_dot).setVisibility(View.GONE);
 
@@ -530,7 +530,7 @@ public class BookDialogManager {
 
             // Going back to enabled only brings back the dot while chapter-error news is still
             // marked unseen.
-            if (AppPreferences.getBoolean("isShowChapterErrorNews", true)) {
+            if (AppPreferences.getAppFlagBoolean("isShowChapterErrorNews", true)) {
                 BookDialogManager.this.moreMenuView.findViewById(R.id.book_menubar_top_more_chapterError_dot).setVisibility(View.VISIBLE);
             }
 
@@ -550,7 +550,7 @@ public class BookDialogManager {
      */
     public void applyThemeToFontDialog(boolean isNightMode) {
         Resources resources = BookDialogManager.this.bookActivity.getResources();
-        int themePosition = AppPreferences.getInt("read_theme_position", 3);
+        int themePosition = AppPreferences.getAppFlagIntWithDefault("read_theme_position", 3);
 
         if (isNightMode) {
             fontSettingView.findViewById(R.id.dialog_font_layout_color).setBackgroundResource(R.color.book_menubar_bgcolor_night);
@@ -579,7 +579,7 @@ public class BookDialogManager {
         } else {
             // Day mode takes its panel background from the saved theme row, the same way the menu
             // bar does.
-            fontSettingView.findViewById(R.id.dialog_font_layout_color).setBackgroundResource(ReaderThemeConfig.MENU_THEMES[themePosition][0]);
+            fontSettingView.findViewById(R.id.dialog_font_layout_color).setBackgroundResource(ReaderThemeConfig.BOOK_DIALOG_STYLES[themePosition][0]);
             ((ImageView) fontSettingView.findViewById(R.id.dialog_brightness_layout_sb_small)).setImageResource(R.drawable.brightness_low);
             ((ImageView) fontSettingView.findViewById(R.id.dialog_brightness_layout_sb_big)).setImageResource(R.drawable.brightness_high);
             ((SeekBar) fontSettingView.findViewById(R.id.dialog_brightness_layout_sb)).setThumb(resources.getDrawable(R.drawable.book_speakbar_speak_speed_thumb));
@@ -605,7 +605,7 @@ public class BookDialogManager {
         }
     }
 
-    private void applySystemBrightness(Boolean withSystem, ToggleButton locked, int theme, SeekBar step) {
+    void applySystemBrightness(Boolean withSystem, ToggleButton locked, int theme, SeekBar step) {
         locked.setChecked(withSystem);
         int brightness;
 
@@ -629,7 +629,7 @@ public class BookDialogManager {
      * The last argument is used as the y offset from the bottom, and the yPos argument is not
      * used.
      */
-    private void showProgressPopup(String progressText, String phone, int yPos, int xPos) {
+    void showProgressPopup(String progressText, String phone, int yPos, int xPos) {
         View layout = View.inflate(BookDialogManager.this.bookActivity, R.layout.dialog_show_layout, null);
         BookDialogManager.this.percentText = (TextView) layout.findViewById(R.id.dialog_show_layout_percent_tv);
         BookDialogManager.this.messageText = (TextView) layout.findViewById(R.id.dialog_show_layout_tv);
@@ -639,15 +639,15 @@ public class BookDialogManager {
             BookDialogManager.this.percentText.setTextColor(Color.parseColor("#cccccc"));
             BookDialogManager.this.messageText.setTextColor(Color.parseColor("#cccccc"));
         } else {
-            int themePosition = AppPreferences.getInt("read_theme_position", 3);
-            layout.findViewById(R.id.dialog_show_layout_layout).setBackgroundResource(ReaderThemeConfig.MENU_THEMES[themePosition][3]);
+            int themePosition = AppPreferences.getAppFlagIntWithDefault("read_theme_position", 3);
+            layout.findViewById(R.id.dialog_show_layout_layout).setBackgroundResource(ReaderThemeConfig.BOOK_DIALOG_STYLES[themePosition][3]);
             BookDialogManager.this.percentText.setTextColor(Color.parseColor("#222222"));
             BookDialogManager.this.messageText.setTextColor(Color.parseColor("#222222"));
         }
 
         BookDialogManager.this.percentText.setText(progressText);
         BookDialogManager.this.messageText.setText(phone);
-        int width = (int) (BookDialogManager.this.bookActivity.getScreenInfo().width * 0.7);
+        int width = (int) (BookDialogManager.this.bookActivity.getScreenInfo().widthPixels * 0.7);
         // The popup is 70% of the screen width and wraps its content height (-2). It is not
         // focusable, so touches still reach the reader.
         BookDialogManager.this.progressPopup = new PopupWindow(layout, width, -2);
@@ -675,9 +675,9 @@ public class BookDialogManager {
     public void showConfirmDialog(String chapterNumber, BookInfo chapterInfo, ChapterInfo content, boolean errorReport, boolean preloadChapter) {
         TextDialog dialog = new TextDialog(BookDialogManager.this.bookActivity);
         dialog.setTitle(R.string.connect_message);
-        dialog.setMessageText((CharSequence) chapterNumber);
-        dialog.setPositiveButton(R.string.certain, new ConnectConfirmListener(this, dialog, content, errorReport, chapterInfo, preloadChapter));
-        dialog.setNegativeButton(R.string.cancel, new ConnectCancelListener(this, dialog));
+        dialog.setContentText((CharSequence) chapterNumber);
+        dialog.setFirstButton(R.string.certain, new ConnectConfirmListener(this, dialog, content, errorReport, chapterInfo, preloadChapter));
+        dialog.setSecondButton(R.string.cancel, new ConnectCancelListener(this, dialog));
         dialog.setOnKeyListener(new ConnectKeyListener(this));
         dialog.show();
     }
@@ -685,9 +685,9 @@ public class BookDialogManager {
     public void showBookOffDialog() {
         TextDialog dialog = new TextDialog(BookDialogManager.this.bookActivity);
         dialog.setTitle(R.string.book_off_title);
-        dialog.setMessageText(R.string.book_activity_off_message);
-        dialog.setPositiveButton(R.string.certain, new BookOffConfirmListener(this, dialog));
-        dialog.setNegativeButton(R.string.cancel, new BookOffCancelListener(this, dialog));
+        dialog.setContentTextRes(R.string.book_activity_off_message);
+        dialog.setFirstButton(R.string.certain, new BookOffConfirmListener(this, dialog));
+        dialog.setSecondButton(R.string.cancel, new BookOffCancelListener(this, dialog));
         dialog.setOnKeyListener(new BookOffKeyListener(this));
         dialog.show();
     }
@@ -912,7 +912,7 @@ public class BookDialogManager {
                 BookDialogManager.this.bookActivity.setFullScreen(true);
 
                 if (!BookDialogManager.this.bookActivity.isSpeaking()) {
-                    TeaseWindow.getInstance().restore();
+                    TeaseWindow.getInstance().refreshDanMu();
                 }
             }
 
@@ -937,9 +937,9 @@ public class BookDialogManager {
     public void showReadFailDialog() {
         TextDialog dialog = new TextDialog(BookDialogManager.this.bookActivity);
         dialog.setTitle(R.string.book_activity_read_fail_title);
-        dialog.setMessageText(R.string.book_activity_read_fail2);
-        dialog.setPositiveButton(R.string.certain, new ReadFailConfirmListener(this, dialog));
-        dialog.setNegativeButton(R.string.cancel, new ReadFailCancelListener(this, dialog));
+        dialog.setContentTextRes(R.string.book_activity_read_fail2);
+        dialog.setFirstButton(R.string.certain, new ReadFailConfirmListener(this, dialog));
+        dialog.setSecondButton(R.string.cancel, new ReadFailCancelListener(this, dialog));
         dialog.setOnCancelListener(new ReadFailDismissListener(this));
         dialog.show();
     }
@@ -947,18 +947,18 @@ public class BookDialogManager {
     public void showNoFileDownloadDialog() {
         TextDialog dialog = new TextDialog(BookDialogManager.this.bookActivity);
         dialog.setTitle(R.string.book_activity_read_nofile_title);
-        dialog.setMessageText(R.string.book_activity_read_nofile_message);
-        dialog.setPositiveButton(R.string.downloadnow, new DownloadNowClickListener(this, dialog));
-        dialog.setNegativeButton(R.string.downloadlatter, new DownloadLaterClickListener(this, dialog));
+        dialog.setContentTextRes(R.string.book_activity_read_nofile_message);
+        dialog.setFirstButton(R.string.downloadnow, new DownloadNowClickListener(this, dialog));
+        dialog.setSecondButton(R.string.downloadlatter, new DownloadLaterClickListener(this, dialog));
         dialog.show();
     }
 
     public void showNoFileExitDialog() {
         TextDialog dialog = new TextDialog(BookDialogManager.this.bookActivity);
         dialog.setTitle(R.string.book_activity_read_nofile_title);
-        dialog.setMessageText(R.string.book_activity_read_nofile_message);
-        dialog.setPositiveButton(R.string.downloadnow, new NoFileDownloadNowListener(this, dialog));
-        dialog.setNegativeButton(R.string.exitread, new NoFileExitReadListener(this, dialog));
+        dialog.setContentTextRes(R.string.book_activity_read_nofile_message);
+        dialog.setFirstButton(R.string.downloadnow, new NoFileDownloadNowListener(this, dialog));
+        dialog.setSecondButton(R.string.exitread, new NoFileExitReadListener(this, dialog));
         dialog.show();
     }
 
@@ -974,9 +974,9 @@ public class BookDialogManager {
         } else {
             TextDialog dialog = new TextDialog(BookDialogManager.this.bookActivity);
             dialog.setTitle(R.string.book_activity_read_fail_title);
-            dialog.setMessageText(R.string.book_activity_read_fail);
-            dialog.setPositiveButton(R.string.retry, new RetryClickListener(this, chapterInfo, loadingQueue, errorReport, dialog));
-            dialog.setNegativeButton(R.string.cancel, new RetryCancelClickListener(this, dialog));
+            dialog.setContentTextRes(R.string.book_activity_read_fail);
+            dialog.setFirstButton(R.string.retry, new RetryClickListener(this, chapterInfo, loadingQueue, errorReport, dialog));
+            dialog.setSecondButton(R.string.cancel, new RetryCancelClickListener(this, dialog));
             dialog.setOnKeyListener(new RetryKeyListener(this, dialog));
             dialog.show();
         }
@@ -992,7 +992,7 @@ public class BookDialogManager {
                 BookDialogManager.this.progressUpdating = true;
 
                 try {
-                    BookDialogManager.this.chapterCount = BookDialogManager.this.bookActivity.getDirectory().getList().size();
+                    BookDialogManager.this.chapterCount = BookDialogManager.this.bookActivity.getDirectoryList().getList().size();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1006,7 +1006,7 @@ public class BookDialogManager {
                     // The float cast comes before the division, so the chapter ratio is not cut to
                     // 0 by integer division. chapterCount is known to be above 0 here, so there is
                     // no divide by zero.
-                    float progress = ((float) BookDialogManager.this.bookActivity.getReaderManager().getCurrentPage().getChapterInfo().getChapterNum() / BookDialogManager.this.chapterCount) * 100;
+                    float progress = ((float) BookDialogManager.this.bookActivity.getReadingController().getCurrentPages().getChapterInfo().getChapterNum() / BookDialogManager.this.chapterCount) * 100;
                     // progress is already a percentage of chapters, and it is multiplied by 100
                     // again so two decimals survive the int cast. For example, chapter 25 of 200
                     // gives 12.5, which becomes 1250. The seek bar's max has to use the same
@@ -1016,12 +1016,12 @@ public class BookDialogManager {
                 }
 
                 if (!BookDialogManager.this.chapterChanged) {
-                    BookDialogManager.this.cachedChapter = BookDialogManager.this.bookActivity.getReaderManager().getCurrentPage().getChapterInfo().cloneChapterinfo();
+                    BookDialogManager.this.cachedChapter = BookDialogManager.this.bookActivity.getReadingController().getCurrentPages().getChapterInfo().cloneChapterinfo();
                 }
             }
 
             if (BookDialogManager.this.accountIcon != null) {
-                if (BookDialogManager.this.bookActivity.getReaderManager().getCurrentPage().hasBookmark()) {
+                if (BookDialogManager.this.bookActivity.getReadingController().getCurrentPages().isBookmarked()) {
                     BookDialogManager.this.accountIcon.setVisibility(View.VISIBLE);
                 } else {
                     BookDialogManager.this.accountIcon.setVisibility(View.INVISIBLE);
@@ -1059,12 +1059,12 @@ public class BookDialogManager {
             BookDialogManager.this.topHeight = (int) (47 * BookDialogManager.this.bookActivity.getScreenInfo().density);
         }
 
-        int themePosition = AppPreferences.getInt("read_theme_position", 3);
+        int themePosition = AppPreferences.getAppFlagIntWithDefault("read_theme_position", 3);
         BookDialogManager.this.contentView = View.inflate(BookDialogManager.this.bookActivity, TeaseWindow.getInstance().isNightMode()
                 ? R.layout.book_speakerbar_layout_night
                 : R.layout.book_speakerbar_layout, null);
         if (!TeaseWindow.getInstance().isNightMode()) {
-            BookDialogManager.this.contentView.setBackgroundResource(ReaderThemeConfig.MENU_THEMES[themePosition][0]);
+            BookDialogManager.this.contentView.setBackgroundResource(ReaderThemeConfig.BOOK_DIALOG_STYLES[themePosition][0]);
         }
         TextView timerBtn = (TextView) BookDialogManager.this.contentView.findViewById(R.id.book_speakbar_speak_remain_time);
         SeekBar seekBar = (SeekBar) BookDialogManager.this.contentView.findViewById(R.id.book_speakbar_speak_speed);
@@ -1115,7 +1115,7 @@ public class BookDialogManager {
 
         leftSpeaker.setOnClickListener(new SpeakerFemaleClickListener(this, rightSpeaker));
         rightSpeaker.setOnClickListener(new SpeakerMaleClickListener(this, leftSpeaker));
-        BookDialogManager.this.contentView.findViewById(R.id.book_speakbar_exit_speak).setOnClickListener(new ExitSpeakClickListener(this));
+        BookDialogManager.this.contentView.findViewById(R.id.book_speakbar_exit_speak).setOnClickListener(new ExitReadingClickListener(this));
         seekBar.setOnSeekBarChangeListener(new ReadingSpeedSeekListener(this));
         BookDialogManager.this.contentView.findViewById(R.id.book_speakbar_speak_remain_time).setOnClickListener(new TimingClickListener(this));
         // The bar is full width and wraps its height. Unlike the menu bar it is not focusable, so
@@ -1162,12 +1162,12 @@ public class BookDialogManager {
         } catch (Exception e) {
         }
 
-        int themePosition = AppPreferences.getInt("read_theme_position", 3);
+        int themePosition = AppPreferences.getAppFlagIntWithDefault("read_theme_position", 3);
         BookDialogManager.this.contentView = View.inflate(BookDialogManager.this.bookActivity, TeaseWindow.getInstance().isNightMode()
                 ? R.layout.book_speakerbar_time_layout_night
                 : R.layout.book_speakerbar_time_layout, null);
         if (!TeaseWindow.getInstance().isNightMode()) {
-            BookDialogManager.this.contentView.setBackgroundResource(ReaderThemeConfig.MENU_THEMES[themePosition][0]);
+            BookDialogManager.this.contentView.setBackgroundResource(ReaderThemeConfig.BOOK_DIALOG_STYLES[themePosition][0]);
         }
         if (BookDialogManager.this.remainSeconds > 0) {
             // A preset is only highlighted while a timer is running and timerMinutes is one of 15,
@@ -1276,7 +1276,7 @@ public class BookDialogManager {
         // follow-system setting before any listener is attached, so this first call does not
         // trigger them.
         applySystemBrightness(BookDialogManager.this.bookActivity.getBookSettings().isCheckFollowSystem(), checkBtn, BookDialogManager.this.bookActivity.getBookSettings().getTheme(), seekBar);
-        checkBtn.setOnCheckedChangeListener(new FollowSystemCheckedListener(this, checkBtn, seekBar));
+        checkBtn.setOnCheckedChangeListener(new NightModeCheckListener(this, checkBtn, seekBar));
         seekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this, seekBar, checkBtn));
         BookDialogManager.this.brightnessHandler.sendEmptyMessage(1);
     }
@@ -1292,7 +1292,7 @@ public class BookDialogManager {
     }
 
     public void postUiUpdate(BookActivity bookActivity) {
-        bookActivity.runOnUiThread(new UiUpdateRunnable(this, bookActivity));
+        bookActivity.runOnUiThread(new GuideTeaseShowRunnable(this, bookActivity));
     }
 
     /**
@@ -1323,13 +1323,13 @@ public class BookDialogManager {
         final View progressView = dialog.findViewById(R.id.pd_waite);
         final View topImageView = dialog.findViewById(R.id.redpaper_iv_top);
         final TextView countTextView = (TextView) dialog.findViewById(R.id.tv_redpaper_count);
-        dialog.findViewById(R.id.redpaper_iv_close).setOnClickListener(new RedPaperCloseListener(this, dialog));
+        dialog.findViewById(R.id.redpaper_iv_close).setOnClickListener(new DialogDismissClickListener(this, dialog));
         TextView moreTextView = (TextView) dialog.findViewById(R.id.tv_more);
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, which makes the "more" text look like a link.
         moreTextView.getPaint().setFlags(8);
         moreTextView.getPaint().setAntiAlias(true);
         Gson gson = new Gson();
-        String json = AppPreferences.getString("red_paper_bitmap");
+        String json = AppPreferences.getAppFlagString("red_paper_bitmap");
         RedPaperBitmap rp = null;
         String openPic = null;
 
@@ -1360,13 +1360,13 @@ public class BookDialogManager {
             moreTextView.setVisibility(View.VISIBLE);
             moreTextView.setText(rp.getHrefText());
             final String url = rp.getHref();
-            moreTextView.setOnClickListener(new RedPaperMoreClickListener(this, bookActivity, url));
+            moreTextView.setOnClickListener(new OpenUrlClickListener(this, bookActivity, url));
         } else {
             moreTextView.setVisibility(View.GONE);
         }
 
         final TextView tipsTextview = (TextView) dialog.findViewById(R.id.tv_redpaper_type);
-        startButtonView.setOnClickListener(new RedPaperOpenClickListener(this, progressView, startButtonView, redPaper, openPic, centerImageview, dialog, countTextView, tipsTextview, topImageView, bookActivity));
+        startButtonView.setOnClickListener(new RedpaperOpenClickListener(this, progressView, startButtonView, redPaper, openPic, centerImageview, dialog, countTextView, tipsTextview, topImageView, bookActivity));
         // Every reader menu is closed before the dialog is shown, so it never opens on top of a
         // menu. Passing false means the activity is not told the menu closed.
         this.closeAllMenus(false);

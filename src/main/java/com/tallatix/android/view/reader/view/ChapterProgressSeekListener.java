@@ -30,7 +30,7 @@ class ChapterProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
                 chapterName = "封面";
             } else {
                 List<BookDirectoryInfo> chapterList = progressDialog.readerMenu.bookActivity
-                        .getBookDirectory().getList();
+                        .getDirectoryList().getList();
                 chapterName = chapterList.get(chapterIndex - 1).getChapterName();
             }
             if (progressDialog.readerMenu.messageText != null && chapterName != null) {
@@ -53,7 +53,7 @@ class ChapterProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
                 chapterName = "封面";
             } else {
                 List<BookDirectoryInfo> chapterList = progressDialog.readerMenu.bookActivity
-                        .getBookDirectory().getList();
+                        .getDirectoryList().getList();
                 chapterName = chapterList.get(chapterIndex - 1).getChapterName();
             }
             if (chapterName != null) {
@@ -73,7 +73,7 @@ class ChapterProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
         // No chapterCount check is made here; with a count of 0 the index is always 0.
         int chapterIndex = (int) ((progressDialog.readerMenu.progressSeekBar.getProgress() / 10000f)
                 * progressDialog.readerMenu.chapterCount);
-        if (chapterIndex != progressDialog.readerMenu.bookActivity.getReadingController().getChapterManager()
+        if (chapterIndex != progressDialog.readerMenu.bookActivity.getReadingController()
                 .getCurrentChapter().getChapterNum()) {
             // A reload is flagged only when the chosen chapter differs from the current one.
             BookDialogManager.pendingReload = true;

@@ -26,7 +26,7 @@ class CommentClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         imageView.callback.update();
         ParagraphInfo info = new ParagraphInfo();
-        info.setBookId(TeaseWindow.getInstance().getBookId2());
+        info.setBookId(TeaseWindow.getInstance().getBookId());
         info.setChapterId(imageView.pageLayout.getChapterInfo().getChapterId());
         info.setParagraphId(imageView.pageLayout.getLine(imageView.startLine).getLineNumber());
         TeaseUtils.showPutinWindow(imageView.selectedText.trim()

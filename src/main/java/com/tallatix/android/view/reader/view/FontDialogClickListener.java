@@ -49,7 +49,7 @@ class FontDialogClickListener implements View.OnClickListener {
         v.setSelected(true);
         // Inflated again on each click, with the layout picked by night mode. All views looked up
         // below belong to this new tree, not to any earlier one.
-        panel.fontSettingView = View.inflate(panel.bookActivity, panel.bookActivity.getReaderSetting().isNightMode() ? R.layout.book_menubar_font_layout_night : R.layout.book_menubar_font_layout, null);
+        panel.fontSettingView = View.inflate(panel.bookActivity, panel.bookActivity.getBookSettings().isNightMode() ? R.layout.book_menubar_font_layout_night : R.layout.book_menubar_font_layout, null);
         panel.bottomLayout = null;
 
         // 第一次进入阅读器指引
@@ -69,7 +69,7 @@ class FontDialogClickListener implements View.OnClickListener {
         RelativeLayout bgColorLayout = (RelativeLayout) panel.fontSettingView.findViewById(R.id.dialog_font_layout_color);
         // In night mode the night layout keeps its own background. Otherwise themeIndex must be a
         // valid row of BOOK_DIALOG_STYLES.
-        if (!panel.bookActivity.getReaderSetting().isNightMode()) {
+        if (!panel.bookActivity.getBookSettings().isNightMode()) {
             bgColorLayout.setBackgroundResource(ReaderThemeConfig.BOOK_DIALOG_STYLES[themeIndex][0]);
         }
         if (AppPreferences.getAppFlagBoolean("old_use_setting_dot", true) &&
@@ -81,16 +81,16 @@ class FontDialogClickListener implements View.OnClickListener {
         // The bar runs 0..95 and is offset by 5, giving brightness 5..100. For example, a
         // brightness of 40 is shown as progress 35.
         brightnessSeekBar.setMax(95);
-        if (panel.bookActivity.getReaderSetting().isNightMode()) {
-            brightnessSeekBar.setProgress(panel.bookActivity.getReaderSetting().getBrightnessNight() - 5);
+        if (panel.bookActivity.getBookSettings().isNightMode()) {
+            brightnessSeekBar.setProgress(panel.bookActivity.getBookSettings().getBrightnessNight() - 5);
         } else {
-            brightnessSeekBar.setProgress(panel.bookActivity.getReaderSetting().getBrightness() - 5);
+            brightnessSeekBar.setProgress(panel.bookActivity.getBookSettings().getBrightness() - 5);
         }
 
         ToggleButton systemBrightnessChckBox = (ToggleButton) panel.fontSettingView.findViewById(R.id.dialog_brightness_layout_sb_system);
         // Applies the follow-system state before the listeners are attached, so this first setup
         // does not fire the check listener.
-        panel.applySystemBrightness(panel.bookActivity.getReaderSetting().isCheckFollowSystem(), systemBrightnessChckBox, panel.bookActivity.getReaderSetting().getTheme(), brightnessSeekBar);
+        panel.applySystemBrightness(panel.bookActivity.getBookSettings().isCheckFollowSystem(), systemBrightnessChckBox, panel.bookActivity.getBookSettings().getTheme(), brightnessSeekBar);
         systemBrightnessChckBox.setOnCheckedChangeListener(new SystemBrightnessCheckListener(FontDialogClickListener.this, systemBrightnessChckBox, brightnessSeekBar));
 
         brightnessSeekBar.setOnSeekBarChangeListener(new BrightnessSeekBarListener(FontDialogClickListener.this, brightnessSeekBar, systemBrightnessChckBox));
@@ -99,12 +99,12 @@ class FontDialogClickListener implements View.OnClickListener {
         ImageView fontSizeBig = (ImageView) panel.fontSettingView.findViewById(R.id.dialog_font_layout_btn_font_large);
         TextView fontSizeText = (TextView) panel.fontSettingView.findViewById(R.id.dialog_font_size);
 
-        fontSizeText.setText(panel.bookActivity.getReaderSetting().getFontSize() + "");
+        fontSizeText.setText(panel.bookActivity.getBookSettings().getFontSize() + "");
         panel.fontSettingView.findViewById(R.id.dialog_font_layout_btn_font_small).setOnClickListener(new FontSizeDecreaseListener(FontDialogClickListener.this, fontSizeText, fontSizeBig, fontSizeSmall));
 
         fontSizeBig.setOnClickListener(new FontSizeIncreaseListener(FontDialogClickListener.this, fontSizeText, fontSizeBig, fontSizeSmall));
 
-        int fontSizeValue = panel.bookActivity.getReaderSetting().getFontSize();
+        int fontSizeValue = panel.bookActivity.getBookSettings().getFontSize();
         // Font size limits: the decrease button is enabled only above 13 and the increase button
         // only below 31.
         if (fontSizeValue > 13) {
@@ -133,7 +133,7 @@ class FontDialogClickListener implements View.OnClickListener {
 
         // Stored line space maps to buttons in reverse order (0 is btn3 and 3 is btn0). Any
         // unknown value falls back to btn2, the same button as 1.
-        switch (panel.bookActivity.getReaderSetting().getLineSpace()) {
+        switch (panel.bookActivity.getBookSettings().getLineSpace()) {
             case 0:
                 btn3.setSelected(true);
                 break;
@@ -167,7 +167,7 @@ class FontDialogClickListener implements View.OnClickListener {
         panel.brightnessShown = false;
         // Theme 3 selects ib4 and theme 4 selects ib5; there is no ib3. Any other theme leaves no
         // button selected.
-        switch (panel.bookActivity.getReaderSetting().getTheme()) {
+        switch (panel.bookActivity.getBookSettings().getTheme()) {
             case 0:
                 ib0.setSelected(true);
                 break;

@@ -6,7 +6,7 @@ import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.model.ChapterInfo;
 import com.tallatix.android.view.reader.element.ChapterPages;
 import com.tallatix.android.view.reader.view.animation.AnimationCallback;
-import com.tallatix.android.view.reader.view.danmu.tease;
+import com.tallatix.android.view.reader.view.tease.TeaseWindow;
 
 /**
  * Animation callback for the GL view; it already runs on the GL thread, so swaps happen there.
@@ -49,9 +49,9 @@ class GLPageAnimationCallback implements AnimationCallback {
                     page.nextBitmap = tmp;
 
                     try {
-                        page.activity.getPageProvider().moveNext();
+                        page.activity.getReadingController().goNextChapter();
 
-                        page.nextBitmap = page.renderPage(page.activity.getPageProvider().getNext(), page.nextBitmap);
+                        page.nextBitmap = page.renderPage(page.activity.getReadingController().getNextPages(), page.nextBitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
                         page.nextBitmap = null;
@@ -67,7 +67,7 @@ class GLPageAnimationCallback implements AnimationCallback {
                     }
 
                     try {
-                        ChapterPages chapter = page.activity.getPageProvider().getCurrent();
+                        ChapterPages chapter = page.activity.getReadingController().getCurrentPages();
                         if (chapter != null) {
                             int currentChapterNum = 0;
                             ChapterInfo currentChapterInfo = chapter.getChapterInfo();
@@ -76,7 +76,7 @@ class GLPageAnimationCallback implements AnimationCallback {
                             }
                             // A chapter number of 0 means unknown and never counts as a change.
                             if (currentChapterNum != 0) {
-                                ChapterPages nextChapter = page.activity.getPageProvider().getPrevious();
+                                ChapterPages nextChapter = page.activity.getReadingController().getPrevPages();
                                 if (nextChapter != null) {
                                     int nextChapterNum = 0;
                                     ChapterInfo nextChapterInfo = nextChapter.getChapterInfo();
@@ -105,8 +105,8 @@ class GLPageAnimationCallback implements AnimationCallback {
 
 
                     try {
-                        page.activity.getPageProvider().movePrevious();
-                        page.prevBitmap = page.renderPage(page.activity.getPageProvider().getPrevious(), page.prevBitmap);
+                        page.activity.getReadingController().goPrevChapter();
+                        page.prevBitmap = page.renderPage(page.activity.getReadingController().getPrevPages(), page.prevBitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
                         page.prevBitmap = null;
@@ -119,7 +119,7 @@ class GLPageAnimationCallback implements AnimationCallback {
                         page.pageAnimator.setBitmaps(null, page.baseBitmap, null);
                     }
                     try {
-                        ChapterPages chapter = page.activity.getPageProvider().getCurrent();
+                        ChapterPages chapter = page.activity.getReadingController().getCurrentPages();
                         if (chapter != null) {
                             int currentChapterNum = 0;
                             ChapterInfo currentChapterInfo = chapter.getChapterInfo();
@@ -127,7 +127,7 @@ class GLPageAnimationCallback implements AnimationCallback {
                                 currentChapterNum = currentChapterInfo.getChapterNum();
                             }
                             if (currentChapterNum != 0) {
-                                ChapterPages prevChapter = page.activity.getPageProvider().getNext();
+                                ChapterPages prevChapter = page.activity.getReadingController().getNextPages();
                                 if (prevChapter != null) {
                                     int prevChapterNum = 0;
                                     ChapterInfo prevChapterInfo = prevChapter.getChapterInfo();
@@ -146,12 +146,12 @@ class GLPageAnimationCallback implements AnimationCallback {
 
                 }
                 // This runs after every swap, in either direction.
-                tease.getInstance().refreshDanMu();
+                TeaseWindow.getInstance().refreshDanMu();
                 // The guide is shown once: only when no dialog is open and the chapter number is
                 // not 0, and then the flag is cleared.
                 if (AppPreferences.getAppFlagBoolean("show_book_tease_guide",true)){
                     BookDialogManager dialogManager = page.activity.getDialogManager();
-                    if (!dialogManager.isAnyDialogShowing() && page.activity.getPageProvider().getCurrent().getChapterInfo().getChapterNum() != 0){
+                    if (!dialogManager.isAnyDialogShowing() && page.activity.getReadingController().getCurrentPages().getChapterInfo().getChapterNum() != 0){
                         dialogManager.postUiUpdate(page.activity);
                         AppPreferences.setAppFlagBoolean("show_book_tease_guide",false);
                     }

@@ -8,7 +8,7 @@ import android.opengl.GLU;
 import com.tallatix.android.view.reader.view.animation.CurlAnimation;
 import com.tallatix.android.view.reader.view.animation.PageTexture;
 import com.tallatix.android.view.reader.view.animation.TextureSlideAnimation;
-import com.tallatix.android.view.reader.view.danmu.tease;
+import com.tallatix.android.view.reader.view.tease.TeaseWindow;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -55,22 +55,22 @@ public class GLPageView extends ReaderPageView implements GLSurfaceView.Renderer
             pageAnimator.release();
         }
         // The textures take the reader background colour so empty areas match the page.
-        this.textureFront.setBackgroundColor(activity.getReaderSettings().getBgColor());
-        this.textureBack.setBackgroundColor(activity.getReaderSettings().getBgColor());
-        this.textureOverlay.setBackgroundColor(activity.getReaderSettings().getBgColor());
+        this.textureFront.setBackgroundColor(activity.getBookSettings().getBgColor());
+        this.textureBack.setBackgroundColor(activity.getBookSettings().getBgColor());
+        this.textureOverlay.setBackgroundColor(activity.getBookSettings().getBgColor());
 
         pageAnimator = null;
-        switch (activity.getReaderSettings().getFlipPageModel()) {
+        switch (activity.getBookSettings().getFlipPageModel()) {
             case 0:
                 // Model 0 and unknown values use the curl animation; model 1 uses the sliding
                 // texture animation.
-                pageAnimator = new CurlAnimation((int) activity.getLayoutInfo().width, (int) tease.getInstance().offsetX, this.textureFront, this.textureBack, this.textureOverlay);
+                pageAnimator = new CurlAnimation((int) activity.getPageLayout().pageWidth, (int) TeaseWindow.getInstance().offsetX, this.textureFront, this.textureBack, this.textureOverlay);
                 break;
             case 1:
-                pageAnimator = new TextureSlideAnimation((int) activity.getLayoutInfo().width,(int) tease.getInstance().offsetX, this.textureFront, this.textureBack, this.textureOverlay);
+                pageAnimator = new TextureSlideAnimation((int) activity.getPageLayout().pageWidth,(int) TeaseWindow.getInstance().offsetX, this.textureFront, this.textureBack, this.textureOverlay);
                 break;
             default:
-                pageAnimator = new CurlAnimation((int) activity.getLayoutInfo().width, (int) tease.getInstance().offsetX, this.textureFront, this.textureBack, this.textureOverlay);
+                pageAnimator = new CurlAnimation((int) activity.getPageLayout().pageWidth, (int) TeaseWindow.getInstance().offsetX, this.textureFront, this.textureBack, this.textureOverlay);
                 break;
         }
         // The base bitmap fills all three slots until real pages are rendered.
@@ -92,7 +92,7 @@ public class GLPageView extends ReaderPageView implements GLSurfaceView.Renderer
     @Override
     public synchronized void onDrawFrame(GL10 gl) {
         try {
-            int bg = activity.getReaderSettings().getBgColor();
+            int bg = activity.getBookSettings().getBgColor();
             // The colour parts are scaled from 0-255 to 0-1, e.g. a red part of 255 becomes 1.0.
             gl.glClearColor((float) Color.red(bg) / 255f,
                     (float) Color.green(bg) / 255f,
@@ -109,7 +109,7 @@ public class GLPageView extends ReaderPageView implements GLSurfaceView.Renderer
                 needsRedraw = false;
                 onPageChanged(false);
             } else {
-                resumeAfterSettings();
+                resumeSettings();
             }
         } catch (NullPointerException ignored) {
         } catch (OutOfMemoryError ignored) { }
@@ -120,7 +120,7 @@ public class GLPageView extends ReaderPageView implements GLSurfaceView.Renderer
         this.gl = gl;
         int w = activity.getWindowManager().getDefaultDisplay().getWidth();
         // The height excludes the reserved area, so the viewport covers only the page region.
-        int h = activity.getWindowManager().getDefaultDisplay().getHeight() - activity.getLayoutInfo().reservedHeight;
+        int h = activity.getWindowManager().getDefaultDisplay().getHeight() - activity.getPageLayout().topY;
         gl.glViewport(0, 0, w, h);
         float aspectRatio = (float) w / (float) h;
         gl.glMatrixMode(GL10.GL_PROJECTION);
@@ -151,14 +151,14 @@ public class GLPageView extends ReaderPageView implements GLSurfaceView.Renderer
                 && (w != baseBitmap.getWidth() || h != baseBitmap.getHeight());
         // Any change in size, including a base bitmap of another size, rebuilds the bitmaps and
         // the layout.
-        if (sizeMismatch || w != activity.getLayoutInfo().width || h != tease.getInstance().offsetX) {
-            activity.getLayoutInfo().width = w;
-            tease.getInstance().offsetX = h;
+        if (sizeMismatch || w != activity.getPageLayout().pageWidth || h != TeaseWindow.getInstance().offsetX) {
+            activity.getPageLayout().pageWidth = w;
+            TeaseWindow.getInstance().offsetX = h;
             // Nothing is rebuilt while the flip flag is set or content is still loading.
             if (!flipEnabled) {
                 if (!activity.loading) {
                     createBackgroundBitmaps();
-                    activity.getLayoutInfo().apply(activity.getReaderSettings());
+                    activity.getPageLayout().applySettings(activity.getBookSettings());
                     try {
                         updatePages(true);
                     } catch (Exception e) {

@@ -25,7 +25,7 @@ class GuideTeaseShowRunnable implements Runnable {
         View contentView = LayoutInflater.from(activity).inflate(
                 R.layout.guide_tease, activity.rootLayout, false);
         BaseDialog guideDialog = new BaseDialog(activity,
-                ApplicationData.noTitleBar ? R.style.dialog_full_notitle : R.style.dialog_full_title);
+                ApplicationData.debugEnabled ? R.style.dialog_full_notitle : R.style.dialog_full_title);
         guideDialog.setCustomView(contentView);
         contentView.setOnClickListener(new GuideTeaseDismissListener(this, guideDialog));
         guideDialog.show();

@@ -17,10 +17,10 @@ class HoldDownCheckTask implements Runnable {
     public void run() {
         // The catalog menu opens only if no menu is showing, the finger is still down and the
         // current chapter type is 0.
-        if (!page.isMenuVisible() && page.touchDown
-                && page.activity.getPageProvider().getCurrent().getChapterInfo().getChapterType() == 0) {
+        if (!page.isSelectionShowing() && page.touchDown
+                && page.activity.getReadingController().getCurrentPages().getChapterInfo().getChapterType() == 0) {
             TrackingEvents.trackEvent("reader_holddown");
-            page.showCatalogMenu();
+            page.showSelectionPopup();
         }
     }
 }

@@ -38,9 +38,9 @@ class LineSpaceCompactListener implements View.OnClickListener {
         spaceView3.setSelected(false);
         // The setting must be applied to the page factory before refreshPage, or the page keeps
         // the old layout.
-        owner.panel.bookActivity.getReaderSetting().setLineSpace(0);
-        owner.panel.bookActivity.getPageFactory().applySetting(owner.panel
-                .bookActivity.getReaderSetting());
+        owner.panel.bookActivity.getBookSettings().setLineSpace(0);
+        owner.panel.bookActivity.getPageLayout().applySettings(owner.panel
+                .bookActivity.getBookSettings());
         owner.panel.bookActivity.refreshPage(true);
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -39,9 +39,9 @@ class LineSpaceMediumListener implements View.OnClickListener {
         spaceView3.setSelected(false);
         // The setting has to be pushed into the page factory before the refresh, or the page is
         // laid out with the old spacing.
-        owner.panel.bookActivity.getReaderSetting().setLineSpace(1);
-        owner.panel.bookActivity.getPageFactory().applySetting(owner.panel
-                .bookActivity.getReaderSetting());
+        owner.panel.bookActivity.getBookSettings().setLineSpace(1);
+        owner.panel.bookActivity.getPageLayout().applySettings(owner.panel
+                .bookActivity.getBookSettings());
         owner.panel.bookActivity.refreshPage(true);
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -27,7 +27,7 @@ class ListenBookClickListener implements View.OnClickListener {
         // Build.VERSION.SDK is a string and is parsed here, so the check compares API levels as
         // numbers.
         if (Integer.parseInt(Build.VERSION.SDK) > 10) {
-            if (owner.panel.bookActivity.getBookInfoHolder().getBookInfo().getCanRead() == 1) {
+            if (owner.panel.bookActivity.getReadingController().getBookInfo().getCanRead() == 1) {
                 owner.panel.bookActivity.startVoiceListen();
             } else {
                 AppUtil.showToast("亲，本书暂时不支持听书哦！", true);

@@ -16,7 +16,7 @@ class MenuPopupDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         try {
-            page.catalogView.onClosed();
+            page.catalogView.release();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ class NextChapterClickListener implements View.OnClickListener {
         // The reload flag is set before the jump so it is already in place when the jump runs.
         BookDialogManager.pendingReload = true;
         progressDialog.readerMenu.bookActivity.jumpToChapter(
-                progressDialog.readerMenu.bookActivity.getReadingController().getChapterManager()
+                progressDialog.readerMenu.bookActivity.getReadingController()
                         .getCurrentChapter().getChapterNum() + 1, "", 0, true, false);
         NBSEventTraceEngine.onClickEventExit();
     }

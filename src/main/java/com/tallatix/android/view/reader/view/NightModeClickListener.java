@@ -27,13 +27,13 @@ class NightModeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         TrackingEvents.trackEvent("reader_settings_nightmode");
-        owner.panel.pageFlag = owner.panel.bookActivity.getReaderSetting().isNightMode();
+        owner.panel.pageFlag = owner.panel.bookActivity.getBookSettings().isNightMode();
         // Receives the old state, before the setting is flipped below.
         owner.panel.bookActivity.applyNightMode(owner.panel.pageFlag);
 
         if (owner.panel.pageFlag == false) {
             // Entering night mode uses the fixed night colors in row 6 of READ_BG_COLORS.
-            owner.panel.bookActivity.getReaderSetting().setNightMode(true);
+            owner.panel.bookActivity.getBookSettings().setNightMode(true);
             AppPreferences.setTaduTaskBoolean(AppPreferences.appendUsername("task_night_mode"), true);
             TrackingEvents.trackEvent("reader_menu_nighton");
             if (AppPreferences.getAppFlagBoolean("isFirstOpenBookNightKey",
@@ -49,12 +49,12 @@ class NightModeClickListener implements View.OnClickListener {
                         true);
                 AppUtil.applyAppNightMode(owner.panel.bookActivity);
             }
-            owner.panel.bookActivity.getReaderSetting().setFontColor(ReaderThemeConfig.READ_BG_COLORS[6][1]);
-            owner.panel.bookActivity.getReaderSetting().setBgColor(ReaderThemeConfig.READ_BG_COLORS[6][2]);
+            owner.panel.bookActivity.getBookSettings().setFontColor(ReaderThemeConfig.READ_BG_COLORS[6][1]);
+            owner.panel.bookActivity.getBookSettings().setBgColor(ReaderThemeConfig.READ_BG_COLORS[6][2]);
         } else {
             // Leaving night mode restores the theme's colors, or the custom colors for theme 5 and
             // above.
-            owner.panel.bookActivity.getReaderSetting().setNightMode(false);
+            owner.panel.bookActivity.getBookSettings().setNightMode(false);
             if (AppPreferences.getAppFlagBoolean("isOpenBookNightKey",
                     AppPreferences.isOpenBookNightKeyDefault)) {
                 AppPreferences.setAppFlagBoolean("isOpenAppNightKey",
@@ -72,21 +72,21 @@ class NightModeClickListener implements View.OnClickListener {
                 AppUtil.applyAppNightMode(owner.panel.bookActivity);
             }
 
-            int theme = owner.panel.bookActivity.getReaderSetting().getTheme();
+            int theme = owner.panel.bookActivity.getBookSettings().getTheme();
             if (theme < 5) {
-                owner.panel.bookActivity.getReaderSetting().setFontColor(ReaderThemeConfig.READ_BG_COLORS[theme][1]);
-                owner.panel.bookActivity.getReaderSetting().setBgColor(ReaderThemeConfig.READ_BG_COLORS[theme][2]);
+                owner.panel.bookActivity.getBookSettings().setFontColor(ReaderThemeConfig.READ_BG_COLORS[theme][1]);
+                owner.panel.bookActivity.getBookSettings().setBgColor(ReaderThemeConfig.READ_BG_COLORS[theme][2]);
             } else {
-                owner.panel.bookActivity.getReaderSetting().setFontColor(owner.panel.bookActivity.getReaderSetting().getCustomFontColor());
-                owner.panel.bookActivity.getReaderSetting().setBgColor(owner.panel.bookActivity.getReaderSetting().getCustomBgColor());
+                owner.panel.bookActivity.getBookSettings().setFontColor(owner.panel.bookActivity.getBookSettings().getCustomFontColor());
+                owner.panel.bookActivity.getBookSettings().setBgColor(owner.panel.bookActivity.getBookSettings().getCustomBgColor());
             }
         }
         // The top-bar mask icon is updated from the new night mask bitmap.
         ImageView nightBackBtn = (ImageView) owner.panel.topBarView.findViewById(R.id.book_menubar_top_layout_mk_h);
         nightBackBtn.setImageBitmap(owner.panel.bookActivity.getNightMaskInfo().bitmap);
         // Saved before the repaint, so the stored settings match what is drawn.
-        AppPreferences.saveBookSettings(owner.panel.bookActivity.getReaderSetting());
-        owner.panel.applyThemeToFontDialog(owner.panel.bookActivity.getReaderSetting().isNightMode());
+        AppPreferences.saveBookSettings(owner.panel.bookActivity.getBookSettings());
+        owner.panel.applyThemeToFontDialog(owner.panel.bookActivity.getBookSettings().isNightMode());
         owner.panel.bookActivity.refreshPage();
         owner.panel.bookActivity.refreshPage(false);
         NBSEventTraceEngine.onClickEventExit();

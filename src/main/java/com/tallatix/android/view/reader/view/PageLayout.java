@@ -195,7 +195,7 @@ public class PageLayout {
         try {
             // Chapter numbers start at 1; null or non-positive chapters are ignored.
             if (chapterInfo != null && chapterInfo.getChapterNum() > 0) {
-                bookActivity.getChapterManager().openChapter(chapterInfo);
+                bookActivity.getReaderView().measureChapterBottom(chapterInfo);
             }
         } catch (Exception e) {
             // Any failure opening the chapter is passed to the activity instead of propagating.

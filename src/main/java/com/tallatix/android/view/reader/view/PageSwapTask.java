@@ -33,14 +33,14 @@ class PageSwapTask implements Runnable {
                     callback.page.currentBitmap = callback.page.nextBitmap;
                     callback.page.nextBitmap = tmp;
                     try {
-                        callback.page.activity.getPageProvider().moveNext();
-                        callback.page.nextBitmap = callback.page.renderPage(callback.page.activity.getPageProvider().getNext(), callback.page.nextBitmap);
+                        callback.page.activity.getReadingController().goNextChapter();
+                        callback.page.nextBitmap = callback.page.renderPage(callback.page.activity.getReadingController().getNextPages(), callback.page.nextBitmap);
                     } catch (Exception e) {
                         // If rendering fails, next stays null and there is no next page to show.
                         callback.page.nextBitmap = null;
                     }
                     try {
-                        ChapterPages chapter = callback.page.activity.getPageProvider().getCurrent();
+                        ChapterPages chapter = callback.page.activity.getReadingController().getCurrentPages();
                         if (chapter != null) {
                             int currentChapterNum = 0;
                             ChapterInfo currentChapterInfo = chapter.getChapterInfo();
@@ -53,7 +53,7 @@ class PageSwapTask implements Runnable {
                                 // After moving forward, the previous page belongs to the chapter
                                 // just left; a differing chapter number means a new chapter was
                                 // entered.
-                                ChapterPages nextChapter = callback.page.activity.getPageProvider().getPrevious();
+                                ChapterPages nextChapter = callback.page.activity.getReadingController().getPrevPages();
                                 if (nextChapter != null) {
                                     int nextChapterNum = 0;
                                     ChapterInfo nextChapterInfo = nextChapter.getChapterInfo();
@@ -81,13 +81,13 @@ class PageSwapTask implements Runnable {
                     callback.page.currentBitmap = callback.page.prevBitmap;
                     callback.page.prevBitmap = tmp;
                     try {
-                        callback.page.activity.getPageProvider().movePrevious();
-                        callback.page.prevBitmap = callback.page.renderPage(callback.page.activity.getPageProvider().getPrevious(), callback.page.prevBitmap);
+                        callback.page.activity.getReadingController().goPrevChapter();
+                        callback.page.prevBitmap = callback.page.renderPage(callback.page.activity.getReadingController().getPrevPages(), callback.page.prevBitmap);
                     } catch (Exception e) {
                         callback.page.prevBitmap = null;
                     }
                     try {
-                        ChapterPages chapter = callback.page.activity.getPageProvider().getCurrent();
+                        ChapterPages chapter = callback.page.activity.getReadingController().getCurrentPages();
                         if (chapter != null) {
                             int currentChapterNum = 0;
                             ChapterInfo currentChapterInfo = chapter.getChapterInfo();
@@ -97,7 +97,7 @@ class PageSwapTask implements Runnable {
                             if (currentChapterNum != 0) {
                                 // After moving back, the next page belongs to the chapter just
                                 // left.
-                                ChapterPages prevChapter = callback.page.activity.getPageProvider().getNext();
+                                ChapterPages prevChapter = callback.page.activity.getReadingController().getNextPages();
                                 if (prevChapter != null) {
                                     int prevChapterNum = 0;
                                     ChapterInfo prevChapterInfo = prevChapter.getChapterInfo();

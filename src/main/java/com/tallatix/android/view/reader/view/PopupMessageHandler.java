@@ -87,7 +87,7 @@ class PopupMessageHandler extends Handler {
                 }
                 break;
             case 4:
-                BookDialogManager.access$6000(outer, null);
+                outer.animateView(null);
                 break;
             case 5:
                 if (outer.menubarDialog != null) {

@@ -24,7 +24,7 @@ class PreviousChapterClickListener implements View.OnClickListener {
         // The reload flag is set before the jump so it is already in place when the jump runs.
         BookDialogManager.pendingReload = true;
         progressDialog.readerMenu.bookActivity.jumpToChapter(
-                progressDialog.readerMenu.bookActivity.getReadingController().getChapterManager()
+                progressDialog.readerMenu.bookActivity.getReadingController()
                         .getCurrentChapter().getChapterNum() - 1, "", 0, false, false);
         NBSEventTraceEngine.onClickEventExit();
     }

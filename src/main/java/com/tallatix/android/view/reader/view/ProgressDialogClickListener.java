@@ -52,7 +52,7 @@ class ProgressDialogClickListener implements View.OnClickListener {
         // If the directory can't be read, chapterCount keeps its old value and the check below
         // decides.
         try {
-            readerMenu.chapterCount = readerMenu.bookActivity.getBookDirectory().getList().size();
+            readerMenu.chapterCount = readerMenu.bookActivity.getDirectoryList().getList().size();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,7 +63,7 @@ class ProgressDialogClickListener implements View.OnClickListener {
             readerMenu.progressSeekBar.setEnabled(false);
         } else {
             // Seek bar progress is stored in hundredths of a percent (0..10000).
-            float progress = readerMenu.bookActivity.getReadingController().getChapterManager()
+            float progress = readerMenu.bookActivity.getReadingController()
                     .getCurrentChapter().getChapterNum()
                     / (float) readerMenu.chapterCount * 100;
             // Example: chapter 5 of 20 gives 25%, so progress is 2500.

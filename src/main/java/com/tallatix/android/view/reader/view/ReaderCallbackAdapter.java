@@ -13,6 +13,6 @@ class ReaderCallbackAdapter implements PageUpdateCallback {
 
     @Override
     public void update() {
-        page.dismissCatalogMenu();
+        page.dismissSelectionPopup();
     }
 }

@@ -113,7 +113,7 @@ public abstract class ReaderPageView extends GLSurfaceView {
     // 刷新主题
     public void refreshTheme() {
         try {
-            if (activity.getReadSettings().isNightMode()) {
+            if (activity.getBookSettings().isNightMode()) {
                 bookmarkBitmap = nightBookmarkBitmap;
             } else {
                 bookmarkBitmap = dayBookmarkBitmap;
@@ -135,27 +135,27 @@ public abstract class ReaderPageView extends GLSurfaceView {
     public void createBackgroundBitmaps() {
         try {
             recycleBaseBitmap();
-            baseBitmap = Bitmap.createBitmap((int) activity.getPageStyle().viewWidth, (int) activity.getPageStyle().viewHeight,
+            baseBitmap = Bitmap.createBitmap((int) activity.getPageLayout().pageWidth, (int) activity.getPageLayout().availableHeight,
                     Bitmap.Config.RGB_565);
             Canvas commentCanvas = new Canvas(baseBitmap);
             Bitmap topCommentBitmap = null;
             Canvas topCommentCanvas = null;
-            boolean canShowTeaseWindow = TeaseWindow.getInstance().isEnabled();
+            boolean canShowTeaseWindow = TeaseWindow.getInstance().isDanMuOn();
             if (canShowTeaseWindow) {
-                topCommentBitmap = Bitmap.createBitmap((int) activity.getPageStyle().viewWidth,
-                        TeaseWindow.getInstance().getBarHeight(), Bitmap.Config.RGB_565);
+                topCommentBitmap = Bitmap.createBitmap((int) activity.getPageLayout().pageWidth,
+                        TeaseWindow.getInstance().getBarrageHeight(), Bitmap.Config.RGB_565);
                 topCommentCanvas = new Canvas(topCommentBitmap);
             }
-            if (activity.getReadSettings().isNightMode()) {
+            if (activity.getBookSettings().isNightMode()) {
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setTextAlign(Paint.Align.LEFT);
                 paint.setColor(ReaderThemeConfig.READ_BG_COLORS[6][0]);
-                commentCanvas.drawRect(0, 0, (int) activity.getPageStyle().viewWidth, (int) activity.getPageStyle().viewHeight, paint);
+                commentCanvas.drawRect(0, 0, (int) activity.getPageLayout().pageWidth, (int) activity.getPageLayout().availableHeight, paint);
                 if (topCommentCanvas != null) {
-                    topCommentCanvas.drawRect(0, 0, (int) activity.getPageStyle().viewWidth, TeaseWindow.getInstance().getBarHeight(), paint);
+                    topCommentCanvas.drawRect(0, 0, (int) activity.getPageLayout().pageWidth, TeaseWindow.getInstance().getBarrageHeight(), paint);
                 }
             } else {
-                int theme = activity.getReadSettings().getTheme();
+                int theme = activity.getBookSettings().getTheme();
                 // Themes 0 to 4 come from the fixed table, where 0 is a plain colour and 1 to 4
                 // are drawable resources. Theme 5 and above use the user-chosen background colour,
                 // and night mode overrides every theme with table row 6.
@@ -164,9 +164,9 @@ public abstract class ReaderPageView extends GLSurfaceView {
                         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                         paint.setTextAlign(Paint.Align.LEFT);
                         paint.setColor(ReaderThemeConfig.READ_BG_COLORS[theme][0]);
-                        commentCanvas.drawRect(0, 0, (int) activity.getPageStyle().viewWidth, (int) activity.getPageStyle().viewHeight, paint);
+                        commentCanvas.drawRect(0, 0, (int) activity.getPageLayout().pageWidth, (int) activity.getPageLayout().availableHeight, paint);
                         if (topCommentCanvas != null) {
-                            topCommentCanvas.drawRect(0, 0, (int) activity.getPageStyle().viewWidth, TeaseWindow.getInstance().getBarHeight(), paint);
+                            topCommentCanvas.drawRect(0, 0, (int) activity.getPageLayout().pageWidth, TeaseWindow.getInstance().getBarrageHeight(), paint);
                         }
                     } else {
                         Bitmap background = NBSBitmapFactoryInstrumentation.decodeResource(getResources(),
@@ -176,8 +176,8 @@ public abstract class ReaderPageView extends GLSurfaceView {
                         // top strip, so the two pieces join without a seam. For example, with a
                         // 1280 px page and a 60 px bar, the image is scaled to 1340 px and the
                         // page shows rows 60 through 1339.
-                        Bitmap background1 = Bitmap.createScaledBitmap(background, (int) activity.getPageStyle().viewWidth,((int) activity.getPageStyle().viewHeight) + TeaseWindow.getInstance().getBarHeight(), false);
-                        commentCanvas.drawBitmap(background1, 0, -TeaseWindow.getInstance().getBarHeight(), null);
+                        Bitmap background1 = Bitmap.createScaledBitmap(background, (int) activity.getPageLayout().pageWidth,((int) activity.getPageLayout().availableHeight) + TeaseWindow.getInstance().getBarrageHeight(), false);
+                        commentCanvas.drawBitmap(background1, 0, -TeaseWindow.getInstance().getBarrageHeight(), null);
                         if (topCommentCanvas != null) {
                             topCommentCanvas.drawBitmap(background1, 0, 0, null);
                         }
@@ -190,14 +190,14 @@ public abstract class ReaderPageView extends GLSurfaceView {
                 } else {
                     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     paint.setTextAlign(Paint.Align.LEFT);
-                    paint.setColor(activity.getReadSettings().getBgColor());
-                    commentCanvas.drawRect(0, 0, (int) activity.getPageStyle().viewWidth, (int) activity.getPageStyle().viewHeight, paint);
+                    paint.setColor(activity.getBookSettings().getBgColor());
+                    commentCanvas.drawRect(0, 0, (int) activity.getPageLayout().pageWidth, (int) activity.getPageLayout().availableHeight, paint);
                     if (topCommentCanvas != null) {
-                        topCommentCanvas.drawRect(0, 0, (int) activity.getPageStyle().viewWidth, TeaseWindow.getInstance().getBarHeight(), paint);
+                        topCommentCanvas.drawRect(0, 0, (int) activity.getPageLayout().pageWidth, TeaseWindow.getInstance().getBarrageHeight(), paint);
                     }
                 }
             }
-            TeaseWindow.getInstance().setBarBitmap(topCommentBitmap);
+            TeaseWindow.getInstance().setBackground(topCommentBitmap);
             // Each page bitmap is an independent copy of the background, so drawing one page never
             // paints over the shared base.
             currentBitmap = Bitmap.createBitmap(baseBitmap);
@@ -218,10 +218,10 @@ public abstract class ReaderPageView extends GLSurfaceView {
     public synchronized void updatePages(boolean updateData) throws Exception {
 
         if (updateData) {
-            activity.getChapterManager().reload();
+            activity.getReadingController().refreshChapter();
         }
 
-        ChapterPages currentPage = activity.getChapterManager().getCurrentPage();
+        ChapterPages currentPage = activity.getReadingController().getCurrentPages();
         // 获取不到当前章节
         if (currentPage == null) {
             throw new Exception();
@@ -234,7 +234,7 @@ public abstract class ReaderPageView extends GLSurfaceView {
         Bitmap bitmap = (currentBitmap != null) ? currentBitmap : baseBitmap;
         Bitmap next;
         try {
-            nextBitmap = renderPage(activity.getChapterManager().getNextPage(), nextBitmap);
+            nextBitmap = renderPage(activity.getReadingController().getNextPages(), nextBitmap);
             next = nextBitmap;
         } catch (Exception e) {
             e.printStackTrace();
@@ -243,7 +243,7 @@ public abstract class ReaderPageView extends GLSurfaceView {
         Bitmap bitmap2 = (next != null) ? next : baseBitmap;
         Bitmap prev;
         try {
-            prevBitmap = renderPage(activity.getChapterManager().getPreviousPage(), prevBitmap);
+            prevBitmap = renderPage(activity.getReadingController().getPrevPages(), prevBitmap);
             prev = prevBitmap;
         } catch (Exception e) {
             e.printStackTrace();
@@ -292,11 +292,11 @@ public abstract class ReaderPageView extends GLSurfaceView {
 
     // 绘制封面封底
     private void drawCoverPage(ChapterPages chapterPage, Canvas canvas) {
-        BookInfo book = activity.getChapterManager().getBookInfo();
-        String bookTitle = AppUtil.formatName(chapterPage.getTitle());
+        BookInfo book = activity.getReadingController().getBookInfo();
+        String bookTitle = AppUtil.formatName(chapterPage.getBookName());
         ArrayList<String> listText = new ArrayList<>();
         //设置书名自适应，根据屏幕宽度计算书名字号大小以及距离
-        float mViewWidth = activity.getPageStyle().viewWidth;
+        float mViewWidth = activity.getPageLayout().pageWidth;
         // The title wraps at as many characters as fit in 80% of the width at 18dp per character.
         // Titles of 8 characters or fewer are forced to 8, so short titles get the same large size
         // instead of growing to fill the width.
@@ -319,32 +319,32 @@ public abstract class ReaderPageView extends GLSurfaceView {
                 bookTitle = bookTitle.substring(index);
             }
         }
-        Log.e("tag", "index=" + index + ";listbookname.size=" + listText.size() + "name=" + chapterPage.getTitle());
+        Log.e("tag", "index=" + index + ";listbookname.size=" + listText.size() + "name=" + chapterPage.getBookName());
         // The font size is chosen so that `index` characters span 80% of the width. For example,
         // on a 1080 px wide view with index 8, that gives 108 px per character.
         float bookNameSize = mViewWidth * 0.8f / index;
-        activity.getPageStyle().coverPaint.setTextSize(bookNameSize);
+        activity.getPageLayout().paintBookTitle.setTextSize(bookNameSize);
         float beginX;
         float adjust;
         if (listText.size() == 1) {
-            activity.getPageStyle().coverPaint.setTextAlign(Paint.Align.CENTER);
-            beginX = activity.getPageStyle().viewWidth / 2;
+            activity.getPageLayout().paintBookTitle.setTextAlign(Paint.Align.CENTER);
+            beginX = activity.getPageLayout().pageWidth / 2;
             adjust = 0.5f;
         } else {
-            activity.getPageStyle().coverPaint.setTextAlign(Paint.Align.LEFT);
+            activity.getPageLayout().paintBookTitle.setTextAlign(Paint.Align.LEFT);
             beginX = mViewWidth * 0.1f;
             adjust = 0f;
         }
         for (int j = 0; j < listText.size(); j++) {
             // Lines are stacked upward from a quarter of the height, so the last title line always
             // sits on that baseline and extra lines push the title higher.
-            canvas.drawText(listText.get(j), beginX, activity.getPageStyle().viewHeight / 4 - (listText.size() - 1 - j) * (AppUtil.dpToPx(5) + bookNameSize),
-                    activity.getPageStyle().coverPaint);
+            canvas.drawText(listText.get(j), beginX, activity.getPageLayout().availableHeight / 4 - (listText.size() - 1 - j) * (AppUtil.dpToPx(5) + bookNameSize),
+                    activity.getPageLayout().paintBookTitle);
         }
         //作者名文字
         float authorSize = mViewWidth * 0.7f / 14;
-        activity.getPageStyle().coverPaint.setTextAlign(Paint.Align.CENTER);
-        activity.getPageStyle().coverPaint.setTextSize(authorSize);
+        activity.getPageLayout().paintBookTitle.setTextAlign(Paint.Align.CENTER);
+        activity.getPageLayout().paintBookTitle.setTextSize(authorSize);
         listText.clear();
         String author = AppUtil.formatName(book.getBookAuthor());
         // The author name is split into 14-character rows with no upper limit. The final remainder
@@ -359,13 +359,13 @@ public abstract class ReaderPageView extends GLSurfaceView {
         for (int n = 0; n < listText.size(); n++) {
             // With a single centred title line, adjust is 0.5, which pulls the author half a title
             // line closer because there is less text above it.
-            canvas.drawText(listText.get(n), activity.getPageStyle().viewWidth / 2, activity.getPageStyle().viewHeight / 4 + (1 - adjust) * bookNameSize + authorSize + n * authorSize * 1.8f, activity.getPageStyle().coverPaint);
+            canvas.drawText(listText.get(n), activity.getPageLayout().pageWidth / 2, activity.getPageLayout().availableHeight / 4 + (1 - adjust) * bookNameSize + authorSize + n * authorSize * 1.8f, activity.getPageLayout().paintBookTitle);
         }
 
         final float width = 0.8f * mViewWidth * 0.8f / "本书由星河书苑进行电子版制作与发行".length();
-        activity.getPageStyle().coverPaint.setTextAlign(Paint.Align.LEFT);
+        activity.getPageLayout().paintBookTitle.setTextAlign(Paint.Align.LEFT);
         //版权信息内容
-        activity.getPageStyle().coverPaint.setTextSize(width);
+        activity.getPageLayout().paintBookTitle.setTextSize(width);
         ArrayList<String> strArr = new ArrayList<>();
         strArr.add("字数：" + formatWordCount(book.getBookTotalSize()));
         if (!TextUtils.isEmpty(book.getBookCopyrightOwner())) {
@@ -374,21 +374,21 @@ public abstract class ReaderPageView extends GLSurfaceView {
         strArr.add("本书由星河书苑进行电子版制作与发行");
         strArr.add("版权所有 · 侵权必究");
         for (int i = 0; i < strArr.size(); i++) {
-            canvas.drawText(strArr.get(i), activity.getPageStyle().coverMargin, (float) (activity.getPageStyle().viewHeight * 2.0f / 3 + i * width * 1.5), activity.getPageStyle().coverPaint);
+            canvas.drawText(strArr.get(i), activity.getPageLayout().everyHor, (float) (activity.getPageLayout().availableHeight * 2.0f / 3 + i * width * 1.5), activity.getPageLayout().paintBookTitle);
         }
         //版权信息标题
-        activity.getPageStyle().coverPaint.setTextSize((float) (width * 1.2));
-        canvas.drawText("版权信息", activity.getPageStyle().coverMargin, activity.getPageStyle().viewHeight * 2.0f / 3 - width * 3, activity.getPageStyle().coverPaint);
+        activity.getPageLayout().paintBookTitle.setTextSize((float) (width * 1.2));
+        canvas.drawText("版权信息", activity.getPageLayout().everyHor, activity.getPageLayout().availableHeight * 2.0f / 3 - width * 3, activity.getPageLayout().paintBookTitle);
         //Logo绘制
-        activity.getPageStyle().coverPaint.setTextAlign(Paint.Align.CENTER);
+        activity.getPageLayout().paintBookTitle.setTextAlign(Paint.Align.CENTER);
         Bitmap logoBitmap = null;
-        if (activity.getReadSettings().isNightMode()) {
+        if (activity.getBookSettings().isNightMode()) {
             logoBitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.logo_cover_night);
         } else {
             logoBitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.logo_cover);
         }
         if (logoBitmap != null) {
-            canvas.drawBitmap(logoBitmap, (activity.getPageStyle().viewWidth - logoBitmap.getWidth()) / 2, activity.getPageStyle().viewHeight - logoBitmap.getHeight() - activity.getPageStyle().coverMargin, activity.getPageStyle().coverPaint);
+            canvas.drawBitmap(logoBitmap, (activity.getPageLayout().pageWidth - logoBitmap.getWidth()) / 2, activity.getPageLayout().availableHeight - logoBitmap.getHeight() - activity.getPageLayout().everyHor, activity.getPageLayout().paintBookTitle);
             // The logo is decoded again on every cover render and recycled straight after drawing.
             logoBitmap.recycle();
         }
@@ -418,7 +418,7 @@ public abstract class ReaderPageView extends GLSurfaceView {
         // 如果是插页
         if (lines.size() == 1 && (lines.get(0)).getElementCount() == 1 && ((lines.get(0)).getElement(0) instanceof MediaPageElement)) {
             MediaPageElement insertPage = (MediaPageElement) (lines.get(0)).getElement(0);
-            insertPage.draw(canvas, activity.getPageStyle().viewWidth, activity.getPageStyle().viewHeight);
+            insertPage.drawPage(canvas, activity.getPageLayout().pageWidth, activity.getPageLayout().availableHeight);
             if (bookmark) {
                 drawBookmark(canvas, chapterPages);
             }
@@ -427,26 +427,26 @@ public abstract class ReaderPageView extends GLSurfaceView {
             int lineSize = chapterPages.getLineCount();
             // Markers are rebuilt on every draw. Clearing them first keeps repeated renders of the
             // same page from piling up duplicate hit areas.
-            chapterPages.clearMarkers();
+            chapterPages.clearTouchAreas();
             ChapterInfo chapterInfo = chapterPages.getChapterInfo();
-            TreeSet<Integer> chapterComments = (TreeSet<Integer>) activity.getPageStyle().getCommentOffsets().get(chapterInfo.getChapterId());
+            TreeSet<Integer> chapterComments = (TreeSet<Integer>) activity.getPageLayout().getSearchResult().get(chapterInfo.getChapterId());
             // offset starts at the page's chapter offset and grows by each line's text length. It
             // is used to find the paragraph comment that ends at or after this line.
             int offset = chapterInfo.getChapterOffset();
-            boolean needDrawGuide = !AppPreferences.getBoolean("tease.longpress.cuide.show", false);
+            boolean needDrawGuide = !AppPreferences.getAppFlagBoolean("tease.longpress.cuide.show", false);
             for (int i = 0; i < lineSize; i++) {
                 PageLayout line = chapterPages.getLine(i);
                 if (line == null) {
                     continue;
                 }
                 offset += line.getTextLength();
-                line.draw(canvas, activity.getPageStyle().contentPaint);
+                line.drawUnderlines(canvas, activity.getPageLayout().textPaint);
                 if (chapterComments == null) {
                     continue;
                 }
 
-                int index = TeaseUtils.findCommentIndex(chapterComments, offset);
-                line.setComment(activity.getPageStyle().getCommentInfo(chapterInfo.getChapterId(), offset));
+                int index = TeaseUtils.indexOfPosition(chapterComments, offset);
+                line.setComment(activity.getPageLayout().findIndex(chapterInfo.getChapterId(), offset));
                 if (line.hasComment()) {
                     continue;
                 }
@@ -457,27 +457,27 @@ public abstract class ReaderPageView extends GLSurfaceView {
                     index = chapterComments.size();
                 }
                 if (index != -1) {
-                    int teaseCount = TeaseWindow.getInstance().getTeaseCount(chapterInfo.getChapterId(), index);
-                    Paint clonePaint = new Paint(activity.getPageStyle().contentPaint);
+                    int teaseCount = TeaseWindow.getInstance().getDanMuValue(chapterInfo.getChapterId(), index);
+                    Paint clonePaint = new Paint(activity.getPageLayout().textPaint);
                     float linePosition = line.getElement(line.getElementCount() - 1).getX() + line.getElement(line.getElementCount() - 1).getWidth();
-                    RectF position = TeaseUtils.getMarkerRect(linePosition, line.getHeight() + line.getTop(), activity.getPageStyle().viewWidth - activity.getPageStyle().rightMargin);
+                    RectF position = TeaseUtils.computeBubbleRect(linePosition, line.getHeight() + line.getTop(), activity.getPageLayout().pageWidth - activity.getPageLayout().rightMargin);
                     ParagraphInfo pInfo = new ParagraphInfo();
                     pInfo.setBookId(chapterInfo.getBookID());
                     pInfo.setChapterId(chapterInfo.getChapterId());
-                    pInfo.setParagraphIndex(index);
+                    pInfo.setParagraphId(index);
                     if (teaseCount > 0) {
                         ClickMarker txtMarker = new ClickMarker(position, pInfo);
-                        txtMarker.draw("" + teaseCount, canvas, clonePaint);
+                        txtMarker.drawLabel("" + teaseCount, canvas, clonePaint);
                         // The marker is drawn in page coordinates but registered shifted down by
                         // the tease bar height. Touch events are measured from the top of the
                         // view, which includes the bar.
-                        position.offset(0, TeaseWindow.getInstance().getBarHeight());
-                        chapterPages.addMarker(txtMarker);
+                        position.offset(0, TeaseWindow.getInstance().getBarrageHeight());
+                        chapterPages.addTouchArea(txtMarker);
                     } else if (needDrawGuide) {
                         LongPressMarker txtMarker = new LongPressMarker(position, pInfo);
-                        txtMarker.draw("?", canvas, clonePaint);
-                        position.offset(0, TeaseWindow.getInstance().getBarHeight());
-                        chapterPages.addMarker(txtMarker);
+                        txtMarker.drawLabel("?", canvas, clonePaint);
+                        position.offset(0, TeaseWindow.getInstance().getBarrageHeight());
+                        chapterPages.addTouchArea(txtMarker);
                     }
                 }
             }
@@ -491,10 +491,10 @@ public abstract class ReaderPageView extends GLSurfaceView {
     // 画书签
     private void drawBookmark(Canvas canvas, ChapterPages chapterPage) {
         try {
-            boolean hasBookmark = chapterPage.hasBookmark();
+            boolean hasBookmark = chapterPage.isBookmarked();
             // A bookmark is drawn unless the page is at offset 0 of a chapter of type -1.
             if (hasBookmark && (chapterPage.getChapterInfo().getChapterOffset() != 0 || -1 != chapterPage.getChapterInfo().getChapterType())) {
-                canvas.drawBitmap(bookmarkBitmap, (activity.getPageStyle().viewWidth - bookmarkBitmap.getWidth())
+                canvas.drawBitmap(bookmarkBitmap, (activity.getPageLayout().pageWidth - bookmarkBitmap.getWidth())
                         - AppUtil.dpToPx(20), 0, null);
             }
 
@@ -506,10 +506,10 @@ public abstract class ReaderPageView extends GLSurfaceView {
     // 计算章节标题下方正文的起始位置
     public void measureChapterBottom(ChapterInfo info) {
         String chapterName = info.getChapterName();
-        float SIZE = activity.getPageStyle().viewWidth - 2 * activity.getPageStyle().leftMargin;
-        int MaxLineWords = (int) (SIZE / activity.getPageStyle().titlePaint.getTextSize());
-        float y3 = (float) (activity.getPageStyle().topMargin + activity.getPageStyle().headerTextSize + 3.24 * activity.getPageStyle().lineSpacing);
-        float textSize = activity.getPageStyle().titlePaint.getTextSize();
+        float SIZE = activity.getPageLayout().pageWidth - 2 * activity.getPageLayout().leftMargin;
+        int MaxLineWords = (int) (SIZE / activity.getPageLayout().titlePaint.getTextSize());
+        float y3 = (float) (activity.getPageLayout().headTop + activity.getPageLayout().headInter + 3.24 * activity.getPageLayout().lineGap);
+        float textSize = activity.getPageLayout().titlePaint.getTextSize();
 
         // The title can take up to three rows. A count of 0, which only happens with an empty
         // name, still reserves one text height.
@@ -520,20 +520,20 @@ public abstract class ReaderPageView extends GLSurfaceView {
         }
         float[] charLineY = new float[MaxRowChapter];
         if (chapterLineCount == 0) {
-            y3 = y3 + textSize + 1.3f * activity.getPageStyle().lineSpacing;
+            y3 = y3 + textSize + 1.3f * activity.getPageLayout().lineGap;
         } else {
             for (int i = 0; i < chapterLineCount; i++) {
                 if (i == 0) {
                     charLineY[i] = textSize;
                 } else {
-                    charLineY[i] = charLineY[i - 1] + (activity.getPageStyle().lineSpacing + textSize);
+                    charLineY[i] = charLineY[i - 1] + (activity.getPageLayout().lineGap + textSize);
                 }
             }
-            y3 = charLineY[chapterLineCount - 1] + y3 + 1.3f * activity.getPageStyle().lineSpacing;
+            y3 = charLineY[chapterLineCount - 1] + y3 + 1.3f * activity.getPageLayout().lineGap;
         }
         // The 2.5 line-spacing gap here differs from the 3.62 that drawChapterTitle writes to
         // chapterBottom, so the two results do not match.
-        chapterBottom = y3 + 2.5f * activity.getPageStyle().lineSpacing;
+        chapterBottom = y3 + 2.5f * activity.getPageLayout().lineGap;
     }
 
     // 绘制章节名称
@@ -550,10 +550,10 @@ public abstract class ReaderPageView extends GLSurfaceView {
                     title = title.replaceAll("  ", " ");
                 }
                 title = AppUtil.formatName(title);
-                float SIZE = activity.getPageStyle().viewWidth - 2 * activity.getPageStyle().leftMargin;
-                int MaxLineWords = (int) (SIZE / activity.getPageStyle().titlePaint.getTextSize());
-                float y3 = (float) (activity.getPageStyle().topMargin + activity.getPageStyle().headerTextSize + 3.24 * activity.getPageStyle().lineSpacing);
-                float textSize = activity.getPageStyle().titlePaint.getTextSize();
+                float SIZE = activity.getPageLayout().pageWidth - 2 * activity.getPageLayout().leftMargin;
+                int MaxLineWords = (int) (SIZE / activity.getPageLayout().titlePaint.getTextSize());
+                float y3 = (float) (activity.getPageLayout().headTop + activity.getPageLayout().headInter + 3.24 * activity.getPageLayout().lineGap);
+                float textSize = activity.getPageLayout().titlePaint.getTextSize();
 
                 int chapterLineCount = (int) Math.ceil(title.length() * 1.0 / (MaxLineWords));
                 int MaxRowChapter = 3;
@@ -563,16 +563,16 @@ public abstract class ReaderPageView extends GLSurfaceView {
                 float[] charLineY = new float[MaxRowChapter];
                 float lineY;
                 if (chapterLineCount == 0) {
-                    lineY = 1.3f * activity.getPageStyle().lineSpacing + (y3 + textSize);
+                    lineY = 1.3f * activity.getPageLayout().lineGap + (y3 + textSize);
                 } else {
                     for (int i = 0; i < chapterLineCount; i++) {
                         if (i == 0) {
                             charLineY[i] = textSize;
                         } else {
-                            charLineY[i] = charLineY[i - 1] + (activity.getPageStyle().lineSpacing + textSize);
+                            charLineY[i] = charLineY[i - 1] + (activity.getPageLayout().lineGap + textSize);
                         }
                     }
-                    lineY = 1.3f * activity.getPageStyle().lineSpacing + (charLineY[chapterLineCount - 1] + y3);
+                    lineY = 1.3f * activity.getPageLayout().lineGap + (charLineY[chapterLineCount - 1] + y3);
                 }
 
                 //章名分行
@@ -594,21 +594,21 @@ public abstract class ReaderPageView extends GLSurfaceView {
                     }
                 }
                 for (int j = 0; j < list.size(); j++) {
-                    canvas.drawText(list.get(j), activity.getPageStyle().leftMargin, charLineY[j] + y3, activity.getPageStyle().titlePaint);
+                    canvas.drawText(list.get(j), activity.getPageLayout().leftMargin, charLineY[j] + y3, activity.getPageLayout().titlePaint);
                 }
                 //章名的横线
-                activity.getPageStyle().titlePaint.setStrokeWidth(AppUtil.dpToPx(1));
-                canvas.drawLine(activity.getPageStyle().leftMargin, lineY, activity.getPageStyle().viewWidth
-                        - activity.getPageStyle().rightMargin, lineY, activity.getPageStyle().titlePaint);
-                chapterBottom = 3.62f * activity.getPageStyle().lineSpacing + lineY;
+                activity.getPageLayout().titlePaint.setStrokeWidth(AppUtil.dpToPx(1));
+                canvas.drawLine(activity.getPageLayout().leftMargin, lineY, activity.getPageLayout().pageWidth
+                        - activity.getPageLayout().rightMargin, lineY, activity.getPageLayout().titlePaint);
+                chapterBottom = 3.62f * activity.getPageLayout().lineGap + lineY;
             } else {
                 title = chapterName;
             }
 
-            if (title.length() > ((activity.getPageStyle().viewWidth - activity.getPageStyle().headerReservedWidth)
-                    / activity.getPageStyle().headerTextSize)) {
-                String shortTitle = title.substring(0, (int) ((activity.getPageStyle().viewWidth - activity.getPageStyle().headerReservedWidth)
-                        / activity.getPageStyle().headerTextSize)) + "...";
+            if (title.length() > ((activity.getPageLayout().pageWidth - activity.getPageLayout().everyHor)
+                    / activity.getPageLayout().headInter)) {
+                String shortTitle = title.substring(0, (int) ((activity.getPageLayout().pageWidth - activity.getPageLayout().everyHor)
+                        / activity.getPageLayout().headInter)) + "...";
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -617,62 +617,62 @@ public abstract class ReaderPageView extends GLSurfaceView {
         if (!TextUtils.isEmpty(chapterName) && chapterName.length() > 20) {
             chapterName = chapterName.substring(0, 20) + "...";
         }
-        activity.getPageStyle().headerPaint.setTextAlign(Paint.Align.LEFT);
-        canvas.drawText(chapterName, activity.getPageStyle().leftMargin, activity.getPageStyle().topMargin + activity.getPageStyle().headerHeight - AppUtil
-                .dpToPx(2), activity.getPageStyle().headerPaint);
+        activity.getPageLayout().headerPaint.setTextAlign(Paint.Align.LEFT);
+        canvas.drawText(chapterName, activity.getPageLayout().leftMargin, activity.getPageLayout().headTop + activity.getPageLayout().headInter - AppUtil
+                .dpToPx(2), activity.getPageLayout().headerPaint);
     }
 
     // 绘制下方工具栏
     private void drawFooter(Canvas canvas, ChapterPages chapterPages) {
         Rect tmpRect = null;
-        activity.getPageStyle().footerPaint.setTextAlign(Paint.Align.RIGHT);
+        activity.getPageLayout().footerPaint.setTextAlign(Paint.Align.RIGHT);
 
         // The page number "index/count" is right-aligned at the bottom right margin.
-        canvas.drawText(chapterPages.pageIndex + "/" + chapterPages.pageCount, activity.getPageStyle().viewWidth
-                - activity.getPageStyle().rightMargin, activity.getPageStyle().viewHeight - activity.getPageStyle().bottomMargin, activity.getPageStyle().footerPaint);
-        activity.getPageStyle().footerPaint.setTextAlign(Paint.Align.LEFT);
+        canvas.drawText(chapterPages.startIndex + "/" + chapterPages.endIndex, activity.getPageLayout().pageWidth
+                - activity.getPageLayout().rightMargin, activity.getPageLayout().availableHeight - activity.getPageLayout().footBot, activity.getPageLayout().footerPaint);
+        activity.getPageLayout().footerPaint.setTextAlign(Paint.Align.LEFT);
 
         int powerWidth = AppUtil.dpToPx(16);
         int powerHeight = AppUtil.dpToPx(8);
-        int powerLeft = (int) activity.getPageStyle().leftMargin;
-        int powerTop = (int) (activity.getPageStyle().viewHeight - activity.getPageStyle().bottomMargin) - powerHeight;
+        int powerLeft = (int) activity.getPageLayout().leftMargin;
+        int powerTop = (int) (activity.getPageLayout().availableHeight - activity.getPageLayout().footBot) - powerHeight;
         int powerTipWidth = AppUtil.dpToPx(2);
         int powerTipHeight = AppUtil.dpToPx(3);
         int powerStrokeWidth = AppUtil.dpToPx(1);
-        activity.getPageStyle().footerPaint.setStrokeWidth(1);
-        activity.getPageStyle().footerPaint.setAntiAlias(true);
-        activity.getPageStyle().footerPaint.setStyle(Paint.Style.STROKE);
+        activity.getPageLayout().footerPaint.setStrokeWidth(1);
+        activity.getPageLayout().footerPaint.setAntiAlias(true);
+        activity.getPageLayout().footerPaint.setStyle(Paint.Style.STROKE);
         tmpRect = new Rect(powerLeft, powerTop, powerLeft + powerWidth, powerTop + powerHeight);
 
-        canvas.drawRect(tmpRect, activity.getPageStyle().footerPaint);
+        canvas.drawRect(tmpRect, activity.getPageLayout().footerPaint);
         // batteryLevel is treated as a 0 to 100 percentage. For example, 50 fills half of the 16dp
         // outline, less the stroke insets.
         float powerValue = BookActivity.batteryLevel / 100f;
-        activity.getPageStyle().footerPaint.setStyle(Paint.Style.FILL);
+        activity.getPageLayout().footerPaint.setStyle(Paint.Style.FILL);
         if (powerValue != 0)
             // 绘制电池电量
             canvas.drawRect(new Rect(powerLeft + powerStrokeWidth, powerTop + powerStrokeWidth, powerLeft
                     + powerStrokeWidth + (int) (powerValue * powerWidth) - powerStrokeWidth * 2, powerTop + powerStrokeWidth
-                    + powerHeight - powerStrokeWidth * 2), activity.getPageStyle().footerPaint);
+                    + powerHeight - powerStrokeWidth * 2), activity.getPageLayout().footerPaint);
         // 绘制电池形状
         tmpRect = new Rect(powerLeft + powerWidth, powerTop + powerHeight / 2 - powerTipHeight / 2, powerLeft
                 + powerWidth + powerTipWidth, powerTop + powerHeight / 2 - powerTipHeight / 2 + powerTipHeight);
-        canvas.drawRect(tmpRect, activity.getPageStyle().footerPaint);
-        canvas.drawText(AppUtil.getTimeString(), tmpRect.right + AppUtil.dpToPx(5), activity.getPageStyle().viewHeight
-                - activity.getPageStyle().bottomMargin, activity.getPageStyle().footerPaint);
+        canvas.drawRect(tmpRect, activity.getPageLayout().footerPaint);
+        canvas.drawText(AppUtil.getTimeString(), tmpRect.right + AppUtil.dpToPx(5), activity.getPageLayout().availableHeight
+                - activity.getPageLayout().footBot, activity.getPageLayout().footerPaint);
 
 
         RectF textRect = new RectF(tmpRect);
         // The tease toggle is a marker-sized rect centred on the battery tip and then moved to the
         // page centre. It is registered as a marker shifted down by the bar height, the same way
         // as the comment markers.
-        textRect.inset((tmpRect.right - tmpRect.left - TeaseWindow.markerWidth) / 2, (tmpRect.bottom - tmpRect.top - TeaseWindow.markerHeight) / 2);
+        textRect.inset((tmpRect.right - tmpRect.left - MarkerBase.totalSize) / 2, (tmpRect.bottom - tmpRect.top - MarkerBase.totalSize) / 2);
 
-        textRect.offset(activity.getPageStyle().viewWidth / 2 - tmpRect.left, 0);
+        textRect.offset(activity.getPageLayout().pageWidth / 2 - tmpRect.left, 0);
 
         //边框
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(activity.getPageStyle().footerPaint.getColor());
+        paint.setColor(activity.getPageLayout().footerPaint.getColor());
         paint.setTextSize(AppUtil.dpToPx(10));
         paint.setStyle(Paint.Style.FILL);
         paint.setTextAlign(Paint.Align.CENTER);
@@ -680,7 +680,7 @@ public abstract class ReaderPageView extends GLSurfaceView {
         String title;
         // When the window is enabled, a filled button with the "close" label is shown. When it is
         // off, an outlined button with the "open" label is shown.
-        if (TeaseWindow.getInstance().isEnabled()) {
+        if (TeaseWindow.getInstance().isDanMuOn()) {
             title = getResources().getString(R.string.tease_close);
             paint.setStyle(Paint.Style.FILL);
         } else {
@@ -688,17 +688,17 @@ public abstract class ReaderPageView extends GLSurfaceView {
             paint.setStyle(Paint.Style.STROKE);
         }
         MarkerBase txtMarker = new RoundRectMarker(textRect);
-        txtMarker.draw(title, canvas, paint);
-        textRect.offset(0, TeaseWindow.getInstance().getBarHeight());
-        chapterPages.addMarker(txtMarker);
+        txtMarker.drawLabel(title, canvas, paint);
+        textRect.offset(0, TeaseWindow.getInstance().getBarrageHeight());
+        chapterPages.addTouchArea(txtMarker);
     }
 
     // 是否点击了屏幕中央区域
     public boolean isCenterTouched(MotionEvent event) {
         // The screen is split into a 3x3 grid, and only the middle cell counts. Width comes from
         // the page style, but height comes from the full screen height.
-        int x = (int) (3f * event.getX() / activity.getPageStyle().viewWidth);
-        int y = (int) (3f * event.getY() / TeaseWindow.getInstance().screenHeight);
+        int x = (int) (3f * event.getX() / activity.getPageLayout().pageWidth);
+        int y = (int) (3f * event.getY() / TeaseWindow.getInstance().offsetX);
         return (y == 1 && x == 1);
     }
 
@@ -707,12 +707,12 @@ public abstract class ReaderPageView extends GLSurfaceView {
      * the edge. It only applies when the current page already has a bookmark.
      */
     public boolean isBookmarkTouched(MotionEvent event) {
-        ChapterPages page = activity.getChapterManager().getCurrentPage();
-        if (page.hasBookmark()) {
+        ChapterPages page = activity.getReadingController().getCurrentPages();
+        if (page.isBookmarked()) {
             float eventX = event.getX();
             float eventY = event.getY();
-            if (eventX > activity.getPageStyle().viewWidth - bookmarkBitmap.getWidth() - AppUtil.dpToPx(20)
-                    && eventX < activity.getPageStyle().viewWidth - AppUtil.dpToPx(20)
+            if (eventX > activity.getPageLayout().pageWidth - bookmarkBitmap.getWidth() - AppUtil.dpToPx(20)
+                    && eventX < activity.getPageLayout().pageWidth - AppUtil.dpToPx(20)
                     && eventY > 0
                     && eventY < bookmarkBitmap.getHeight()) {
                 return true;
@@ -737,20 +737,20 @@ public abstract class ReaderPageView extends GLSurfaceView {
             }
             // In alternate menu mode, any press toggles the menu and nothing else happens.
             if (activity.isAlternateMenuMode()) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN && !activity.getMenuController().isShowing()) {
-                    activity.getMenuController().showAlternateMenu();
-                } else if (event.getAction() == MotionEvent.ACTION_DOWN && activity.getMenuController().isShowing()) {
-                    activity.getMenuController().hide(true);
+                if (event.getAction() == MotionEvent.ACTION_DOWN && !activity.getDialogManager().isAnyDialogShowing()) {
+                    activity.getDialogManager().showMenu(false);
+                } else if (event.getAction() == MotionEvent.ACTION_DOWN && activity.getDialogManager().isAnyDialogShowing()) {
+                    activity.getDialogManager().closeAllMenus(true);
                 }
                 return true;
             }
-            if (activity.getMenuController().isShowing()) {
+            if (activity.getDialogManager().isAnyDialogShowing()) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     downX = event.getX();
                     downY = event.getY();
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    activity.getMenuController().hide(true);
+                    activity.getDialogManager().closeAllMenus(true);
                 }
                 return true;
             }
@@ -762,8 +762,8 @@ public abstract class ReaderPageView extends GLSurfaceView {
                     touchIdle = false;
                     // Only type-0 chapters can toggle bookmarks or open the menu from the centre.
                     // Other chapter types only record a pending centre tap.
-                    if (activity.getChapterManager().getCurrentPage().getChapterInfo().getChapterType() == 0) {
-                        AppPreferences.putBoolean("isOFFBookMarkKey", false);
+                    if (activity.getReadingController().getCurrentPages().getChapterInfo().getChapterType() == 0) {
+                        AppPreferences.setAppFlagBoolean("isOFFBookMarkKey", false);
                         if (isCenterTouched(event)) {
                             bookmarkTapped = true;
                             handleTouchDown(event.getX(), event.getY());
@@ -798,7 +798,7 @@ public abstract class ReaderPageView extends GLSurfaceView {
                         settingsView.handleTouch(event);
                     } else if (!flipDragging && movePageDistance <= touchSlop && event.getEventTime() -
                             event.getDownTime() > longPressTimeout) {
-                        if (activity.getChapterManager().getCurrentPage().getChapterInfo().getChapterType() == 0) {
+                        if (activity.getReadingController().getCurrentPages().getChapterInfo().getChapterType() == 0) {
                             handler.removeCallbacks(longPressRunnable);
                             showSelectionPopup();
                         }
@@ -821,7 +821,7 @@ public abstract class ReaderPageView extends GLSurfaceView {
                         // settings drop-down instead of flipping. A synthetic DOWN is sent first
                         // so the panel starts its own gesture.
                         if (!flipDragging && pageMoveX < touchSlop && pageMoveY >= touchSlop) {
-                            if (activity.getChapterManager().getCurrentPage().getChapterInfo().getChapterType() == 0 && !TeaseWindow.getInstance().isEnabled()) {
+                            if (activity.getReadingController().getCurrentPages().getChapterInfo().getChapterType() == 0 && !TeaseWindow.getInstance().isDanMuOn()) {
                                 dropdownPending = true;
                                 showSettingsPopup();
                                 MotionEvent downEvent = MotionEvent.obtain(event);
@@ -832,7 +832,7 @@ public abstract class ReaderPageView extends GLSurfaceView {
                             if (!flipDragging) {
                                 // All three flip models start a drag the same way, once horizontal
                                 // motion passes touchSlop.
-                                switch (activity.getReadSettings().getFlipPageModel()) {
+                                switch (activity.getBookSettings().getFlipPageModel()) {
                                     case 0: {
                                         if (pageMoveX > touchSlop) {
                                             flipDragging = true;
@@ -866,7 +866,7 @@ public abstract class ReaderPageView extends GLSurfaceView {
                     touchIdle = true;
                     handler.removeCallbacks(longPressRunnable);
                     if (touchDown) {
-                        ChapterPages currentPage = activity.getChapterManager().getCurrentPage();
+                        ChapterPages currentPage = activity.getReadingController().getCurrentPages();
                         touchDown = false;
                         if (isSelectionShowing()) {
                             if (catalogPopup == null) {
@@ -878,25 +878,25 @@ public abstract class ReaderPageView extends GLSurfaceView {
                             // A centre tap first goes to page markers. Only if none claims it is
                             // the menu opened, unless the page's first element is media that is
                             // still loading.
-                            if (currentPage.handleMarkerClick(downX, downY, this)) {
+                            if (currentPage.dispatchTouch(downX, downY, this)) {
                                 return true;
                             }
-                            if (activity.getChapterManager().getCurrentPage().getChapterInfo().getChapterType() == 0) {
+                            if (activity.getReadingController().getCurrentPages().getChapterInfo().getChapterType() == 0) {
                                 PageElement firstEle = currentPage.getLine(0).getElement(0);
-                                if ((firstEle instanceof MediaPageElement) && !((MediaPageElement) firstEle).isLoaded()) {
-                                    return firstEle.onTouch(event);
+                                if ((firstEle instanceof MediaPageElement) && !((MediaPageElement) firstEle).isDownloaded()) {
+                                    return firstEle.onTouchEvent(event);
                                 }
-                                activity.getMenuController().show(false);
+                                activity.getDialogManager().showMenu(false);
                             }
                         } else if (bookmarkAreaTouched) {
                             bookmarkAreaTouched = false;
-                            if (activity.getChapterManager().getCurrentPage().getChapterInfo().getChapterType() == 0) {
-                                activity.getChapterManager().toggleBookmark(true);
+                            if (activity.getReadingController().getCurrentPages().getChapterInfo().getChapterType() == 0) {
+                                activity.getReadingController().toggleBookmark(true);
                                 updatePages(false);
                             }
                         } else if (dropdownPending) {
                             dropdownPending = false;
-                            if (activity.getChapterManager().getCurrentPage().getChapterInfo().getChapterType() == 0) {
+                            if (activity.getReadingController().getCurrentPages().getChapterInfo().getChapterType() == 0) {
                                 activity.pullDownShowing = true;
                                 settingsView.handleTouch(event);
                             }
@@ -905,16 +905,16 @@ public abstract class ReaderPageView extends GLSurfaceView {
                         } else {
                             // currentPage is used here before the null check below it, so a null
                             // page throws and the exception is swallowed by the outer catch.
-                            if (currentPage.handleMarkerClick(downX, downY, this)) {
+                            if (currentPage.dispatchTouch(downX, downY, this)) {
                                 return true;
                             }
                             if (currentPage != null) {
                                 int elementSize;
                                 PageElement element;
-                                if (currentPage.isMediaPage()) {
+                                if (currentPage.isPlaceholderPage()) {
                                     element = currentPage.getLine(0).getElement(0);
                                     if (element instanceof MediaPageElement) {
-                                        clicked = ((MediaPageElement) element).onTouch(event);
+                                        clicked = ((MediaPageElement) element).onTouchEvent(event);
                                         if (clicked) {
                                             return true;
                                         }
@@ -933,13 +933,13 @@ public abstract class ReaderPageView extends GLSurfaceView {
                                             continue;
                                         }
                                         if (ele instanceof MediaPageElement) {
-                                            clicked = ((MediaPageElement) ele).onTouch(event);
+                                            clicked = ((MediaPageElement) ele).onTouchEvent(event);
                                             if (clicked) {
                                                 return true;
                                             }
                                         } else {
-                                            if (ele.getLink() != null && ele.getLink().length() > 0) {
-                                                activity.openLink(ele.getLink());
+                                            if (ele.getText() != null && ele.getText().length() > 0) {
+                                                activity.openLink(ele.getText());
                                                 return true;
                                             }
                                         }
@@ -949,8 +949,8 @@ public abstract class ReaderPageView extends GLSurfaceView {
                                 }
                                 if (bookmarkTapPending) {
                                     bookmarkTapPending = false;
-                                    AppPreferences.putBoolean("isOFFBookMarkKey", true);
-                                    activity.getMenuController().show(false);
+                                    AppPreferences.setAppFlagBoolean("isOFFBookMarkKey", true);
+                                    activity.getDialogManager().showMenu(false);
                                     clicked = true;
                                 }
                             }
@@ -1020,11 +1020,11 @@ public abstract class ReaderPageView extends GLSurfaceView {
         try {
             if (!flipping) {
                 boolean flipForward;
-                switch (activity.getReadSettings().getFlipPageModel()) {
+                switch (activity.getBookSettings().getFlipPageModel()) {
                     case 0: {
                         // region is 0 for the left half and 1 for the right. An x equal to the
                         // width gives 2, which does nothing.
-                        int region = (int) (2f * eventX / activity.getPageStyle().viewWidth);
+                        int region = (int) (2f * eventX / activity.getPageLayout().pageWidth);
                         switch (region) {
                             case 0:
                                 if (eventX - downX > touchSlop) {
@@ -1032,7 +1032,7 @@ public abstract class ReaderPageView extends GLSurfaceView {
                                 } else if (eventX - downX < -touchSlop) {
                                     flipForward = true;
                                 } else {
-                                    if (activity.getReadSettings().isLeftFlipPageMode() && !flipInProgress) {
+                                    if (activity.getBookSettings().isLeftFlipPageMode() && !flipInProgress) {
                                         flipForward = true;
                                     } else {
                                         flipForward = false;
@@ -1058,10 +1058,10 @@ public abstract class ReaderPageView extends GLSurfaceView {
                         } else if (eventX - downX < -touchSlop) {
                             flipForward = true;
                         } else {
-                            int i = (int) (2f * eventX / activity.getPageStyle().viewWidth);
+                            int i = (int) (2f * eventX / activity.getPageLayout().pageWidth);
                             switch (i) {
                                 case 0:
-                                    if (activity.getReadSettings().isLeftFlipPageMode() && !flipInProgress) {
+                                    if (activity.getBookSettings().isLeftFlipPageMode() && !flipInProgress) {
                                         flipForward = true;
                                     } else {
                                         flipForward = false;
@@ -1088,7 +1088,7 @@ public abstract class ReaderPageView extends GLSurfaceView {
                         break;
                     }
                     default: {
-                        int region = (int) (2f * eventX / activity.getPageStyle().viewWidth);
+                        int region = (int) (2f * eventX / activity.getPageLayout().pageWidth);
                         switch (region) {
                             case 0:
                                 if (eventX - downX > touchSlop) {
@@ -1096,7 +1096,7 @@ public abstract class ReaderPageView extends GLSurfaceView {
                                 } else if (eventX - downX < -touchSlop) {
                                     flipForward = true;
                                 } else {
-                                    if (activity.getReadSettings().isLeftFlipPageMode() && !flipInProgress) {
+                                    if (activity.getBookSettings().isLeftFlipPageMode() && !flipInProgress) {
                                         flipForward = true;
                                     } else {
                                         flipForward = false;
@@ -1161,10 +1161,10 @@ public abstract class ReaderPageView extends GLSurfaceView {
      * chapter number.
      */
     private void loadAdjacentChapter(boolean forward) {
-        ChapterPages nextPage = activity.getChapterManager().getCurrentPage();
+        ChapterPages nextPage = activity.getReadingController().getCurrentPages();
         if (nextPage == null) {
             // With no current page, the current chapter is reloaded according to its type.
-            ChapterInfo info = activity.getChapterManager().getCurrentChapter();
+            ChapterInfo info = activity.getReadingController().getCurrentChapter();
             if (info.getChapterType() == 0) {
                 activity.loadChapter(info.getChapterNum(), info.getBookID(), info.getChapterOffset(), true, false);
             } else if (-1 == info.getChapterType()) {
@@ -1179,10 +1179,10 @@ public abstract class ReaderPageView extends GLSurfaceView {
         if (forward) {
             ChapterInfo info = nextPage.getChapterInfo();
             if (info.getChapterType() == 0) {
-                if (nextPage.isChapterEnd()) {
+                if (nextPage.isAtEnd()) {
                     activity.loadChapter(chapterNumber + 1, "", 0, true, false);
                 } else {
-                    activity.loadChapter(info.getChapterNum(), info.getBookID(), (nextPage.getEndOffset() + info.getChapterOffset() + 1), true, false);
+                    activity.loadChapter(info.getChapterNum(), info.getBookID(), (nextPage.getStartOffset() + info.getChapterOffset()), true, false);
                 }
             } else {
                 activity.loadChapter(chapterNumber + 1, "", 0, true, false);
@@ -1225,14 +1225,14 @@ public abstract class ReaderPageView extends GLSurfaceView {
                         return true;
                     }
                     case KeyEvent.KEYCODE_VOLUME_UP: {
-                        if (activity.getReadSettings().isFilpVolume()) {
+                        if (activity.getBookSettings().isFilpVolume()) {
                             return true;
                         } else {
                             return false;
                         }
                     }
                     case KeyEvent.KEYCODE_VOLUME_DOWN: {
-                        if (activity.getReadSettings().isFilpVolume()) {
+                        if (activity.getBookSettings().isFilpVolume()) {
                             return true;
                         } else {
                             return false;
@@ -1245,11 +1245,11 @@ public abstract class ReaderPageView extends GLSurfaceView {
                         // The back action fires on UP only when a matching DOWN was seen by this
                         // view. That stops a back press started elsewhere from closing the reader.
                         if (backKeyPressed) {
-                            if (activity.getMenuController().isSubMenuShowing()) {
+                            if (activity.getDialogManager().isFontDialogShowing()) {
                                 activity.onBackFromSubMenu();
-                                activity.getMenuController().hideSubMenu();
-                            } else if (activity.getMenuController().isShowing()) {
-                                activity.getMenuController().hide(true);
+                                activity.getDialogManager().dismissFontDialog();
+                            } else if (activity.getDialogManager().isAnyDialogShowing()) {
+                                activity.getDialogManager().closeAllMenus(true);
                                 return true;
                             } else {
                                 LogWriter.INSTANCE.flush();
@@ -1260,7 +1260,7 @@ public abstract class ReaderPageView extends GLSurfaceView {
                                     activity.freeEndHelper.active = false;
                                     activity.exitReader();
                                 } else {
-                                    activity.getMenuController().showExitPrompt(activity);
+                                    activity.getDialogManager().showExitDialog(activity);
                                 }
                                 // Returning false lets the activity also handle the back key after
                                 // exit or the exit prompt.
@@ -1271,8 +1271,8 @@ public abstract class ReaderPageView extends GLSurfaceView {
                         return true;
                     }
                     case KeyEvent.KEYCODE_VOLUME_UP: {
-                        if (activity.getReadSettings().isFilpVolume()) {
-                            if ((!dragging && !activity.getMenuController().isShowing() && !activity.getMenuController().isSubMenuShowing())) {
+                        if (activity.getBookSettings().isFilpVolume()) {
+                            if ((!dragging && !activity.getDialogManager().isAnyDialogShowing() && !activity.getDialogManager().isFontDialogShowing())) {
                                 flipPage(false);
                             }
                             return true;
@@ -1281,8 +1281,8 @@ public abstract class ReaderPageView extends GLSurfaceView {
                         }
                     }
                     case KeyEvent.KEYCODE_VOLUME_DOWN: {
-                        if (activity.getReadSettings().isFilpVolume()) {
-                            if ((!dragging && !activity.getMenuController().isShowing() && !activity.getMenuController().isSubMenuShowing())) {
+                        if (activity.getBookSettings().isFilpVolume()) {
+                            if ((!dragging && !activity.getDialogManager().isAnyDialogShowing() && !activity.getDialogManager().isFontDialogShowing())) {
                                 flipPage(true);
                             }
                             return true;
@@ -1291,15 +1291,15 @@ public abstract class ReaderPageView extends GLSurfaceView {
                         }
                     }
                     case KeyEvent.KEYCODE_MENU: {
-                        ChapterPages currentPage = activity.getChapterManager().getCurrentPage();
-                        if (currentPage.getChapterInfo().getChapterType() == 0 && !activity.getMenuController().isSubMenuShowing()) {
-                            if (activity.getMenuController().isShowing()) {
-                                activity.getMenuController().hide(true);
+                        ChapterPages currentPage = activity.getReadingController().getCurrentPages();
+                        if (currentPage.getChapterInfo().getChapterType() == 0 && !activity.getDialogManager().isFontDialogShowing()) {
+                            if (activity.getDialogManager().isAnyDialogShowing()) {
+                                activity.getDialogManager().closeAllMenus(true);
                             } else {
                                 if (activity.isAlternateMenuMode()) {
-                                    activity.getMenuController().showAlternateMenu();
+                                    activity.getDialogManager().showMenu(false);
                                 } else {
-                                    activity.getMenuController().show(false);
+                                    activity.getDialogManager().showMenu(false);
                                 }
                             }
                         }
@@ -1323,36 +1323,36 @@ public abstract class ReaderPageView extends GLSurfaceView {
             flipInProgress = true;
             float flipEventX = 0;
             float downRightX = 0;
-            switch (activity.getReadSettings().getFlipPageModel()) {
+            switch (activity.getBookSettings().getFlipPageModel()) {
                 case 0: {
                     if (forward) {
-                        flipEventX = activity.getPageStyle().viewWidth - edgeMargin * 2;
+                        flipEventX = activity.getPageLayout().pageWidth - edgeMargin * 2;
                         // The y coordinate is taken from the screen height so the synthetic tap
                         // sits near the bottom.
-                        downRightX = TeaseWindow.getInstance().screenHeight - edgeMargin;
+                        downRightX = TeaseWindow.getInstance().offsetX - edgeMargin;
                     } else {
                         flipEventX = edgeMargin * 2;
-                        downRightX = TeaseWindow.getInstance().screenHeight - edgeMargin;
+                        downRightX = TeaseWindow.getInstance().offsetX - edgeMargin;
                     }
                     break;
                 }
                 case 1: {
                     if (forward) {
-                        flipEventX = activity.getPageStyle().viewWidth - edgeMargin * 2;
-                        downRightX = TeaseWindow.getInstance().screenHeight - edgeMargin;
+                        flipEventX = activity.getPageLayout().pageWidth - edgeMargin * 2;
+                        downRightX = TeaseWindow.getInstance().offsetX - edgeMargin;
                     } else {
                         flipEventX = edgeMargin * 2;
-                        downRightX = TeaseWindow.getInstance().screenHeight - edgeMargin;
+                        downRightX = TeaseWindow.getInstance().offsetX - edgeMargin;
                     }
                     break;
                 }
                 default: {
                     if (forward) {
-                        flipEventX = activity.getPageStyle().viewWidth - edgeMargin * 2;
-                        downRightX = TeaseWindow.getInstance().screenHeight - edgeMargin;
+                        flipEventX = activity.getPageLayout().pageWidth - edgeMargin * 2;
+                        downRightX = TeaseWindow.getInstance().offsetX - edgeMargin;
                     } else {
                         flipEventX = edgeMargin * 2;
-                        downRightX = TeaseWindow.getInstance().screenHeight - edgeMargin;
+                        downRightX = TeaseWindow.getInstance().offsetX - edgeMargin;
                     }
                     break;
                 }
@@ -1376,11 +1376,11 @@ public abstract class ReaderPageView extends GLSurfaceView {
         if (settingsView == null) {
             settingsView = new SettingsView(activity, this);
         }
-        settingsPopup = new PopupWindow(settingsView, (int) activity.getPageStyle().viewWidth,
-                (int) activity.getPageStyle().viewHeight);
+        settingsPopup = new PopupWindow(settingsView, (int) activity.getPageLayout().pageWidth,
+                (int) activity.getPageLayout().availableHeight);
         // The panel is placed below the top offset and the tease bar.
         settingsPopup.showAtLocation(this, Gravity.LEFT | Gravity.TOP, 0,
-                activity.getPageStyle().topOffset + TeaseWindow.getInstance().getBarHeight());
+                activity.getPageLayout().topY + TeaseWindow.getInstance().getBarrageHeight());
         if (Build.VERSION.SDK_INT < 24) {
             settingsPopup.update();
         }
@@ -1417,20 +1417,20 @@ public abstract class ReaderPageView extends GLSurfaceView {
         catalogView = new ReaderSelectionView(activity, this, new ReaderCallbackAdapter(this));
         // The popup is shown only if the selection view finished setting up. A view that is not
         // ready still counts as showing and blocks moves.
-        if (catalogView.ready) {
-            catalogPopup = new PopupWindow(catalogView, (int) activity.getPageStyle().viewWidth, (int) activity.getPageStyle().viewHeight);
+        if (catalogView.hasSelection) {
+            catalogPopup = new PopupWindow(catalogView, (int) activity.getPageLayout().pageWidth, (int) activity.getPageLayout().availableHeight);
             catalogPopup.showAtLocation(this, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             if (Build.VERSION.SDK_INT < 24) {
                 catalogPopup.update();
             }
             catalogPopup.setOnDismissListener(new MenuPopupDismissListener(this));
-            catalogView.startSelection();
+            catalogView.finishSelection();
         }
 
     }
 
     public boolean isSelectionShowing() {
-        return (((catalogView != null) && !catalogView.ready) || ((catalogPopup != null) && catalogPopup.isShowing()));
+        return (((catalogView != null) && !catalogView.hasSelection) || ((catalogPopup != null) && catalogPopup.isShowing()));
     }
 
     public void dismissSelectionPopup() {

@@ -164,16 +164,16 @@ public class ReaderSelectionView extends View {
 
 
             selectionPaint = new Paint();
-            backgroundPaint = new Paint(activity.getLayoutConfig().basePaint);
+            backgroundPaint = new Paint(activity.getPageLayout().textPaint);
 
-            backgroundPaint.setColor(activity.getReaderSettings().getBgColor());
+            backgroundPaint.setColor(activity.getBookSettings().getBgColor());
 
             handlePaint = new Paint();
 
-            pageLayout = activity.getBookManager().getCurrentPage();
+            pageLayout = activity.getReadingController().getCurrentPages();
             handleThickness = AppUtil.dpToPx(2);
-            int theme_style = activity.getReaderSettings().getTheme();
-            if (activity.getReaderSettings().isNightMode())
+            int theme_style = activity.getBookSettings().getTheme();
+            if (activity.getBookSettings().isNightMode())
                 theme_style = 6; // night mode style
             handleBitmap = NBSBitmapFactoryInstrumentation.decodeResource(activity.getResources(),
                     ReaderThemeConfig.THEME_SELECT_STYLES[theme_style][0]);
@@ -195,7 +195,7 @@ public class ReaderSelectionView extends View {
                 if (currLine.isLayoutLocked())
                     continue;
                 PageElement currentElement = currLine.getElement(0);
-                float curElementTop = activity.getLayoutConfig().topOffset + currentElement.getY();
+                float curElementTop = activity.getPageLayout().topY + currentElement.getY();
 
                 // The top of line 0 is compared with the touch x here, while the test below uses
                 // y.
@@ -243,9 +243,9 @@ public class ReaderSelectionView extends View {
                     // top moves down by it and the height shrinks by the same amount. Example:
                     // paragraph line height 40 and line height 30 give top plus 10 and height
                     // minus 10.
-                    selectTop += activity.getLayoutConfig().paragraphLineHeight - activity.getLayoutConfig().lineHeight;
+                    selectTop += activity.getPageLayout().extraLineGap - activity.getPageLayout().fontSizePx;
 
-                    lineHeight -= activity.getLayoutConfig().paragraphLineHeight - activity.getLayoutConfig().lineHeight;
+                    lineHeight -= activity.getPageLayout().extraLineGap - activity.getPageLayout().fontSizePx;
                 }
 
                 PageLayout endPageLine = pageLayout.getLine(this.endLine);
@@ -259,8 +259,8 @@ public class ReaderSelectionView extends View {
                 endLineHeight = endPageLine.getLeft();
                 if (endPageLine.isWrapped()) {
                     if (this.startLine != this.endLine)
-                        selectBottom += activity.getLayoutConfig().paragraphLineHeight - activity.getLayoutConfig().lineHeight;
-                    endLineHeight -= activity.getLayoutConfig().paragraphLineHeight - activity.getLayoutConfig().lineHeight;
+                        selectBottom += activity.getPageLayout().extraLineGap - activity.getPageLayout().fontSizePx;
+                    endLineHeight -= activity.getPageLayout().extraLineGap - activity.getPageLayout().fontSizePx;
                 }
 
                 invalidateSelection();
@@ -281,7 +281,7 @@ public class ReaderSelectionView extends View {
         super.onDraw(canvas);
         try {
             drawSelection(canvas);
-            activity.getReaderView().drawOverlay(canvas, pageLayout);
+            activity.getReaderView().drawPageContent(canvas, pageLayout, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -314,7 +314,7 @@ public class ReaderSelectionView extends View {
                     , selectTop + lineHeight + handleSize,
                     this.selectionPaint);
 
-            float y = endPageLine.isWrapped() ? endPageLine.getElement(0).getY() + activity.getLayoutConfig().paragraphLineHeight - activity.getLayoutConfig().lineHeight
+            float y = endPageLine.isWrapped() ? endPageLine.getElement(0).getY() + activity.getPageLayout().extraLineGap - activity.getPageLayout().fontSizePx
                     : endPageLine.getElement(0).getY();
             canvas.drawRect(endPageLine.getElement(0).getX(), y, selectEndX, selectBottom + handleSize,
                     this.selectionPaint);
@@ -332,12 +332,12 @@ public class ReaderSelectionView extends View {
                 if (currPageLine.isLayoutLocked())
                     continue;
 
-                float y = currPageLine.isWrapped() ? currPageLine.getElement(0).getY() + activity.getLayoutConfig().paragraphLineHeight - activity.getLayoutConfig()
-                        .lineHeight : currPageLine
+                float y = currPageLine.isWrapped() ? currPageLine.getElement(0).getY() + activity.getPageLayout().extraLineGap - activity.getPageLayout()
+                        .fontSizePx : currPageLine
                         .getElement(0).getY();
                 canvas.drawRect(currPageLine.getElement(0).getX(), y, currPageLine
                         .getElement(currPageLine.getElementCount() - 1).getX() + currPageLine
-                        .getElement(currPageLine.getElementCount() - 1).getOffsetX(), y + activity.getLayoutConfig().lineHeight + handleSize,
+                        .getElement(currPageLine.getElementCount() - 1).getOffsetX(), y + activity.getPageLayout().fontSizePx + handleSize,
                         this.selectionPaint);
             }
 
@@ -353,7 +353,7 @@ public class ReaderSelectionView extends View {
     private void drawBookmark(Canvas canvas, ChapterPages currentLayout) {
         try {
             if (currentLayout.isBookmarked()) {
-                canvas.drawBitmap(batteryBitmap, activity.getLayoutConfig().screenWidth
+                canvas.drawBitmap(batteryBitmap, activity.getPageLayout().pageWidth
                         - batteryBitmap.getWidth() - AppUtil.dpToPx(20), 0, null);
             }
         } catch (Exception e) {
@@ -368,52 +368,52 @@ public class ReaderSelectionView extends View {
      */
     private void drawFooter(Canvas canvas, ChapterPages pageLayout) {
 
-        activity.getLayoutConfig().footerPaint.setTextAlign(Paint.Align.LEFT);
+        activity.getPageLayout().footerPaint.setTextAlign(Paint.Align.LEFT);
 
-        canvas.drawText(pageLayout.startIndex + "/" + pageLayout.endIndex, activity.getLayoutConfig().marginLeft,
-                activity.getLayoutConfig().screenHeight - activity.getLayoutConfig().marginBottom, activity.getLayoutConfig().footerPaint);
-        activity.getLayoutConfig().footerPaint.setTextAlign(Paint.Align.RIGHT);
+        canvas.drawText(pageLayout.startIndex + "/" + pageLayout.endIndex, activity.getPageLayout().leftMargin,
+                activity.getPageLayout().availableHeight - activity.getPageLayout().footBot, activity.getPageLayout().footerPaint);
+        activity.getPageLayout().footerPaint.setTextAlign(Paint.Align.RIGHT);
 
         canvas.drawText(timeFormat.format(new Date()),
-                activity.getLayoutConfig().screenWidth - activity.getLayoutConfig().marginRight,
-                activity.getLayoutConfig().screenHeight - activity.getLayoutConfig().marginBottom, activity.getLayoutConfig().footerPaint);
+                activity.getPageLayout().pageWidth - activity.getPageLayout().rightMargin,
+                activity.getPageLayout().availableHeight - activity.getPageLayout().footBot, activity.getPageLayout().footerPaint);
 
         int batteryWidth = AppUtil.dpToPx(16);
         int batteryHeight = AppUtil.dpToPx(8);
-        int left = (int) (activity.getLayoutConfig().screenWidth - activity.getLayoutConfig().marginRight - AppUtil.dpToPx(52));
-        int top = (int) (activity.getLayoutConfig().screenHeight - activity.getLayoutConfig().marginBottom) - batteryHeight;
+        int left = (int) (activity.getPageLayout().pageWidth - activity.getPageLayout().rightMargin - AppUtil.dpToPx(52));
+        int top = (int) (activity.getPageLayout().availableHeight - activity.getPageLayout().footBot) - batteryHeight;
         int powerWidth = AppUtil.dpToPx(2);
         int powerHeight = AppUtil.dpToPx(3);
 
         int strokeWidth = AppUtil.dpToPx(1);
 
         //draw border
-        activity.getLayoutConfig().footerPaint.setStrokeWidth(1);
+        activity.getPageLayout().footerPaint.setStrokeWidth(1);
 
-        activity.getLayoutConfig().footerPaint.setAntiAlias(true);
+        activity.getPageLayout().footerPaint.setAntiAlias(true);
 
-        activity.getLayoutConfig().footerPaint.setStyle(Paint.Style.STROKE);
+        activity.getPageLayout().footerPaint.setStyle(Paint.Style.STROKE);
 
         final Rect rect = new Rect(left, top, left + batteryWidth, top + batteryHeight);
-        canvas.drawRect(rect, activity.getLayoutConfig().footerPaint);
+        canvas.drawRect(rect, activity.getPageLayout().footerPaint);
 
         //draw battery
         float percent = (float) BookActivity.batteryLevel / 100;
 
-        activity.getLayoutConfig().footerPaint.setStyle(Paint.Style.FILL);
+        activity.getPageLayout().footerPaint.setStyle(Paint.Style.FILL);
 
         // The fill is skipped at 0% battery. Example: width 16 at 50% gives 8, minus two strokes
         // for the inner rect.
         if (percent != 0) {
             final Rect rect1 = new Rect(left + strokeWidth, top + strokeWidth, left + strokeWidth + (int) (batteryWidth * percent) - 2 * strokeWidth,
                     top + batteryHeight - strokeWidth);
-            canvas.drawRect(rect1, activity.getLayoutConfig().footerPaint);
+            canvas.drawRect(rect1, activity.getPageLayout().footerPaint);
         }
 
         //draw power
         final Rect rect2 = new Rect(left + batteryWidth, top + batteryHeight / 2 - powerHeight / 2, left + batteryWidth + powerWidth,
                 top + batteryHeight / 2 - powerHeight / 2 + powerHeight);
-        canvas.drawRect(rect2, activity.getLayoutConfig().footerPaint);
+        canvas.drawRect(rect2, activity.getPageLayout().footerPaint);
 
         // Start handle: a bar left of selectStartX over the first line, with the bitmap centred on
         // it and raised above the top.
@@ -505,7 +505,7 @@ public class ReaderSelectionView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         try {
             // With no page or an empty page the touch is consumed and ignored.
-            if (activity.getBookManager().getCurrentPage() == null || activity.getBookManager().getCurrentPage().getLineCount() == 0)
+            if (activity.getReadingController().getCurrentPages() == null || activity.getReadingController().getCurrentPages().getLineCount() == 0)
                 return true;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -514,7 +514,7 @@ public class ReaderSelectionView extends View {
                     // A touch outside the selection band leaves select mode and returns false so
                     // the touch is not consumed here.
                     if (!selectionActive) {
-                        activity.getReaderView().exitSelectMode();
+                        activity.getReaderView().dismissSelectionPopup();
                         selectionActive = false;
                         return false;
                     }
@@ -617,9 +617,9 @@ public class ReaderSelectionView extends View {
                             }
                         }
                     } else if (pageline.getElementCount() > 0) {
-                        PageElement ftext = pageline.getElement(0);
-                        if (srcX <= ftext.getX()) {
-                            selectEndX = ftext.getX() + ftext.getOffsetX();
+                        PageElement edgeText = pageline.getElement(0);
+                        if (srcX <= edgeText.getX()) {
+                            selectEndX = edgeText.getX() + edgeText.getOffsetX();
                             this.endChar = 0;
                         } else {
                             for (int j = pageline.getElementCount() - 1; j >= 0; j--) {
@@ -633,7 +633,7 @@ public class ReaderSelectionView extends View {
                         }
                     } else {
                         // An empty line puts the end at the left margin.
-                        this.selectEndX = activity.getLayoutConfig().marginLeft;
+                        this.selectEndX = activity.getPageLayout().leftMargin;
                         this.endChar = 0;
                     }
                     break;
@@ -655,8 +655,8 @@ public class ReaderSelectionView extends View {
                     this.selectTop = pageline.getContainerWidth();
                     lineHeight = pageline.getLeft();
                     if (pageline.isWrapped()) {
-                        selectTop += activity.getLayoutConfig().paragraphLineHeight - activity.getLayoutConfig().lineHeight;
-                        lineHeight -= activity.getLayoutConfig().paragraphLineHeight - activity.getLayoutConfig().lineHeight;
+                        selectTop += activity.getPageLayout().extraLineGap - activity.getPageLayout().fontSizePx;
+                        lineHeight -= activity.getPageLayout().extraLineGap - activity.getPageLayout().fontSizePx;
                     }
 
                     this.startLine = i2;
@@ -689,9 +689,9 @@ public class ReaderSelectionView extends View {
                             }
                         }
                     } else if (pageline.getElementCount() > 0) {
-                        PageElement ftext = pageline.getElement(pageline.getElementCount() - 1);
-                        if (srcX >= ftext.getX()) {
-                            this.selectStartX = ftext.getX();
+                        PageElement edgeText = pageline.getElement(pageline.getElementCount() - 1);
+                        if (srcX >= edgeText.getX()) {
+                            this.selectStartX = edgeText.getX();
                             this.startChar = pageline.getElementCount() - 1;
                         } else {
                             // right edge of the previous element
@@ -710,7 +710,7 @@ public class ReaderSelectionView extends View {
                             }
                         }
                     } else {
-                        this.selectStartX = activity.getLayoutConfig().marginLeft;
+                        this.selectStartX = activity.getPageLayout().leftMargin;
                         this.startChar = 0;
                     }
                     break;
@@ -791,7 +791,7 @@ public class ReaderSelectionView extends View {
         copy.setOnClickListener(new CopyClickListener(this));
         dingtendency.setOnClickListener(new CommentClickListener(this));
         popupWindow.showAtLocation(popupView,
-                Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, offY + activity.getLayoutConfig().topOffset);
+                Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, offY + activity.getPageLayout().topY);
         // Below API 24 an extra update is called right after showing.
         if (Build.VERSION.SDK_INT < 24)
             popupWindow.update();

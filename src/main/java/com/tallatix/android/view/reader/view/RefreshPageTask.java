@@ -14,8 +14,8 @@ class RefreshPageTask implements Runnable {
     @Override
     public void run() {
         page.activity.getDialogManager().closeAllMenus(true);
-        page.dismissCatalogMenu();
-        page.onSettingsDismissed();
-        page.resumeAfterSettings();
+        page.dismissSelectionPopup();
+        page.pauseSettings();
+        page.resumeSettings();
     }
 }

@@ -41,7 +41,7 @@ class ShareClickListener implements View.OnClickListener {
         if (hasContetnt) {
 
             AppUtil.shareContent(
-                    imageView.activity.getBookManager().getBookInfo(),
+                    imageView.activity.getReadingController().getBookInfo(),
                     imageView.activity, content, 4);
             // The callback runs only after a share is attempted.
             imageView.callback.update();

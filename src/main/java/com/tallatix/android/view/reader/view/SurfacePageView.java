@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
 
 import com.tallatix.android.view.reader.view.animation.FlipAnimation;
 import com.tallatix.android.view.reader.view.animation.FlipAnimationWithBg;
-import com.tallatix.android.view.reader.view.danmu.tease;
+import com.tallatix.android.view.reader.view.tease.TeaseWindow;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -45,17 +45,17 @@ public class SurfacePageView extends ReaderPageView implements GLSurfaceView.Ren
         // The old animator is dropped first, then a new one is built to match the flip model
         // setting.
         pageAnimator = null;
-        switch (activity.getReaderSettings().getFlipPageModel()) {
+        switch (activity.getBookSettings().getFlipPageModel()) {
             case 0:
                 // Model 0 and any unknown value use the animator with a background colour; model 1
                 // uses the plain flip animator.
-                pageAnimator = new FlipAnimationWithBg((int)activity.getLayoutInfo().width, (int)tease.getInstance().offsetX,activity.getReaderSettings().getBgColor());
+                pageAnimator = new FlipAnimationWithBg((int)activity.getPageLayout().pageWidth, (int)TeaseWindow.getInstance().offsetX,activity.getBookSettings().getBgColor());
                 break;
             case 1:
-                pageAnimator = new FlipAnimation((int)activity.getLayoutInfo().width, (int) tease.getInstance().offsetX);
+                pageAnimator = new FlipAnimation((int)activity.getPageLayout().pageWidth, (int) TeaseWindow.getInstance().offsetX);
                 break;
             default:
-                pageAnimator = new FlipAnimationWithBg((int)activity.getLayoutInfo().width, (int)tease.getInstance().offsetX,activity.getReaderSettings().getBgColor());
+                pageAnimator = new FlipAnimationWithBg((int)activity.getPageLayout().pageWidth, (int)TeaseWindow.getInstance().offsetX,activity.getBookSettings().getBgColor());
                 break;
         }
             // The callback must be set again on every new animator, or page swaps would go
@@ -81,7 +81,7 @@ public class SurfacePageView extends ReaderPageView implements GLSurfaceView.Ren
             }
         }
         // Runs even if drawing failed.
-        resumeAfterSettings();
+        resumeSettings();
     }
 
     /**
@@ -105,21 +105,21 @@ public class SurfacePageView extends ReaderPageView implements GLSurfaceView.Ren
         super.onSizeChanged(w, h, oldw, oldh);
         // A size change closes every menu and popup first, so none stay laid out for the old size.
         activity.getDialogManager().closeAllMenus(true);
-        onSettingsDismissed();
-        resumeAfterSettings();
+        pauseSettings();
+        resumeSettings();
         // 关闭菜单
-        dismissCatalogMenu();
+        dismissSelectionPopup();
         // Only when both the width and the height differ are the stored layout size and the
         // background bitmaps rebuilt.
-        if (w != activity.getLayoutInfo().width &&
-                h != tease.getInstance().offsetX) {
-            activity.getLayoutInfo().width = w;
-            activity.getLayoutInfo().height = h;
+        if (w != activity.getPageLayout().pageWidth &&
+                h != TeaseWindow.getInstance().offsetX) {
+            activity.getPageLayout().pageWidth = w;
+            activity.getPageLayout().availableHeight = h;
             // Pages are re-rendered only when flipping is off, an animator exists and the activity
             // is not loading.
             if (!flipEnabled && pageAnimator != null && !activity.loading) {
                 createBackgroundBitmaps();
-                activity.getLayoutInfo().apply(activity.getReaderSettings());
+                activity.getPageLayout().applySettings(activity.getBookSettings());
                 pageAnimator.setSize(w,h);
                 try {
                     updatePages(true);

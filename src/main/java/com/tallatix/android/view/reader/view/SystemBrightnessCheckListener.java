@@ -26,13 +26,13 @@ class SystemBrightnessCheckListener implements CompoundButton.OnCheckedChangeLis
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Any change counts as completing the read-setting task, whichever way the toggle moves.
         AppPreferences.setTaduTaskBoolean(AppPreferences.appendUsername("task_readsetting"), true);
-        if (owner.panel.bookActivity.getReaderSetting().isNightMode()) {
+        if (owner.panel.bookActivity.getBookSettings().isNightMode()) {
             // The event name depends on night mode, not on isChecked.
             TrackingEvents.trackEvent("reader_menu_type_systemlighton");
             owner.panel.applySystemBrightness(isChecked, systemToggle, 6, brightnessBar);
         } else {
             TrackingEvents.trackEvent("reader_menu_type_systemlightoff");
-            owner.panel.applySystemBrightness(isChecked, systemToggle, owner.panel.bookActivity.getReaderSetting().getTheme(),
+            owner.panel.applySystemBrightness(isChecked, systemToggle, owner.panel.bookActivity.getBookSettings().getTheme(),
                     brightnessBar);
         }
     }

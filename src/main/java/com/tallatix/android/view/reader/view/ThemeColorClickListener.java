@@ -101,28 +101,28 @@ class ThemeColorClickListener implements View.OnClickListener {
             AppPreferences.setAppFlagInt("read_theme_position", theme);
             themeBackground.setBackgroundResource(ReaderThemeConfig.BOOK_DIALOG_STYLES[theme][0]);
             // Picking a color theme leaves night mode, so the day brightness is restored first.
-            if (owner.panel.bookActivity.getReaderSetting().isNightMode()) {
-                owner.panel.bookActivity.getReaderSetting().setNightMode(false);
-                AppUtil.setScreenBrightness(owner.panel.bookActivity, owner.panel.bookActivity.getReaderSetting().getBrightness());
+            if (owner.panel.bookActivity.getBookSettings().isNightMode()) {
+                owner.panel.bookActivity.getBookSettings().setNightMode(false);
+                AppUtil.setScreenBrightness(owner.panel.bookActivity, owner.panel.bookActivity.getBookSettings().getBrightness());
             }
 
             // Always true here because theme is at most 4. The else branch is reached only if the
             // mapping grows.
             if (theme < 5) {
-                owner.panel.bookActivity.getReaderSetting().setTheme(theme);
+                owner.panel.bookActivity.getBookSettings().setTheme(theme);
                 // READ_BG_COLORS rows hold the font color at [1] and the background color at [2].
-                owner.panel.bookActivity.getReaderSetting().setFontColor(ReaderThemeConfig.READ_BG_COLORS[theme][1]);
-                owner.panel.bookActivity.getReaderSetting().setBgColor(ReaderThemeConfig.READ_BG_COLORS[theme][2]);
-                owner.panel.bookActivity.getReaderSetting().setNightMode(false);
+                owner.panel.bookActivity.getBookSettings().setFontColor(ReaderThemeConfig.READ_BG_COLORS[theme][1]);
+                owner.panel.bookActivity.getBookSettings().setBgColor(ReaderThemeConfig.READ_BG_COLORS[theme][2]);
+                owner.panel.bookActivity.getBookSettings().setNightMode(false);
                 // Saved before the repaint, so the stored settings match what is drawn.
-                AppPreferences.saveBookSettings(owner.panel.bookActivity.getReaderSetting());
+                AppPreferences.saveBookSettings(owner.panel.bookActivity.getBookSettings());
                 owner.panel.bookActivity.refreshPage();
                 owner.panel.bookActivity.refreshPage(false);
             } else {
                 owner.panel.closeAllMenus(true);
                 owner.panel.showMoreMenu();
             }
-            owner.panel.applyThemeToFontDialog(owner.panel.bookActivity.getReaderSetting().isNightMode());
+            owner.panel.applyThemeToFontDialog(owner.panel.bookActivity.getBookSettings().isNightMode());
             owner.panel.brightnessShown = false;
         }
         NBSEventTraceEngine.onClickEventExit();

@@ -89,7 +89,7 @@ public class PhotoBrowser {
         Display display = activity.getWindowManager().getDefaultDisplay();
         displayWidth = display.getWidth();
         // Height excludes the activity's layout offset, so the image stays inside the usable area.
-        availableHeight = display.getHeight() - activity.getLayoutInfo().heightOffset;
+        availableHeight = display.getHeight() - activity.getPageLayout().topY;
 
         // Background fade ceiling of 250, stepped 25 per frame.
         imageView.setAlpha(250);

@@ -143,8 +143,8 @@ class FontClickListener implements View.OnClickListener {
             SessionDialogHelper helper = new SessionDialogHelper();
             helper.buildRequest((BaseBeen) null)
                     .create(FontApi.class)
-                    .setParams(String.valueOf(model.getFontId()))
-                    .execute(new BuyFontCallback(this, model, tag));
+                    .payFont(String.valueOf(model.getFontId()))
+                    .enqueue(new BuyFontCallback(this, model, tag));
         }
     }
 

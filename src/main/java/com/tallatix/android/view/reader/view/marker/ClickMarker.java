@@ -20,8 +20,8 @@ public class ClickMarker extends MarkerBase{
         boolean hitHandler = false;
         if (hitRect.contains(x, y)) {
             hitHandler = true;
-            // The marker passes itself in so the window can reach its bounds and paragraph.
-            TeaseUtils.showPutinWindow(this);
+            // The window is opened for the marker's paragraph.
+            TeaseUtils.showPutinWindow(container);
 
         }
         return hitHandler;

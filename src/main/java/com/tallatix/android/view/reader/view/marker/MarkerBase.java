@@ -39,7 +39,7 @@ public abstract class MarkerBase{
         this.container = container;
         // Label color follows the reader theme at construction time only. A theme switch takes
         // effect only on markers built after it.
-        if (TeaseWindow.getInstance().isNightMode2()) {
+        if (TeaseWindow.getInstance().isNightMode()) {
             color = -14540254;
         }else{
             color = -1;

@@ -35,7 +35,7 @@ class LoadDanMuCallback extends ResultCallback<JsonObject> {
                 .getData().toString(), ChapterComments.class);
 
         task.teaseWindow.teaseCache.put(task.key, chapterComments);
-        task.teaseWindow.database.saveComments(
+        task.teaseWindow.database.replaceChapterComments(
                 chapterComments.getComments(), task.bookId, task.key);
         task.teaseWindow.activity.refreshChapterTease(task.key);
     }

@@ -31,7 +31,7 @@ class LoadDanMuRunnable implements Runnable {
 			return;
 		}
 		try {
-			ChapterComments chapterComments = new CommentDao().loadChapterComments(teaseWindow.activity, bookId, key);
+			ChapterComments chapterComments = new CommentDao().getChapterComments(teaseWindow.activity, bookId, key);
 			// Local data is shown straight away; the network result later replaces this entry.
 			teaseWindow.teaseCache.put(key, chapterComments);
 			teaseWindow.activity.refreshChapterTease(key);

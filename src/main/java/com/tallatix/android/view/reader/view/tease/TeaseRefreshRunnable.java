@@ -1,8 +1,7 @@
 package com.tallatix.android.view.reader.view.tease;
 
 /**
- * Clears the bullets and reloads them, from the page manager when in scroll mode and from the
- * cache otherwise.
+ * Clears the bullets and reloads them from the cache for the pages the reader shows.
  */
 class TeaseRefreshRunnable implements Runnable {
 
@@ -18,12 +17,7 @@ class TeaseRefreshRunnable implements Runnable {
 		teaseWindow.danMuWrapper.clearDanMu();
 
 		if (teaseWindow.danMuOn) {
-			if (teaseWindow.activity.isScrollReading()) {
-				teaseWindow.activity.getReaderView().getPageManager()
-						.refreshDanMu();
-			} else {
-				teaseWindow.refreshDanMu();
-			}
+			teaseWindow.refreshDanMu();
 		}
 	}
 }

@@ -50,8 +50,8 @@ public class TeaseUtils {
 	public static String getParagraphText(int paragraphId) {
 		ChapterPages chapterPages = null;
 		StringBuilder res = new StringBuilder();
-		chapterPages = TeaseWindow.getInstance().getActivity().getReaderController()
-				.getChapterPages();
+		chapterPages = TeaseWindow.getInstance().getActivity().getReadingController()
+.getCurrentPages();
 		if (chapterPages != null) {
 			PageLayout line;
 			int lineCount = chapterPages.getLineCount();

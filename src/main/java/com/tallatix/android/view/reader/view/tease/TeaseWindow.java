@@ -106,7 +106,7 @@ public class TeaseWindow implements View.OnClickListener {
 	}
 
 	public boolean isNightMode() {
-		return activity.getBookSettingInfo().isNightMode();
+		return activity.getBookSettings().isNightMode();
 	}
 
 	public void setNightMode(boolean nightMode) {
@@ -128,7 +128,7 @@ public class TeaseWindow implements View.OnClickListener {
 	}
 
 	public int getFontColor() {
-		return activity.getBookSettingInfo().getFontColor();
+		return activity.getBookSettings().getFontColor();
 	}
 
 	public void setBackground(Bitmap bitmap) {
@@ -221,8 +221,8 @@ public class TeaseWindow implements View.OnClickListener {
 			if (!danMuOn) {
 				return;
 			}
-			showDanMuList(activity.getReaderController().getChapterPages()
-					.getTeaseKeys());
+			showDanMuList(activity.getReadingController().getCurrentPages()
+					.getPageRanges());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -249,7 +249,7 @@ public class TeaseWindow implements View.OnClickListener {
 	}
 	
 	public String getBookId() {
-		return activity.getReaderController().getBookInfo().getBookId();
+		return activity.getReadingController().getBookInfo().getBookId();
 	}
 
 	@Override

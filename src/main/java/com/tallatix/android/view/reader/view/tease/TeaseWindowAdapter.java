@@ -68,7 +68,7 @@ public class TeaseWindowAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // The night or day layout is picked only when a new row is inflated. Recycled rows
             // keep the layout they were created with.
-            view = LayoutInflater.from(viewgroup.getContext()).inflate(TeaseWindow.getInstance().isNightMode2()? R.layout.item_tease_window_night : R.layout.item_tease_window, viewgroup, false);
+            view = LayoutInflater.from(viewgroup.getContext()).inflate(TeaseWindow.getInstance().isNightMode()? R.layout.item_tease_window_night : R.layout.item_tease_window, viewgroup, false);
             holder.likeCheckBox = (CheckBox) view.findViewById(R.id.tease_cb_like);
             holder.contentView = (TextView) view.findViewById(R.id.tv_content);
             holder.nicknameView = (TextView) view.findViewById(R.id.tv_nickname);
@@ -85,7 +85,7 @@ public class TeaseWindowAdapter extends BaseAdapter {
             holder.headView.setImageResource(R.drawable.tease_head_color_default);
         else
             Glide.with(viewgroup.getContext()).load(result.getDomain() + comment.getHeadImage())
-                    .placeholder(TeaseWindow.getInstance().isNightMode2()? R.drawable.tease_default_night : R.drawable.tease_default).dontAnimate().into(holder.headView);
+                    .placeholder(TeaseWindow.getInstance().isNightMode()? R.drawable.tease_default_night : R.drawable.tease_default).dontAnimate().into(holder.headView);
         holder.headView.setOnClickListener(new CommentAvatarClickListener(this, viewgroup, comment));
         // The old listener is removed before setChecked. Otherwise a recycled row would report the
         // previous comment's state as a user tap.

@@ -1,7 +1,7 @@
 package com.tallatix.android.view.reader.view.animation.upanddown;
 
 import com.tallatix.android.common.util.AppPreferences;
-import com.tallatix.android.view.reader.book.exception.FileCorruptedException;
+import com.tallatix.android.view.reader.compose.exception.FileCorruptedException;
 
 class CallbackRunnable implements Runnable {
     final ServiceCallbackStub stub;

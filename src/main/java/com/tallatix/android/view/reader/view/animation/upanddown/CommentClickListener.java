@@ -26,7 +26,7 @@ class CommentClickListener implements View.OnClickListener {
         // whatever line the selection ends on.
         owner.listView.removeHoldDown();
         ParagraphInfo paragraphInfo = new ParagraphInfo();
-        paragraphInfo.setBookId(TeaseWindow.getInstance().getBookId2());
+        paragraphInfo.setBookId(TeaseWindow.getInstance().getBookId());
         paragraphInfo.setChapterId(owner.startLine.getChapter().chapterId);
         paragraphInfo.setParagraphId(owner.startLine.getPageIndex());
         TeaseUtils.showPutinWindow(owner.selectedText.toString().trim(), paragraphInfo);

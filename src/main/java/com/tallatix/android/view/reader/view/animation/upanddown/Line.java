@@ -14,7 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.view.reader.BookActivity;
-import com.tallatix.android.view.reader.view.tease.DanmuManager;
+import com.tallatix.android.view.reader.view.tease.TeaseWindow;
 import com.tallatix.android.view.reader.view.tease.ParagraphInfo;
 import com.tallatix.android.view.reader.view.tease.TeaseUtils;
 import com.tallatix.android.view.reader.view.marker.LineMarker;
@@ -45,7 +45,7 @@ public class Line implements Parcelable {
 
     private int width;
 
-    Paint paint = TeaseWindow.getInstance().offsetY;
+    Paint paint = ReaderFontState.getInstance().textPaint;
 
     StringBuilder currentWord = new StringBuilder();
 
@@ -73,7 +73,7 @@ public class Line implements Parcelable {
     public Line(Book book, Chapter chapter, int type) {
         this.book = book;
         this.chapter = chapter;
-        this.width = TeaseWindow.getInstance().heightNight;
+        this.width = ReaderFontState.getInstance().width;
         setType(type);
     }
 
@@ -88,10 +88,10 @@ public class Line implements Parcelable {
                 c.drawLine(0, top + offsetY, width, top + offsetY, paint);
                 break;
             case 6: {
-                int num = DanmuManager.getInstance().getDanMuValue(chapter.getChapterId(), pageIndex);
+                int num = TeaseWindow.getInstance().getDanMuValue(chapter.getChapterId(), pageIndex);
                 if (decorator == null) {
                     ParagraphInfo paragraph = new ParagraphInfo();
-                    paragraph.setBookId(DanmuManager.getInstance().getBookId2());
+                    paragraph.setBookId(TeaseWindow.getInstance().getBookId());
                     paragraph.setChapterId(chapter.getChapterId());
                     paragraph.setParagraphId(pageIndex);
                     decorator = new LineMarker(new RectF(), paragraph, this);
@@ -148,7 +148,7 @@ public class Line implements Parcelable {
      */
     public void setPosition(int position) {
         if (book.isLocalBook()) {
-            position = position * 2 + chapter.number * 8192;
+            position = position * 2 + chapter.chapterNum * 8192;
             if (position > book.size)
                 position = book.size;
         }
@@ -157,6 +157,20 @@ public class Line implements Parcelable {
 
     public int getPosition() {
         return position;
+    }
+
+    /** 行首在文件（本地书按字节）或章节里的位置 */
+    public int getStart() {
+        return position;
+    }
+
+    /** 行的长度，本地书按字节（UTF-16LE 每字两字节） */
+    public int getLength() {
+        int count = 0;
+        for (Word word : words) {
+            count += word.text == null ? 0 : word.text.length();
+        }
+        return book.isLocalBook() ? count * 2 : count;
     }
 
     public Chapter getChapter() {
@@ -174,17 +188,17 @@ public class Line implements Parcelable {
     void setType(int type) {
         switch (type) {
             case 0:
-                height = TeaseWindow.getInstance().cacheThread;
+                height = ReaderFontState.getInstance().lineHeight;
                 break;
             case 1:
-                height = TeaseWindow.getInstance().paddingNight; // 封面
+                height = ReaderFontState.getInstance().pageHeight; // 封面
                 break;
             case 2:
-                paint = TeaseWindow.getInstance().heightDay;
+                paint = ReaderFontState.getInstance().titlePaint;
                 height = (int) paint.getTextSize() + AppUtil.dpToPx(5); // 章节标题
                 break;
             case 3:
-                height = TeaseWindow.getInstance().instance; // 章节第一行
+                height = ReaderFontState.getInstance().firstLineHeight; // 章节第一行
                 if (!book.isLocalBook())
                     height -= MarkerBase.totalSize;
                 break;
@@ -225,7 +239,7 @@ public class Line implements Parcelable {
         }
         // Text size chosen so one title line fills 80% of the width.
         float titleSize = (float) (width) * (1 - 0.2f) / lineCount;
-        Paint paint = new Paint(TeaseWindow.getInstance().offsetY);
+        Paint paint = new Paint(ReaderFontState.getInstance().textPaint);
         paint.setTextSize(titleSize);
         float x = (float) (width) * 0.1f;
         float extra = 0f;
@@ -273,7 +287,7 @@ public class Line implements Parcelable {
         paint.setTextSize((float) (sectionSize * 1.2));
         c.drawText("版权信息", width / 10, height * 2 / 3 - 3 * sectionSize, paint);
         paint.setTextAlign(Paint.Align.CENTER);
-        int resId = BookActivity.getInstance().getSettings().isNightMode() ? R.drawable.logo_cover_night : R.drawable.logo_cover;
+        int resId = BookActivity.getInstance().getBookSettings().isNightMode() ? R.drawable.logo_cover_night : R.drawable.logo_cover;
         Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(ApplicationData.instance.getResources(),
                 resId);
         c.drawBitmap(bitmap, (width - bitmap.getWidth()) / 2, height - bitmap.getHeight() - width / 10, paint);
@@ -358,7 +372,7 @@ public class Line implements Parcelable {
     boolean isOverflow() {
         if (type == 1)
             return false;
-        return getBottom() > TeaseWindow.getInstance().paddingNight;
+        return getBottom() > ReaderFontState.getInstance().pageHeight;
     }
 
     boolean isAboveTop() {
@@ -376,11 +390,11 @@ public class Line implements Parcelable {
         int gapY = 0;
         int gapX = getFontHeight();
         if (isCjkChar(ch)) {
-            gapY = TeaseWindow.getInstance().topGap;
+            gapY = ReaderFontState.getInstance().charGap;
         } else {
             gapX = (int) paint.measureText(String.valueOf(ch));
             if (isLatinLetter && currentWord.length() == 0) {
-                gapY = TeaseWindow.getInstance().topGap;
+                gapY = ReaderFontState.getInstance().charGap;
             }
         }
         // gapY is the inter-character gap, added before CJK characters and before the first letter
@@ -404,7 +418,7 @@ public class Line implements Parcelable {
                     currentWord.setLength(0);
                     // The buffered Latin word already advanced currentX, so its start is recovered
                     // by stepping back its width and the gap placed before it.
-                    word.x = currentX - word.width - TeaseWindow.getInstance().topGap;
+                    word.x = currentX - word.width - ReaderFontState.getInstance().charGap;
                     // The first word of a line starts at 0 with no leading gap.
                     if (words.size() == 0) {
                         word.x = 0;
@@ -511,9 +525,9 @@ public class Line implements Parcelable {
     private void readFromParcel(Parcel in) {
         this.type = in.readInt();
         if (this.type == 2) {
-            paint = TeaseWindow.getInstance().heightDay;
+            paint = ReaderFontState.getInstance().titlePaint;
         } else {
-            paint = TeaseWindow.getInstance().offsetY;
+            paint = ReaderFontState.getInstance().textPaint;
         }
         this.height = in.readInt();
         this.currentX = in.readInt();

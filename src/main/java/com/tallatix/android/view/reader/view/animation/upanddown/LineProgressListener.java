@@ -21,7 +21,7 @@ class LineProgressListener implements UpAndDownExpandableListView.LineListener {
             if (TextUtils.isEmpty(view.bookInfo.getBookPath())) {
                 // A null line, a missing name, or chapter number 0 hides the header and clears the
                 // cache, so the next valid line redraws it.
-                if (null == line || null == line.getChapter().name || line.getChapter().num == 0) {
+                if (null == line || null == line.getChapter().chapterName || line.getChapter().chapterNum == 0) {
                     lastChapterName = "";
                     lastPercent = "";
                     view.titleView.setVisibility(View.GONE);
@@ -37,9 +37,9 @@ class LineProgressListener implements UpAndDownExpandableListView.LineListener {
                     String p = percentFormat.format(per);
                     // The cached name and percentage mean views are updated only when the text
                     // actually changes.
-                    if (!line.getChapter().name.equals(lastChapterName)) {
+                    if (!line.getChapter().chapterName.equals(lastChapterName)) {
                         view.titleView.setVisibility(View.VISIBLE);
-                        lastChapterName = line.getChapter().name;
+                        lastChapterName = line.getChapter().chapterName;
                         view.setTitle(lastChapterName);
                     }
                     if (!p.equals(lastPercent)) {

@@ -21,7 +21,7 @@ class ReaderOverlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        if (reader.danMuView.getVisibility() == View.VISIBLE) {
+        if (reader.teaseButton.getVisibility() == View.VISIBLE) {
             TeaseWindow.getInstance().toggleDanMu();
         }
         NBSEventTraceEngine.onClickEventExit();

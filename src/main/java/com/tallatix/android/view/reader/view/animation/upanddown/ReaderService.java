@@ -18,7 +18,7 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
 
     ChapterCache cache = new ChapterCache(3);
 
-    final RemoteCallbackList<IReaderCallback> callbacks = new RemoteCallbackList<IReaderCallback>();
+    final RemoteCallbackList<ReaderCallback> callbacks = new RemoteCallbackList<ReaderCallback>();
 
     PreloadTask preloader = new PreloadTask();
 
@@ -56,7 +56,7 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
             // even if a callback fails.
             int N = callbacks.beginBroadcast();
             for (int i = 0; i < N; i++) {
-                IReaderCallback callback = callbacks.getBroadcastItem(i);
+                ReaderCallback callback = callbacks.getBroadcastItem(i);
                 try {
                     if (callback != null)
                         callback.onResult(what);
@@ -155,9 +155,9 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
                 throws FileCorruptedException {
             if (chapter == null)
                 return;
-            if (chapters.get(chapter.number) == null)
+            if (chapters.get(chapter.chapterNum) == null)
                 chapters.put(chapter.getIndex(), chapter);
-            if (pages.containsKey(chapter.number)) {
+            if (pages.containsKey(chapter.chapterNum)) {
             } else {
                 ChapterPages r = new ChapterPages(book, chapter);
                 pages.put(chapter.getIndex(), r);

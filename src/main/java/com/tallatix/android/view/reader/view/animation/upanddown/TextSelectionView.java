@@ -80,7 +80,7 @@ public class TextSelectionView extends View {
         this.listView = listView;
         this.lines = lines;
 
-        BookSettingInfo bookSetting = listView.settingsProvider.getBookSettings();
+        BookSettingInfo bookSetting = listView.pageController.getBookSettings();
         int theme = bookSetting.getTheme();
         if(bookSetting.isNightMode()){
             theme = 6;

@@ -62,7 +62,7 @@ public class TimeAndBatteryView extends TextView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float lineHeight = getTextSize();
-        paint.set(TeaseWindow.getInstance().offsetY);
+        paint.set(ReaderFontState.getInstance().textPaint);
         paint.setTextAlign(Paint.Align.LEFT);
         paint.setTextSize(lineHeight);
         canvas.save();

@@ -151,7 +151,7 @@ public class UpAndDownView extends RelativeLayout implements PageController {
         if (listener.isTeaseDisabled()) {
             teaseButton.setVisibility(GONE);
         } else {
-            bulletSwitch.setOnClickListener(new CommentSwitchClickListener(this));
+            bulletSwitch.setOnClickListener(new ReaderOverlayClickListener(this));
             // The content container is pushed down by the barrage height while barrage display is
             // on, so the text is not hidden under it.
             ViewGroup.MarginLayoutParams params = (MarginLayoutParams) containerView.getLayoutParams();
@@ -240,8 +240,8 @@ public class UpAndDownView extends RelativeLayout implements PageController {
             if (listView.getExpandableListAdapter() == null) {
                 listView.setChapterAdapter(chapterAdapter);
             }
-            if (BookActivity.getCurrentActivity() != null) {
-                BookActivity.getCurrentActivity().getBookManager().setBookInfo(bookInfo);
+            if (BookActivity.getInstance() != null) {
+                BookActivity.getInstance().getReadingController().setBookInfo(bookInfo);
             }
 
             // service is assigned only in onServiceConnected. The guard on getCurrentBook is what
@@ -347,6 +347,22 @@ public class UpAndDownView extends RelativeLayout implements PageController {
 
         void onReadStart();
 
+        void openChapter(int chapterNum, String chapterId, int offset, boolean forward, boolean fromEnd);
+
+        boolean isBlockingScroll();
+
+        void toggleMenu();
+
+        void onVisibleLinesChanged(List<Line> lines);
+
+        void setScreenOnTimeout(int millis);
+
+        void setShowMode(int mode);
+
+        void onReachEnd();
+
+        void updateReadPosition(Line line);
+
     }
 
     /**
@@ -416,9 +432,9 @@ public class UpAndDownView extends RelativeLayout implements PageController {
         ChapterInfo chapter = new ChapterInfo();
         chapter.setBookID(bookInfo.getBookId());
         chapter.setChapterOffset(line.getPosition());
-        chapter.setChapterId(line.getChapter().id);
-        chapter.setChapterName(line.getChapter().name);
-        chapter.setChapterNum(line.getChapter().num);
+        chapter.setChapterId(line.getChapter().chapterId);
+        chapter.setChapterName(line.getChapter().chapterName);
+        chapter.setChapterNum(line.getChapter().chapterNum);
         return chapter;
     }
 

@@ -1,0 +1,28 @@
+package com.tallatix.android.view.reader.view;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.tallatix.android.view.dialog.TextDialog;
+
+
+/**
+ * 本书文件不存在：立即下载
+ */
+class NoFileDownloadNowListener implements View.OnClickListener {
+    final BookDialogManager menu;
+    final TextDialog dialog;
+
+    NoFileDownloadNowListener(BookDialogManager menu, TextDialog dialog) {
+        this.menu = menu;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTraceEngine.onClickEventEnter(v, this);
+        dialog.dismiss();
+        menu.bookActivity.reload(true);
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}
