@@ -64,6 +64,12 @@ public final class ReaderScreenRoutes {
     /** Comments by "bookid/chapterid/duannum", oldest first. */
     public final Map<String, List<Comment>> comments = new LinkedHashMap<>();
     private int nextCommentId = 1;
+    /** Red packets on offer while reading: id -> amount of tadou. */
+    public final Map<Long, Integer> redPackets = new LinkedHashMap<>();
+    /** Red packets taken, by user id. */
+    public final Map<Integer, Set<Long>> redPacketsTaken = new LinkedHashMap<>();
+    /** Seconds between two red packet offers. */
+    public long redPacketInterval = 600;
     private final byte[] fontFile = fontBytes();
 
     private ReaderScreenRoutes() {
@@ -118,6 +124,34 @@ public final class ReaderScreenRoutes {
                 return Reply.json(Json.result(StartRoutes.REFUSED, "参数错误", null));
             routes.errorReports.add(new LinkedHashMap<>(r.params));
             return Reply.json(Json.result(StartRoutes.OK, "提交成功，感谢您的反馈！", null));
+        });
+
+        // 阅读红包：有没领过的就给出
+        server.route("/ci/redpaper/get", r -> {
+            ServerState.Account account = state.bySession(r.sessionId());
+            long next = System.currentTimeMillis() / 1000 + routes.redPacketInterval;
+            long packet = account == null ? 0 : routes.offer(account.userId);
+            return Reply.json(Json.result(StartRoutes.OK, "", Json.obj("packetid", packet, "nextMayBeCanGet", next)));
+        });
+
+        // 拆红包：1 领到，3 已领过，-1 已失效
+        server.route("/ci/redpaper/pull", r -> {
+            ServerState.Account account = state.bySession(r.sessionId());
+            if (account == null)
+                return Reply.json(Json.result(StartRoutes.SESSION_LOST, "请重新登录", null));
+            long id = parse(r.param("packetid"), 0);
+            synchronized (routes) {
+                Integer amount = routes.redPackets.get(id);
+                if (amount == null)
+                    return Reply.json(Json.result(StartRoutes.OK, "", Json.obj("status", -1, "receive_num", 0, "type", "")));
+                Set<Long> taken = routes.redPacketsTaken.get(account.userId);
+                if (taken == null)
+                    routes.redPacketsTaken.put(account.userId, taken = new HashSet<>());
+                if (!taken.add(id))
+                    return Reply.json(Json.result(StartRoutes.OK, "", Json.obj("status", 3, "receive_num", 0, "type", "")));
+                account.tadou += amount;
+                return Reply.json(Json.result(StartRoutes.OK, "", Json.obj("status", 1, "receive_num", amount, "type", "塔豆")));
+            }
         });
 
         // 段评列表，分页
@@ -190,6 +224,14 @@ public final class ReaderScreenRoutes {
             return Reply.json(Json.result(StartRoutes.OK, "", Json.obj("tuCaoDanMu",
                     Json.obj("bookId", book, "chapterId", chapter, "tuCaoStatisticals", stats))));
         });
+    }
+
+    synchronized long offer(int userId) {
+        Set<Long> taken = redPacketsTaken.get(userId);
+        for (Long id : redPackets.keySet())
+            if (taken == null || !taken.contains(id))
+                return id;
+        return 0;
     }
 
     static String key(Request r) {

@@ -97,13 +97,13 @@ public class ApplicationData extends MultiDexApplication {
      */
     @Override public void onCreate() {
         super.onCreate();
+        instance = this;
         UMShareAPI.get(this);
         ViewTarget.setTagId(R.id.glide_tag);
         CrashLogger.setEnabled(getString(R.string.isDebugLog));
         cachedThreadPool = Executors.newCachedThreadPool();
         scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
         channelId = AppUtil.getChannelId();
-        instance = this;
         initApiManager();
         startForegroundMonitor();
         if (getProcessName(this).equals(getPackageName())) {

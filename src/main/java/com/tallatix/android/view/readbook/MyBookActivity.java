@@ -15,12 +15,14 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
+import com.tallatix.android.common.task.AccountManager;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.common.util.TrackingEvents;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.BookSettingInfo;
 import com.tallatix.android.model.json.result.RedPaperBitmap;
+import com.tallatix.android.model.json.result.RedpaperGetBean;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.bookshelf.action.BookshelfManager;
 import com.tallatix.android.view.readbook.menu.BookMenuManager;
@@ -437,6 +439,20 @@ public class MyBookActivity extends BaseActivity {
     }
 
     // ---- 红包 ----
+
+    /**
+     * Asks the server for a red packet once the time it named has come (nextMayBeCanGet, in
+     * seconds); RedPaperGetCallback records the next time and shows the packet.
+     */
+    void checkRedPaper() {
+        long now = System.currentTimeMillis() / 1000;
+        if (!networkConnected || now < nextMayBeCanGet) {
+            return;
+        }
+        // 等回答时不再问；回答会带来下次的时间
+        nextMayBeCanGet = now + 60;
+        new AccountManager().requestBase(new RedPaperGetCallback(this), new RedpaperGetBean(), this, "", false, false, false, false, true);
+    }
 
     /** Keeps the red packet pictures' description for the packet dialog. */
     public void showRedPaperBitmap(RedPaperBitmap bitmap) {

@@ -264,6 +264,7 @@ public class TxtPageReader {
         }
         currentPage = layoutFrom(currentPage.end / 2);
         postInvalidate();
+        activity.runOnUiThread(new RedPaperCheck(activity));
         return true;
     }
 
@@ -405,6 +406,20 @@ public class TxtPageReader {
 
     public void redraw() {
         postInvalidate();
+    }
+
+    /** Each page read forward may bring a red packet. */
+    static class RedPaperCheck implements Runnable {
+        final MyBookActivity activity;
+
+        RedPaperCheck(MyBookActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.checkRedPaper();
+        }
     }
 
     // ---- 消息 ----

@@ -311,10 +311,6 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
         pendingChapter = chapterInfo;
         pendingFromEnd = fromEnd;
         loading = true;
-        if (isScrollReading()) {
-            upAndDownView.openBook(bookInfo, chapterInfo, !fromEnd, new ReadyCallback(this));
-            return;
-        }
         ChapterInfo stored = chapterNum == 0 ? null : new ChapterDao().getChapter(bookInfo.getBookId(), chapterNum);
         if (chapterNum == 0 || (stored != null && BookDirectoryUtil.isChapterDownloaded(bookInfo.getBookId(), chapterNum))) {
             if (stored != null) {
@@ -323,6 +319,7 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
             }
             showChapterFile(bookInfo, chapterInfo, fromEnd);
         } else {
+            // 本地没有这一章：先向服务器取，下载后回到 showChapterText
             readerState.isReading = chapterLoaded;
             new AccountManager().loadChapterText(this, bookInfo, chapterInfo, false, forward, false, false);
         }
@@ -330,6 +327,14 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
 
     /** 排版本地的章节文件，结果经 ReaderController 回到界面线程 */
     void showChapterFile(BookInfo bookInfo, ChapterInfo chapterInfo, boolean fromEnd) {
+        if (isScrollReading()) {
+            // 上下滚动：交给阅读服务排版
+            chaptersReady = false;
+            upAndDownView.openBook(bookInfo, chapterInfo, !fromEnd, new ReadyCallback(this));
+            loading = false;
+            chapterLoaded = true;
+            return;
+        }
         theme.applySettings(bookSettings);
         readingController.loadChapter(bookInfo, chapterInfo, fromEnd, new ReaderController(this, chapterInfo, fromEnd, bookInfo));
     }
@@ -643,8 +648,13 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
         setFullScreen(false);
     }
 
+    /** 菜单收起：保存设置；菜单里改了字号等时按新设置重排当前页及前后页 */
     public void onMenuClosed() {
         setFullScreen(!bookSettings.isStatebar());
+        new BackgroundThread(this).start();
+        if (BookDialogManager.pendingReload && !isScrollReading()) {
+            handler.post(new ChapterRefreshRunnable(this));
+        }
     }
 
     public void onBackFromSubMenu() {
@@ -872,6 +882,9 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (readerView != null && readerView.handleKeyEvent(keyCode, event)) {
+            return true;
+        }
         if (bookSettings.isFilpVolume() && (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
             return true;
         }
@@ -911,6 +924,7 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
     @Override
     public void onPause() {
         saveReadPosition();
+        AppPreferences.saveBookSettings(bookSettings);
         handler.removeCallbacks(autoPageTask);
         super.onPause();
     }
@@ -958,6 +972,7 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
         chapterLoaded = true;
         loading = false;
     }
+
 
     @Override
     public void onBookChanged(BookInfo book) {

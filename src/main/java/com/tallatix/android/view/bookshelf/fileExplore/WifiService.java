@@ -46,9 +46,9 @@ public class WifiService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The server name is the prefs file name and the retry count is the mode argument,
-        // matching the second read in startServer.
-        SharedPreferences sp = getSharedPreferences(ServerConfig.getServerName(), ServerConfig.getRetryCount());
+        // The server name is the prefs file name, matching the second read in startServer. The
+        // mode is private: the retry count (2, world-writeable) is refused from Android 7 on.
+        SharedPreferences sp = getSharedPreferences(ServerConfig.getServerName(), MODE_PRIVATE);
         port = sp.getInt("portNum", ServerConfig.PORT);
         startServer();
         ftpListener = FtpSession.listen(ServerConfig.SFTP_PORT);
@@ -73,7 +73,7 @@ public class WifiService extends Service {
             }
             try {
                 server = new WebServer(port, rootDir, sdDir);
-                SharedPreferences sp = getSharedPreferences(ServerConfig.getServerName(), ServerConfig.getRetryCount());
+                SharedPreferences sp = getSharedPreferences(ServerConfig.getServerName(), MODE_PRIVATE);
                 // The port that bound successfully is stored, so the next onCreate starts from it.
                 sp.edit().putInt("portNum", port).commit();
             } catch (IOException e) {

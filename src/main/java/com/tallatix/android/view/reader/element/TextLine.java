@@ -2,7 +2,7 @@ package com.tallatix.android.view.reader.element;
 
 /**
  * 排版出的一行：左边距、顶端、宽度、字间距、缩进和行内的字。complete() 按对齐方式给每个字定下
- * 横坐标，纵坐标取行的基线（顶端加行高）。
+ * 横坐标；纵坐标为行顶，加上行高（offsetY）即基线。
  */
 public class TextLine extends PageLayout {
 
@@ -133,11 +133,12 @@ public class TextLine extends PageLayout {
         } else if (alignType == 2) {
             x = getLeft() + width - textWidth - charGap * (size - 1);
         }
-        float baseline = getTop() + getHeight();
+        // 字的 y 取行顶，offsetY 取行高，画在两者之和（基线）上
         for (int i = 0; i < size; i++) {
             PageElement e = getElement(i);
             e.setX(x);
-            e.setY(baseline);
+            e.setY(getTop());
+            e.setOffsetY(getHeight());
             e.setOffsetX(e.getWidth());
             x += e.getWidth() + gap;
         }

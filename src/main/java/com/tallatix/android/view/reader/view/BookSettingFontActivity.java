@@ -96,9 +96,12 @@ public class BookSettingFontActivity extends BaseActivity implements FontDialog.
         activity.pendingId = null;
     }
 
-    /** The download service connected or went away: the rows' states may have changed. */
+    /**
+     * The download service connected or went away (told on the downloader's thread): the rows'
+     * states may have changed.
+     */
     public void refreshDownloadState() {
-        fontAdapter.notifyDataSetChanged();
+        runOnUiThread(new AdapterRefreshTask(this));
     }
 
     @Override

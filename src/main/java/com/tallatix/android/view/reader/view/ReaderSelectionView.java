@@ -197,9 +197,7 @@ public class ReaderSelectionView extends View {
                 PageElement currentElement = currLine.getElement(0);
                 float curElementTop = activity.getPageLayout().topY + currentElement.getY();
 
-                // The top of line 0 is compared with the touch x here, while the test below uses
-                // y.
-                if (lastLine == 0 && curElementTop > point.x)
+                if (lastLine == 0 && curElementTop > point.y)
                     break;
 
                 if (!selectionfound) {
@@ -208,7 +206,7 @@ public class ReaderSelectionView extends View {
                     // The first line whose bottom (top plus getLeft) is below the touch counts as
                     // the touched line; a touch outside its first and last element x clears
                     // hasSelection, but the search still goes on to fix endLine.
-                    if (curElementTop + currLine.getLeft() > point.y) {
+                    if (curElementTop + currLine.getHeight() > point.y) {
                         if (currLine.getElement(currLine.getElementCount() - 1).getX() < point.x
                                 || currLine.getElement(0).getX() > point.x) {
                             hasSelection = false;
@@ -237,7 +235,7 @@ public class ReaderSelectionView extends View {
                 PageElement startElement = startPageline.getElement(0);
                 selectStartX = startElement.getX();
                 selectTop = startElement.getY();
-                lineHeight = startPageline.getLeft();
+                lineHeight = startPageline.getHeight();
                 if (startPageline.isWrapped()) {
                     // A wrapped line carries the extra paragraph spacing above its text, so the
                     // top moves down by it and the height shrinks by the same amount. Example:
@@ -255,8 +253,8 @@ public class ReaderSelectionView extends View {
                 selectedText = getSelectedText();
                 selectEndX = endPageLine.getElement(endPageLine.getElementCount() - 1).getX() + endPageLine.getElement(endPageLine
                         .getElementCount() - 1).getOffsetX();
-                selectBottom = endPageLine.getContainerWidth() + endPageLine.getLeft();
-                endLineHeight = endPageLine.getLeft();
+                selectBottom = endPageLine.getTop() + endPageLine.getHeight();
+                endLineHeight = endPageLine.getHeight();
                 if (endPageLine.isWrapped()) {
                     if (this.startLine != this.endLine)
                         selectBottom += activity.getPageLayout().extraLineGap - activity.getPageLayout().fontSizePx;
@@ -592,10 +590,10 @@ public class ReaderSelectionView extends View {
                 PageLayout pageline = pageLayout.getLine(i);
                 if (pageline.isLayoutLocked())
                     continue;
-                y = pageline.getContainerWidth();
+                y = pageline.getTop();
                 if (srcY >= y) {
                     this.endLine = i;
-                    this.selectBottom = pageline.getContainerWidth() + pageline.getLeft();
+                    this.selectBottom = pageline.getTop() + pageline.getHeight();
                     if (this.startLine == i) {
                         // When the end shares the start line, endChar never goes below startChar.
                         if (this.startChar == pageline.getElementCount() - 1) {
@@ -651,9 +649,9 @@ public class ReaderSelectionView extends View {
                 if (pageline.isLayoutLocked())
                     continue;
                 if (srcY > y
-                        && srcY <= pageline.getContainerWidth() + pageline.getLeft()) {
-                    this.selectTop = pageline.getContainerWidth();
-                    lineHeight = pageline.getLeft();
+                        && srcY <= pageline.getTop() + pageline.getHeight()) {
+                    this.selectTop = pageline.getTop();
+                    lineHeight = pageline.getHeight();
                     if (pageline.isWrapped()) {
                         selectTop += activity.getPageLayout().extraLineGap - activity.getPageLayout().fontSizePx;
                         lineHeight -= activity.getPageLayout().extraLineGap - activity.getPageLayout().fontSizePx;
@@ -715,7 +713,7 @@ public class ReaderSelectionView extends View {
                     }
                     break;
                 }
-                y = pageline.getContainerWidth() + pageline.getLeft();
+                y = pageline.getTop() + pageline.getHeight();
             }
         }
 

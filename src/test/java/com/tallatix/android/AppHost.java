@@ -1,0 +1,187 @@
+package com.tallatix.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tallatix.android.view.FunctionGuideActivity;
+import com.tallatix.android.view.homepage.HomePageActivity;
+import com.tallatix.lightnovel.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * The host's part of a start, shared by the start command and the tests: the stand-in server,
+ * launching activities from the intents the app starts, the debug server switch answered as a
+ * user would, waiting while the app's background work and timers run, and reading the screen.
+ */
+public final class AppHost {
+
+    static {
+        // Libraries that ask which VM runs them (Retrofit: callbacks on the main thread) are told
+        // the one a phone has, as on a phone.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    private AppHost() {
+    }
+
+    public static StandInServer startServer() throws Exception {
+        return new StandInServer().start();
+    }
+
+    /** Points the app at the stand-in as the debug server switch does when an address is confirmed. */
+    public static void useServer(StandInServer server) {
+        useAddress("http://" + server.host() + ":" + server.port());
+    }
+
+    /** Confirms an address in the debug server switch, which also opens the app's database. */
+    public static void useAddress(String address) {
+        ServerConfig.applyIp(result -> null, address);
+    }
+
+    /** Runs the main looper and lets the clock and background threads move until the condition holds. */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean())
+                return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    /** Lets the app run for a while (timers, requests, their callbacks). */
+    public static void settle(long ms) {
+        waitFor(() -> false, ms);
+    }
+
+    public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The launcher activity the manifest names, started as the home screen starts it. */
+    public static Activity launchLauncher() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    /** The activity that {@code from} started last, created from its intent; null if none. */
+    public static Activity follow(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null)
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null)
+            return null;
+        return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    /** Fills the debug server switch (choose_ip) with the stand-in's address and confirms it. */
+    public static boolean answerServerSwitch(StandInServer server) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.et_ip) == null)
+            return false;
+        ((EditText) dialog.findViewById(R.id.et_ip)).setText(server.host());
+        ((EditText) dialog.findViewById(R.id.et_port)).setText(String.valueOf(server.port()));
+        dialog.findViewById(R.id.bt_enter).performClick();
+        return true;
+    }
+
+    /**
+     * Starts the app at its launcher and follows it to the home screen: the server switch is
+     * answered, the first-run guide is passed with its button.
+     */
+    public static HomePageActivity startToHome(StandInServer server) throws Exception {
+        Activity current = launchLauncher();
+        answerServerSwitch(server);
+        long end = System.currentTimeMillis() + 60000;
+        while (!(current instanceof HomePageActivity) && System.currentTimeMillis() < end) {
+            final Activity from = current;
+            final Activity[] next = new Activity[1];
+            if (from instanceof FunctionGuideActivity)
+                from.findViewById(R.id.guide_start).performClick();
+            waitFor(() -> {
+                try {
+                    next[0] = follow(from);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                return next[0] != null;
+            }, 30000);
+            if (next[0] == null)
+                throw new IllegalStateException(from.getClass().getSimpleName() + " started nothing");
+            current = next[0];
+        }
+        settle(1500);
+        return (HomePageActivity) current;
+    }
+
+    /** The texts of the visible TextViews (buttons included), in layout order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0)
+                texts.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++)
+                collect(group.getChildAt(i), texts);
+        }
+    }
+
+    /** Draws the activity's window into a PNG (needs {@code @GraphicsMode(NATIVE)}). */
+    public static File writePng(Activity activity, File file) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        int width = decor.getWidth() > 0 ? decor.getWidth() : 480;
+        int height = decor.getHeight() > 0 ? decor.getHeight() : 800;
+        if (decor.getWidth() == 0) {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, width, height);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,62 @@
+package com.tallatix.android.view;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.tallatix.android.AppHost;
+import com.tallatix.android.view.homepage.HomePageActivity;
+import com.tallatix.lightnovel.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadingActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Activity next(Activity from) {
+        final Activity[] next = new Activity[1];
+        AppHost.waitFor(() -> {
+            try {
+                return (next[0] = AppHost.follow(from)) != null;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }, 30000);
+        return next[0];
+    }
+
+    /** The first start shows the guide, its button leads home; a later start goes straight home. */
+    @Test
+    public void firstRunThroughGuideLaterRunStraightHome() throws Exception {
+        Activity loading = AppHost.launchLauncher();
+        assertTrue(loading instanceof LoadingActivity);
+        assertTrue(AppHost.answerServerSwitch(server));
+        Activity guide = next(loading);
+        assertTrue(guide instanceof FunctionGuideActivity);
+        guide.findViewById(R.id.guide_start).performClick();
+        assertTrue(next(guide) instanceof HomePageActivity);
+        // the home screen registers the device anonymously at the stand-in
+        assertTrue(AppHost.waitFor(() -> server.wasRequested("/api4/register_new/"), 20000));
+
+        Activity again = AppHost.launchLauncher();
+        AppHost.answerServerSwitch(server);
+        assertTrue(next(again) instanceof HomePageActivity);
+    }
+}

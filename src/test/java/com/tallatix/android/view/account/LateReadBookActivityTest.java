@@ -1,0 +1,76 @@
+package com.tallatix.android.view.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
+
+import com.tallatix.android.AppHost;
+import com.tallatix.android.common.database.SearchHotTable;
+import com.tallatix.android.model.BookInfo;
+import com.tallatix.android.view.bookstore.BookInfoActivity;
+import com.tallatix.android.view.homepage.HomePageActivity;
+import com.tallatix.lightnovel.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.SampleBooks;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LateReadBookActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The reading record from the Follow tab's "more" menu lists the books read last, newest first; a tap opens the book page. */
+    @Test
+    public void listsTheBooksReadLast() throws Exception {
+        HomePageActivity home = AppHost.startToHome(server);
+        SearchHotTable.clearAll();
+        for (SampleBooks.Book b : SampleBooks.all().subList(0, 2)) {
+            BookInfo info = new BookInfo();
+            info.setBookId(b.id);
+            info.setBookName(b.title);
+            info.setBookAuthor(b.author);
+            info.getChapterInfo().setChapterName(b.chapters.get(0).title);
+            SearchHotTable.addLateRead(info);
+        }
+        home.findViewById(R.id.more_button_layout).performClick();
+        AppHost.settle(200);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.shelf_late_read).performClick();
+        Activity next = AppHost.follow(home);
+        assertTrue(next instanceof LateReadBookActivity);
+        AppHost.settle(300);
+
+        RecyclerView list = (RecyclerView) next.findViewById(R.id.late_read_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        SampleBooks.Book newest = SampleBooks.all().get(1);
+        android.view.View first = list.getChildAt(0);
+        assertEquals(newest.title, ((android.widget.TextView) first.findViewById(R.id.late_read_adapter_bookname)).getText().toString());
+        assertTrue(AppHost.visibleTexts(list).contains("已读：" + newest.chapters.get(0).title));
+
+        first.findViewById(R.id.late_read_adapter_layout).performClick();
+        Intent intent = shadowOf(next).getNextStartedActivity();
+        assertEquals(BookInfoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(newest.id, intent.getStringExtra("bookId"));
+    }
+}

@@ -1,0 +1,62 @@
+package com.tallatix.android.view.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.tallatix.android.AppHost;
+import com.tallatix.android.view.bookstore.BookInfoActivity;
+import com.tallatix.android.view.bookstore.BookLabelChooseActivity;
+import com.tallatix.android.view.homepage.HomePageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/** J6/J7: links route to their screens; the pop-up browser loads the page it is given. */
+@RunWith(RobolectricTestRunner.class)
+public class UrlSchemeHandlerTest {
+    private StandInServer server;
+    private HomePageActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        home = AppHost.startToHome(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void routesBookAndLabelLinks() {
+        assertTrue(UrlSchemeHandler.handleUrl(home, "tadu:bookinfo/810001", null));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(BookInfoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("810001", intent.getStringExtra("bookId"));
+        AppHost.settle(1100);
+        assertTrue(UrlSchemeHandler.handleUrl(home, "tadu:labelselect/android/qingmeng/label/books?tag=x", null));
+        intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(BookLabelChooseActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("/android/qingmeng/label/books?tag=x", intent.getStringExtra("url_tag"));
+    }
+
+    @Test
+    public void popBrowserLoadsThePage() {
+        Intent intent = new Intent(home, PopBrowserActivity.class).putExtra("url", "/android/qingMengVote/votes/?explain=yes");
+        PopBrowserActivity browser = AppHost.launch(PopBrowserActivity.class, intent);
+        String loaded = shadowOf(browser.webViewWrapper.getView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.endsWith("/android/qingMengVote/votes/?explain=yes"));
+        browser.findViewById(com.tallatix.lightnovel.R.id.pop_browser_close).performClick();
+        assertTrue(browser.isFinishing());
+    }
+}

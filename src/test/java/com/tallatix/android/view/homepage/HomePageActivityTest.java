@@ -1,0 +1,94 @@
+package com.tallatix.android.view.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+
+import com.tallatix.android.AppHost;
+import com.tallatix.lightnovel.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomePageActivityTest {
+    private StandInServer server;
+    private HomePageActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        home = AppHost.startToHome(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private boolean shown(String tag) {
+        Fragment f = home.getSupportFragmentManager().findFragmentByTag(tag);
+        return f != null && f.isAdded() && !f.isHidden();
+    }
+
+    private void tap(int tabId, String tag) {
+        home.findViewById(tabId).performClick();
+        AppHost.settle(300);
+        assertTrue(tag, shown(tag));
+        assertTrue(home.findViewById(tabId).isSelected());
+    }
+
+    @Test
+    public void switchesTheFourTabs() {
+        assertTrue(shown("tag_follow"));
+        tap(R.id.main_tab_2, "tag_recommend");
+        tap(R.id.main_tab_3, "tag_explore");
+        tap(R.id.main_tab_4, "tag_my");
+        tap(R.id.main_tab_1, "tag_follow");
+        assertTrue(!shown("tag_my"));
+    }
+
+    /** Thrown instead of ending the test's JVM when the app exits. */
+    static class ExitCalled extends SecurityException {
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void backTwiceExits() {
+        tap(R.id.main_tab_4, "tag_my");
+        home.onBackPressed();
+        AppHost.settle(200);
+        assertEquals(home.getString(R.string.exit_message, home.getString(R.string.app_name)),
+                ShadowToast.getTextOfLatestToast());
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new ExitCalled();
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        boolean exited = false;
+        try {
+            home.onBackPressed();
+        } catch (ExitCalled e) {
+            exited = true;
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(exited);
+        assertTrue(home.isFinishing());
+    }
+}
