@@ -93,7 +93,7 @@ public final class ReaderScreenRoutes {
             ServerState.Account account = state.bySession(r.sessionId());
             for (Font f : routes.fonts) {
                 boolean mine = account != null && routes.owns(account.userId, f.id);
-                list.add(Json.obj("id", f.id, "name", f.name, "url", "/ci/font/file/" + f.id + ".ttf",
+                list.add(Json.obj("id", f.id, "name", f.name, "fileUrl", "/ci/font/file/" + f.id + ".ttf",
                         "fileLength", routes.fontFile.length, "image", "/ci/font/image/" + f.id + ".png",
                         "isCharged", mine ? 0 : f.isCharged, "price", f.price, "sale", f.sale));
             }
@@ -117,6 +117,14 @@ public final class ReaderScreenRoutes {
 
         // 字体文件
         server.routePrefix("/ci/font/file/", r -> new Reply(200, "application/octet-stream", routes.fontFile));
+
+        // 字体预览图：字体名画成的图
+        server.routePrefix("/ci/font/image/", r -> {
+            Font font = routes.font(r.path.substring("/ci/font/image/".length()).replace(".png", ""));
+            if (font == null)
+                return Reply.notFound();
+            return new Reply(200, "image/png", preview(font.name));
+        });
 
         // 章节报错
         server.route("/ci/book/chapter/error", r -> {
@@ -158,11 +166,12 @@ public final class ReaderScreenRoutes {
         server.route("/ci/qingmeng/tucao/tucaos", r -> {
             ServerState.Account account = state.bySession(r.sessionId());
             int me = account == null ? 0 : account.userId;
-            int page = parse(r.param("page"), 1);
+            // 页号从 0 起（客户端的 dataVersion）
+            int page = Math.max(parse(r.param("page"), 0), 0);
             List<Comment> all = routes.list(key(r));
             List<Object> items = new ArrayList<>();
             // 新的在前
-            int from = (page - 1) * PAGE_SIZE;
+            int from = page * PAGE_SIZE;
             for (int i = all.size() - 1 - from; i >= 0 && items.size() < PAGE_SIZE; i--) {
                 Comment c = all.get(i);
                 items.add(Json.obj("id", c.id, "userId", c.userId, "nickname", c.nickname, "headImage", "",
@@ -278,6 +287,23 @@ public final class ReaderScreenRoutes {
             if (c.id == id)
                 return c;
         return null;
+    }
+
+    /** A picture of the font's name, as the list shows it. */
+    static byte[] preview(String name) throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(240, 40, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        try {
+            g.setColor(java.awt.Color.DARK_GRAY);
+            g.drawString(name, 4, 28);
+        } catch (Throwable e) {
+            // 没有可用字体时留白
+        } finally {
+            g.dispose();
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** A small font of the machine's (DejaVu), so a downloaded font really loads. */

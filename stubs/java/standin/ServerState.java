@@ -67,6 +67,8 @@ public class ServerState {
 
     /** The words the search box of the store shows, in turn. */
     public final List<String> searchWords = new ArrayList<>();
+    /** The client logs the app uploaded (/api4/client_log/), the file's text each. */
+    public final List<String> clientLogs = java.util.Collections.synchronizedList(new ArrayList<String>());
     /** Latest app version the update check offers; null: no update. */
     public String latestVersion = null;
 

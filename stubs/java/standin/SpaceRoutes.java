@@ -44,6 +44,8 @@ public final class SpaceRoutes {
         public final List<String> readBooks = new ArrayList<>();
         /** comments written: book id and text */
         public final List<String[]> comments = new ArrayList<>();
+        /** books kept in the user's favourites (ids of SampleBooks) */
+        public final List<String> favorites = new ArrayList<>();
         /** role pictures liked */
         final Set<String> likedRoles = new LinkedHashSet<>();
     }
@@ -51,7 +53,6 @@ public final class SpaceRoutes {
     /** One role picture; the image is a plain placeholder made here. */
     static final class Role {
         final String id, categoryId, name, bookId, intro;
-        int likes;
 
         Role(String id, String categoryId, String name, String bookId, String intro) {
             this.id = id;
@@ -169,7 +170,6 @@ public final class SpaceRoutes {
             p.taskStatus.put(t.id, 2);
             a.tadou += t.tadou;
             p.growth += t.growth;
-            record(p, t.name, t.tadou);
             return Json.result(OK, "", Json.obj("tadou", t.tadou, "score", 0, "growth", t.growth));
         }));
 
@@ -202,13 +202,84 @@ public final class SpaceRoutes {
                 return Json.result(REFUSED, giftState(p) == 3 ? "礼包已经领过了" : "本周还没有签满", null);
             p.giftWeek = monday();
             a.taquan += 10;
-            a.score += 20;
+            earn(p, a, "签到礼包", 20);
             p.growth += 50;
             return Json.result(OK, "", Json.obj("name", "签到礼包", "taquan", 10, "expire", 7, "score", 20,
                     "growth", 50, "books", new ArrayList<Object>()));
         }));
 
+        addCreditsRoutes(server, state, progress);
         addSpaceRoutes(server, state, progress);
+    }
+
+    /** The points summary, history and mall, and the growth levels with their rewards. */
+    static void addCreditsRoutes(final StandInServer server, final ServerState state, final Map<String, Progress> progress) {
+        // 积分概况：这里的积分不过期
+        server.route("/ci/exchange/userScore", r -> withUser(state, progress, r, (a, p) ->
+                Json.result(OK, "", Json.obj("usablesocre", a.score, "expiringscore", 0, "expiringDate", ""))));
+
+        // 积分收入明细，每页 10 条，最新的在前
+        server.route("/ci/exchange/scoreIncomeList", r -> withUser(state, progress, r, (a, p) -> {
+            int page = Math.max(1, Integer.parseInt(r.param("page", "1")));
+            List<Object> list = new ArrayList<>();
+            for (int i = (page - 1) * 10; i < Math.min(page * 10, p.scoreRecords.size()); i++)
+                list.add(p.scoreRecords.get(i));
+            return Json.result(OK, "", Json.obj("hasNext", page * 10 < p.scoreRecords.size() ? 1 : 0,
+                    "userScoreIncomeList", list));
+        }));
+
+        // 积分商城地址：一张本地的网页
+        server.route("/ci/exchange/url", r -> withUser(state, progress, r, (a, p) ->
+                Json.result(OK, "", Json.obj("url", server.baseUrl() + "/standin/mall.html"))));
+        server.route("/standin/mall.html", r -> new Reply(200, "text/html; charset=utf-8",
+                ("<html><head><title>积分商城</title></head><body><p>积分商城</p></body></html>")
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+
+        // 我的等级：各级所需成长值和奖励；status -1 未达到，0 可领，1 已领
+        server.route("/ci/user/growth/levels", r -> withUser(state, progress, r, (a, p) -> {
+            int level = level(p.growth);
+            List<Object> levels = new ArrayList<>();
+            for (int i = 1; i < LEVEL_GROWTH.length; i++) {
+                int status = i > level ? -1 : p.levelRewardsTaken.contains(i) ? 1 : 0;
+                levels.add(Json.obj("growthLevel", i, "growthValue", LEVEL_GROWTH[i], "status", status,
+                        "tadou", levelTadou(i), "point", levelScore(i)));
+            }
+            int next = level + 1 < LEVEL_GROWTH.length ? LEVEL_GROWTH[level + 1] : 0;
+            return Json.result(OK, "", Json.obj("growth", Json.obj("currentLevel", level,
+                    "currentGrowthValue", p.growth, "nextGrowthValue", next, "levels", levels)));
+        }));
+
+        // 领取等级奖励：达到的等级每级一次
+        server.route("/ci/user/growth/take", r -> withUser(state, progress, r, (a, p) -> {
+            int level = Integer.parseInt(r.param("level", "0"));
+            if (level < 1 || level > level(p.growth))
+                return Json.result(REFUSED, "还没有达到这一等级", null);
+            if (!p.levelRewardsTaken.add(level))
+                return Json.result(REFUSED, "奖励已经领过了", null);
+            a.tadou += levelTadou(level);
+            earn(p, a, "Lv." + level + " 等级奖励", levelScore(level));
+            return Json.result(OK, "", Json.obj("name", "Lv." + level + " 等级奖励", "tadou", levelTadou(level),
+                    "score", levelScore(level), "books", new ArrayList<Object>()));
+        }));
+    }
+
+    static int levelTadou(int level) {
+        return level * 10;
+    }
+
+    static int levelScore(int level) {
+        return level * 5;
+    }
+
+    /** Gives a user points and keeps the record the history lists. */
+    public static void earn(Progress p, ServerState.Account a, String source, int score) {
+        a.score += score;
+        p.scoreRecords.add(0, Json.obj("source", source, "incomeDate", LocalDate.now().toString(), "score", "+" + score));
+    }
+
+    /** Gives a user growth (tests use it to reach a level). */
+    public static void grow(Progress p, int growth) {
+        p.growth += growth;
     }
 
     /** The user spaces, reading lists and role pictures. */
@@ -220,6 +291,27 @@ public final class SpaceRoutes {
         // 旧的个人空间（BaseBeen）
         server.route("/ci/userinfo/mySpace", r -> withUser(state, progress, r, (a, p) ->
                 Json.result(OK, "", Json.obj("isEnd", true, "myCommentList", comments(a, p), "userMap", userMap(a, p)))));
+
+        // 我的书单：网页，列出收藏的书
+        server.route("/android/myFavorite/", r -> {
+            ServerState.Account a = state.bySession(r.sessionId());
+            StringBuilder html = new StringBuilder("<html><head><title>我的书单</title></head><body><h3>我的书单</h3>");
+            if (a == null) {
+                html.append("<p>请先登录</p>");
+            } else {
+                synchronized (a) {
+                    Progress p = progressOf(progress, a);
+                    if (p.favorites.isEmpty())
+                        html.append("<p>还没有收藏的书</p>");
+                    for (String id : p.favorites) {
+                        SampleBooks.Book book = SampleBooks.byId(id);
+                        if (book != null)
+                            html.append("<p>").append(book.title).append(" ").append(book.author).append("</p>");
+                    }
+                }
+            }
+            return Reply.html(html.append("</body></html>").toString());
+        });
 
         // 他人的空间：最近在读前 3 本和评论；没有这个用户时 102
         server.route("/ci/userSpace/otherSpace", r -> {
@@ -250,7 +342,7 @@ public final class SpaceRoutes {
         // 角色部落首页：热门角色（点赞最多的 5 个）和分类
         server.route("/ci/bookRolePic/rolePicIndex", r -> withUser(state, progress, r, (a, p) -> {
             List<Role> hot = new ArrayList<>(ROLES);
-            hot.sort((x, y) -> y.likes - x.likes);
+            hot.sort((x, y) -> likes(server, y) - likes(server, x));
             List<Object> hotList = new ArrayList<>();
             for (Role role : hot.subList(0, 5))
                 hotList.add(role(server, role, p));
@@ -289,11 +381,8 @@ public final class SpaceRoutes {
             Role role = roleById(r.param("rolePicId"));
             if (role == null)
                 return Json.result(REFUSED, "角色不存在", null);
-            synchronized (ROLES) {
-                if (!p.likedRoles.add(role.id))
-                    return Json.result(REFUSED, "已经赞过了", null);
-                role.likes++;
-            }
+            if (!p.likedRoles.add(role.id))
+                return Json.result(REFUSED, "已经赞过了", null);
             return Json.result(OK, "", role(server, role, p));
         }));
 
@@ -326,12 +415,29 @@ public final class SpaceRoutes {
         return null;
     }
 
+    /** The likes of a role picture: the users of this server who liked it. */
+    static int likes(StandInServer server, Role role) {
+        Map<String, Progress> map;
+        synchronized (PROGRESS_OF_SERVER) {
+            map = PROGRESS_OF_SERVER.get(server);
+        }
+        int n = 0;
+        synchronized (map) {
+            for (Progress p : map.values()) {
+                if (p.likedRoles.contains(role.id))
+                    n++;
+            }
+        }
+        return n;
+    }
+
     static Map<String, Object> role(StandInServer server, Role role, Progress p) {
+        int likes = likes(server, role);
         String image = server.baseUrl() + "/standin/role/" + role.id + ".png";
         return Json.obj("id", role.id, "bookId", role.bookId, "roleName", role.name, "categoryId", role.categoryId,
                 "title", CATEGORIES[Integer.parseInt(role.categoryId) - 1], "intro", role.intro,
-                "thumbnailImageView", image, "originalImageView", image, "popView", "", "numOfChars", String.valueOf(role.likes * 10),
-                "isHot", "0", "zanCount", String.valueOf(role.likes), "isNew", false, "isZan", p.likedRoles.contains(role.id));
+                "thumbnailImageView", image, "originalImageView", image, "popView", "", "numOfChars", String.valueOf(likes * 10),
+                "isHot", "0", "zanCount", String.valueOf(likes), "isNew", false, "isZan", p.likedRoles.contains(role.id));
     }
 
     /** model.json.UserSpaceMap */
@@ -476,9 +582,5 @@ public final class SpaceRoutes {
         }
         return Json.obj("currentWeekNum", today.getDayOfWeek().getValue(), "buttonStatus", giftState(p),
                 "userSignNum", weekCheckIns(p), "messagePrompt", prompt, "lostSignTadou", FILL_COST, "data", days);
-    }
-
-    static void record(Progress p, String source, int score) {
-        p.scoreRecords.add(0, Json.obj("source", source, "incomeDate", LocalDate.now().toString(), "score", "+" + score));
     }
 }

@@ -46,9 +46,12 @@ final class StartRoutes {
             String latest = state.latestVersion;
             if (latest != null)
                 xml.leaf("updateVersion", latest).leaf("forceUpdate", "false")
-                        .leaf("updateInfo", "新版本 " + latest).leaf("src", "/download/app-" + latest + ".apk");
+                        .leaf("updateInfo", "新版本 " + latest).leaf("src", server.baseUrl() + "/download/app-" + latest + ".apk");
             return xml.reply();
         });
+
+        // 安装包下载：检查更新给出的 /download/app-版本.apk
+        server.routePrefix("/download/", r -> new Reply(200, "application/vnd.android.package-archive", apkBytes()));
 
         // 用户空间（我的页）
         server.route("/ci/space/userSpace", r -> {
@@ -163,6 +166,14 @@ final class StartRoutes {
                         "showGrowDialog", 0,
                         "score", a.score),
                 "lastUnreadMessageTime", a.lastUnreadMessageTime);
+    }
+
+    /** Bytes standing for an installer package (not a real one). */
+    static byte[] apkBytes() {
+        byte[] body = new byte[30000];
+        for (int i = 0; i < body.length; i++)
+            body[i] = (byte) (i * 13);
+        return body;
     }
 
     static String bookItems() {

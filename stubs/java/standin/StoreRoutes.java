@@ -12,12 +12,14 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The requests of the book store, answered from {@link SampleBooks}: the book page, adding a book to
  * the shelf, search (default word, hot words, suggestions, results), category filters and lists,
- * the label filters and the label book-list page, and recommend votes. Search really matches titles
- * and authors; categories and labels really filter.
+ * the label filters and the label book-list page, recommend votes, and the QQ wallet charge (always
+ * unpaid). Search really matches titles and authors; categories and labels really filter.
  */
 final class StoreRoutes {
     static final int OK = StartRoutes.OK;
     static final int SESSION_LOST = StartRoutes.SESSION_LOST;
+    /** A payment that was not made. */
+    static final int UNPAID = ListsRoutes.UNPAID;
     /** Books per page of search results and category lists. */
     static final int PAGE_SIZE = 10;
     /** Votes each reader may give in a day. */
@@ -183,6 +185,9 @@ final class StoreRoutes {
             String title = labels.isEmpty() ? "全部作品" : String.join("、", labels);
             return Reply.html(StartRoutes.page(title, body.toString()));
         });
+
+        // QQ 钱包充值：这里不能付款，永远答未支付（不带消息，由 app 提示支付失败）
+        server.route("/ci/recharge/qq/wallet", r -> Reply.json(Json.result(UNPAID, "", null)));
 
         // 推荐票：查询自己的票数、给书投票
         server.route("/android/qingMengVote/votes/", r -> {

@@ -6,7 +6,8 @@ import com.tallatix.android.common.fileload.DownloadTask;
 import com.tallatix.android.common.fileload.core.DownloadNotification;
 
 /**
- * 通知栏进度变化时，把进度告诉登记了同一下载类型的回调（下载请求要求进度回调时）
+ * 通知栏进度变化时，把进度告诉登记了同一下载类型的回调（下载请求要求进度回调时）；
+ * 类型取任务的，与 DownloadTaskListener 报告结束时一致
  */
 class DownloadProgressListener implements DownloadNotification.OnProgressListener {
 
@@ -23,7 +24,7 @@ class DownloadProgressListener implements DownloadNotification.OnProgressListene
     @Override
     public void onProgress(DownloadTask task, int percent) {
         if (data.getBoolean(DownloadFileServer.HAS_PROGRESS_CALLBACK_EXTRA, false)) {
-            service.notifyProgress(data.getInt(DownloadFileServer.DOWNLOAD_TYPE_EXTRA, DownloadFileServer.MSG_CONFIRM_DOWNLOAD), percent);
+            service.notifyProgress(task.getType(), percent);
         }
     }
 }

@@ -43,9 +43,6 @@ public class UpdateManager {
         isUpdating = false;
     }
 
-    /**
-     * The dialog is built and wired but not shown here; the caller has to show it.
-     */
     public void showUpdateDialog(final Activity context, final UpdateInfo newUpdateInfo) {
         final boolean isForceUpdate = newUpdateInfo.isForceUpdate();
         final UpdateDialog dialog = new UpdateDialog(context, isForceUpdate);
@@ -54,6 +51,7 @@ public class UpdateManager {
         dialog.setButton(R.string.menu_update_now, new UpdateNowClickListener(this,dialog,isForceUpdate,context,newUpdateInfo));
         dialog.setBackKeyListener(new ForceUpdateCancelListener(this,isForceUpdate,context,dialog));
         dialog.setOnKeyListener(new ForceUpdateKeyListener(this,isForceUpdate,context));
+        dialog.show();
     }
 
 

@@ -324,6 +324,7 @@ public class FileLoadHelper {
 			}
 			in = response.body().byteStream();
 			File file = task.getFile();
+			file.getParentFile().mkdirs();
 			out = new FileOutputStream(file, true);
 			byte[] buf = new byte[1024 * 8];
 			int c = 0;
@@ -451,9 +452,7 @@ public class FileLoadHelper {
 				}
 
 			} else {
-				TaskEntry task = new TaskEntry();
-				task.request = request;
-				tasks.put(request.getUrl(), task);
+				load(request);
 			}
 		}
 

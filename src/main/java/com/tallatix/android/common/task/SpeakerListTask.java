@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.tallatix.android.common.database.SpeakerDao;
 import com.tallatix.android.model.SpeakerInfo;
 import com.tallatix.android.model.SpeakerResponseInfo;
+import com.tallatix.android.view.reader.PluginActivity;
 
 import java.util.List;
 
@@ -95,5 +96,7 @@ class SpeakerListTask extends AsyncLoadTask {
     }
 
     public void onSpeakersLoaded(SpeakerResponseInfo data) {
+        if (data != null && activity instanceof PluginActivity)
+            ((PluginActivity) activity).reloadSpeakers();
     }
 }

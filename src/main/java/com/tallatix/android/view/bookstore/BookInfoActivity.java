@@ -324,7 +324,7 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.book_info_add:
                 if (!BookshelfManager.getInstance().hasBook(bookId)) {
-                    new com.tallatix.android.common.task.AccountManager().addBookToShelf(this, bookId, true, true,
+                    new com.tallatix.android.common.task.AccountManager().addBookToShelf(this, bookId, true, false,
                             new BookInfoRefreshCallback(this));
                 }
                 break;

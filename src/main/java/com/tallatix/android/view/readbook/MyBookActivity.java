@@ -2,6 +2,7 @@ package com.tallatix.android.view.readbook;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +15,8 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.baidu.speechsynthesizer.SpeechSynthesizer;
+import com.baidu.speechsynthesizer.SpeechSynthesizerListener;
 import com.google.gson.Gson;
 import com.tallatix.android.common.task.AccountManager;
 import com.tallatix.android.common.util.AppPreferences;
@@ -73,6 +76,10 @@ public class MyBookActivity extends BaseActivity {
     boolean pageReady;
     boolean speechOn;
     boolean speechPaused;
+    SpeechSynthesizer speechSynthesizer;
+    /** 听书定时剩余的秒数 */
+    int speechRemainSeconds;
+    final Runnable speechTimerTask = new SpeechTimerTask(this);
     boolean networkConnected = true;
     boolean autoReading;
     long nextMayBeCanGet;
@@ -393,15 +400,41 @@ public class MyBookActivity extends BaseActivity {
         return 3000L + (100 - speed) * 270L;
     }
 
-    // ---- 听书（未带语音引擎：只保留状态） ----
+    // ---- 听书：当前页的文字交给语音合成，读完翻到下一页接着读 ----
 
     public void startListenBook() {
-        AppUtil.showToast("听书插件未安装", false);
+        if (pageLoader.getCurrentPage() == null) {
+            AppUtil.showToast("听书插件未安装", false);
+            return;
+        }
+        if (speechSynthesizer == null) {
+            speechSynthesizer = new SpeechSynthesizer(this, "", new SpeechListener(this));
+            speechSynthesizer.setParam(SpeechSynthesizer.PARAM_SERVER_URL, AppUtil.buildUrl("/text2audio"));
+            speechSynthesizer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        }
+        // 听书栏在菜单收起（dismissAllPopups）之后显示
+        uiHandler.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (speechOn) {
+                    menuManager.showSpeakerBar();
+                }
+            }
+        });
+        startSpeech();
     }
 
+    /** 读当前页：速度、声音取自阅读设置 */
     public void startSpeech() {
         speechOn = true;
         speechPaused = false;
+        StringBuilder text = new StringBuilder();
+        for (String line : pageLoader.getCurrentPage().getLines()) {
+            text.append(line);
+        }
+        speechSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEED, String.valueOf(readerSettings.getSpeakeSpeed()));
+        speechSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEAKER, readerSettings.getSpearkerStyle());
+        speechSynthesizer.speak(text.toString());
     }
 
     public void restartSpeech() {
@@ -413,25 +446,105 @@ public class MyBookActivity extends BaseActivity {
     public void pauseSpeech() {
         if (speechOn) {
             speechPaused = true;
+            speechSynthesizer.pause();
         }
     }
 
     public void resumeSpeech() {
         speechPaused = false;
+        if (speechOn) {
+            speechSynthesizer.resume();
+        }
     }
 
+    /** 退出听书（exit）或只停下正在读的（改语速时，随后按新语速重读本页） */
     public void stopAutoRead(boolean exit) {
-        speechOn = false;
+        if (speechSynthesizer != null) {
+            speechSynthesizer.cancel();
+        }
         speechPaused = false;
+        if (exit) {
+            speechOn = false;
+            setReadTimer(0);
+        }
     }
 
     public void setAutoReadSpeed(int speed) {
         readerSettings.setSpeakeSpeed(speed);
         AppPreferences.saveBookSettings(readerSettings);
+        restartSpeech();
     }
 
+    /** 定时停止听书，每秒减一并在听书栏上显示剩余时间；0 为不定时 */
     public void setReadTimer(int seconds) {
         menuManager.setSpeakTime(seconds);
+        speechRemainSeconds = seconds;
+        uiHandler.handler.removeCallbacks(speechTimerTask);
+        if (seconds > 0) {
+            uiHandler.handler.postDelayed(speechTimerTask, 1000);
+        }
+    }
+
+    /** 语音合成的回调（主线程）：读完一页翻页接着读，最后一页读完或出错时退出听书 */
+    static class SpeechListener implements SpeechSynthesizerListener {
+        final MyBookActivity activity;
+
+        SpeechListener(MyBookActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSpeechStart(SpeechSynthesizer synthesizer) {
+        }
+
+        @Override
+        public void onSpeechProgressChanged(SpeechSynthesizer synthesizer, int progress) {
+        }
+
+        @Override
+        public void onSpeechFinish(SpeechSynthesizer synthesizer) {
+            if (!activity.speechOn) {
+                return;
+            }
+            if (activity.readView.nextPage()) {
+                activity.startSpeech();
+            } else {
+                activity.stopAutoRead(true);
+                activity.menuManager.dismissAllPopups(true);
+            }
+        }
+
+        @Override
+        public void onCancel(SpeechSynthesizer synthesizer) {
+        }
+
+        @Override
+        public void onError(SpeechSynthesizer synthesizer, int errorCode) {
+            activity.stopAutoRead(true);
+            activity.menuManager.dismissAllPopups(true);
+            AppUtil.showToast("听书插件未安装", false);
+        }
+    }
+
+    /** 听书定时：到时退出听书 */
+    static class SpeechTimerTask implements Runnable {
+        final MyBookActivity activity;
+
+        SpeechTimerTask(MyBookActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.speechRemainSeconds--;
+            activity.menuManager.updateRemainTime(activity.speechRemainSeconds);
+            if (activity.speechRemainSeconds > 0) {
+                activity.uiHandler.handler.postDelayed(this, 1000);
+            } else {
+                activity.stopAutoRead(true);
+                activity.menuManager.dismissAllPopups(true);
+            }
+        }
     }
 
     public void onSpeakerBarShow() {
@@ -470,6 +583,7 @@ public class MyBookActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         stopAutoScroll();
+        stopAutoRead(true);
         menuManager.dismissAllPopups(false);
         try {
             unregisterReceiver(statusReceiver);

@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.baidu.speechsynthesizer.SpeechSynthesizer;
+import com.baidu.speechsynthesizer.SpeechSynthesizerListener;
 import com.tallatix.android.common.database.ChapterDao;
 import com.tallatix.android.common.task.AccountManager;
 import com.tallatix.android.common.util.AppConstants;
@@ -40,6 +42,7 @@ import com.tallatix.android.model.json.result.RedpaperGetBean;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.bookshelf.action.BookshelfManager;
 import com.tallatix.android.view.reader.controller.ReadingController;
+import com.tallatix.android.view.reader.element.ChapterPages;
 import com.tallatix.android.view.reader.view.BookDialogManager;
 import com.tallatix.android.view.reader.view.PageLayout;
 import com.tallatix.android.view.reader.view.ReaderPageView;
@@ -114,6 +117,11 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
     public boolean menuAnimating;
     public boolean pullDownShowing;
     boolean wasPlaying;
+    /** 听书中 */
+    boolean speaking;
+    /** 正在读的页，翻页后据此认出新的一页 */
+    ChapterPages spokenPage;
+    SpeechSynthesizer speechSynthesizer;
     boolean bookmarkChanged;
     boolean autoPaging;
     long readStartTime;
@@ -123,6 +131,8 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
     private AudioManager.OnAudioFocusChangeListener audioFocusListener;
     final Handler handler = new Handler(Looper.getMainLooper());
     final Runnable autoPageTask = new AutoPageTask(this);
+    final Runnable speechPageTask = new SpeechPageTask(this);
+    final Runnable speechTimerTask = new SpeechTimerTask(this);
 
     /** ReaderMessageHandler 通过它找到阅读页 */
     public static class ReaderMessageHost {
@@ -765,35 +775,183 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
         return autoPaging;
     }
 
-    // ---- 听书（未带语音引擎：只保留状态） ----
+    // ---- 听书：当前页的文字交给语音合成，读完翻到下一页接着读 ----
 
     public void startVoiceListen() {
-        AppUtil.showToast(getString(R.string.reader_listen_unavailable), false);
+        if (isScrollReading() || readingController.getCurrentPages() == null) {
+            AppUtil.showToast(getString(R.string.reader_listen_unavailable), false);
+            return;
+        }
+        if (speechSynthesizer == null) {
+            speechSynthesizer = new SpeechSynthesizer(this, "", new SpeechListener(this));
+            speechSynthesizer.setParam(SpeechSynthesizer.PARAM_SERVER_URL, AppUtil.buildUrl("/text2audio"));
+            speechSynthesizer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        }
+        speaking = true;
+        // 听书时音量键调音量，退出听书时再打开（ExitReadingClickListener）
+        bookSettings.setFilpVolume(false);
+        // 听书栏在设置面板收起（closeAllMenus）之后显示
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (speaking) {
+                    dialogManager.showSpeakerBar();
+                }
+            }
+        });
+        speakCurrentPage();
     }
 
+    /** 读当前页：速度、声音取自阅读设置 */
+    void speakCurrentPage() {
+        ChapterPages page = readingController.getCurrentPages();
+        spokenPage = page;
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; page != null && i < page.getLineCount(); i++) {
+            text.append(page.getLine(i).toString());
+        }
+        if (text.toString().trim().length() == 0) {
+            nextSpeechPage();
+            return;
+        }
+        speechSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEED, String.valueOf(bookSettings.getSpeakeSpeed()));
+        speechSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEAKER, bookSettings.getSpearkerStyle());
+        speechSynthesizer.speak(text.toString());
+    }
+
+    /** 本页读完：翻页，新的一页显示出来后接着读 */
+    void nextSpeechPage() {
+        if (!speaking || destroyed) {
+            return;
+        }
+        readerView.flipPage(true);
+        handler.postDelayed(speechPageTask, 300);
+    }
+
+    /**
+     * 退出听书（exit）或只停下正在读的（改语速时，随后按新语速重读本页）
+     */
     public void stopSpeech(boolean exit) {
-        wasPlaying = false;
+        handler.removeCallbacks(speechPageTask);
+        if (speechSynthesizer != null) {
+            speechSynthesizer.cancel();
+        }
+        if (exit) {
+            speaking = false;
+            wasPlaying = false;
+            setSpeechTimer(0);
+        }
     }
 
     public void setSpeechSpeed(int speed) {
         bookSettings.setSpeakeSpeed(speed);
         new BookSettingsSaveThread(this).start();
+        if (speaking) {
+            speakCurrentPage();
+        }
     }
 
+    /** 定时停止听书，每秒减一并在听书栏上显示剩余时间；0 为不定时 */
     public void setSpeechTimer(int seconds) {
         dialogManager.setRemainSeconds(seconds);
+        handler.removeCallbacks(speechTimerTask);
+        if (seconds > 0) {
+            handler.postDelayed(speechTimerTask, 1000);
+        }
     }
 
     public boolean isSpeaking() {
-        return false;
+        return speaking;
     }
 
     public void pauseAudio() {
         wasPlaying = isSpeaking();
+        if (wasPlaying) {
+            speechSynthesizer.pause();
+        }
     }
 
     public void resumeAudio() {
         wasPlaying = false;
+        if (speaking) {
+            speechSynthesizer.resume();
+        }
+    }
+
+    /** 语音合成的回调（主线程） */
+    static class SpeechListener implements SpeechSynthesizerListener {
+        final BookActivity activity;
+
+        SpeechListener(BookActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSpeechStart(SpeechSynthesizer synthesizer) {
+        }
+
+        @Override
+        public void onSpeechProgressChanged(SpeechSynthesizer synthesizer, int progress) {
+        }
+
+        @Override
+        public void onSpeechFinish(SpeechSynthesizer synthesizer) {
+            activity.nextSpeechPage();
+        }
+
+        @Override
+        public void onCancel(SpeechSynthesizer synthesizer) {
+        }
+
+        @Override
+        public void onError(SpeechSynthesizer synthesizer, int errorCode) {
+            activity.stopSpeech(true);
+            activity.dialogManager.closeAllMenus(true);
+            AppUtil.showToast(activity.getString(R.string.reader_listen_unavailable), false);
+        }
+    }
+
+    /** 等翻到的新一页显示出来（跨章时要先取章节）再读 */
+    static class SpeechPageTask implements Runnable {
+        final BookActivity activity;
+
+        SpeechPageTask(BookActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (!activity.speaking || activity.destroyed) {
+                return;
+            }
+            ChapterPages page = activity.readingController.getCurrentPages();
+            if (page == null || page == activity.spokenPage || activity.loading) {
+                activity.handler.postDelayed(this, 300);
+                return;
+            }
+            activity.speakCurrentPage();
+        }
+    }
+
+    /** 听书定时：到时退出听书 */
+    static class SpeechTimerTask implements Runnable {
+        final BookActivity activity;
+
+        SpeechTimerTask(BookActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            int remain = activity.dialogManager.getRemainSeconds() - 1;
+            activity.dialogManager.updateRemainTime(remain);
+            if (remain > 0) {
+                activity.handler.postDelayed(this, 1000);
+            } else {
+                activity.stopSpeech(true);
+                activity.dialogManager.closeAllMenus(true);
+            }
+        }
     }
 
     // ---- 取对象 ----
@@ -933,6 +1091,7 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
     protected void onDestroy() {
         destroyed = true;
         autoPaging = false;
+        stopSpeech(true);
         handler.removeCallbacks(autoPageTask);
         try {
             unregisterReceiver(statusReceiver);

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.tallatix.android.common.account.SpeakerDownloadManager;
 import com.tallatix.android.common.database.SpeakerDao;
+import com.tallatix.android.common.task.AccountManager;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.model.SpeakerInfo;
 import com.tallatix.android.view.BaseActivity;
@@ -37,13 +38,8 @@ public class PluginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plugin);
         pluginState = AppUtil.getPluginState();
-        List<SpeakerInfo> speakers = new SpeakerDao().getAllSpeakers();
-        speakerList = speakers == null ? new ArrayList<SpeakerInfo>() : speakers;
-        for (Object o : speakerList) {
-            SpeakerInfo info = (SpeakerInfo) o;
-            if (pluginState == 1 && info.getPercent() == 100)
-                selectedSpeakerId = info.getID();
-        }
+        speakerList = new ArrayList<SpeakerInfo>();
+        loadSpeakers();
         ListView listView = (ListView) findViewById(R.id.plugin_speaker_list);
         speakerAdapter = new SpeakerListAdapter(this, speakerList, selectedSpeakerId);
         listView.setAdapter(speakerAdapter);
@@ -65,6 +61,30 @@ public class PluginActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
         filter.addDataScheme("file");
         registerReceiver(speakerReceiver, filter);
+        // 向服务器取发音人列表，取到后 reloadSpeakers
+        new AccountManager().syncSpeakers(this);
+    }
+
+    /** 读出记下的发音人；下载好的那个为选中的 */
+    private void loadSpeakers() {
+        List<SpeakerInfo> speakers = new SpeakerDao().getAllSpeakers();
+        speakerList.clear();
+        if (speakers != null)
+            speakerList.addAll(speakers);
+        for (Object o : speakerList) {
+            SpeakerInfo info = (SpeakerInfo) o;
+            if (pluginState == 1 && info.getPercent() == 100)
+                selectedSpeakerId = info.getID();
+        }
+    }
+
+    /** 发音人列表已从服务器同步到本地（SpeakerListTask） */
+    public void reloadSpeakers() {
+        if (speakerAdapter == null)
+            return;
+        loadSpeakers();
+        speakerAdapter.setSelectedSpeakerId(selectedSpeakerId);
+        speakerAdapter.refresh();
     }
 
     @Override

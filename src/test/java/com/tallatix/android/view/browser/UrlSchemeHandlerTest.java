@@ -17,10 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J6/J7: links route to their screens; the pop-up browser loads the page it is given. */
+/** J6/J7/J8: links route to their screens; the pop-up browser loads the page it is given; a charge link fails unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlSchemeHandlerTest {
     private StandInServer server;
@@ -48,6 +49,14 @@ public class UrlSchemeHandlerTest {
         intent = shadowOf(home).getNextStartedActivity();
         assertEquals(BookLabelChooseActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("/android/qingmeng/label/books?tag=x", intent.getStringExtra("url_tag"));
+    }
+
+    /** J8: a QQ wallet charge link; the stand-in answers unpaid and the app says the payment failed. */
+    @Test
+    public void unpaidChargeShowsPayFailed() {
+        assertTrue(UrlSchemeHandler.handleUrl(home, "tadu:qqWalletPayment/10/%E5%85%85%E5%80%BC/%7B%7D", null));
+        assertTrue(AppHost.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue(server.wasRequested("/ci/recharge/qq/wallet"));
     }
 
     @Test

@@ -107,10 +107,10 @@ public class TextLine extends PageLayout {
     }
 
     /**
-     * 行排完：段落中间的行两端对齐，段末行靠左，居右的行靠右。
+     * 行排完：段首（缩进）的行记为换段行；段落中间的行两端对齐，段末行靠左，居右的行靠右。
      */
     public void complete() {
-        setWrapped(!paragraphEnd && !emptyLine);
+        setWrapped(indent || indentWidth > 0);
         updatePositions();
     }
 

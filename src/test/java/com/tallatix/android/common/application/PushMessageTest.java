@@ -1,0 +1,66 @@
+package com.tallatix.android.common.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tallatix.android.AppHost;
+import com.tallatix.android.model.BookInfo;
+import com.tallatix.android.view.LoadingActivity;
+import com.tallatix.android.view.bookshelf.action.BookshelfManager;
+import com.umeng.message.entity.UMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.useServer(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A book-update message for a shelved book posts its notification; a tapped notification opens its screen. */
+    @Test
+    public void bookUpdateNotifiesAndTapOpensItsScreen() {
+        ApplicationData app = (ApplicationData) RuntimeEnvironment.getApplication();
+        BookInfo book = new BookInfo();
+        book.setBookId("9001");
+        book.setBookName("春晓");
+        BookshelfManager.getInstance().addBook(book);
+
+        UMessage message = new UMessage();
+        message.custom = "[{\"bookId\":\"9001\",\"bookName\":\"春晓\",\"chapterName\":\"第120章\",\"chapterTotalSize\":120}]";
+        new MessageHandler(app).handleMessage(app, message);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppHost.waitFor(() -> shadowOf(notifications).getNotification(1001010) != null, 5000));
+
+        // 应用未在前台：经启动页转到书的详情
+        UMessage tap = new UMessage();
+        tap.custom = "com.tallatix.android.OPEN_BOOKINFO/9001";
+        new NotificationClickHandler(app).handleMessage(app, tap);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(LoadingActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("com.tallatix.android.OPEN_BOOKINFO/9001", started.getAction());
+    }
+}

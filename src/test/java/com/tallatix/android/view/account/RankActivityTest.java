@@ -1,0 +1,77 @@
+package com.tallatix.android.view.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tallatix.android.AppHost;
+import com.tallatix.android.view.homepage.HomePageActivity;
+import com.tallatix.lightnovel.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ServerState;
+import standin.SpaceRoutes;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RankActivityTest {
+    private StandInServer server;
+    private HomePageActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        home = AppHost.startToHome(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The action button of the shown row of the given level, or null. */
+    private static Button levelButton(ListView list, String level) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = (TextView) row.findViewById(R.id.adapter_rank_growth_curLevel);
+            if (name != null && level.equals(name.getText().toString()))
+                return (Button) row.findViewById(R.id.adapter_rank_growth_getedorwillget_btn);
+        }
+        return null;
+    }
+
+    /** The level page (from the Mine tab's level button) shows the growth; a reached level's reward is taken once. */
+    @Test
+    public void takesAReachedLevelsRewardOnce() throws Exception {
+        ServerState.Account account = server.state().accounts().get(0);
+        SpaceRoutes.grow(SpaceRoutes.progress(server, account), 120);
+        home.findViewById(R.id.main_tab_4).performClick();
+        assertTrue(AppHost.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("tag_my") != null
+                && home.getSupportFragmentManager().findFragmentByTag("tag_my").getView() != null, 20000));
+        View mine = home.getSupportFragmentManager().findFragmentByTag("tag_my").getView();
+        mine.findViewById(R.id.mine_level_btn).performClick();
+        RankActivity rank = (RankActivity) AppHost.follow(home);
+        assertTrue(AppHost.waitFor(() -> "我的成长值：120".equals(
+                ((TextView) rank.findViewById(R.id.rank_growth_value)).getText().toString()), 15000));
+        assertTrue(AppHost.waitFor(() -> levelButton(rank.rankListView, "Lv.2") != null, 5000));
+        Button take = levelButton(rank.rankListView, "Lv.2");
+        assertEquals("领取", take.getText().toString());
+        int tadou = account.tadou;
+        take.performClick();
+        assertTrue(AppHost.waitFor(() -> "已领取".equals(levelButton(rank.rankListView, "Lv.2").getText().toString()), 10000));
+        assertEquals(tadou + 20, account.tadou);
+        AppHost.settle(800);
+        levelButton(rank.rankListView, "Lv.2").performClick();
+        AppHost.settle(1500);
+        assertEquals(tadou + 20, account.tadou);
+    }
+}

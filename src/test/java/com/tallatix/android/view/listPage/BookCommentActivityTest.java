@@ -1,0 +1,125 @@
+package com.tallatix.android.view.listPage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.tallatix.android.AppHost;
+import com.tallatix.android.model.json.result.CommentInfo;
+import com.tallatix.android.view.homepage.HomePageActivity;
+import com.tallatix.android.view.listPage.comment.CommentAdapter;
+import com.tallatix.lightnovel.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** J16, J17, J20: the comment list of a book, a comment's detail with its replies, likes. */
+@RunWith(RobolectricTestRunner.class)
+public class BookCommentActivityTest {
+    static final String BOOK = "810001";
+    private StandInServer server;
+    private HomePageActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        home = AppHost.startToHome(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    public static CommentAdapter adapterOf(BookCommentActivity page, int tab) {
+        ListView list = (ListView) (tab == 0 ? page.bookReviewPage : page.commentsPage).getView().findViewById(R.id.comment_tab_lv);
+        android.widget.ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter)
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        return (CommentAdapter) adapter;
+    }
+
+    public static BookCommentActivity openComments(HomePageActivity home) {
+        Intent intent = new Intent(home, BookCommentActivity.class).putExtra("bookId", BOOK).putExtra("entry", 1).putExtra("from", 1);
+        BookCommentActivity page = AppHost.launch(BookCommentActivity.class, intent);
+        assertTrue(AppHost.waitFor(() -> !page.firstRequest, 20000));
+        return page;
+    }
+
+    /** Writes a comment through the list's input bar. */
+    public static void write(BookCommentActivity page, String text) {
+        ShadowToast.reset();
+        page.inputBar.getEditText().setText(text);
+        page.findViewById(R.id.book_comment_send).performClick();
+        assertTrue(AppHost.waitFor(() -> ShadowToast.showedToast("评论成功"), 20000));
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void aWrittenCommentComesFirstInTheLatestList() {
+        BookCommentActivity page = openComments(home);
+        write(page, "第一条书评");
+        write(page, "第二条书评");
+        page.findViewById(R.id.book_comment_tab_new).performClick();
+        AppHost.settle(300);
+        page.commentsPage.refresh();
+        assertTrue(AppHost.waitFor(() -> adapterOf(page, 1).getCount() == 2, 20000));
+        assertEquals("第二条书评", adapterOf(page, 1).getComment(0).getComment());
+        assertEquals("第一条书评", adapterOf(page, 1).getComment(1).getComment());
+    }
+
+    @Test
+    public void aReplyIsShownUnderItsComment() {
+        BookCommentActivity page = openComments(home);
+        write(page, "有人回复吗");
+        page.commentsPage.refresh();
+        assertTrue(AppHost.waitFor(() -> adapterOf(page, 1).getCount() == 1, 20000));
+        CommentInfo comment = adapterOf(page, 1).getComment(0);
+
+        Intent intent = new Intent(home, BookDetailCommentActivity.class).putExtra("bookId", BOOK)
+                .putExtra("commentId", comment.getCommentId());
+        BookDetailCommentActivity detail = AppHost.launch(BookDetailCommentActivity.class, intent);
+        assertTrue(AppHost.waitFor(() -> detail.commentData != null, 20000));
+        assertTrue(AppHost.visibleTexts(detail.getWindow().getDecorView()).contains("有人回复吗"));
+        detail.emoticonsKeyBoard.getEditText().setText("我来回复");
+        detail.findViewById(R.id.detail_comment_send).performClick();
+        assertTrue(AppHost.waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertEquals("我来回复", detail.adapter.getComment(0).getContent());
+        assertEquals("小伙伴共评论1次", detail.commentCountView.getText().toString());
+    }
+
+    @Test
+    public void aLikeRaisesTheCountOnce() {
+        BookCommentActivity page = openComments(home);
+        write(page, "点个赞吧");
+        page.commentsPage.refresh();
+        assertTrue(AppHost.waitFor(() -> adapterOf(page, 1).getCount() == 1, 20000));
+        String commentId = adapterOf(page, 1).getComment(0).getCommentId();
+        Intent intent = new Intent(home, BookDetailCommentActivity.class).putExtra("bookId", BOOK).putExtra("commentId", commentId);
+
+        BookDetailCommentActivity detail = AppHost.launch(BookDetailCommentActivity.class, intent);
+        assertTrue(AppHost.waitFor(() -> detail.commentData != null, 20000));
+        detail.findViewById(R.id.comment_tab_zan).performClick();
+        assertTrue(AppHost.waitFor(() -> server.wasRequested("/ci/comment/like/zan"), 20000));
+        AppHost.settle(500);
+        // the same user liking again counts once
+        BookDetailCommentActivity again = AppHost.launch(BookDetailCommentActivity.class, intent);
+        assertTrue(AppHost.waitFor(() -> again.commentData != null, 20000));
+        assertEquals(1, again.commentData.getCommentInfo().getZanCount());
+        assertTrue(again.findViewById(R.id.comment_tab_zan).isSelected());
+        assertEquals("1", ((android.widget.TextView) again.findViewById(R.id.comment_tab_zan_count)).getText().toString());
+
+        page.bookReviewPage.refresh();
+        assertTrue(AppHost.waitFor(() -> adapterOf(page, 0).getCount() == 1 && adapterOf(page, 0).getComment(0).getZanCount() == 1, 20000));
+        assertTrue(adapterOf(page, 0).getComment(0).isZanStatus());
+    }
+}

@@ -1,0 +1,293 @@
+package com.tallatix.android.view.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.tallatix.android.AppHost;
+import com.tallatix.android.common.database.BookMarkDao;
+import com.tallatix.android.common.util.AppNavigator;
+import com.tallatix.android.common.util.AppPreferences;
+import com.tallatix.android.common.util.AppUtil;
+import com.tallatix.android.common.util.BookDirectoryUtil;
+import com.tallatix.android.model.BookInfo;
+import com.tallatix.android.model.BookSettingInfo;
+import com.tallatix.android.model.ChapterInfo;
+import com.tallatix.android.view.bookshelf.action.BookshelfManager;
+import com.tallatix.android.view.homepage.HomePageActivity;
+import com.tallatix.android.view.reader.element.ChapterPages;
+import com.tallatix.android.view.reader.view.ReaderPageView;
+import com.tallatix.android.view.reader.view.animation.upanddown.Line;
+import com.tallatix.android.view.reader.view.animation.upanddown.ReaderService;
+import com.tallatix.lightnovel.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * The online reader, started as the shelf and the book page start it (AppNavigator.openBookReader).
+ * Pages are laid out with real text measurement, so graphics run natively.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BookActivityTest {
+    private static final String BOOK = "810001";
+    private StandInServer server;
+    private HomePageActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        home = AppHost.startToHome(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void useFlipModel(int model, boolean volumeFlip) {
+        BookSettingInfo settings = AppPreferences.loadBookSettings();
+        settings.setFlipPageModel(model);
+        settings.setFilpVolume(volumeFlip);
+        AppPreferences.saveBookSettings(settings);
+    }
+
+    private BookActivity open(String bookId, int chapterNum, int offset) throws Exception {
+        AppNavigator.openBookReader(home, bookId, chapterNum, "", offset, 5, false);
+        final BookActivity reader = (BookActivity) AppHost.follow(home);
+        assertNotNull(reader);
+        assertTrue(AppHost.waitFor(() -> reader.isScrollReading() ? reader.chaptersReady
+                : reader.chapterLoaded && reader.getReadingController().getCurrentPages() != null, 20000));
+        return reader;
+    }
+
+    private static String pageText(BookActivity reader) {
+        ChapterPages page = reader.getReadingController().getCurrentPages();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < page.getLineCount(); i++)
+            sb.append(page.getLine(i).toString());
+        return sb.toString();
+    }
+
+    /** Chapter and offset of the page on screen, as one comparable number. */
+    private static long position(BookActivity reader) {
+        ChapterInfo c = reader.getReadingController().getCurrentPages().getChapterInfo();
+        return c.getChapterNum() * 100000L + c.getChapterOffset();
+    }
+
+    private static void touch(View view, int action, float x, float y, long downTime) {
+        MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, x, y, t);
+        touch(view, MotionEvent.ACTION_UP, x, y, t);
+    }
+
+    private static void swipe(View view, float fromX, float toX, float y) {
+        long t = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, fromX, y, t);
+        for (int i = 1; i <= 4; i++)
+            touch(view, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 4, y, t);
+        touch(view, MotionEvent.ACTION_UP, toX, y, t);
+    }
+
+    private static boolean advances(BookActivity reader, Runnable gesture) {
+        final long before = position(reader);
+        gesture.run();
+        return AppHost.waitFor(() -> reader.getReadingController().getCurrentPages() != null
+                && position(reader) > before && !reader.loading, 20000);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Class<?> type = owner.getClass();
+        while (type.getSuperclass() != null && !hasField(type, name))
+            type = type.getSuperclass();
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static boolean hasField(Class<?> type, String name) {
+        for (Field f : type.getDeclaredFields())
+            if (f.getName().equals(name))
+                return true;
+        return false;
+    }
+
+    /** J1: the chapter comes from the stand-in, is stored and paged, and shown at the given chapter. */
+    @Test
+    public void opensAnOnlineBookAtTheGivenChapter() throws Exception {
+        BookActivity reader = open(BOOK, 2, 0);
+        assertTrue(BookDirectoryUtil.isChapterDownloaded(BOOK, 2));
+        assertEquals(2, reader.getReadingController().getCurrentChapter().getChapterNum());
+        assertTrue(pageText(reader), pageText(reader).contains("第一个晚归的人是卖豆花的王婶"));
+        assertNotNull(reader.getReaderView().currentBitmap);
+    }
+
+    /** J2: tap, swipe and volume key each turn the page, in both canvas flip models. */
+    @Test
+    public void turnsPagesByTapSwipeAndVolumeKey() throws Exception {
+        for (int model = 0; model <= 1; model++) {
+            useFlipModel(model, true);
+            final BookActivity reader = open(BOOK, 1, 0);
+            final ReaderPageView view = reader.getReaderView();
+            final float w = reader.getPageLayout().pageWidth;
+            final float h = reader.getPageLayout().availableHeight;
+            assertTrue("tap, model " + model, advances(reader, () -> tap(view, w * 0.9f, h * 0.8f)));
+            assertTrue("swipe, model " + model, advances(reader, () -> swipe(view, w * 0.8f, w * 0.2f, h * 0.8f)));
+            assertTrue("volume key, model " + model, advances(reader, () -> {
+                reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+                reader.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+            }));
+            reader.finish();
+        }
+    }
+
+    /** J3: vertical scroll mode lays the chapter out through the bound ReaderService. */
+    @Test
+    public void scrollModeShowsTheChapterThroughTheReaderService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReaderService service = Robolectric.buildService(ReaderService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ReaderService.class),
+                service.onBind(new Intent(app, ReaderService.class)));
+        useFlipModel(2, false);
+        final BookActivity reader = open(BOOK, 3, 0);
+        assertTrue(reader.isScrollReading());
+        assertTrue(AppHost.waitFor(() -> reader.upAndDownList.getExpandableListAdapter() != null
+                && reader.upAndDownList.getExpandableListAdapter().getChildrenCount(3) > 0, 20000));
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < reader.upAndDownList.getExpandableListAdapter().getChildrenCount(3); i++)
+            text.append(reader.upAndDownList.getExpandableListAdapter().getChild(3, i).toString());
+        assertTrue(text.toString(), text.toString().contains("陌生的老人"));
+    }
+
+    /** J4: auto page from the settings panel turns pages by itself. */
+    @Test
+    public void autoPageTurnsPagesByItself() throws Exception {
+        useFlipModel(1, false);
+        final BookActivity reader = open(BOOK, 1, 0);
+        reader.getDialogManager().showMenu(false);
+        View menu = (View) field(reader.getDialogManager(), "contentView");
+        menu.findViewById(R.id.book_menubar_bottom_layout_setting).performClick();
+        View panel = (View) field(reader.getDialogManager(), "fontSettingView");
+        assertTrue(advances(reader, () -> panel.findViewById(R.id.dialog_auto_page).performClick()));
+        assertTrue(reader.isAutoPaging());
+    }
+
+    /** J5: menu, display-settings panel and the settings screen; settings persist. */
+    @Test
+    public void settingsPanelAndSettingsScreenPersist() throws Exception {
+        useFlipModel(0, false);
+        final BookActivity reader = open(BOOK, 1, 0);
+        int size = AppPreferences.loadBookSettings().getFontSize();
+        reader.getDialogManager().showMenu(false);
+        assertTrue(reader.getDialogManager().isAnyDialogShowing());
+        View menu = (View) field(reader.getDialogManager(), "contentView");
+        menu.findViewById(R.id.book_menubar_bottom_layout_setting).performClick();
+        View panel = (View) field(reader.getDialogManager(), "fontSettingView");
+        panel.findViewById(R.id.dialog_font_layout_btn_font_large).performClick();
+        reader.getDialogManager().closeAllMenus(true);
+        assertTrue(AppHost.waitFor(() -> AppPreferences.loadBookSettings().getFontSize() == size + 2, 10000));
+        assertTrue(AppHost.waitFor(() -> reader.getReadingController().getCurrentPages() != null
+                && reader.getPageLayout().fontSizePx == AppUtil.dpToPx(size + 2), 10000));
+
+        BookSettingActivity settings = AppHost.launch(BookSettingActivity.class, new Intent(reader, BookSettingActivity.class));
+        settings.findViewById(R.id.dialog_setting_layout_flipeffect_smooth).performClick();
+        settings.findViewById(R.id.screenlight_keepScreenOn_5).performClick();
+        settings.finish();
+        settings.onPause();
+        assertEquals(1, AppPreferences.loadBookSettings().getFlipPageModel());
+        assertEquals(5, AppPreferences.loadBookSettings().getKeepScreenOnTime());
+    }
+
+    /** J6: the progress bar's next and previous chapter buttons. */
+    @Test
+    public void progressPanelMovesBetweenChapters() throws Exception {
+        final BookActivity reader = open(BOOK, 2, 0);
+        reader.getDialogManager().showMenu(false);
+        View menu = (View) field(reader.getDialogManager(), "contentView");
+        menu.findViewById(R.id.book_menubar_bottom_layout_progress).performClick();
+        View progress = (View) field(reader.getDialogManager(), "extraView");
+        progress.findViewById(R.id.dialog_jump_layout_btn_next_chapter).performClick();
+        assertTrue(AppHost.waitFor(() -> !reader.loading && reader.getReadingController().getCurrentChapter().getChapterNum() == 3, 20000));
+        reader.jumpToChapter(5, "", 0, true, false);
+        assertTrue(AppHost.waitFor(() -> !reader.loading && reader.getReadingController().getCurrentChapter().getChapterNum() == 5, 20000));
+    }
+
+    /** J7: a bookmark on the current page is stored and shown. */
+    @Test
+    public void bookmarksTheCurrentPage() throws Exception {
+        final BookActivity reader = open(BOOK, 2, 0);
+        reader.getDialogManager().showMenu(false);
+        View more = (View) field(reader.getDialogManager(), "moreMenuView");
+        more.findViewById(R.id.book_menubar_top_more_bookmark).performClick();
+        assertTrue(reader.getReadingController().getCurrentPages().isBookmarked());
+        assertEquals(1, new BookMarkDao().queryBookmarks(BOOK, "2", 0, 100000).size());
+    }
+
+    /** J8: long press selects the paragraph; copy puts it on the clipboard. */
+    @Test
+    public void longPressSelectsAndCopiesText() throws Exception {
+        useFlipModel(1, false);
+        final BookActivity reader = open(BOOK, 1, 0);
+        ReaderPageView view = reader.getReaderView();
+        float y = reader.getReadingController().getCurrentPages().getLine(1).getTop() + 5;
+        float x = reader.getPageLayout().pageWidth / 2;
+        long t = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, x, y, t);
+        AppHost.settle(1200);
+        touch(view, MotionEvent.ACTION_MOVE, x, y, t);
+        assertTrue(view.isSelectionShowing());
+        Object selection = field(view, "catalogView");
+        android.widget.PopupWindow popup = (android.widget.PopupWindow) field(selection, "popupWindow");
+        assertNotNull(popup);
+        popup.getContentView().findViewById(R.id.dialog_selecttext_layout_btn_2).performClick();
+        ClipboardManager clipboard = (ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.hasPrimaryClip());
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.contains("修表铺"));
+    }
+
+    /** J9: leaving the reader saves the position; reopening from the shelf resumes there. */
+    @Test
+    public void leavingSavesThePositionAndReopeningResumes() throws Exception {
+        BookActivity reader = open(BOOK, 3, 0);
+        reader.exitReader();
+        reader.onPause();
+        BookInfo book = BookshelfManager.getInstance().getBookById(BOOK);
+        assertNotNull(book);
+        assertEquals(3, book.getChapterInfo().getChapterNum());
+        BookshelfManager.getInstance().openBook(home, book);
+        final BookActivity again = (BookActivity) AppHost.follow(home);
+        assertTrue(AppHost.waitFor(() -> again.chapterLoaded && again.getReadingController().getCurrentPages() != null, 20000));
+        assertEquals(3, again.getReadingController().getCurrentChapter().getChapterNum());
+    }
+}
