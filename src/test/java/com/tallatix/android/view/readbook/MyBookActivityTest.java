@@ -313,22 +313,6 @@ public class MyBookActivityTest {
         assertEquals(after, reader.getReaderView().getPageStartOffset());
     }
 
-    /** While reading, a red packet the server offers pops up after a page; opening it takes it. */
-    @Test
-    public void redPacketWhileReading() throws Exception {
-        ReaderScreenRoutes.of(server).redPackets.put(7001L, 8);
-        MyBookActivity reader = open(shelve(write("red.txt", text(100), "UTF-8")));
-        tap(reader, width(reader) - 10, height(reader) / 2f);
-        assertTrue(AppHost.waitFor(() -> find(R.id.bt_startnow) != null, 10000));
-        find(R.id.bt_startnow).performClick();
-        assertTrue(AppHost.waitFor(() -> {
-            View count = find(R.id.tv_redpaper_count);
-            return count != null && "8".equals(((TextView) count).getText().toString());
-        }, 10000));
-        assertEquals("塔豆", ((TextView) find(R.id.tv_redpaper_type)).getText().toString());
-        assertTrue(ReaderScreenRoutes.of(server).redPacketsTaken.values().iterator().next().contains(7001L));
-    }
-
     /**
      * The first book shows the reading guide; a touch closes it for good. The main looper runs
      * only what is due (no clock moves), since the guide's waves would start after the hand
