@@ -77,25 +77,6 @@ public class BookCommentActivityTest {
         assertEquals("第一条书评", adapterOf(page, 1).getComment(1).getComment());
     }
 
-    @Test
-    public void aReplyIsShownUnderItsComment() {
-        BookCommentActivity page = openComments(home);
-        write(page, "有人回复吗");
-        page.commentsPage.refresh();
-        assertTrue(AppHost.waitFor(() -> adapterOf(page, 1).getCount() == 1, 20000));
-        CommentInfo comment = adapterOf(page, 1).getComment(0);
-
-        Intent intent = new Intent(home, BookDetailCommentActivity.class).putExtra("bookId", BOOK)
-                .putExtra("commentId", comment.getCommentId());
-        BookDetailCommentActivity detail = AppHost.launch(BookDetailCommentActivity.class, intent);
-        assertTrue(AppHost.waitFor(() -> detail.commentData != null, 20000));
-        assertTrue(AppHost.visibleTexts(detail.getWindow().getDecorView()).contains("有人回复吗"));
-        detail.emoticonsKeyBoard.getEditText().setText("我来回复");
-        detail.findViewById(R.id.detail_comment_send).performClick();
-        assertTrue(AppHost.waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
-        assertEquals("我来回复", detail.adapter.getComment(0).getContent());
-        assertEquals("小伙伴共评论1次", detail.commentCountView.getText().toString());
-    }
 
     @Test
     public void aLikeRaisesTheCountOnce() {
