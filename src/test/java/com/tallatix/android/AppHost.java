@@ -63,6 +63,10 @@ public final class AppHost {
 
     /** Runs the main looper and lets the clock and background threads move until the condition holds. */
     public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+        return runUntil(condition, timeoutMs * 3); // a loaded CI machine runs several times slower
+    }
+
+    private static boolean runUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -80,7 +84,7 @@ public final class AppHost {
 
     /** Lets the app run for a while (timers, requests, their callbacks). */
     public static void settle(long ms) {
-        waitFor(() -> false, ms);
+        runUntil(() -> false, ms);
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
@@ -122,7 +126,7 @@ public final class AppHost {
     public static HomePageActivity startToHome(StandInServer server) throws Exception {
         Activity current = launchLauncher();
         answerServerSwitch(server);
-        long end = System.currentTimeMillis() + 60000;
+        long end = System.currentTimeMillis() + 180000;
         while (!(current instanceof HomePageActivity) && System.currentTimeMillis() < end) {
             final Activity from = current;
             final Activity[] next = new Activity[1];

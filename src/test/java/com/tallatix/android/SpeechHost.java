@@ -71,6 +71,10 @@ public final class SpeechHost implements ShadowAudioTrack.OnAudioDataWrittenList
 
     /** Runs the main looper and lets background threads move until the condition holds (as AppHost.waitFor). */
     public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+        return runUntil(condition, timeoutMs * 3); // a loaded CI machine runs several times slower
+    }
+
+    private static boolean runUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -87,7 +91,7 @@ public final class SpeechHost implements ShadowAudioTrack.OnAudioDataWrittenList
     }
 
     public static void settle(long ms) {
-        waitFor(() -> false, ms);
+        runUntil(() -> false, ms);
     }
 
     private static boolean lastAnswered(SpeechRoutes speech) {

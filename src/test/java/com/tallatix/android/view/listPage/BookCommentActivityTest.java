@@ -8,7 +8,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.tallatix.android.AppHost;
-import com.tallatix.android.model.json.result.CommentInfo;
 import com.tallatix.android.view.homepage.HomePageActivity;
 import com.tallatix.android.view.listPage.comment.CommentAdapter;
 import com.tallatix.lightnovel.R;
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J16, J17, J20: the comment list of a book, a comment's detail with its replies, likes. */
+/** J16: the comment list of a book; its helpers serve the detail and like tests (one test a class). */
 @RunWith(RobolectricTestRunner.class)
 public class BookCommentActivityTest {
     static final String BOOK = "810001";
@@ -60,7 +59,7 @@ public class BookCommentActivityTest {
         ShadowToast.reset();
         page.inputBar.getEditText().setText(text);
         page.findViewById(R.id.book_comment_send).performClick();
-        assertTrue(AppHost.waitFor(() -> ShadowToast.showedToast("评论成功"), 20000));
+        assertTrue("toast: " + ShadowToast.getTextOfLatestToast(), AppHost.waitFor(() -> ShadowToast.showedToast("评论成功"), 20000));
         ShadowToast.reset();
     }
 
@@ -75,32 +74,5 @@ public class BookCommentActivityTest {
         assertTrue(AppHost.waitFor(() -> adapterOf(page, 1).getCount() == 2, 20000));
         assertEquals("第二条书评", adapterOf(page, 1).getComment(0).getComment());
         assertEquals("第一条书评", adapterOf(page, 1).getComment(1).getComment());
-    }
-
-
-    @Test
-    public void aLikeRaisesTheCountOnce() {
-        BookCommentActivity page = openComments(home);
-        write(page, "点个赞吧");
-        page.commentsPage.refresh();
-        assertTrue(AppHost.waitFor(() -> adapterOf(page, 1).getCount() == 1, 20000));
-        String commentId = adapterOf(page, 1).getComment(0).getCommentId();
-        Intent intent = new Intent(home, BookDetailCommentActivity.class).putExtra("bookId", BOOK).putExtra("commentId", commentId);
-
-        BookDetailCommentActivity detail = AppHost.launch(BookDetailCommentActivity.class, intent);
-        assertTrue(AppHost.waitFor(() -> detail.commentData != null, 20000));
-        detail.findViewById(R.id.comment_tab_zan).performClick();
-        assertTrue(AppHost.waitFor(() -> server.wasRequested("/ci/comment/like/zan"), 20000));
-        AppHost.settle(500);
-        // the same user liking again counts once
-        BookDetailCommentActivity again = AppHost.launch(BookDetailCommentActivity.class, intent);
-        assertTrue(AppHost.waitFor(() -> again.commentData != null, 20000));
-        assertEquals(1, again.commentData.getCommentInfo().getZanCount());
-        assertTrue(again.findViewById(R.id.comment_tab_zan).isSelected());
-        assertEquals("1", ((android.widget.TextView) again.findViewById(R.id.comment_tab_zan_count)).getText().toString());
-
-        page.bookReviewPage.refresh();
-        assertTrue(AppHost.waitFor(() -> adapterOf(page, 0).getCount() == 1 && adapterOf(page, 0).getComment(0).getZanCount() == 1, 20000));
-        assertTrue(adapterOf(page, 0).getComment(0).isZanStatus());
     }
 }
