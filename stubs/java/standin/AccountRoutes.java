@@ -38,6 +38,15 @@ public final class AccountRoutes {
     static void addTo(StandInServer server) {
         final ServerState state = server.state;
 
+        // 第三方登录（平台 + 平台的用户标识）；初次登录开一个账号
+        server.route("/api4/third_party_login_new/", r -> {
+            String name = r.param("third_type", "") + ":" + r.param("third_uid", "");
+            ServerState.Account account = state.account(name);
+            if (account == null)
+                account = state.addMember(name, "", r.param("third_nickname", ""));
+            return StartRoutes.loginInfo(account, state.openSession(account));
+        });
+
         // 账号密码登录（账号或绑定的手机号）；替换 StartRoutes 的登录，按登录页认得的状态码回答
         server.route("/api4/login_new/", r -> {
             String name = r.param("username", "");

@@ -8,13 +8,17 @@ import java.util.zip.GZIPOutputStream;
 /**
  * The requests of the online reader: a chapter of a sample book (its record, and the chapter file
  * it names, encoded here in the app's chapter-file format), the directory of a book, and the free
- * check. The sample chapters are all free to read.
+ * check. The sample books' first {@link ListsRoutes#FREE_CHAPTERS} chapters are free, and a later
+ * one while {@link ReaderScreenRoutes#freeUntil} makes it free for a while; other chapters answer
+ * {@link #NOT_PAID} (no payment can be made here, so they are never bought).
  */
 final class ReaderRoutes {
     /** Where the chapter files are served. */
     static final String CHAPTER_FILE = "/book/chapter/file/";
     /** Status of a chapter the stand-in does not have. */
     static final int NO_CHAPTER = 104;
+    /** Status of a paid chapter the reader has not bought. */
+    static final int NOT_PAID = 120;
 
     private ReaderRoutes() {
     }
@@ -31,15 +35,19 @@ final class ReaderRoutes {
                 c = book.chapter(r.param("chapter_id", ""));
             if (c == null)
                 return new Xml(NO_CHAPTER, "章节不存在").reply();
+            Long freeTime = ReaderScreenRoutes.of(server).freeTime(book, c);
+            if (!ListsRoutes.free(c) && freeTime == null)
+                return new Xml(NOT_PAID, "本章需要订阅").reply();
             SampleBooks.Chapter prev = book.chapterAt(c.number - 1);
             SampleBooks.Chapter next = book.chapterAt(c.number + 1);
             Xml xml = new Xml(StartRoutes.OK, "");
             xml.open("bookInfo").leaf("bookId", book.id).leaf("bookName", book.title)
-                    .leaf("bookAuthor", book.author).leaf("chapterTotalSize", book.chapters.size())
+                    .leaf("bookAuthor", book.author).leaf("chapterTotalSize", book.chapters.size()).leaf("canRead", 1)
                     .close("bookInfo");
             xml.open("chapterInfo").leaf("bookId", book.id).leaf("chapterId", c.id).leaf("chapterName", c.title)
                     .leaf("chapterNum", c.number).leaf("size", c.text.length())
                     .leaf("chapterUrl", CHAPTER_FILE + "?book_id=" + book.id + "&chapter_num=" + c.number)
+                    .leaf("isFree", freeTime == null ? 0 : 1).leaf("freeEndTime", freeTime == null ? 0 : freeTime)
                     .close("chapterInfo");
             xml.leaf("preChapterID", prev == null ? "" : prev.id).leaf("nextChapterID", next == null ? "" : next.id);
             return xml.reply();
@@ -51,7 +59,7 @@ final class ReaderRoutes {
         server.route(CHAPTER_FILE, r -> {
             SampleBooks.Book book = SampleBooks.byId(r.param("book_id", ""));
             SampleBooks.Chapter c = book == null ? null : book.chapterAt(parseInt(r.param("chapter_num"), 0));
-            if (c == null)
+            if (c == null || !ListsRoutes.free(c) && ReaderScreenRoutes.of(server).freeTime(book, c) == null)
                 return Reply.notFound();
             try {
                 return new Reply(200, "application/octet-stream", chapterFile(c));
@@ -72,11 +80,12 @@ final class ReaderRoutes {
             return xml.close("list").reply();
         });
 
-        // 章节是否可读：样书的章节都免费
+        // 章节是否可读：免费章节和限时免费中的章节可读（没有包月）
         server.route("/api4/get_free_chapter_reader/", r -> {
             SampleBooks.Book book = SampleBooks.byId(r.param("book_id", ""));
-            boolean known = book != null && book.chapterAt(parseInt(r.param("chapter_num"), 0)) != null;
-            return new Xml(StartRoutes.OK, "").leaf("canRead", known ? "1" : "0")
+            SampleBooks.Chapter c = book == null ? null : book.chapterAt(parseInt(r.param("chapter_num"), 0));
+            boolean canRead = c != null && (ListsRoutes.free(c) || ReaderScreenRoutes.of(server).freeTime(book, c) != null);
+            return new Xml(StartRoutes.OK, "").leaf("canRead", canRead ? "1" : "0")
                     .leaf("isBaoYue", "false").leaf("oneYuan", "false").reply();
         });
     }

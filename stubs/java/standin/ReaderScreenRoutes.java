@@ -14,8 +14,8 @@ import java.util.WeakHashMap;
 /**
  * The requests of the reader's other screens: the font list, buying a font (always unpaid: no
  * payment can be made here, so a paid font answers 141, balance too low; a free one is handed out),
- * the font files, chapter error reports, and paragraph comments (list, post, like) with the bullet
- * comments of a chapter computed from them.
+ * the font files, chapter error reports, a book's pictures (one per chapter), and paragraph
+ * comments (list, post, like) with the bullet comments of a chapter computed from them.
  */
 public final class ReaderScreenRoutes {
     private static final Map<StandInServer, ReaderScreenRoutes> ALL = Collections.synchronizedMap(new WeakHashMap<StandInServer, ReaderScreenRoutes>());
@@ -70,6 +70,8 @@ public final class ReaderScreenRoutes {
     public final Map<Integer, Set<Long>> redPacketsTaken = new LinkedHashMap<>();
     /** Seconds between two red packet offers. */
     public long redPacketInterval = 600;
+    /** Paid chapters free for a while: "bookId/chapterNum" -> end of the free time (ms). */
+    public final Map<String, Long> freeUntil = Collections.synchronizedMap(new LinkedHashMap<String, Long>());
     private final byte[] fontFile = fontBytes();
 
     private ReaderScreenRoutes() {
@@ -80,6 +82,12 @@ public final class ReaderScreenRoutes {
 
     public static ReaderScreenRoutes of(StandInServer server) {
         return ALL.get(server);
+    }
+
+    /** End of the chapter's free time if it is free for a while now, else null. */
+    Long freeTime(SampleBooks.Book book, SampleBooks.Chapter chapter) {
+        Long until = freeUntil.get(book.id + "/" + chapter.number);
+        return until != null && until > System.currentTimeMillis() ? until : null;
     }
 
     static void addTo(StandInServer server) {
@@ -132,6 +140,29 @@ public final class ReaderScreenRoutes {
                 return Reply.json(Json.result(StartRoutes.REFUSED, "参数错误", null));
             routes.errorReports.add(new LinkedHashMap<>(r.params));
             return Reply.json(Json.result(StartRoutes.OK, "提交成功，感谢您的反馈！", null));
+        });
+
+        // 书内插图：样书每章一幅，画着章名
+        server.route("/ci/qingmeng/resources/list", r -> {
+            SampleBooks.Book book = SampleBooks.byId(r.param("book_id", ""));
+            List<Object> list = new ArrayList<>();
+            if (book != null) {
+                for (SampleBooks.Chapter c : book.chapters) {
+                    String url = server.baseUrl() + "/ci/qingmeng/resources/image/" + book.id + "/" + c.number + ".png";
+                    list.add(Json.obj("resourceUrl", url, "md5", "", "narrowImage", url, "resourceType", 1));
+                }
+            }
+            return Reply.json(Json.result(StartRoutes.OK, "", Json.obj("bookEpisodes", list)));
+        });
+
+        // 插图文件
+        server.routePrefix("/ci/qingmeng/resources/image/", r -> {
+            String[] parts = r.path.substring("/ci/qingmeng/resources/image/".length()).replace(".png", "").split("/");
+            SampleBooks.Book book = parts.length == 2 ? SampleBooks.byId(parts[0]) : null;
+            SampleBooks.Chapter c = book == null ? null : book.chapterAt(ListsRoutes.parseInt(parts[1], -1));
+            if (c == null)
+                return Reply.notFound();
+            return new Reply(200, "image/png", preview(c.title));
         });
 
         // 阅读红包：有没领过的就给出

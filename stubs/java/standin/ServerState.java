@@ -69,6 +69,8 @@ public class ServerState {
     public final List<String> searchWords = new ArrayList<>();
     /** The client logs the app uploaded (/api4/client_log/), the file's text each. */
     public final List<String> clientLogs = java.util.Collections.synchronizedList(new ArrayList<String>());
+    /** The behaviour log archives the app uploaded (/ci/upload/file, .tar.gz), the unpacked text each. */
+    public final List<String> logArchives = java.util.Collections.synchronizedList(new ArrayList<String>());
     /** Latest app version the update check offers; null: no update. */
     public String latestVersion = null;
 

@@ -196,6 +196,14 @@ public final class SpaceRoutes {
             return Json.result(OK, "", null);
         }));
 
+        // 新人礼包：新手礼包任务的奖励领过以后不再给
+        server.route("/ci/user/task/getNewUserTask", r -> withUser(state, progress, r, (a, p) -> {
+            if (status(p, find("22"), a) == 2)
+                return Json.result(REFUSED, "新人礼包已经领过了", null);
+            return Json.result(OK, "", Json.obj("name", "新人礼包", "taquan", 20, "expire", 7, "score", 0,
+                    "growth", 50, "books", new ArrayList<Object>()));
+        }));
+
         // 签满一周的礼包：每周一次
         server.route("/ci/user/checkin/getGift", r -> withUser(state, progress, r, (a, p) -> {
             if (giftState(p) != 2)

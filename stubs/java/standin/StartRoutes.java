@@ -58,7 +58,7 @@ final class StartRoutes {
             ServerState.Account account = state.bySession(r.sessionId());
             if (account == null)
                 return Reply.json(Json.result(SESSION_LOST, "请重新登录", null));
-            return Reply.json(Json.result(OK, "", userInfo(account)));
+            return Reply.json(Json.result(OK, "", userInfo(account, SpaceRoutes.progress(server, account))));
         });
 
         // 包月：checkBaoYue 查询状态，否则为包月页
@@ -151,8 +151,12 @@ final class StartRoutes {
                 .header("Set-Cookie", "sessionid=" + sessionId + "; Path=/");
     }
 
-    /** model.json.result.UserInfoResult */
-    static Map<String, Object> userInfo(ServerState.Account a) {
+    /**
+     * model.json.result.UserInfoResult. The level is the account's or the one its growth reached,
+     * whichever is higher; the level-up prompt is asked for while that level's reward is not taken.
+     */
+    static Map<String, Object> userInfo(ServerState.Account a, SpaceRoutes.Progress p) {
+        int level = Math.max(a.level, SpaceRoutes.level(p.growth));
         return Json.obj(
                 "userMap", Json.obj(
                         "nickName", a.nickname,
@@ -162,8 +166,8 @@ final class StartRoutes {
                         "userStatus", a.member ? 1 : 0,
                         "vipLevel", a.vipLevel,
                         "userId", a.userId,
-                        "growUpLev", a.level,
-                        "showGrowDialog", 0,
+                        "growUpLev", level,
+                        "showGrowDialog", level > 1 && !p.levelRewardsTaken.contains(level) ? 1 : 0,
                         "score", a.score),
                 "lastUnreadMessageTime", a.lastUnreadMessageTime);
     }

@@ -54,7 +54,8 @@ final class StoreRoutes {
             Xml xml = new Xml(OK, "");
             xml.leaf("bookId", book.id).leaf("bookName", book.title).leaf("bookAuthor", book.author)
                     .leaf("bookCoverPicUrl", "").leaf("bookStatus", book.status == 0)
-                    .leaf("chapterTotalSize", book.chapters.size()).leaf("bookTotalSize", book.wordCount());
+                    .leaf("chapterTotalSize", book.chapters.size()).leaf("bookTotalSize", book.wordCount())
+                    .leaf("canRead", 1);
             return xml.reply();
         });
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.tallatix.android.app.FlavorConstants;
 import com.tallatix.android.common.task.AccountManager;
+import com.tallatix.android.common.util.AppConstants;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.view.BaseActivity;
@@ -46,8 +47,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             String code = ((SendAuth.Resp) resp).code;
-            // 登录完（或失败）后关闭本界面
-            new AccountManager().registerLogin(this, code, "tecent_wx", "", code, "", true,
+            // 与其他第三方登录同序：平台、用户标识、授权参数；登录成功后关闭本界面
+            new AccountManager().registerLogin(this, AppConstants.WECHAT_PLATFORM_TAG, code, "code=" + code, "", "", true,
                     new CallBackInterface() {
                         @Override
                         public Object callBack(Object o) {

@@ -326,6 +326,11 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
             if (stored != null) {
                 stored.setChapterOffset(offset);
                 chapterInfo = stored;
+                if (stored.getIsFree() == 1) {
+                    // 限时免费的章节：先问服务器还能不能读，到期的由 ChapterFreeCheckCallback 关上
+                    checkingFree = true;
+                    new AccountManager().checkFreeStatus(this, bookInfo, stored, handler, new ChapterFreeCheckCallback(this, stored));
+                }
             }
             showChapterFile(bookInfo, chapterInfo, fromEnd);
         } else {
@@ -370,7 +375,8 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
             runOnUiThread(new ViewVisibilityRunnable(this, false));
             showChapterFile(bookInfo, chapterInfo, pendingFromEnd);
         } else {
-            // 未购买、需订阅等章节：显示购买入口
+            // 未购买、需订阅等章节：显示购买入口，它买的是这一章
+            readingController.setCurrentChapter(chapterInfo);
             loading = false;
             AppUtil.dismissProgressDialog();
             runOnUiThread(new ViewVisibilityRunnable(this, true));
@@ -507,11 +513,17 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
         refreshPage(updateData);
     }
 
-    public void refreshChapterTease(String chapterId) {
-        ChapterInfo c = getCurrentChapter();
-        if (c != null && chapterId != null && chapterId.equals(c.getChapterId())) {
-            refreshPage(false);
-        }
+    public void refreshChapterTease(final String chapterId) {
+        // 段评的缓存线程也调这里：页面只在界面线程上画
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ChapterInfo c = getCurrentChapter();
+                if (c != null && chapterId != null && chapterId.equals(c.getChapterId())) {
+                    refreshPage(false);
+                }
+            }
+        });
     }
 
     /** 翻到另一章后记下位置 */

@@ -10,7 +10,9 @@ import android.widget.ListView;
 import com.tallatix.android.common.account.SpeakerDownloadManager;
 import com.tallatix.android.common.database.SpeakerDao;
 import com.tallatix.android.common.task.AccountManager;
+import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtil;
+import com.tallatix.android.model.BookSettingInfo;
 import com.tallatix.android.model.SpeakerInfo;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.reader.view.font.SpeakerListAdapter;
@@ -97,8 +99,13 @@ public class PluginActivity extends BaseActivity {
 
     /** 点一个发音人：已下载好的选用，否则排进下载 */
     void selectSpeaker(SpeakerInfo info) {
+        pluginState = AppUtil.getPluginState();
         if (pluginState == 1 && info.getPercent() == 100) {
             selectedSpeakerId = info.getID();
+            // 选用的发音人记进阅读设置的合成发音人，听书时随请求发出（per）
+            BookSettingInfo settings = AppPreferences.loadBookSettings();
+            settings.setSpearkerStyle(selectedSpeakerId);
+            AppPreferences.saveBookSettings(settings);
             speakerAdapter.setSelectedSpeakerId(selectedSpeakerId);
             speakerAdapter.refresh();
             return;

@@ -238,8 +238,8 @@ public class BookActivityTest {
         View progress = (View) field(reader.getDialogManager(), "extraView");
         progress.findViewById(R.id.dialog_jump_layout_btn_next_chapter).performClick();
         assertTrue(AppHost.waitFor(() -> !reader.loading && reader.getReadingController().getCurrentChapter().getChapterNum() == 3, 20000));
-        reader.jumpToChapter(5, "", 0, true, false);
-        assertTrue(AppHost.waitFor(() -> !reader.loading && reader.getReadingController().getCurrentChapter().getChapterNum() == 5, 20000));
+        reader.jumpToChapter(1, "", 0, true, false);
+        assertTrue(AppHost.waitFor(() -> !reader.loading && reader.getReadingController().getCurrentChapter().getChapterNum() == 1, 20000));
     }
 
     /** J7: a bookmark on the current page is stored and shown. */

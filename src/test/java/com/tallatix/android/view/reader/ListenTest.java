@@ -77,8 +77,6 @@ public class ListenTest {
         AppNavigator.openBookReader(home, "810001", 2, "", 0, 5, false);
         final BookActivity reader = (BookActivity) AppHost.follow(home);
         assertTrue(AppHost.waitFor(() -> reader.chapterLoaded && reader.getReadingController().getCurrentPages() != null, 20000));
-        // a book that may be listened to, as the shelf stores it
-        reader.getReadingController().getBookInfo().setCanRead(1);
         String text = pageText(reader);
 
         reader.getDialogManager().showMenu(false);

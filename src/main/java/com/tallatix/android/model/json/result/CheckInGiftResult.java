@@ -92,6 +92,16 @@ public class CheckInGiftResult {
 		}
 
 		/**
+		 * 等待弹出的礼包, 没有时为 null
+		 */
+		public static CheckInGiftResult getGift() {
+			if (!AppPreferences.getTaduTaskBoolean(AppPreferences.appendUsername(GIFT_SHOW), false)) {
+				return null;
+			}
+			return new Gson().fromJson(AppPreferences.getTaduTaskString(AppPreferences.appendUsername(AppPreferences.checkInGift), ""), CheckInGiftResult.class);
+		}
+
+		/**
 		 * 获取新人礼包, 奖励已领取时不再获取
 		 */
 		public static void downLoadGift() {
@@ -111,14 +121,15 @@ public class CheckInGiftResult {
 	}
 
 	/**
-	 * 新人礼包请求的回调: 取到礼包后保存, 等待弹出
+	 * 新人礼包请求的回调: 取到礼包后保存, 头一次取到的礼包等待弹出
 	 */
 	static class GiftCallback extends ResultCallback<CheckInGiftResult> {
 
 		@Override
 		public void onSuccess(RetrofitResult<CheckInGiftResult> result) {
 			if (result.getData() != null) {
-				NewUserGiftHelper.saveGift(result.getData(), true);
+				boolean first = AppPreferences.getTaduTaskString(AppPreferences.appendUsername(AppPreferences.checkInGift), "").length() == 0;
+				NewUserGiftHelper.saveGift(result.getData(), first || NewUserGiftHelper.getGift() != null);
 			}
 		}
 

@@ -11,6 +11,8 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.popup.ListenerRegistry;
+import com.tallatix.android.common.popup.NoviceGiftDialog;
+import com.tallatix.android.common.popup.RecommendGuideDialog;
 import com.tallatix.android.common.task.AccountManager;
 import com.tallatix.android.common.util.AppNavigator;
 import com.tallatix.android.common.util.AppPreferences;
@@ -243,8 +245,14 @@ public class HomeTabManager implements ListenerRegistry.LifecycleListener {
 
     public void showRecommendGuide() {
         if (AppPreferences.getAppFlagBoolean("isShowRecommendGuideKey", false)) {
+            CheckInGiftResult gift = CheckInGiftResult.NewUserGiftHelper.getGift();
+            if (gift != null)
+                host.registerListener(new NoviceGiftDialog(activity, gift));
             CheckInGiftResult.NewUserGiftHelper.downLoadGift();
             new AccountManager().checkVersionUpdate(activity, true);
+        } else {
+            host.registerListener(new RecommendGuideDialog(activity));
+            AppPreferences.setAppFlagBoolean("isShowRecommendGuideKey", true);
         }
     }
 

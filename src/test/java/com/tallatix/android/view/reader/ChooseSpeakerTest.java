@@ -1,0 +1,79 @@
+package com.tallatix.android.view.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.tallatix.android.AppHost;
+import com.tallatix.android.SpeechHost;
+import com.tallatix.android.common.database.SpeakerDao;
+import com.tallatix.android.common.util.AppConstants;
+import com.tallatix.android.common.util.AppNavigator;
+import com.tallatix.android.common.util.AppUtil;
+import com.tallatix.android.model.SpeakerInfo;
+import com.tallatix.android.view.homepage.HomePageActivity;
+import com.tallatix.lightnovel.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import standin.SpeechRoutes;
+import standin.StandInServer;
+
+/** The speaker list: a tap downloads the speaker's pack, a second tap chooses it, and listening speaks with it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChooseSpeakerTest {
+    private StandInServer server;
+    private HomePageActivity home;
+    private SpeechHost audio;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        home = AppHost.startToHome(server);
+        audio = SpeechHost.attach();
+    }
+
+    @After
+    public void tearDown() {
+        audio.detach();
+        server.stop();
+    }
+
+    @Test
+    public void downloadsAndChoosesTheSpeaker() throws Exception {
+        PluginActivity plugin = AppHost.launch(PluginActivity.class, new Intent(home, PluginActivity.class));
+        ListView list = (ListView) plugin.findViewById(R.id.plugin_speaker_list);
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 1, 10000));
+        final SpeakerInfo speaker = (SpeakerInfo) list.getAdapter().getItem(0);
+
+        // download: the pack is fetched and unpacked into the speech folder
+        list.performItemClick(null, 0, 0);
+        assertTrue(AppHost.waitFor(() -> {
+            SpeakerInfo stored = new SpeakerDao().getSpeaker(speaker.getID());
+            return stored != null && stored.getPercent() == 100 && AppUtil.getPluginState() == 1;
+        }, 20000));
+        assertTrue(new File(AppConstants.READ_PLUG_DIR, AppConstants.TTS_TEXT_TAG + ".dat").isFile());
+
+        // choose it, then listen: the speech request names that speaker
+        list.performItemClick(null, 0, 0);
+        plugin.finish();
+        AppNavigator.openBookReader(home, "810001", 2, "", 0, 5, false);
+        final BookActivity reader = (BookActivity) AppHost.follow(home);
+        assertTrue(AppHost.waitFor(() -> reader.chapterLoaded && reader.getReadingController().getCurrentPages() != null, 20000));
+        reader.startVoiceListen();
+        SpeechRoutes speech = SpeechRoutes.of(server);
+        assertTrue(SpeechHost.waitFor(() -> speech.texts.size() > 0, 30000));
+        assertEquals(speaker.getID(), speech.lastParams.get("per"));
+        reader.stopSpeech(true);
+    }
+}

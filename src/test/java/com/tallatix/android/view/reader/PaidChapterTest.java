@@ -1,0 +1,92 @@
+package com.tallatix.android.view.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.tallatix.android.AppHost;
+import com.tallatix.android.common.util.AppNavigator;
+import com.tallatix.android.common.util.BookDirectoryUtil;
+import com.tallatix.android.view.homepage.HomePageActivity;
+import com.tallatix.android.view.reader.element.ChapterPages;
+import com.tallatix.lightnovel.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+
+import standin.StandInServer;
+
+/** A paid chapter in the online reader: the stand-in answers unpaid, so it stays closed. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PaidChapterTest {
+    private static final String BOOK = "810001";
+    private StandInServer server;
+    private HomePageActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        home = AppHost.startToHome(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static String pageText(BookActivity reader) {
+        ChapterPages page = reader.getReadingController().getCurrentPages();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < page.getLineCount(); i++)
+            sb.append(page.getLine(i).toString());
+        return sb.toString();
+    }
+
+    private int chapterRequests() {
+        int n = 0;
+        for (String line : server.requests())
+            if (line.contains("/api4/get_chapter_tdz/") && line.contains("chapter_num=4"))
+                n++;
+        return n;
+    }
+
+    /** The next chapter after the free ones asks to subscribe; subscribing answers unpaid and it stays closed. */
+    @Test
+    public void paidChapterStaysClosedAndAsksToSubscribe() throws Exception {
+        AppNavigator.openBookReader(home, BOOK, 3, "", 0, 5, false);
+        final BookActivity reader = (BookActivity) AppHost.follow(home);
+        assertTrue(AppHost.waitFor(() -> reader.chapterLoaded && reader.getReadingController().getCurrentPages() != null, 20000));
+        reader.getDialogManager().showMenu(false);
+        View menu = (View) field(reader.getDialogManager(), "contentView");
+        menu.findViewById(R.id.book_menubar_bottom_layout_progress).performClick();
+        View progress = (View) field(reader.getDialogManager(), "extraView");
+        progress.findViewById(R.id.dialog_jump_layout_btn_next_chapter).performClick();
+        reader.getDialogManager().closeAllMenus(true);
+
+        assertTrue(AppHost.waitFor(() -> !reader.loading && reader.payLayout.getVisibility() == View.VISIBLE, 20000));
+        assertTrue(AppHost.visibleTexts(reader.getWindow().getDecorView()).contains("本章需要订阅后阅读"));
+        assertFalse(BookDirectoryUtil.isChapterDownloaded(BOOK, 4));
+        assertFalse(pageText(reader).contains("怀表修好的那天"));
+
+        int asked = chapterRequests();
+        reader.payButton.performClick();
+        assertTrue(AppHost.waitFor(() -> chapterRequests() > asked && !reader.loading, 20000));
+        assertEquals(View.VISIBLE, reader.payLayout.getVisibility());
+        assertFalse(BookDirectoryUtil.isChapterDownloaded(BOOK, 4));
+    }
+}
