@@ -1,5 +1,6 @@
 package com.tallatix.android.view.bookstore;
 
+import android.content.Intent;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.tallatix.android.common.util.AppNavigator;
 import com.tallatix.android.common.util.AppUtil;
+import com.tallatix.android.common.util.TrackingEvents;
 import com.tallatix.android.common.fileload.SessionDialogHelper;
 import com.tallatix.android.common.network.api.BookInfoApi;
 import com.tallatix.android.common.network.api.CommentApi;
@@ -116,6 +118,7 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.book_info_write_comment).setOnClickListener(this);
         addShelfView.setOnClickListener(this);
         votesView.setOnClickListener(this);
+        findViewById(R.id.book_info_picture).setOnClickListener(this);
         introExpandButton.setOnClickListener(this);
         moreCategoryView.setOnClickListener(new MoreCategoryClickListener(this));
         moreBooksView.setOnClickListener(new MoreBooksClickListener(this));
@@ -331,6 +334,10 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.book_info_vote:
                 if (bookInfo != null)
                     AppNavigator.showRechargeDialog(this, bookInfo.getTitle(), bookId, 1);
+                break;
+            case R.id.book_info_picture:
+                TrackingEvents.trackEvent(TrackingEvents.BOOKDETAILS_PICICON);
+                startActivity(new Intent(this, AllChapterPictureActivity.class).putExtra("bookId", bookId));
                 break;
             case R.id.book_info_write_comment:
                 commentView.openKeyboard();

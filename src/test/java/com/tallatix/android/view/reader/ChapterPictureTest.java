@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.tallatix.android.AppHost;
 import com.tallatix.android.view.bookstore.AllChapterPictureActivity;
+import com.tallatix.android.view.bookstore.BookInfoActivity;
 import com.tallatix.android.view.bookstore.BrowseChapterPictureActivity;
 import com.tallatix.android.view.homepage.HomePageActivity;
 import com.tallatix.lightnovel.R;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** A book's pictures: the album lists them; a tap opens the full-screen viewer on that picture. */
+/** A book's pictures, from its page's picture entry: the album lists them; a tap opens the full-screen viewer on that picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterPictureTest {
     private StandInServer server;
@@ -42,8 +43,10 @@ public class ChapterPictureTest {
 
     @Test
     public void albumListsPicturesAndOpensTheTappedOne() throws Exception {
-        Intent intent = new Intent(home, AllChapterPictureActivity.class).putExtra("bookId", "810001");
-        AllChapterPictureActivity album = AppHost.launch(AllChapterPictureActivity.class, intent);
+        Intent intent = new Intent(home, BookInfoActivity.class).putExtra("bookId", "810001");
+        BookInfoActivity page = AppHost.launch(BookInfoActivity.class, intent);
+        page.findViewById(R.id.book_info_picture).performClick();
+        AllChapterPictureActivity album = (AllChapterPictureActivity) AppHost.follow(page);
         final GridView grid = (GridView) album.findViewById(R.id.picture_album_grid);
         // 样书 810001 有五章，每章一幅
         assertTrue(AppHost.waitFor(() -> grid.getAdapter().getCount() == 5, 20000));
