@@ -148,6 +148,14 @@ public final class AppHost {
         return (HomePageActivity) current;
     }
 
+    /** The showing dialog that holds the view, or null. */
+    public static Dialog shownDialog(int viewId) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d.findViewById(viewId) != null)
+                return d;
+        return null;
+    }
+
     /** The texts of the visible TextViews (buttons included), in layout order. */
     public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();

@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -31,14 +30,6 @@ public class BookshelfGuideDialogTest {
         server.stop();
     }
 
-    /** The showing dialog that holds the view, or null. */
-    private static Dialog shown(int viewId) {
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing() && d.findViewById(viewId) != null)
-                return d;
-        return null;
-    }
-
     private static void showShelf(HomePageActivity home) {
         home.findViewById(R.id.main_tab_2).performClick();
         AppHost.settle(300);
@@ -50,19 +41,19 @@ public class BookshelfGuideDialogTest {
     @Test
     public void showsOnTheShelfsFirstShowOnly() throws Exception {
         HomePageActivity home = AppHost.startToHome(server);
-        assertTrue(AppHost.waitFor(() -> shown(R.id.guide_recommend_all) != null, 10000));
-        shown(R.id.guide_recommend_all).findViewById(R.id.guide_recommend_all).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.shownDialog(R.id.guide_recommend_all) != null, 10000));
+        AppHost.shownDialog(R.id.guide_recommend_all).findViewById(R.id.guide_recommend_all).performClick();
         AppHost.settle(300);
-        assertNull(shown(R.id.bookshelf_guide_all));
+        assertNull(AppHost.shownDialog(R.id.bookshelf_guide_all));
 
         showShelf(home);
-        assertTrue(AppHost.waitFor(() -> shown(R.id.bookshelf_guide_all) != null, 10000));
-        shown(R.id.bookshelf_guide_all).findViewById(R.id.bookshelf_guide_all).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.shownDialog(R.id.bookshelf_guide_all) != null, 10000));
+        AppHost.shownDialog(R.id.bookshelf_guide_all).findViewById(R.id.bookshelf_guide_all).performClick();
         AppHost.settle(300);
-        assertNull(shown(R.id.bookshelf_guide_all));
+        assertNull(AppHost.shownDialog(R.id.bookshelf_guide_all));
 
         showShelf(home);
         AppHost.settle(1000);
-        assertNull(shown(R.id.bookshelf_guide_all));
+        assertNull(AppHost.shownDialog(R.id.bookshelf_guide_all));
     }
 }

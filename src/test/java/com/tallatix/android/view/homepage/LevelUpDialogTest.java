@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.ServerState;
 import standin.SpaceRoutes;
@@ -36,17 +35,9 @@ public class LevelUpDialogTest {
         server.stop();
     }
 
-    /** The showing dialog that holds the view, or null. */
-    private static Dialog shown(int viewId) {
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing() && d.findViewById(viewId) != null)
-                return d;
-        return null;
-    }
-
     private static void tap(int viewId) {
-        assertTrue(AppHost.waitFor(() -> shown(viewId) != null, 10000));
-        shown(viewId).findViewById(viewId).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.shownDialog(viewId) != null, 10000));
+        AppHost.shownDialog(viewId).findViewById(viewId).performClick();
         AppHost.settle(300);
     }
 
@@ -68,8 +59,8 @@ public class LevelUpDialogTest {
         SpaceRoutes.grow(SpaceRoutes.progress(server, account), 300);
         home.findViewById(R.id.main_tab_2).performClick();
         home.findViewById(R.id.main_tab_4).performClick();
-        assertTrue(AppHost.waitFor(() -> shown(R.id.tv_dialog_levelup_mylevel) != null, 20000));
-        Dialog levelUp = shown(R.id.tv_dialog_levelup_mylevel);
+        assertTrue(AppHost.waitFor(() -> AppHost.shownDialog(R.id.tv_dialog_levelup_mylevel) != null, 20000));
+        Dialog levelUp = AppHost.shownDialog(R.id.tv_dialog_levelup_mylevel);
         assertEquals("Lv.3", ((TextView) levelUp.findViewById(R.id.tv_dialog_levelup_mylevel)).getText().toString());
         int tadou = account.tadou;
         levelUp.findViewById(R.id.bt_get).performClick();
@@ -80,6 +71,6 @@ public class LevelUpDialogTest {
         home.findViewById(R.id.main_tab_2).performClick();
         home.findViewById(R.id.main_tab_4).performClick();
         AppHost.settle(1500);
-        assertNull(shown(R.id.tv_dialog_levelup_mylevel));
+        assertNull(AppHost.shownDialog(R.id.tv_dialog_levelup_mylevel));
     }
 }

@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -35,29 +34,24 @@ public class NoviceGiftDialogTest {
         server.stop();
     }
 
-    /** The showing dialog that holds the view, or null. */
-    private static Dialog shown(int viewId) {
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing() && d.findViewById(viewId) != null)
-                return d;
-        return null;
-    }
-
     /**
-     * The recommend guide's tap fetches the new-user gift; the next start's home shows it, and its
-     * button opens the task centre; the start after that shows it no more.
+     * The first start's home shows the recommend guide; its tap closes it and fetches the new-user
+     * gift; the next start's home shows the gift and no guide, and the gift's button opens the task
+     * centre; the start after that shows the gift no more.
      */
     @Test
     public void showsTheFetchedGiftOnce() throws Exception {
         AppHost.startToHome(server);
-        assertTrue(AppHost.waitFor(() -> shown(R.id.guide_recommend_all) != null, 10000));
-        shown(R.id.guide_recommend_all).findViewById(R.id.guide_recommend_all).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.shownDialog(R.id.guide_recommend_all) != null, 10000));
+        AppHost.shownDialog(R.id.guide_recommend_all).findViewById(R.id.guide_recommend_all).performClick();
         assertTrue(AppHost.waitFor(() -> server.wasRequested("/ci/user/task/getNewUserTask"), 10000));
+        assertNull(AppHost.shownDialog(R.id.guide_recommend_all));
         AppHost.settle(500);
 
         HomePageActivity home = AppHost.startToHome(server);
-        assertTrue(AppHost.waitFor(() -> shown(R.id.novice_getgift) != null, 10000));
-        Dialog gift = shown(R.id.novice_getgift);
+        assertTrue(AppHost.waitFor(() -> AppHost.shownDialog(R.id.novice_getgift) != null, 10000));
+        assertNull(AppHost.shownDialog(R.id.guide_recommend_all));
+        Dialog gift = AppHost.shownDialog(R.id.novice_getgift);
         List<String> texts = AppHost.visibleTexts(gift.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("20塔券"));
         assertTrue(texts.toString(), texts.contains("塔券有效期7天，请尽快使用"));
@@ -68,6 +62,6 @@ public class NoviceGiftDialogTest {
 
         AppHost.startToHome(server);
         AppHost.settle(1000);
-        assertNull(shown(R.id.novice_getgift));
+        assertNull(AppHost.shownDialog(R.id.novice_getgift));
     }
 }

@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -30,14 +29,6 @@ public class TabmyGuideDialogTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** The showing dialog that holds the view, or null. */
-    private static Dialog shown(int viewId) {
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing() && d.findViewById(viewId) != null)
-                return d;
-        return null;
     }
 
     private static void openMine(HomePageActivity home) {
@@ -57,16 +48,16 @@ public class TabmyGuideDialogTest {
         HomePageActivity home = AppHost.startToHome(server);
         assertTrue(AppHost.waitFor(() -> server.wasRequested("/ci/user/task/getNewUserTask"), 10000));
         openMine(home);
-        assertTrue(AppHost.waitFor(() -> shown(R.id.tabmy_guide_all) != null, 10000));
-        shown(R.id.tabmy_guide_all).findViewById(R.id.tabmy_guide_all).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.shownDialog(R.id.tabmy_guide_all) != null, 10000));
+        AppHost.shownDialog(R.id.tabmy_guide_all).findViewById(R.id.tabmy_guide_all).performClick();
         AppHost.settle(300);
-        assertNull(shown(R.id.tabmy_guide_all));
+        assertNull(AppHost.shownDialog(R.id.tabmy_guide_all));
 
         home = AppHost.startToHome(server);
         // this start shows the new-user gift the last one fetched; it is closed first
-        assertTrue(AppHost.waitFor(() -> shown(R.id.novice_gift_cancel) != null, 10000));
-        shown(R.id.novice_gift_cancel).findViewById(R.id.novice_gift_cancel).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.shownDialog(R.id.novice_gift_cancel) != null, 10000));
+        AppHost.shownDialog(R.id.novice_gift_cancel).findViewById(R.id.novice_gift_cancel).performClick();
         openMine(home);
-        assertNull(shown(R.id.tabmy_guide_all));
+        assertNull(AppHost.shownDialog(R.id.tabmy_guide_all));
     }
 }

@@ -57,7 +57,7 @@ public class MyBookActivityTest {
     }
 
     /** A book of numbered paragraphs, long enough for many pages. */
-    private static String text(int paragraphs) {
+    static String text(int paragraphs) {
         StringBuilder sb = new StringBuilder();
         for (int i = 1; i <= paragraphs; i++) {
             sb.append("第").append(i).append("段　春眠不觉晓，处处闻啼鸟。夜来风雨声，花落知多少。\r\n");
@@ -65,7 +65,7 @@ public class MyBookActivityTest {
         return sb.toString();
     }
 
-    private File write(String name, String content, String charset) throws Exception {
+    static File write(String name, String content, String charset) throws Exception {
         File dir = new File(AppUtil.getStorageRoot(), "books");
         dir.mkdirs();
         File file = new File(dir, name);
@@ -75,7 +75,7 @@ public class MyBookActivityTest {
         return file;
     }
 
-    private BookInfo shelve(File file) {
+    static BookInfo shelve(File file) {
         BookInfo info = new BookInfo();
         info.setBookPath(file.getPath());
         info.setBookName(file.getName());
@@ -89,7 +89,7 @@ public class MyBookActivityTest {
      * seen first, as after the first book: its waves repeat without end, and the host's clock
      * would never get past them (firstUseGuideShowsOnce tests the guide).
      */
-    private MyBookActivity open(BookInfo info) throws Exception {
+    static MyBookActivity open(HomePageActivity home, BookInfo info) throws Exception {
         AppPreferences.setAppFlagBoolean(MyBookActivity.GUIDE_KEY, true);
         BookInfo stored = BookshelfManager.getInstance().getBookByPath(info.getBookPath());
         BookshelfManager.getInstance().openBook(home, stored);
@@ -102,7 +102,7 @@ public class MyBookActivityTest {
     }
 
     /** The newest view with the id in any window (activity, dialogs, popups). */
-    private static View find(int id) {
+    static View find(int id) {
         List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = roots.get(i).findViewById(id);
@@ -118,7 +118,7 @@ public class MyBookActivityTest {
         return target.dispatchTouchEvent(e);
     }
 
-    private static void tap(Activity activity, float x, float y) {
+    static void tap(Activity activity, float x, float y) {
         long t = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -133,11 +133,11 @@ public class MyBookActivityTest {
         AppHost.settle(200);
     }
 
-    private static int width(MyBookActivity reader) {
+    static int width(MyBookActivity reader) {
         return reader.canvasView.getWidth() > 0 ? reader.canvasView.getWidth() : reader.getResources().getDisplayMetrics().widthPixels;
     }
 
-    private static int height(MyBookActivity reader) {
+    static int height(MyBookActivity reader) {
         return reader.canvasView.getHeight() > 0 ? reader.canvasView.getHeight() : reader.getResources().getDisplayMetrics().heightPixels;
     }
 
@@ -150,7 +150,7 @@ public class MyBookActivityTest {
     @Test
     public void opensGbkBook() throws Exception {
         File file = write("gbk.txt", "春江花月夜\r\n" + text(80), "GBK");
-        MyBookActivity reader = open(shelve(file));
+        MyBookActivity reader = open(home, shelve(file));
         try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
             assertEquals(0xff, raf.read());
             assertEquals(0xfe, raf.read());
@@ -165,7 +165,7 @@ public class MyBookActivityTest {
     public void opensUtf8BookAtSavedPosition() throws Exception {
         File file = write("utf8.txt", text(200), "UTF-8");
         BookInfo info = shelve(file);
-        MyBookActivity first = open(info);
+        MyBookActivity first = open(home, info);
         // the converted file: paragraph 51 starts at the char where "第51段" is
         String converted = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-16LE");
         int offset = converted.indexOf("第51段") * 2;
@@ -174,7 +174,7 @@ public class MyBookActivityTest {
         stored.setBookDownloadSize(offset);
         BookshelfManager.getInstance().addBook(stored);
 
-        MyBookActivity reader = open(info);
+        MyBookActivity reader = open(home, info);
         assertEquals(offset, reader.getReaderView().getPageStartOffset());
         assertTrue(reader.getReaderView().getPageFirstLine().startsWith("第51段"));
     }
@@ -182,7 +182,7 @@ public class MyBookActivityTest {
     /** Taps on the right and left thirds and swipes turn pages forward and back. */
     @Test
     public void turnsPagesByTapAndSwipe() throws Exception {
-        MyBookActivity reader = open(shelve(write("pages.txt", text(200), "UTF-8")));
+        MyBookActivity reader = open(home, shelve(write("pages.txt", text(200), "UTF-8")));
         int w = width(reader);
         int y = height(reader) / 2;
         int start = reader.getReaderView().getPageStartOffset();
@@ -208,7 +208,7 @@ public class MyBookActivityTest {
     public void menuJumpsAndBackSavesPosition() throws Exception {
         File file = write("menu.txt", text(300), "UTF-8");
         BookInfo info = shelve(file);
-        MyBookActivity reader = open(info);
+        MyBookActivity reader = open(home, info);
         openMenu(reader);
         find(R.id.book_menubar_bottom_layout_progress).performClick();
         AppHost.settle(300);
@@ -234,7 +234,7 @@ public class MyBookActivityTest {
         assertTrue(reader.isFinishing());
         assertEquals(saved, BookshelfManager.getInstance().getBookByPath(file.getPath()).getBookDownloadSize());
 
-        MyBookActivity again = open(info);
+        MyBookActivity again = open(home, info);
         assertEquals(saved, again.getReaderView().getPageStartOffset());
     }
 
@@ -249,7 +249,7 @@ public class MyBookActivityTest {
     @Test
     public void addsAndRemovesBookmark() throws Exception {
         File file = write("marks.txt", text(100), "UTF-8");
-        MyBookActivity reader = open(shelve(file));
+        MyBookActivity reader = open(home, shelve(file));
         tap(reader, width(reader) - 10, height(reader) / 2f);
         int page = reader.getReaderView().getPageStartOffset();
         assertFalse(reader.getReaderView().hasBookmark());
@@ -270,7 +270,7 @@ public class MyBookActivityTest {
     /** Font size and night mode set in the settings panel are saved and used by the next book. */
     @Test
     public void displaySettingsPersist() throws Exception {
-        MyBookActivity reader = open(shelve(write("settings.txt", text(100), "UTF-8")));
+        MyBookActivity reader = open(home, shelve(write("settings.txt", text(100), "UTF-8")));
         int size = AppPreferences.loadBookSettings().getFontSize();
         int endBefore = reader.getReaderView().getPageEndOffset();
         openMenu(reader);
@@ -287,7 +287,7 @@ public class MyBookActivityTest {
         assertTrue(AppPreferences.loadBookSettings().isNightMode());
         reader.finishReading();
 
-        MyBookActivity other = open(shelve(write("settings2.txt", text(100), "UTF-8")));
+        MyBookActivity other = open(home, shelve(write("settings2.txt", text(100), "UTF-8")));
         assertEquals(size + 2, other.getBookSettings().getFontSize());
         assertTrue(other.getBookSettings().isNightMode());
     }
@@ -295,7 +295,7 @@ public class MyBookActivityTest {
     /** Auto reading from the settings panel turns the pages by itself; a tap stops it. */
     @Test
     public void autoReadingTurnsPages() throws Exception {
-        MyBookActivity reader = open(shelve(write("auto.txt", text(300), "UTF-8")));
+        MyBookActivity reader = open(home, shelve(write("auto.txt", text(300), "UTF-8")));
         int start = reader.getReaderView().getPageStartOffset();
         openMenu(reader);
         find(R.id.book_menubar_bottom_layout_ib_1).performClick();

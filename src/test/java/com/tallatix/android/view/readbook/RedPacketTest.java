@@ -1,20 +1,20 @@
 package com.tallatix.android.view.readbook;
 
+import static com.tallatix.android.view.readbook.MyBookActivityTest.find;
+import static com.tallatix.android.view.readbook.MyBookActivityTest.height;
+import static com.tallatix.android.view.readbook.MyBookActivityTest.open;
+import static com.tallatix.android.view.readbook.MyBookActivityTest.shelve;
+import static com.tallatix.android.view.readbook.MyBookActivityTest.tap;
+import static com.tallatix.android.view.readbook.MyBookActivityTest.text;
+import static com.tallatix.android.view.readbook.MyBookActivityTest.width;
+import static com.tallatix.android.view.readbook.MyBookActivityTest.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.tallatix.android.AppHost;
-import com.tallatix.android.common.util.AppPreferences;
-import com.tallatix.android.common.util.AppUtil;
-import com.tallatix.android.model.BookInfo;
-import com.tallatix.android.view.bookshelf.action.BookshelfManager;
 import com.tallatix.android.view.homepage.HomePageActivity;
 import com.tallatix.lightnovel.R;
 
@@ -24,10 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.List;
 
 import standin.ReaderScreenRoutes;
 import standin.StandInServer;
@@ -50,53 +46,12 @@ public class RedPacketTest {
         server.stop();
     }
 
-    private MyBookActivity open(String name) throws Exception {
-        StringBuilder text = new StringBuilder();
-        for (int i = 1; i <= 100; i++)
-            text.append("第").append(i).append("段　春眠不觉晓，处处闻啼鸟。夜来风雨声，花落知多少。\r\n");
-        File dir = new File(AppUtil.getStorageRoot(), "books");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(text.toString().getBytes("UTF-8"));
-        }
-        BookInfo info = new BookInfo();
-        info.setBookPath(file.getPath());
-        info.setBookName(file.getName());
-        info.setBookId(AppUtil.generateBookId(file.getPath()));
-        BookshelfManager.getInstance().addBook(info);
-        // the reading guide seen, as after the first book (MyBookActivityTest.open)
-        AppPreferences.setAppFlagBoolean(MyBookActivity.GUIDE_KEY, true);
-        BookshelfManager.getInstance().openBook(home, BookshelfManager.getInstance().getBookByPath(file.getPath()));
-        Activity next = AppHost.follow(home);
-        assertTrue(next instanceof MyBookActivity);
-        final MyBookActivity reader = (MyBookActivity) next;
-        assertTrue(AppHost.waitFor(() -> reader.bookLoaded && reader.readView.pageBitmap != null, 20000));
-        AppHost.settle(300);
-        return reader;
-    }
-
-    /** The newest shown view with the id in any window (activity, dialogs, popups). */
-    private static View find(int id) {
-        List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).findViewById(id);
-            if (v != null && v.isShown())
-                return v;
-        }
-        return null;
-    }
-
     /** While reading, a red packet the server offers pops up after a page; opening it takes it. */
     @Test
     public void redPacketWhileReading() throws Exception {
         ReaderScreenRoutes.of(server).redPackets.put(7001L, 8);
-        MyBookActivity reader = open("red.txt");
-        int w = reader.canvasView.getWidth() > 0 ? reader.canvasView.getWidth() : reader.getResources().getDisplayMetrics().widthPixels;
-        int h = reader.canvasView.getHeight() > 0 ? reader.canvasView.getHeight() : reader.getResources().getDisplayMetrics().heightPixels;
-        long t = SystemClock.uptimeMillis();
-        reader.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 10, h / 2f, 0));
-        reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, w - 10, h / 2f, 0));
+        MyBookActivity reader = open(home, shelve(write("red.txt", text(100), "UTF-8")));
+        tap(reader, width(reader) - 10, height(reader) / 2f);
         assertTrue(AppHost.waitFor(() -> find(R.id.bt_startnow) != null, 10000));
         find(R.id.bt_startnow).performClick();
         assertTrue(AppHost.waitFor(() -> {
