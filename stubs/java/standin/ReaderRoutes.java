@@ -43,7 +43,7 @@ final class ReaderRoutes {
             Xml xml = new Xml(StartRoutes.OK, "");
             xml.open("bookInfo").leaf("bookId", book.id).leaf("bookName", book.title)
                     .leaf("bookAuthor", book.author).leaf("chapterTotalSize", book.chapters.size()).leaf("canRead", 1)
-                    .close("bookInfo");
+                    .leaf("isCategory270", "270".equals(book.subCategoryId)).close("bookInfo");
             xml.open("chapterInfo").leaf("bookId", book.id).leaf("chapterId", c.id).leaf("chapterName", c.title)
                     .leaf("chapterNum", c.number).leaf("size", c.text.length())
                     .leaf("chapterUrl", CHAPTER_FILE + "?book_id=" + book.id + "&chapter_num=" + c.number)

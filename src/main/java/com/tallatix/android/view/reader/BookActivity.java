@@ -336,7 +336,7 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
         } else {
             // 本地没有这一章：先向服务器取，下载后回到 showChapterText
             readerState.isReading = chapterLoaded;
-            new AccountManager().loadChapterText(this, bookInfo, chapterInfo, false, forward, false, false);
+            new AccountManager().loadChapterText(this, bookInfo, chapterInfo, false, forward, false, AppPreferences.getAutopayBoolean(bookInfo.getBookId()));
         }
     }
 
