@@ -1,7 +1,6 @@
 package standin;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPInputStream;
 
@@ -21,7 +20,8 @@ final class LogRoutes {
 
         // 客户端日志：保存上传的文件内容
         server.route("/api4/client_log/", r -> {
-            state.clientLogs.add(filePart(new String(r.body, StandardCharsets.UTF_8)));
+            byte[] part = AccountRoutes.filePart(r);
+            state.clientLogs.add(new String(part != null ? part : r.body, StandardCharsets.UTF_8));
             return new Xml(StartRoutes.OK, "").reply();
         });
 
@@ -38,24 +38,7 @@ final class LogRoutes {
 
     static String gunzip(byte[] data) throws java.io.IOException {
         try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1)
-                out.write(buf, 0, n);
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    /** The content of the first part of a multipart body (the whole body if it is not multipart). */
-    static String filePart(String body) {
-        if (!body.startsWith("--"))
-            return body;
-        String boundary = body.substring(0, body.indexOf("\r\n"));
-        int start = body.indexOf("\r\n\r\n");
-        int end = body.indexOf("\r\n" + boundary, start);
-        if (start < 0 || end < 0)
-            return body;
-        return body.substring(start + 4, end);
     }
 }

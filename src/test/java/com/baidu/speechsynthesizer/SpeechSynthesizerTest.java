@@ -3,6 +3,7 @@ package com.baidu.speechsynthesizer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.tallatix.android.AppHost;
 import com.tallatix.android.SpeechHost;
 
 import org.junit.After;
@@ -55,24 +56,24 @@ public class SpeechSynthesizerTest {
         synthesizer.setParam(SpeechSynthesizer.PARAM_SPEED, "7");
         synthesizer.setParam(SpeechSynthesizer.PARAM_SPEAKER, "1");
         synthesizer.speak("第一章。天色已晚，他推开了门！");
-        assertTrue(SpeechHost.waitFor(() -> audio.written.get() > 0, 30000));
+        assertTrue(AppHost.waitFor(() -> audio.written.get() > 0, 30000));
         assertEquals(Collections.singletonList("第一章。天色已晚，他推开了门！"), SpeechRoutes.of(server).texts);
         assertEquals("7", SpeechRoutes.of(server).lastParams.get("spd"));
         assertEquals("1", SpeechRoutes.of(server).lastParams.get("per"));
         assertTrue(audio.playToEnd(server, 30000));
-        assertTrue(SpeechHost.waitFor(() -> events.contains("finish"), 5000));
+        assertTrue(AppHost.waitFor(() -> events.contains("finish"), 5000));
         assertEquals("start", events.get(0));
     }
 
     @Test
     public void cancelStops() throws Exception {
         synthesizer.speak("第一句。第二句。第三句。第四句。第五句。第六句。");
-        assertTrue(SpeechHost.waitFor(() -> audio.written.get() > 0, 30000));
+        assertTrue(AppHost.waitFor(() -> audio.written.get() > 0, 30000));
         synthesizer.cancel();
         assertTrue(events.contains("cancel"));
         long written = audio.written.get();
         int asked = server.requests().size();
-        SpeechHost.settle(1500);
+        AppHost.settle(1500);
         assertEquals(written, audio.written.get());
         assertEquals(asked, server.requests().size());
         assertTrue(!events.contains("finish"));

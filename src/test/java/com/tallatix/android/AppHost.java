@@ -148,6 +148,15 @@ public final class AppHost {
         return (HomePageActivity) current;
     }
 
+    /** Taps the home screen's Mine tab and returns the tab's view once it shows. */
+    public static View openMineTab(HomePageActivity home) {
+        home.findViewById(R.id.main_tab_4).performClick();
+        if (!waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("tag_my") != null
+                && home.getSupportFragmentManager().findFragmentByTag("tag_my").getView() != null, 20000))
+            throw new AssertionError("the Mine tab did not show");
+        return home.getSupportFragmentManager().findFragmentByTag("tag_my").getView();
+    }
+
     /** The showing dialog that holds the view, or null. */
     public static Dialog shownDialog(int viewId) {
         for (Dialog d : ShadowDialog.getShownDialogs())

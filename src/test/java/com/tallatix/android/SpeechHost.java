@@ -1,16 +1,11 @@
 package com.tallatix.android;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.media.AudioTrack;
-import android.os.Looper;
 
 import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.concurrent.atomic.AtomicLong;
 
 import standin.SpeechRoutes;
@@ -53,9 +48,9 @@ public final class SpeechHost implements ShadowAudioTrack.OnAudioDataWrittenList
     public boolean playToEnd(StandInServer server, long timeoutMs) throws Exception {
         SpeechRoutes speech = SpeechRoutes.of(server);
         AudioTrack[] t = new AudioTrack[1];
-        boolean ready = waitFor(() -> {
+        boolean ready = AppHost.waitFor(() -> {
             long before = speech.audioBytes.get();
-            settle(300);
+            AppHost.settle(300);
             return (t[0] = track) != null && before == speech.audioBytes.get() && lastAnswered(speech)
                     && written.get() >= speech.audioBytes.get();
         }, timeoutMs);
@@ -65,33 +60,8 @@ public final class SpeechHost implements ShadowAudioTrack.OnAudioDataWrittenList
         post.setAccessible(true);
         // NATIVE_EVENT_MARKER
         post.invoke(null, new WeakReference<>(t[0]), 3, 0, 0, null);
-        settle(300);
+        AppHost.settle(300);
         return true;
-    }
-
-    /** Runs the main looper and lets background threads move until the condition holds (as AppHost.waitFor). */
-    public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
-        return runUntil(condition, timeoutMs * 3); // a loaded CI machine runs several times slower
-    }
-
-    private static boolean runUntil(BooleanSupplier condition, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean())
-                return true;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return condition.getAsBoolean();
-    }
-
-    public static void settle(long ms) {
-        runUntil(() -> false, ms);
     }
 
     private static boolean lastAnswered(SpeechRoutes speech) {

@@ -49,10 +49,7 @@ public class UpdateManagerTest {
         // 首页启动时的检查之后才有新版本；关掉后台自动下载，安装包只在点“立即更新”后下载
         server.state().latestVersion = "99.0";
         AppPreferences.setAppFlagBoolean(AppPreferences.isautodownload, false);
-        home.findViewById(R.id.main_tab_4).performClick();
-        assertTrue(AppHost.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("tag_my") != null
-                && home.getSupportFragmentManager().findFragmentByTag("tag_my").getView() != null, 20000));
-        home.getSupportFragmentManager().findFragmentByTag("tag_my").getView().findViewById(R.id.mine_setting).performClick();
+        AppHost.openMineTab(home).findViewById(R.id.mine_setting).performClick();
         TaduSettingActivity setting = (TaduSettingActivity) AppHost.follow(home);
         ShadowDialog.reset();
         setting.findViewById(R.id.setting_update).performClick();

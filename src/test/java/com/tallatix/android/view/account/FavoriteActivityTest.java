@@ -43,20 +43,12 @@ public class FavoriteActivityTest {
         server.stop();
     }
 
-    /** The Mine tab, opened as a user taps it. */
-    private View mineTab() {
-        home.findViewById(R.id.main_tab_4).performClick();
-        assertTrue(AppHost.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("tag_my") != null
-                && home.getSupportFragmentManager().findFragmentByTag("tag_my").getView() != null, 20000));
-        return home.getSupportFragmentManager().findFragmentByTag("tag_my").getView();
-    }
-
     /** The Mine tab's favourites open the stand-in's favourites page, which lists the user's books. */
     @Test
     public void opensTheFavouritesPage() throws Exception {
         ServerState.Account account = server.state().accounts().get(0);
         SpaceRoutes.progress(server, account).favorites.add("810003");
-        mineTab().findViewById(R.id.mine_comment).performClick();
+        AppHost.openMineTab(home).findViewById(R.id.mine_comment).performClick();
         FavoriteActivity favorite = (FavoriteActivity) AppHost.follow(home);
         WebView web = (WebView) favorite.findViewById(R.id.favorite_webview);
         String url = shadowOf(web).getLastLoadedUrl();

@@ -34,21 +34,13 @@ public class MySpaceActivityTest {
         server.stop();
     }
 
-    /** The Mine tab, opened as a user taps it. */
-    private View mineTab() {
-        home.findViewById(R.id.main_tab_4).performClick();
-        assertTrue(AppHost.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("tag_my") != null
-                && home.getSupportFragmentManager().findFragmentByTag("tag_my").getView() != null, 20000));
-        return home.getSupportFragmentManager().findFragmentByTag("tag_my").getView();
-    }
-
     /** The Mine tab's avatar opens my space: my name, level and the comments I wrote. */
     @Test
     public void showsMySpace() throws Exception {
         ServerState.Account account = server.state().accounts().get(0);
         account.nickname = "夜读人";
         SpaceRoutes.progress(server, account).comments.add(new String[]{"810001", "灯下读书，很安静"});
-        mineTab().findViewById(R.id.mine_iconset_iv).performClick();
+        AppHost.openMineTab(home).findViewById(R.id.mine_iconset_iv).performClick();
         MySpaceActivity space = (MySpaceActivity) AppHost.follow(home);
         View root = space.getWindow().getDecorView();
         assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(root).contains("夜读人"), 15000));

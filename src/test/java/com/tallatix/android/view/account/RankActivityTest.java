@@ -54,10 +54,7 @@ public class RankActivityTest {
     public void takesAReachedLevelsRewardOnce() throws Exception {
         ServerState.Account account = server.state().accounts().get(0);
         SpaceRoutes.grow(SpaceRoutes.progress(server, account), 120);
-        home.findViewById(R.id.main_tab_4).performClick();
-        assertTrue(AppHost.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("tag_my") != null
-                && home.getSupportFragmentManager().findFragmentByTag("tag_my").getView() != null, 20000));
-        View mine = home.getSupportFragmentManager().findFragmentByTag("tag_my").getView();
+        View mine = AppHost.openMineTab(home);
         mine.findViewById(R.id.mine_level_btn).performClick();
         RankActivity rank = (RankActivity) AppHost.follow(home);
         assertTrue(AppHost.waitFor(() -> "我的成长值：120".equals(

@@ -49,10 +49,7 @@ public class LevelUpDialogTest {
         assertTrue(AppHost.waitFor(() -> !server.state().accounts().isEmpty(), 20000));
         ServerState.Account account = server.state().accounts().get(0);
         account.member = true;
-        home.findViewById(R.id.main_tab_4).performClick();
-        assertTrue(AppHost.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("tag_my") != null
-                && home.getSupportFragmentManager().findFragmentByTag("tag_my").getView() != null, 20000));
-        View mine = home.getSupportFragmentManager().findFragmentByTag("tag_my").getView();
+        View mine = AppHost.openMineTab(home);
         TextView level = (TextView) mine.findViewById(R.id.mine_level_btn);
         assertTrue(AppHost.waitFor(() -> level.isShown() && "Lv.1".contentEquals(level.getText()), 20000));
 

@@ -32,9 +32,7 @@ public class TabmyGuideDialogTest {
     }
 
     private static void openMine(HomePageActivity home) {
-        home.findViewById(R.id.main_tab_4).performClick();
-        assertTrue(AppHost.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("tag_my") != null
-                && home.getSupportFragmentManager().findFragmentByTag("tag_my").getView() != null, 20000));
+        AppHost.openMineTab(home);
         AppHost.settle(500);
     }
 

@@ -96,7 +96,7 @@ public class ListenTest {
         AppHost.settle(300);
         assertTrue(reader.speechOn);
 
-        assertTrue(SpeechHost.waitFor(() -> audio.written.get() > 0, 30000));
+        assertTrue(AppHost.waitFor(() -> audio.written.get() > 0, 30000));
         SpeechRoutes speech = SpeechRoutes.of(server);
         assertTrue(speech.texts.get(0), speech.texts.get(0).contains("春眠不觉晓"));
         assertTrue(AppHost.waitFor(() -> find(R.id.book_speakbar_exit_speak) != null, 5000));
@@ -104,7 +104,7 @@ public class ListenTest {
         assertFalse(reader.speechOn);
         long written = audio.written.get();
         int asked = server.requests().size();
-        SpeechHost.settle(1500);
+        AppHost.settle(1500);
         assertEquals(written, audio.written.get());
         assertEquals(asked, server.requests().size());
     }

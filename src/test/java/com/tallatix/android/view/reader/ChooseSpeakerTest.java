@@ -72,7 +72,7 @@ public class ChooseSpeakerTest {
         assertTrue(AppHost.waitFor(() -> reader.chapterLoaded && reader.getReadingController().getCurrentPages() != null, 20000));
         reader.startVoiceListen();
         SpeechRoutes speech = SpeechRoutes.of(server);
-        assertTrue(SpeechHost.waitFor(() -> speech.texts.size() > 0, 30000));
+        assertTrue(AppHost.waitFor(() -> speech.texts.size() > 0, 30000));
         assertEquals(speaker.getID(), speech.lastParams.get("per"));
         reader.stopSpeech(true);
     }

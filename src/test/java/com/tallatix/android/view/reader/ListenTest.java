@@ -86,7 +86,7 @@ public class ListenTest {
         panel.findViewById(R.id.dialog_listen_book).performClick();
 
         assertTrue(reader.isSpeaking());
-        assertTrue(SpeechHost.waitFor(() -> audio.written.get() > 0, 30000));
+        assertTrue(AppHost.waitFor(() -> audio.written.get() > 0, 30000));
         SpeechRoutes speech = SpeechRoutes.of(server);
         assertEquals(text, speech.texts.get(0));
         assertEquals("5", speech.lastParams.get("spd"));
@@ -98,7 +98,7 @@ public class ListenTest {
         assertTrue(!reader.isSpeaking());
         long written = audio.written.get();
         int asked = server.requests().size();
-        SpeechHost.settle(1500);
+        AppHost.settle(1500);
         assertEquals(written, audio.written.get());
         assertEquals(asked, server.requests().size());
     }
@@ -112,7 +112,7 @@ public class ListenTest {
         reader.startVoiceListen();
         assertTrue(audio.playToEnd(server, 60000));
         SpeechRoutes speech = SpeechRoutes.of(server);
-        assertTrue(SpeechHost.waitFor(() -> speech.texts.size() == 2, 30000));
+        assertTrue(AppHost.waitFor(() -> speech.texts.size() == 2, 30000));
         assertEquals(pageText(reader), speech.texts.get(1));
         reader.stopSpeech(true);
     }

@@ -40,10 +40,7 @@ public class TaduSettingActivityTest {
     @Test
     public void pushSwitchReachesTheServer() throws Exception {
         ServerState.Account account = server.state().accounts().get(0);
-        home.findViewById(R.id.main_tab_4).performClick();
-        assertTrue(AppHost.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("tag_my") != null
-                && home.getSupportFragmentManager().findFragmentByTag("tag_my").getView() != null, 20000));
-        View mine = home.getSupportFragmentManager().findFragmentByTag("tag_my").getView();
+        View mine = AppHost.openMineTab(home);
         mine.findViewById(R.id.mine_setting).performClick();
         TaduSettingActivity setting = (TaduSettingActivity) AppHost.follow(home);
         CheckBox update = (CheckBox) setting.findViewById(R.id.setting_push_update_check);

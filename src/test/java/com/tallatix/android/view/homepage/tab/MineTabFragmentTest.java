@@ -45,10 +45,7 @@ public class MineTabFragmentTest {
         account.tadou = 120;
         account.taquan = 35;
 
-        home.findViewById(R.id.main_tab_4).performClick();
-        assertTrue(AppHost.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("tag_my") != null
-                && home.getSupportFragmentManager().findFragmentByTag("tag_my").getView() != null, 20000));
-        final View mine = home.getSupportFragmentManager().findFragmentByTag("tag_my").getView();
+        final View mine = AppHost.openMineTab(home);
         assertTrue(AppHost.waitFor(() -> "夜读人".contentEquals(((TextView) mine.findViewById(R.id.mine_user_name)).getText()), 20000));
         assertEquals("Lv.4", ((TextView) mine.findViewById(R.id.mine_level_btn)).getText().toString());
         View accountItem = mine.findViewById(R.id.mine_account);
