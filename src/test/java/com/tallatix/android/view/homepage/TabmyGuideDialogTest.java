@@ -3,8 +3,6 @@ package com.tallatix.android.view.homepage;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-
 import com.tallatix.android.AppHost;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.lightnovel.R;
