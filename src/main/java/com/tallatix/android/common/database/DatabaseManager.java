@@ -85,6 +85,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
 	private DatabaseManager() {
 		super(ApplicationData.instance, DATABASE_NAME, null, DATABASE_VERSION);
+		// WAL from the moment a handle opens: switching it later fails while another thread reads.
+		setWriteAheadLoggingEnabled(true);
 	}
 
 	public static DatabaseManager getInstance() {
