@@ -57,4 +57,14 @@ public class DownloadManager {
             }
         }
     }
+
+    final void notifyCommand(int command) {
+        for (DownloadCallbackInterface callback : callbacks) {
+            try {
+                callback.onCommand(command);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 }

@@ -69,7 +69,7 @@ public class TaduSettingActivity extends BaseActivity {
         findViewById(R.id.setting_update).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AccountManager().checkVersionUpdate(TaduSettingActivity.this, true);
+                new AccountManager().checkVersionUpdate(TaduSettingActivity.this, false);
             }
         });
         ((TextView) findViewById(R.id.setting_about_text)).setText(getString(R.string.app_name) + " v" + AppUtil.getVersionName());

@@ -27,7 +27,7 @@ import java.util.Arrays;
 
 import standin.StandInServer;
 
-/** Issue 16, job 4: the settings' update row finds a newer version; "update now" stores the package. */
+/** Issue 16, job 4: the settings' update row finds a newer version; "update now" stores the package and the update ends. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
     private StandInServer server;
@@ -72,5 +72,7 @@ public class UpdateManagerTest {
         for (int i = 0; i < served.length; i++)
             served[i] = (byte) (i * 13);
         assertTrue(Arrays.equals(served, Files.readAllBytes(apk.getFile().toPath())));
+        // 下载结束后不再算作正在更新
+        assertTrue(AppHost.waitFor(() -> !UpdateManager.isUpdating(), 10000));
     }
 }

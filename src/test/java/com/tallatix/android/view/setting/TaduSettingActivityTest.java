@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 
 import com.tallatix.android.AppHost;
+import com.tallatix.android.common.util.AppPreferences;
+import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.view.homepage.HomePageActivity;
 import com.tallatix.lightnovel.R;
 
@@ -16,6 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import standin.ServerState;
 import standin.StandInServer;
@@ -34,6 +40,36 @@ public class TaduSettingActivityTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    private TaduSettingActivity openSettings() throws Exception {
+        AppHost.openMineTab(home).findViewById(R.id.mine_setting).performClick();
+        return (TaduSettingActivity) AppHost.follow(home);
+    }
+
+    /** The settings show the installed version. */
+    @Test
+    public void showsTheVersion() throws Exception {
+        List<String> texts = AppHost.visibleTexts(openSettings().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("v6.3.20.12"));
+        assertTrue(texts.toString(), texts.contains("轻小说 v6.3.20.12"));
+    }
+
+    /** 检查更新 is the user's own check: it shows its loading dialog, then the offer, though one was shown today. */
+    @Test
+    public void updateRowChecksWithItsLoadingDialog() throws Exception {
+        server.state().latestVersion = "99.0";
+        AppPreferences.setAppFlagBoolean(AppPreferences.isautodownload, false);
+        AppPreferences.setAppFlagBoolean("updateDialogshowtoday" + AppUtil.getCurrentDate(), true);
+        TaduSettingActivity setting = openSettings();
+        ShadowDialog.reset();
+        setting.findViewById(R.id.setting_update).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading != null && loading.isShowing());
+        assertTrue(AppHost.visibleTexts(loading.getWindow().getDecorView()).contains("正在检查新版本…"));
+
+        assertTrue(AppHost.waitFor(() -> AppHost.shownDialog(R.id.dialog_update_layout_btn_1) != null, 20000));
+        assertFalse(loading.isShowing());
     }
 
     /** The Mine tab's settings: turning the book-update push off sends the push options to the server. */

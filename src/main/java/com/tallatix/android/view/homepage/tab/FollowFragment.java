@@ -161,8 +161,7 @@ public class FollowFragment extends BaseTabFragment implements
     }
 
     public boolean isEditing() {
-        // Reports the shelf's all-selected state, not whether edit mode is on.
-        return shelfView.isAllSelected();
+        return !shelfView.isNormalMode();
     }
 
     /**

@@ -349,16 +349,13 @@ public class HomeTabManager implements ListenerRegistry.LifecycleListener {
     }
 
     /**
-     * Back press order: recommend tab returns to sub-tab 0, follow tab with a selection does
-     * nothing, a follow tab not refreshing enters edit mode, and only otherwise does the two-press
-     * exit apply.
+     * Back press order: follow tab with its menu open only closes the menu, follow tab in edit
+     * mode leaves edit mode, and otherwise any tab reaches the two-press exit.
      */
     public void onBackPressed() {
-        if (host.isRecommendTabSelected())
-            selectFollowSubTab(0);
-        else if (host.isFollowTabSelected() && isFollowTabEditing()) {
+        if (host.isFollowTabSelected() && isFollowTabEditing()) {
             //Do nothing
-        } else if (host.isFollowTabSelected() && !isFollowTabRefreshing()) {
+        } else if (host.isFollowTabSelected() && isFollowTabRefreshing()) {
             host.setFollowTabEditable(true);
         } else if (System.currentTimeMillis() - lastBackPressTime < 2000) {
             startCloudBackup();

@@ -129,6 +129,27 @@ public class BookShelfViewTest {
         assertFalse(picked.contains(stored.get(0).getBookName()));
     }
 
+    /** Back in the shelf's edit mode leaves edit mode; the next back asks to press again to exit. */
+    @Test
+    public void backLeavesEditModeThenAsksToExit() throws Exception {
+        HomePageActivity home = AppHost.startToHome(server);
+        shelve(1);
+        ListView list = list(home);
+        int top = list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, top, top);
+        AppHost.settle(200);
+        assertFalse(adapter(home).isNormalMode());
+
+        home.onBackPressed();
+        AppHost.settle(200);
+        assertTrue(adapter(home).isNormalMode());
+        assertTrue(shelf(home).findViewById(R.id.tab_title_layout).isShown());
+        home.onBackPressed();
+        AppHost.settle(200);
+        assertEquals(home.getString(R.string.exit_message, home.getString(R.string.app_name)),
+                ShadowToast.getTextOfLatestToast());
+    }
+
     /** Pulling the shelf down runs the update check; the stand-in has one more chapter of each book. */
     @Test
     public void pullToRefreshShowsTheUpdates() throws Exception {
