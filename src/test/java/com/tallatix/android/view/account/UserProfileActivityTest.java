@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.tallatix.android.AppHost;
@@ -29,7 +30,7 @@ import java.io.FileOutputStream;
 import standin.ServerState;
 import standin.StandInServer;
 
-/** Job 7: the profile (nickname, e-mail, gender) and a new avatar from the gallery, clipped and uploaded. */
+/** Job 7: the profile (nickname, e-mail, gender) and a new avatar from the gallery or the camera, clipped and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileActivityTest {
     private StandInServer server;
@@ -71,6 +72,29 @@ public class UserProfileActivityTest {
         assertEquals("新名字", account.nickname);
         assertEquals("me@example.cn", account.email);
         assertEquals("F", account.gender);
+    }
+
+    /** 头像 → 拍照: the camera writes the photo where the app's Uri points; it is clipped and uploaded. */
+    @Test
+    public void avatarFromCamera() throws Exception {
+        profile.findViewById(R.id.user_profile_avatar_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.avatar_dialog_camera).performClick();
+        Intent shoot = shadowOf(profile).getNextStartedActivity();
+        assertNotNull(shoot);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shoot.getAction());
+        Uri output = shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("file", output.getScheme());
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(shoot, Activity.RESULT_OK, null);
+        ClipActivity clip = (ClipActivity) AppHost.follow(profile);
+        assertNotNull(clip);
+        assertEquals("上传成功", RegisterActivityTest.tap(clip, R.id.clip_ok));
+        assertNotNull(account.avatar);
+        assertTrue(account.userImage.endsWith("/avatar/" + account.userId + ".png"));
     }
 
     @Test
