@@ -42,6 +42,8 @@ public class ServerState {
         public String gender = "";
         /** The avatar uploaded through the app (PNG bytes); null while none. */
         public byte[] avatar;
+        /** Free-period days (免流量) the login reply offers; 0: none (only a test sets them). */
+        public int freePeriodDays = 0;
 
         Account(int userId, String username, String password, String nickname) {
             this.userId = userId;
@@ -54,6 +56,8 @@ public class ServerState {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> sessions = new LinkedHashMap<>();
+    /** The guest of each device: uuid header -> username. */
+    private final Map<String, String> guests = new LinkedHashMap<>();
     /** SMS codes issued and not yet used: "type:phone" -> code. No SMS is sent; a test reads them. */
     private final Map<String, String> codes = new LinkedHashMap<>();
     /** Codes asked today: "day:type:phone" -> count. */
@@ -80,11 +84,15 @@ public class ServerState {
         searchWords.add("异世界图书馆");
     }
 
-    /** An anonymous account, as the app's registration asks for. */
-    public synchronized Account registerGuest() {
+    /** An anonymous account, as the app's registration asks for: one per device (its uuid). */
+    public synchronized Account registerGuest(String uuid) {
+        if (uuid != null && guests.containsKey(uuid))
+            return account(guests.get(uuid));
         int id = nextUserId++;
         Account account = new Account(id, "td" + id, token(8), "书友" + id);
         accounts.put(account.username, account);
+        if (uuid != null)
+            guests.put(uuid, account.username);
         return account;
     }
 

@@ -23,9 +23,9 @@ final class StartRoutes {
     static void addTo(StandInServer server) {
         final ServerState state = server.state;
 
-        // 匿名注册：新建游客账号并开会话
+        // 匿名注册：每台设备（uuid）一个游客账号，每次开新会话
         server.route("/api4/register_new/", r -> {
-            ServerState.Account account = state.registerGuest();
+            ServerState.Account account = state.registerGuest(r.header("uuid"));
             return loginInfo(account, state.openSession(account));
         });
 
@@ -37,8 +37,29 @@ final class StartRoutes {
             return loginInfo(account, state.openSession(account));
         });
 
-        // 闪屏广告：没有在投的广告
-        server.route("/api4/get_loading_logo_list/", r -> new Xml(OK, "").open("infos").close("infos").reply());
+        // 闪屏广告：一张在投的图，点开是活动页
+        server.route("/api4/get_loading_logo_list/", r -> {
+            long now = System.currentTimeMillis();
+            return new Xml(OK, "").open("infos").element("loadingLogoInfo", Json.obj(
+                    "logoName", "standin_logo.png",
+                    "logoUrl", server.baseUrl() + "/standin/logo.png",
+                    "logoStartTime", now - 86400000L,
+                    "logoStopTime", now + 30 * 86400000L,
+                    "logoDisplayTime", 3000,
+                    "visitLink", server.baseUrl() + "/standin/event.html")).close("infos").reply();
+        });
+        // 闪屏图：一块纯色
+        server.route("/standin/logo.png", r -> {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(new java.awt.Color(0x2e7d32));
+            g.fillRect(0, 0, 48, 80);
+            g.dispose();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return new Reply(200, "image/png", out.toByteArray());
+        });
+        server.route("/standin/event.html", r -> Reply.html(page("活动", "<p>新书上架，快来看看</p>")));
 
         // 检查更新
         server.route("/api4/update/", r -> {
@@ -147,7 +168,13 @@ final class StartRoutes {
                 "serialNumber", String.valueOf(account.userId),
                 "nickname", account.nickname,
                 "sessionId", sessionId,
-                "myAccountURL", "/android/account/")).reply()
+                "myAccountURL", "/android/account/",
+                "freePeriodDays", account.freePeriodDays,
+                "isShowFreePeriodDialog", account.freePeriodDays > 0 ? 1 : 0))
+                .open("tabInfoList")
+                .element("tabInfo", Json.obj("id", 1, "title", "分类", "tabUrl", "/android/category/?v=1"))
+                .element("tabInfo", Json.obj("id", 2, "title", "收藏", "tabUrl", "/android/myFavorite/?v=1"))
+                .close("tabInfoList").reply()
                 .header("Set-Cookie", "sessionid=" + sessionId + "; Path=/");
     }
 

@@ -11,15 +11,18 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.view.FunctionGuideActivity;
 import com.tallatix.android.view.homepage.HomePageActivity;
 import com.tallatix.lightnovel.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -43,6 +46,9 @@ public final class AppHost {
         // the one a phone has, as on a phone.
         System.setProperty("java.vm.name", "Dalvik");
     }
+
+    /** The activities this test launched since its last restart. */
+    private static final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
 
     private AppHost() {
     }
@@ -88,7 +94,29 @@ public final class AppHost {
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        launched.removeIf(c -> c.get().getApplication() != RuntimeEnvironment.getApplication()); // an earlier test's
+        launched.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Starts the app again on the same data, as after its process ended: the activities launched
+     * so far are destroyed, the Application's onCreate runs again (a new account manager and what
+     * else the process held in memory), and the launcher is followed to home.
+     */
+    public static HomePageActivity restart(StandInServer server) throws Exception {
+        for (ActivityController<? extends Activity> controller : launched) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                controller.destroy();
+            }
+        }
+        launched.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        ApplicationData.instance.onCreate();
+        return startToHome(server);
     }
 
     /** The launcher activity the manifest names, started as the home screen starts it. */
@@ -162,6 +190,19 @@ public final class AppHost {
         for (Dialog d : ShadowDialog.getShownDialogs())
             if (d.isShowing() && d.findViewById(viewId) != null)
                 return d;
+        return null;
+    }
+
+    /** The first WebView under the view, or null. */
+    public static WebView webView(View view) {
+        if (view instanceof WebView)
+            return (WebView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
         return null;
     }
 

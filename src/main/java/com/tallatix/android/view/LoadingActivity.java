@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tallatix.android.ServerConfig;
+import com.tallatix.android.common.task.AccountManager;
 import com.tallatix.android.common.util.AppConstants;
 import com.tallatix.android.common.util.AppNavigator;
 import com.tallatix.android.common.util.AppPreferences;
@@ -72,9 +73,10 @@ public class LoadingActivity extends BaseActivity {
     }
 
     /**
-     * 首次启动时在后台初始化预置数据（书架、标签页、字体）和阅读主题，完成前不离开启动页
+     * 拉取闪屏图片、上传客户端日志；首次启动时在后台初始化预置数据（书架、标签页、字体）和阅读主题，完成前不离开启动页
      */
     void initNetwork() {
+        new AccountManager().startLaunchTasks();
         if (firstEnter || !AppPreferences.getAppFlagBoolean(AppPreferences.isInitPresetData,
                 AppPreferences.isInitPresetDataDefault))
             startThemeSwitch();

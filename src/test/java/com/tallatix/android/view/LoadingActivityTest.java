@@ -1,10 +1,16 @@
 package com.tallatix.android.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.tallatix.android.AppHost;
+import com.tallatix.android.common.util.AppConstants;
+import com.tallatix.android.common.util.AppUtil;
+import com.tallatix.android.view.browser.PopBrowserActivity;
 import com.tallatix.android.view.homepage.HomePageActivity;
 import com.tallatix.lightnovel.R;
 
@@ -13,6 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 import standin.StandInServer;
 
@@ -58,5 +66,23 @@ public class LoadingActivityTest {
         Activity again = AppHost.launchLauncher();
         AppHost.answerServerSwitch(server);
         assertTrue(next(again) instanceof HomePageActivity);
+    }
+
+    /** Issue 25, point 2: the next start's splash shows the logo the stand-in lists; a tap opens its link. */
+    @Test
+    public void splashLogoOpensItsLink() throws Exception {
+        AppHost.startToHome(server);
+        File logo = new File(AppUtil.getStorageRoot() + AppConstants.LOGO_DIR, "standin_logo.png");
+        assertTrue(AppHost.waitFor(logo::isFile, 20000));
+
+        Activity loading = AppHost.launchLauncher();
+        AppHost.answerServerSwitch(server);
+        View ad = loading.findViewById(R.id.loading_ad);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        ad.performClick();
+        // the link's page opens over home (Robolectric hands out the last started first)
+        PopBrowserActivity page = (PopBrowserActivity) next(loading);
+        assertEquals(server.baseUrl() + "/standin/event.html", shadowOf(AppHost.webView(page.getWindow().getDecorView())).getLastLoadedUrl());
+        assertTrue(next(loading) instanceof HomePageActivity);
     }
 }

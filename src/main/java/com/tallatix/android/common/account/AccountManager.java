@@ -47,9 +47,9 @@ public class AccountManager{
 	private static final String registerXmlFile = "register.xml"+ServerConfig.debugIpName();
 	
 	/**
-	 * 登陆状态
+	 * 登陆状态，启动时读回上次记录的状态（updateLoginState）
 	 */
-	private boolean loggedIn = false;
+	private boolean loggedIn = AppPreferences.getAppFlagBoolean(AppPreferences.isLoginState, false);
 	
 	private UserInfo currentUser = null;
 

@@ -114,7 +114,7 @@ public class AccountManager{
 	 */
 	public void onLoginSuccess(RegisterLoginInfo info, boolean bFromReader) {
 		BookDirectoryUtil.saveTabs(info.getTabInfoList());
-		ApplicationData.instance.getApiManager().setLoggedIn(bFromReader);
+		ApplicationData.instance.getApiManager().updateLoginState(bFromReader);
 		ApplicationData.instance.getApiManager().saveUserInfo(
 				info.getUserInfo());
 		// Posts an event named "event_dialog_privilege" so subscribers can refresh privilege
@@ -135,7 +135,7 @@ public class AccountManager{
 	 */
 	void applyLoginInfo(RegisterLoginInfo info) {
 		BookDirectoryUtil.saveTabs(info.getTabInfoList());
-		ApplicationData.instance.getApiManager().setLoggedIn(true);
+		ApplicationData.instance.getApiManager().updateLoginState(true);
 		ApplicationData.instance.getApiManager().saveUserInfo(
 				info.getUserInfo());
 		String versionName = AppUtil.getVersionName();
@@ -144,6 +144,12 @@ public class AccountManager{
 		TDWebView.clearCache();
 		AppPreferences.setAppFlagBoolean("isRegister",
 				true);
+	}
+
+	// 启动时：拉取闪屏图片列表，上传客户端日志（最多每12小时一次）
+	public void startLaunchTasks() {
+		new LoadingLogoThread(this).start();
+		new ClientLogUploadThread(this, true).start();
 	}
 
 	final void initServer(Activity activity) {

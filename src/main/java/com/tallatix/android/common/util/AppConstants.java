@@ -220,7 +220,7 @@ public class AppConstants {
     /**
      * This is mutable, not final, so its value depends on whatever assigned it last.
      */
-    public static String AES_IV_TEXT = "AES_IV_PLACEHOLDER";
+    public static String AES_IV_TEXT = "ReaderLocalKey16";
     public static String CHARSET_UTF8 = "utf-8";
 
     public static final String APP_CODE = "APP_CODE_PLACEHOLDER";

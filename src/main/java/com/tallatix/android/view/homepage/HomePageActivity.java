@@ -113,6 +113,9 @@ public class HomePageActivity extends BaseActivity implements HomeTabHost, View.
         } else if (TextUtils.equals(EventConstants.EVENT_TD_BOOKSHELF_REFRESH, event)) {
             // 书架上的书变了（导入、删除、加入书架）
             tabManager.refreshFollowTab();
+        } else if (TextUtils.equals(EventConstants.EVENT_DIALOG_PRIVILEGE, event)) {
+            // 登录后：账号有免流量天数时提示
+            AppNavigator.showFreePeriodDialog(this);
         }
     }
 

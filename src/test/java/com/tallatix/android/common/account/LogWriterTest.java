@@ -36,4 +36,19 @@ public class LogWriterTest {
             server.stop();
         }
     }
+
+    /** Issue 25, point 3: the start uploads the client log written before it. */
+    @Test
+    public void startUploadsTheClientLog() throws Exception {
+        StandInServer server = AppHost.startServer();
+        try {
+            AppHost.useServer(server);
+            String marker = "start-log-" + System.nanoTime();
+            LogWriter.INSTANCE.logError(marker, "error", false);
+            AppHost.startToHome(server);
+            assertTrue(AppHost.waitFor(() -> server.state().clientLogs.stream().anyMatch(log -> log.contains(marker)), 20000));
+        } finally {
+            server.stop();
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.tallatix.android.view.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -85,6 +86,29 @@ public class LoginActivityTest {
         assertEquals("reader01", ApplicationData.instance.getApiManager().getCurrentUser().getUsername());
         assertTrue(ApplicationData.instance.getApiManager().isLoggedIn());
         assertTrue(mineShows(home, "读者甲"));
+    }
+
+    /** Issue 24: a member is still that member when the app starts again. */
+    @Test
+    public void memberStaysAfterRestart() throws Exception {
+        assertEquals("登录成功", login(openLogin(home), "reader01", "secret88"));
+        assertTrue(mineShows(home, "读者甲"));
+        int before = server.requests().size();
+        HomePageActivity again = AppHost.restart(server);
+        AppHost.openMineTab(again);
+        AppHost.settle(2000);
+        assertTrue(mineShows(again, "读者甲"));
+        for (String request : server.requests().subList(before, server.requests().size()))
+            assertFalse(request, request.contains("/api4/register_new/"));
+    }
+
+    /** Issue 25, point 4: an account with free-period days is told so after its login. */
+    @Test
+    public void loginShowsFreePeriodDays() throws Exception {
+        server.state().account("reader01").freePeriodDays = 7;
+        assertEquals("登录成功", login(openLogin(home), "reader01", "secret88"));
+        assertTrue(AppHost.waitFor(() -> AppHost.shownDialog(R.id.privilege_days) != null, 20000));
+        assertEquals("7", ((TextView) AppHost.shownDialog(R.id.privilege_days).findViewById(R.id.privilege_days)).getText().toString());
     }
 
     @Test

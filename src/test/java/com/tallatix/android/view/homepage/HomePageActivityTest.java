@@ -2,10 +2,13 @@ package com.tallatix.android.view.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 
 import com.tallatix.android.AppHost;
+import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.lightnovel.R;
 
 import org.junit.After;
@@ -55,6 +58,29 @@ public class HomePageActivityTest {
         tap(R.id.main_tab_4, "tag_my");
         tap(R.id.main_tab_1, "tag_follow");
         assertTrue(!shown("tag_my"));
+    }
+
+    /** Issue 25, point 1: the Explore tab loads the category page the tab list names. */
+    @Test
+    public void exploreTabLoadsTheCategoryPage() {
+        tap(R.id.main_tab_3, "tag_explore");
+        WebView web = AppHost.webView(home.getSupportFragmentManager().findFragmentByTag("tag_explore").getView());
+        assertTrue(AppHost.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl())
+                .startsWith(server.baseUrl() + "/android/category/"), 20000));
+    }
+
+    /** Issue 24: a guest keeps one account across the store tabs and a restart. */
+    @Test
+    public void guestKeepsOneAccountAcrossTabsAndRestart() throws Exception {
+        assertTrue(AppHost.waitFor(() -> ApplicationData.instance.getApiManager().getCurrentUser().getUsername() != null
+                && ApplicationData.instance.getApiManager().getCurrentUser().getUsername().length() > 0, 20000));
+        String guest = ApplicationData.instance.getApiManager().getCurrentUser().getUsername();
+        tap(R.id.main_tab_2, "tag_recommend");
+        tap(R.id.main_tab_3, "tag_explore");
+        AppHost.settle(3000); // each page asks for the account again when it loads
+        home = AppHost.restart(server);
+        assertEquals(guest, ApplicationData.instance.getApiManager().getCurrentUser().getUsername());
+        assertEquals(1, server.state().accounts().size());
     }
 
     /** Thrown instead of ending the test's JVM when the app exits. */

@@ -59,4 +59,27 @@ public class BookMyCommentActivityTest {
         Intent book = shadowOf(mine).getNextStartedActivity();
         assertEquals("810001", book.getStringExtra("bookId"));
     }
+
+    /** Issue 24: a guest's comment is still the guest's after a store page asked for the account again. */
+    @Test
+    public void guestCommentStaysAfterStorePageReloads() {
+        BookCommentActivity page = BookCommentActivityTest.openComments(home);
+        BookCommentActivityTest.write(page, "读完还想再读");
+        int registers = registers();
+        home.findViewById(R.id.main_tab_2).performClick();
+        assertTrue(AppHost.waitFor(() -> registers() > registers, 20000));
+        AppHost.settle(1000);
+
+        BookMyCommentActivity mine = AppHost.launch(BookMyCommentActivity.class, new Intent(home, BookMyCommentActivity.class));
+        assertTrue(AppHost.waitFor(() -> mine.adapter.getCount() == 1, 20000));
+        assertEquals("读完还想再读", mine.adapter.getComment(0).getComment());
+    }
+
+    private int registers() {
+        int n = 0;
+        for (String request : server.requests())
+            if (request.contains("/api4/register_new/"))
+                n++;
+        return n;
+    }
 }
