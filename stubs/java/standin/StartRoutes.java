@@ -37,7 +37,7 @@ final class StartRoutes {
             return loginInfo(account, state.openSession(account));
         });
 
-        // 闪屏广告：一张在投的图，点开是活动页
+        // 闪屏广告：一张在投的图，点开下载应用（交给下载服务）
         server.route("/api4/get_loading_logo_list/", r -> {
             long now = System.currentTimeMillis();
             return new Xml(OK, "").open("infos").element("loadingLogoInfo", Json.obj(
@@ -46,7 +46,7 @@ final class StartRoutes {
                     "logoStartTime", now - 86400000L,
                     "logoStopTime", now + 30 * 86400000L,
                     "logoDisplayTime", 3000,
-                    "visitLink", server.baseUrl() + "/standin/event.html")).close("infos").reply();
+                    "visitLink", "tadu:downloaddApp/" + server.baseUrl() + "/download/standin-app.apk")).close("infos").reply();
         });
         // 闪屏图：一块纯色
         server.route("/standin/logo.png", r -> {
@@ -59,7 +59,6 @@ final class StartRoutes {
             javax.imageio.ImageIO.write(image, "png", out);
             return new Reply(200, "image/png", out.toByteArray());
         });
-        server.route("/standin/event.html", r -> Reply.html(page("活动", "<p>新书上架，快来看看</p>")));
 
         // 检查更新
         server.route("/api4/update/", r -> {

@@ -5,12 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.tallatix.android.AppHost;
 import com.tallatix.android.common.util.AppConstants;
 import com.tallatix.android.common.util.AppUtil;
-import com.tallatix.android.view.browser.PopBrowserActivity;
+import com.tallatix.android.service.DownloadFileServer;
 import com.tallatix.android.view.homepage.HomePageActivity;
 import com.tallatix.lightnovel.R;
 
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -68,9 +70,9 @@ public class LoadingActivityTest {
         assertTrue(next(again) instanceof HomePageActivity);
     }
 
-    /** Issue 25, point 2: the next start's splash shows the logo the stand-in lists; a tap opens its link. */
+    /** Issue 25, point 2: the next start's splash shows the logo the stand-in lists; a tap hands its app to the download service. */
     @Test
-    public void splashLogoOpensItsLink() throws Exception {
+    public void splashLogoStartsItsDownload() throws Exception {
         AppHost.startToHome(server);
         File logo = new File(AppUtil.getStorageRoot() + AppConstants.LOGO_DIR, "standin_logo.png");
         assertTrue(AppHost.waitFor(logo::isFile, 20000));
@@ -80,9 +82,10 @@ public class LoadingActivityTest {
         View ad = loading.findViewById(R.id.loading_ad);
         assertEquals(View.VISIBLE, ad.getVisibility());
         ad.performClick();
-        // the link's page opens over home (Robolectric hands out the last started first)
-        PopBrowserActivity page = (PopBrowserActivity) next(loading);
-        assertEquals(server.baseUrl() + "/standin/event.html", shadowOf(AppHost.webView(page.getWindow().getDecorView())).getLastLoadedUrl());
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadFileServer.class.getName(), download.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/download/standin-app.apk", download.getStringExtra(DownloadFileServer.FILE_URL_EXTRA));
+        // and the start goes on home
         assertTrue(next(loading) instanceof HomePageActivity);
     }
 }
