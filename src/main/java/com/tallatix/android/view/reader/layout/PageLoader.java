@@ -709,19 +709,31 @@ public class PageLoader {
                         && lookingForStartIndex; i--) {
                     TextLine myLine = tempLines.get(i);
                     float y = usedHeight + myLine.getHeight();
+                    // 本行与下一行之间的行距（末行为章尾，不留）
+                    if (!myLine.isChapterEnd()) {
+                        y += style.lineGap;
+                    }
 
                     if (y > style.contentHeight) {
                         startIndex = i + 1;
                         lookingForStartIndex = false;
-                    } else if (height == style.contentHeight) {
+                    } else if (y == style.contentHeight) {
                         startIndex = i;
                         lookingForStartIndex = false;
                     }
-
-                    if (!myLine.isChapterEnd()) {
-                        y += style.lineGap;
-                    }
                     usedHeight = y;
+                }
+
+                // 选到了章首：章首页带章节头，按向后翻页排出第一页；本页放不下时从第一页之后的行排起
+                if (startIndex == 0 && hasPreviewChapter.getChapterOffset() == 0
+                        && startChapter.getChapterType() == 0) {
+                    ChapterPages firstPage = createPage(hasPreviewChapter);
+                    if (firstPage.getStartOffset() > startChapter.getChapterOffset()) {
+                        return firstPage;
+                    }
+                    for (int skipped = 0; skipped < firstPage.getStartOffset(); startIndex++) {
+                        skipped += tempLines.get(startIndex).getCharCount();
+                    }
                 }
 
                 float lineTop = style.contentTop;
@@ -730,9 +742,9 @@ public class PageLoader {
                     TextLine myLine = tempLines.get(i);
                     charCount += myLine.getCharCount();
 
+                    myLine.setTop(lineTop);
+                    myLine.updatePositions();
                     if (!myLine.isChapterEnd()) {
-                        myLine.setTop(lineTop);
-                        myLine.updatePositions();
                         lineTop += style.lineGap;
                     }
 
@@ -740,16 +752,7 @@ public class PageLoader {
                     lineTop += myLine.getHeight();
                 }
                 hasPreviewChapter.setBookID(bookId);
-                if (startChapter.getChapterOffset() - charCount + 1 <= 0
-                        && startChapter.getChapterType() == 0) {
-                    if (ReaderPageView.chapterBottom + lineTop > style.availableHeight) {
-                        hasPreviewChapter.setChapterOffset(1);
-                    } else {
-                        hasPreviewChapter.setChapterOffset(startChapter.getChapterOffset() - charCount + 1);
-                    }
-                } else {
-                    hasPreviewChapter.setChapterOffset(startChapter.getChapterOffset() - charCount + 1);
-                }
+                hasPreviewChapter.setChapterOffset(startChapter.getChapterOffset() - charCount + 1);
                 curPages.setChapterInfo(hasPreviewChapter);// 此章配置
                 curPages.setStartOffset(charCount);// 重置下次偏移量
 
@@ -890,9 +893,11 @@ public class PageLoader {
                         float charWidth = measureChar(((CharElement) element).getCharacter(),
                                 ((CharElement) element).getFontSizeDelta()); // 计算该字符的长度
                         element.setWidth(charWidth);// 加入记录
-                        remainingWidth += charWidth;// 叠加长度
-                        if (remainingWidth > style.contentWidth) {// 超过最大行长，处理标点符号
-                            remainingWidth -= charWidth;// 减去特定字符长度
+                        // TextLine 在每个字（英文单词算一个）后留 charGap，一并计入；行末那个间距不占行宽，另留一点浮点误差
+                        float charGap = isLetter(((CharElement) element).getCharacter()) && word.length() > 0 ? 0 : style.charGap;
+                        remainingWidth += charWidth + charGap;// 叠加长度
+                        if (remainingWidth - style.charGap > style.contentWidth + 0.01f) {// 超过最大行长，处理标点符号
+                            remainingWidth -= charWidth + charGap;// 减去特定字符长度
                             charCount--;
                             int punctuationSolverSwitch = 0;
                             for (int i = 0; i < this.leadingPunctuation.length
