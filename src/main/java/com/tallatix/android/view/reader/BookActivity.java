@@ -254,8 +254,8 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
         } else {
             readerView = new SurfacePageView(this);
             bookView = readerView;
-            readerView.createBackgroundBitmaps();
-            readerView.onLayoutChanged();
+            // 按日/夜间取书签图，建背景和翻页动画
+            readerView.refreshTheme();
             contentLayout.addView(readerView, new FrameLayout.LayoutParams(-1, -1));
         }
     }

@@ -25,7 +25,8 @@ class ChapterLoadTask implements Runnable {
         owner.activity.loading = false;
         if (result == null) {
             try {
-                owner.activity.getReaderView().releaseBitmaps();
+                // Page bitmaps only: the bookmark ribbon image stays for the pages of this chapter.
+                owner.activity.getReaderView().recyclePageBitmaps();
                 owner.activity.ready = false;
                 owner.activity.chapterLoaded = true;
                 // While reloading, the chapter is marked loaded but not shown, and the progress

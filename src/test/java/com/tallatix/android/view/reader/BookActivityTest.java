@@ -3,6 +3,7 @@ package com.tallatix.android.view.reader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -42,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -133,6 +139,19 @@ public class BookActivityTest {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
+    }
+
+    /** The page view draws to a bitmap: that page, with the given windows (a dialog's) drawn over it. */
+    private static void writePagePng(BookActivity reader, String name, View... over) throws Exception {
+        Bitmap page = reader.getReaderView().currentBitmap;
+        Bitmap png = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(png);
+        canvas.drawBitmap(page, 0, 0, null);
+        for (View v : over)
+            v.draw(canvas);
+        try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
+            png.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     private static boolean hasField(Class<?> type, String name) {
@@ -242,15 +261,155 @@ public class BookActivityTest {
         assertTrue(AppHost.waitFor(() -> !reader.loading && reader.getReadingController().getCurrentChapter().getChapterNum() == 1, 20000));
     }
 
-    /** J7: a bookmark on the current page is stored and shown. */
+    /**
+     * J7, issue 27.4: 更多 opens the more menu; its bookmark item marks the page, the ribbon is drawn
+     * and a tap on it takes the mark off. The custom colour picker opens from the display panel.
+     */
     @Test
     public void bookmarksTheCurrentPage() throws Exception {
         final BookActivity reader = open(BOOK, 2, 0);
+        final ReaderPageView view = reader.getReaderView();
+        final int x = (int) reader.getPageLayout().pageWidth - AppUtil.dpToPx(20) - view.bookmarkBitmap.getWidth() / 2;
+        final int y = view.bookmarkBitmap.getHeight() / 2;
+        final int unmarked = view.currentBitmap.getPixel(x, y);
         reader.getDialogManager().showMenu(false);
-        View more = (View) field(reader.getDialogManager(), "moreMenuView");
-        more.findViewById(R.id.book_menubar_top_more_bookmark).performClick();
+        View menu = (View) field(reader.getDialogManager(), "contentView");
+        menu.findViewById(R.id.book_menubar_top_layout_more).performClick();
+        android.widget.PopupWindow more = (android.widget.PopupWindow) field(reader.getDialogManager(), "moreMenuPopup");
+        assertTrue(more.isShowing());
+        assertTrue(AppHost.visibleTexts(more.getContentView()).containsAll(java.util.Arrays.asList("分享", "添加书签", "书籍详情")));
+        more.getContentView().findViewById(R.id.book_menubar_top_more_bookmark).performClick();
         assertTrue(reader.getReadingController().getCurrentPages().isBookmarked());
         assertEquals(1, new BookMarkDao().queryBookmarks(BOOK, "2", 0, 100000).size());
+        assertTrue(AppHost.waitFor(() -> view.currentBitmap.getPixel(x, y) != unmarked, 5000));
+
+        tap(view, x, y);
+        assertTrue(AppHost.waitFor(() -> !reader.getReadingController().getCurrentPages().isBookmarked(), 5000));
+        assertEquals(0, new BookMarkDao().queryBookmarks(BOOK, "2", 0, 100000).size());
+
+        reader.getDialogManager().showMenu(false);
+        menu = (View) field(reader.getDialogManager(), "contentView");
+        menu.findViewById(R.id.book_menubar_bottom_layout_setting).performClick();
+        View panel = (View) field(reader.getDialogManager(), "fontSettingView");
+        panel.findViewById(R.id.dialog_theme_layout_ib_custom).performClick();
+        android.widget.PopupWindow picker = (android.widget.PopupWindow) field(reader.getDialogManager(), "moreMenuPopup");
+        assertTrue(picker.isShowing());
+        assertTrue(picker.getContentView() instanceof com.tallatix.android.view.reader.view.CustomThemeView);
+    }
+
+    private static String lines(BookActivity reader) {
+        ChapterPages page = reader.getReadingController().getCurrentPages();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < page.getLineCount(); i++)
+            sb.append(page.getLine(i).getTop()).append(' ').append(page.getLine(i)).append('\n');
+        return sb.toString();
+    }
+
+    /** Issue 27.1: the reader is full screen with no title bar, so the page view gets the whole display. */
+    @Test
+    public void pageViewGetsTheWholeDisplay() throws Exception {
+        BookActivity reader = open(BOOK, 2, 0);
+        assertNull(reader.getActionBar());
+        View view = reader.getReaderView();
+        assertEquals(reader.getWindowManager().getDefaultDisplay().getHeight(), view.getHeight());
+        assertEquals((int) reader.getPageLayout().pageWidth, view.getWidth());
+        writePagePng(reader, "reader-page.png");
+    }
+
+    /** Issue 27.2: a left tap on a chapter's first page shows the previous chapter's last page as paging forward did. */
+    @Test
+    public void turningBackShowsThePreviousChaptersLastPageAsPagingForward() throws Exception {
+        useFlipModel(1, false);
+        final BookActivity reader = open(BOOK, 1, 0);
+        final ReaderPageView view = reader.getReaderView();
+        final float w = reader.getPageLayout().pageWidth;
+        final float h = reader.getPageLayout().availableHeight;
+        String lastOfChapter1 = null;
+        while (reader.getReadingController().getCurrentChapter().getChapterNum() == 1) {
+            lastOfChapter1 = lines(reader);
+            assertTrue(advances(reader, () -> tap(view, w * 0.9f, h * 0.8f)));
+        }
+        assertEquals(2, reader.getReadingController().getCurrentChapter().getChapterNum());
+        tap(view, w * 0.1f, h * 0.8f);
+        assertTrue(AppHost.waitFor(() -> !reader.loading
+                && reader.getReadingController().getCurrentChapter().getChapterNum() == 1, 20000));
+        assertEquals(lastOfChapter1, lines(reader));
+        ChapterPages page = reader.getReadingController().getCurrentPages();
+        assertTrue(page.startIndex > 1 && page.startIndex == page.endIndex);
+        writePagePng(reader, "reader-previous-chapter-end.png");
+    }
+
+    /** Issue 27.3: lines end within the right margin, at the default and at a large font size. */
+    @Test
+    public void linesEndWithinTheRightMargin() throws Exception {
+        for (int size : new int[]{AppPreferences.loadBookSettings().getFontSize(), 29}) {
+            BookSettingInfo settings = AppPreferences.loadBookSettings();
+            settings.setFontSize(size);
+            AppPreferences.saveBookSettings(settings);
+            BookActivity reader = open(BOOK, 2, 0);
+            float right = reader.getPageLayout().contentLeft + reader.getPageLayout().contentWidth;
+            ChapterPages page = reader.getReadingController().getCurrentPages();
+            for (int i = 0; i < page.getLineCount(); i++)
+                for (int j = 0; j < page.getLine(i).getElementCount(); j++) {
+                    float end = page.getLine(i).getElement(j).getX() + page.getLine(i).getElement(j).getWidth();
+                    assertTrue("size " + size + ": " + page.getLine(i) + " ends at " + end, end <= right + 0.5f);
+                }
+            writePagePng(reader, "reader-margin-" + size + ".png");
+            reader.finish();
+        }
+    }
+
+    /** Issue 27.5: 夜间模式 in the display panel gives a dark page, and is stored. */
+    @Test
+    public void nightModeGivesADarkPage() throws Exception {
+        BookActivity reader = open(BOOK, 2, 0);
+        reader.getDialogManager().showMenu(false);
+        View menu = (View) field(reader.getDialogManager(), "contentView");
+        menu.findViewById(R.id.book_menubar_bottom_layout_setting).performClick();
+        View panel = (View) field(reader.getDialogManager(), "fontSettingView");
+        panel.findViewById(R.id.dialog_change_night_model).performClick();
+        assertTrue(AppPreferences.loadBookSettings().isNightMode());
+        int pixel = reader.getReaderView().currentBitmap.getPixel(5, (int) reader.getPageLayout().availableHeight / 2);
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) + Color.green(pixel) + Color.blue(pixel) < 3 * 80);
+    }
+
+    /** Issue 27.6: the display panel sits at the bottom over the page; the pull-down panel's controls work. */
+    @Test
+    public void displayPanelSitsAtTheBottomAndThePullDownPanelWorks() throws Exception {
+        final BookActivity reader = open(BOOK, 2, 0);
+        final int size = AppPreferences.loadBookSettings().getFontSize();
+        reader.getDialogManager().showMenu(false);
+        View menu = (View) field(reader.getDialogManager(), "contentView");
+        menu.findViewById(R.id.book_menubar_bottom_layout_setting).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.shownDialog(R.id.dialog_font_layout_color) != null, 5000));
+        android.app.Dialog dialog = AppHost.shownDialog(R.id.dialog_font_layout_color);
+        View decor = dialog.getWindow().getDecorView();
+        View controls = dialog.findViewById(R.id.dialog_font_layout_color);
+        int[] at = new int[2];
+        controls.getLocationInWindow(at);
+        assertEquals(decor.getHeight(), at[1] + controls.getHeight());
+        assertTrue(at[1] > decor.getHeight() / 3);
+        writePagePng(reader, "reader-display-panel.png", decor);
+        dialog.findViewById(R.id.dialog_font_layout_view).performClick();
+        assertFalse(reader.getDialogManager().isAnyDialogShowing());
+
+        ReaderPageView view = reader.getReaderView();
+        float x = reader.getPageLayout().pageWidth / 2;
+        float h = reader.getPageLayout().availableHeight;
+        long t = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, x, h * 0.1f, t);
+        touch(view, MotionEvent.ACTION_MOVE, x, h * 0.1f + view.touchSlop + 1, t);
+        touch(view, MotionEvent.ACTION_MOVE, x, h * 0.9f, t);
+        touch(view, MotionEvent.ACTION_UP, x, h * 0.9f, t);
+        com.tallatix.android.view.reader.view.SettingsView pullDown =
+                (com.tallatix.android.view.reader.view.SettingsView) field(view, "settingsView");
+        assertTrue(pullDown.isOpened());
+        pullDown.findViewById(R.id.dialog_font_layout_btn_font_large).performClick();
+        assertEquals(String.valueOf(size + 2), ((android.widget.TextView) pullDown.findViewById(R.id.dialog_font_size)).getText().toString());
+        pullDown.performClick();
+        assertTrue(AppHost.waitFor(() -> AppPreferences.loadBookSettings().getFontSize() == size + 2
+                && reader.getPageLayout().fontSizePx == AppUtil.dpToPx(size + 2)
+                && reader.getReadingController().getCurrentPages() != null, 10000));
     }
 
     /** J8: long press selects the paragraph; copy puts it on the clipboard. */

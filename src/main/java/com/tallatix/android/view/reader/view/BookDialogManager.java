@@ -831,10 +831,26 @@ public class BookDialogManager {
     }
 
     /**
-     * The popup is focusable and has a transparent background, so a tap outside or the back key
-     * dismisses it.
+     * 顶栏“更多”：showMenu 建好的分享、书签、书籍详情、章节报错小菜单，挂在“更多”按钮下，
+     * 底色随阅读主题。The popup is focusable, so a tap outside or the back key dismisses it.
      */
-    final void showMoreMenu() {
+    final void showMoreMenu(int themePosition) {
+        this.dismissMoreMenu();
+        if (!BookDialogManager.this.bookActivity.getBookSettings().isNightMode()) {
+            BookDialogManager.this.moreMenuView.setBackgroundResource(ReaderThemeConfig.BOOK_DIALOG_STYLES[themePosition][0]);
+        }
+        this.refreshChapterErrorItem();
+        this.moreMenuPopup = new PopupWindow(BookDialogManager.this.moreMenuView, -2, -2);
+        this.moreMenuPopup.setFocusable(true);
+        this.moreMenuPopup.setBackgroundDrawable(new ColorDrawable(0));
+        this.moreMenuPopup.showAsDropDown(BookDialogManager.this.topBarView.findViewById(R.id.book_menubar_top_layout_more));
+    }
+
+    /**
+     * 自定义配色（主题 5）的取色面板。The popup is focusable and has a transparent background, so a
+     * tap outside or the back key dismisses it.
+     */
+    final void showCustomThemeMenu() {
         CustomThemeView popupView = new CustomThemeView(BookDialogManager.this.bookActivity);
         popupView.setup(BookDialogManager.this.bookActivity.getBookSettings(), new CustomThemeListener(this));
         this.moreMenuPopup = new PopupWindow(popupView, -2, -2);

@@ -48,8 +48,18 @@ class FontDialogClickListener implements View.OnClickListener {
         menuTab3.setSelected(false);
         v.setSelected(true);
         // Inflated again on each click, with the layout picked by night mode. All views looked up
-        // below belong to this new tree, not to any earlier one.
-        panel.fontSettingView = View.inflate(panel.bookActivity, panel.bookActivity.getBookSettings().isNightMode() ? R.layout.book_menubar_font_layout_night : R.layout.book_menubar_font_layout, null);
+        // in wirePanel belong to this new tree, not to any earlier one.
+        wirePanel(View.inflate(panel.bookActivity, panel.bookActivity.getBookSettings().isNightMode() ? R.layout.book_menubar_font_layout_night : R.layout.book_menubar_font_layout, null));
+        // Message 2 goes to the panel's brightness handler once the panel is fully wired.
+        panel.brightnessHandler.sendEmptyMessage(2);
+        NBSEventTraceEngine.onClickEventExit();
+    }
+
+    /**
+     * 给设置面板的各控件填上当前设置、接上监听；菜单里的面板和下拉面板（SettingsView）都用它
+     */
+    void wirePanel(View fontSettingView) {
+        panel.fontSettingView = fontSettingView;
         panel.bottomLayout = null;
 
         // 第一次进入阅读器指引
@@ -194,9 +204,10 @@ class FontDialogClickListener implements View.OnClickListener {
         ib2.setOnClickListener(themeClickListener);
         ib4.setOnClickListener(themeClickListener);
         ib5.setOnClickListener(themeClickListener);
+        View customTheme = panel.fontSettingView.findViewById(R.id.dialog_theme_layout_ib_custom);
+        customTheme.setVisibility(View.VISIBLE);
+        customTheme.setOnClickListener(themeClickListener);
 
-        // Message 2 goes to the panel's brightness handler once the panel is fully wired.
-        panel.brightnessHandler.sendEmptyMessage(2);
         TextView autoTextView = (TextView) panel.fontSettingView.findViewById(R.id.dialog_auto_page);
         autoTextView.setOnClickListener(new AutoPageClickListener(FontDialogClickListener.this));
 
@@ -208,6 +219,5 @@ class FontDialogClickListener implements View.OnClickListener {
 
         TextView moreSetting = (TextView) panel.fontSettingView.findViewById(R.id.dialog_more_setting);
         moreSetting.setOnClickListener(new MoreSettingClickListener(FontDialogClickListener.this));
-        NBSEventTraceEngine.onClickEventExit();
     }
 }

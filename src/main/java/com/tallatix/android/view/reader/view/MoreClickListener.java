@@ -20,7 +20,7 @@ class MoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        menu.showMoreMenu();
+        menu.showMoreMenu(theme);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -28,8 +28,6 @@ class NightModeClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         TrackingEvents.trackEvent("reader_settings_nightmode");
         owner.panel.pageFlag = owner.panel.bookActivity.getBookSettings().isNightMode();
-        // Receives the old state, before the setting is flipped below.
-        owner.panel.bookActivity.applyNightMode(owner.panel.pageFlag);
 
         if (owner.panel.pageFlag == false) {
             // Entering night mode uses the fixed night colors in row 6 of READ_BG_COLORS.
@@ -81,9 +79,14 @@ class NightModeClickListener implements View.OnClickListener {
                 owner.panel.bookActivity.getBookSettings().setBgColor(owner.panel.bookActivity.getBookSettings().getCustomBgColor());
             }
         }
-        // The top-bar mask icon is updated from the new night mask bitmap.
-        ImageView nightBackBtn = (ImageView) owner.panel.topBarView.findViewById(R.id.book_menubar_top_layout_mk_h);
-        nightBackBtn.setImageBitmap(owner.panel.bookActivity.getNightMaskInfo().bitmap);
+        // Applied after the setting and its colors are switched above.
+        owner.panel.bookActivity.applyNightMode(!owner.panel.pageFlag);
+        // The top-bar mask icon is updated from the new night mask bitmap; the pull-down panel
+        // can be used before the menu (and its top bar) was ever shown.
+        if (owner.panel.topBarView != null) {
+            ImageView nightBackBtn = (ImageView) owner.panel.topBarView.findViewById(R.id.book_menubar_top_layout_mk_h);
+            nightBackBtn.setImageBitmap(owner.panel.bookActivity.getNightMaskInfo().bitmap);
+        }
         // Saved before the repaint, so the stored settings match what is drawn.
         AppPreferences.saveBookSettings(owner.panel.bookActivity.getBookSettings());
         owner.panel.applyThemeToFontDialog(owner.panel.bookActivity.getBookSettings().isNightMode());

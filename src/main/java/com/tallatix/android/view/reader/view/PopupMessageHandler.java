@@ -67,8 +67,8 @@ class PopupMessageHandler extends Handler {
                     outer.menubarDialog.dismiss();
                     outer.menubarDialog = null;
                 }
-                // 2: show the font settings as a full-screen dialog that closes on an outside
-                // touch.
+                // 2: show the font settings in a full-screen dialog: the panel sits at the bottom
+                // over the page, and a tap on the page above it closes it.
                 outer.menuDialog = new Dialog(outer.bookActivity,
                         R.style.dialog_full_title);
                 outer.menuDialog.setContentView(outer.fontSettingView);

@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.view.reader.BookActivity;
 import com.tallatix.lightnovel.R;
 
@@ -26,6 +27,9 @@ public class SettingsView extends FrameLayout {
         panel = View.inflate(activity, activity.getBookSettings().isNightMode()
                 ? R.layout.book_menubar_font_layout_night : R.layout.book_menubar_font_layout, null);
         addView(panel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        // 控件的接法与菜单里的设置面板相同
+        new FontDialogClickListener(activity.getDialogManager(), null, null, null,
+                AppPreferences.getAppFlagIntWithDefault("read_theme_position", 3)).wirePanel(panel);
         panel.setTranslationY(-10000);
         setOnClickListener(new HideClickListener(this));
     }
@@ -89,6 +93,8 @@ public class SettingsView extends FrameLayout {
     public void onHidden() {
         opened = false;
         activity.pullDownShowing = false;
+        // 像菜单收起时一样：保存设置，改了字号、行距时重排
+        activity.getDialogManager().closeAllMenus(true);
         activity.refreshPage(false);
     }
 }

@@ -13,7 +13,8 @@ import com.tallatix.android.common.util.TrackingEvents;
 import com.tallatix.lightnovel.R;
 
 /**
- * One listener is shared by all five theme buttons. It picks the theme from the clicked view's id.
+ * One listener is shared by all five theme buttons and the custom-colour one. It picks the theme
+ * from the clicked view's id.
  */
 @NBSInstrumented
 class ThemeColorClickListener implements View.OnClickListener {
@@ -46,7 +47,7 @@ class ThemeColorClickListener implements View.OnClickListener {
             if (AppPreferences.getAppFlagBoolean("isOpenBookNightKey", AppPreferences.isOpenBookNightKeyDefault)) {
                 AppPreferences.setAppFlagBoolean("isOpenAppNightKey", AppPreferences.isOpenAppNightKeyDefault);
             }
-            // The switch covers all five buttons this listener is attached to. Any other view id
+            // The switch covers all six buttons this listener is attached to. Any other view id
             // would fall through to theme 0.
             int theme = 0;
             switch (v.getId()) {
@@ -95,19 +96,24 @@ class ThemeColorClickListener implements View.OnClickListener {
                     themeView3.setSelected(false);
                     themeView4.setSelected(true);
                     break;
+                case R.id.dialog_theme_layout_ib_custom:
+                    // 自定义配色：主题 5，颜色在取色面板里定
+                    theme = 5;
+                    break;
             }
             // Button ids ib_4 and ib_5 map to themes 3 and 4, so the themes stay contiguous from 0
-            // to 4 and index the style tables directly.
-            AppPreferences.setAppFlagInt("read_theme_position", theme);
-            themeBackground.setBackgroundResource(ReaderThemeConfig.BOOK_DIALOG_STYLES[theme][0]);
+            // to 4 and index the style tables directly; the custom theme 5 has no row there.
+            if (theme < 5) {
+                AppPreferences.setAppFlagInt("read_theme_position", theme);
+                themeBackground.setBackgroundResource(ReaderThemeConfig.BOOK_DIALOG_STYLES[theme][0]);
+            }
             // Picking a color theme leaves night mode, so the day brightness is restored first.
             if (owner.panel.bookActivity.getBookSettings().isNightMode()) {
                 owner.panel.bookActivity.getBookSettings().setNightMode(false);
                 AppUtil.setScreenBrightness(owner.panel.bookActivity, owner.panel.bookActivity.getBookSettings().getBrightness());
             }
 
-            // Always true here because theme is at most 4. The else branch is reached only if the
-            // mapping grows.
+            // The custom button (theme 5) takes the else branch: the colour picker.
             if (theme < 5) {
                 owner.panel.bookActivity.getBookSettings().setTheme(theme);
                 // READ_BG_COLORS rows hold the font color at [1] and the background color at [2].
@@ -120,7 +126,7 @@ class ThemeColorClickListener implements View.OnClickListener {
                 owner.panel.bookActivity.refreshPage(false);
             } else {
                 owner.panel.closeAllMenus(true);
-                owner.panel.showMoreMenu();
+                owner.panel.showCustomThemeMenu();
             }
             owner.panel.applyThemeToFontDialog(owner.panel.bookActivity.getBookSettings().isNightMode());
             owner.panel.brightnessShown = false;
