@@ -310,7 +310,7 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
             return;
         }
         if (bookInfo.getChapterTotalSize() > 0 && chapterNum > bookInfo.getChapterTotalSize()) {
-            AppUtil.showToast(getString(R.string.reader_last_chapter), false);
+            onReachEnd();
             return;
         }
         ChapterInfo chapterInfo = new ChapterInfo();
@@ -342,6 +342,8 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
 
     /** 排版本地的章节文件，结果经 ReaderController 回到界面线程 */
     void showChapterFile(BookInfo bookInfo, ChapterInfo chapterInfo, boolean fromEnd) {
+        // 能读的章节：收起上一章留下的购买入口
+        runOnUiThread(new ViewVisibilityRunnable(this, false));
         if (isScrollReading()) {
             // 上下滚动：交给阅读服务排版
             chaptersReady = false;
@@ -372,7 +374,6 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
                 chapterInfo.setChapterOffset(pendingChapter.getChapterOffset());
             }
             showOutOfDate(false);
-            runOnUiThread(new ViewVisibilityRunnable(this, false));
             showChapterFile(bookInfo, chapterInfo, pendingFromEnd);
         } else {
             // 未购买、需订阅等章节：显示购买入口，它买的是这一章
@@ -407,6 +408,21 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
         if (readingController.getCurrentChapter() != null) {
             saveReadPosition();
         }
+        checkRedPaper();
+    }
+
+    /**
+     * 章节载入后向服务器问红包（到了上次回答给的时间 nextRedPaperCanGet，单位秒）；
+     * RedPaperCallback 记下下次的时间并显示红包
+     */
+    void checkRedPaper() {
+        long now = System.currentTimeMillis() / 1000;
+        if (now < nextRedPaperCanGet) {
+            return;
+        }
+        // 等回答时不再问；回答会带来下次的时间
+        nextRedPaperCanGet = now + 60;
+        new AccountManager().requestBase(new RedPaperCallback(this), new RedpaperGetBean(), this, "", false, false, false, false, true);
     }
 
     public void refreshView(boolean updateData) {
@@ -1215,7 +1231,16 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
 
     @Override
     public void onReachEnd() {
-        AppUtil.showToast(getString(R.string.reader_last_chapter), false);
+        // 读完最后一章：打开书籍尾页
+        BookInfo bookInfo = readingController.getBookInfo();
+        ChapterInfo c = getCurrentChapter();
+        if (bookInfo == null || c == null || c.getChapterNum() < bookInfo.getChapterTotalSize()) {
+            return;
+        }
+        Intent intent = new Intent(this, BookEndInfoActivity.class);
+        intent.putExtra("bookId", bookInfo.getBookId());
+        intent.putExtra("bookName", bookInfo.getBookName());
+        startActivity(intent);
     }
 
     /** 上下滚动时顶行变了：记下章节和偏移 */

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tallatix.android.AppHost;
+import com.tallatix.android.common.util.AppNavigator;
 import com.tallatix.android.view.homepage.HomePageActivity;
 import com.tallatix.lightnovel.R;
 
@@ -60,5 +61,23 @@ public class RedPacketTest {
         }, 10000));
         assertEquals("塔豆", ((TextView) find(R.id.tv_redpaper_type)).getText().toString());
         assertTrue(ReaderScreenRoutes.of(server).redPacketsTaken.values().iterator().next().contains(7001L));
+    }
+
+    /** The online reader asks for a red packet once a chapter shows; opening it takes it. */
+    @Test
+    public void redPacketInTheOnlineReader() throws Exception {
+        ReaderScreenRoutes.of(server).redPackets.put(7002L, 5);
+        // the packet goes to a signed-in (guest) user: the home screen's registration must be done
+        assertTrue(AppHost.waitFor(() -> server.wasRequested("/api4/register_new/"), 20000));
+        AppNavigator.openBookReader(home, "810001", 1, "", 0, 5, false);
+        AppHost.follow(home);
+        assertTrue(AppHost.waitFor(() -> find(R.id.bt_startnow) != null, 20000));
+        assertTrue(server.wasRequested("/ci/redpaper/get"));
+        find(R.id.bt_startnow).performClick();
+        assertTrue(AppHost.waitFor(() -> {
+            View count = find(R.id.tv_redpaper_count);
+            return count != null && "5".equals(((TextView) count).getText().toString());
+        }, 10000));
+        assertTrue(ReaderScreenRoutes.of(server).redPacketsTaken.values().iterator().next().contains(7002L));
     }
 }

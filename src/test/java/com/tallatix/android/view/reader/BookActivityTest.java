@@ -45,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import standin.ReaderScreenRoutes;
 import standin.StandInServer;
 
 /**
@@ -289,5 +290,26 @@ public class BookActivityTest {
         final BookActivity again = (BookActivity) AppHost.follow(home);
         assertTrue(AppHost.waitFor(() -> again.chapterLoaded && again.getReadingController().getCurrentPages() != null, 20000));
         assertEquals(3, again.getReadingController().getCurrentChapter().getChapterNum());
+    }
+
+    /** Turning past the last page of the last chapter opens the end-of-book page. */
+    @Test
+    public void pastTheLastChapterOpensTheEndPage() throws Exception {
+        useFlipModel(1, false);
+        // the last chapter is paid; the stand-in makes it free for a while
+        ReaderScreenRoutes.of(server).freeUntil.put(BOOK + "/5", System.currentTimeMillis() + 3600000L);
+        final BookActivity reader = open(BOOK, 5, 0);
+        final ReaderPageView view = reader.getReaderView();
+        final float w = reader.getPageLayout().pageWidth;
+        final float h = reader.getPageLayout().availableHeight;
+        final Intent[] started = new Intent[1];
+        for (int i = 0; i < 5 && started[0] == null; i++) {
+            tap(view, w * 0.9f, h * 0.8f);
+            AppHost.waitFor(() -> (started[0] = shadowOf(reader).getNextStartedActivity()) != null, 3000);
+        }
+        assertNotNull(started[0]);
+        assertEquals(BookEndInfoActivity.class.getName(), started[0].getComponent().getClassName());
+        BookEndInfoActivity end = AppHost.launch(BookEndInfoActivity.class, started[0]);
+        assertTrue(AppHost.visibleTexts(end.getWindow().getDecorView()).contains("青石巷的灯"));
     }
 }

@@ -89,4 +89,25 @@ public class PaidChapterTest {
         assertEquals(View.VISIBLE, reader.payLayout.getVisibility());
         assertFalse(BookDirectoryUtil.isChapterDownloaded(BOOK, 4));
     }
+
+    /** Back from the unpaid chapter 4 to the free chapter 3, the pay panel goes and the text shows. */
+    @Test
+    public void payPanelGoesOnAFreeChapter() throws Exception {
+        AppNavigator.openBookReader(home, BOOK, 3, "", 0, 5, false);
+        final BookActivity reader = (BookActivity) AppHost.follow(home);
+        assertTrue(AppHost.waitFor(() -> reader.chapterLoaded && reader.getReadingController().getCurrentPages() != null, 20000));
+        reader.getDialogManager().showMenu(false);
+        View menu = (View) field(reader.getDialogManager(), "contentView");
+        menu.findViewById(R.id.book_menubar_bottom_layout_progress).performClick();
+        View progress = (View) field(reader.getDialogManager(), "extraView");
+        progress.findViewById(R.id.dialog_jump_layout_btn_next_chapter).performClick();
+        assertTrue(AppHost.waitFor(() -> !reader.loading && reader.payLayout.getVisibility() == View.VISIBLE, 20000));
+
+        progress.findViewById(R.id.dialog_jump_layout_btn_pre_chapter).performClick();
+        reader.getDialogManager().closeAllMenus(true);
+        assertTrue(AppHost.waitFor(() -> !reader.loading && reader.getReadingController().getCurrentPages() != null
+                && pageText(reader).contains("陌生的老人"), 20000));
+        assertEquals(View.GONE, reader.payLayout.getVisibility());
+        assertFalse(AppHost.visibleTexts(reader.getWindow().getDecorView()).contains("本章需要订阅后阅读"));
+    }
 }
