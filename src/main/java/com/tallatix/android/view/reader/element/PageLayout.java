@@ -43,8 +43,6 @@ public class PageLayout {
     private boolean pending;
     private float top = 0;
     private float height = 0;
-    /** 本行所在段落的段评序号，-1 为没有 */
-    private int comment = -1;
 
     private ArrayList<PageElement> elements = new ArrayList<PageElement>();
 
@@ -153,14 +151,6 @@ public class PageLayout {
      */
     public int getTextLength() {
         return getElementCount();
-    }
-
-    public void setComment(int comment) {
-        this.comment = comment;
-    }
-
-    public boolean hasComment() {
-        return comment != -1;
     }
 
     public float getLeft() {

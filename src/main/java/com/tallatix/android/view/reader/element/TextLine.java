@@ -32,6 +32,10 @@ public class TextLine extends PageLayout {
 
     public void setIndent(boolean indent) {
         this.indent = indent;
+        // 段首的行记为换段行；排版时缩进可能又被取消，它仍是段首
+        if (indent) {
+            setWrapped(true);
+        }
     }
 
     public boolean isIndent() {
@@ -107,10 +111,9 @@ public class TextLine extends PageLayout {
     }
 
     /**
-     * 行排完：段首（缩进）的行记为换段行；段落中间的行两端对齐，段末行靠左，居右的行靠右。
+     * 行排完：段落中间的行两端对齐，段末行靠左，居右的行靠右。
      */
     public void complete() {
-        setWrapped(indent || indentWidth > 0);
         updatePositions();
     }
 

@@ -446,10 +446,8 @@ public abstract class ReaderPageView extends GLSurfaceView {
                 }
 
                 int index = TeaseUtils.indexOfPosition(chapterComments, offset);
-                line.setComment(activity.getPageLayout().findIndex(chapterInfo.getChapterId(), offset));
-                if (line.hasComment()) {
-                    continue;
-                }
+                // 本行所在段落的序号：长按评论和段落文字按它找段落
+                line.setLineNumber(activity.getPageLayout().findIndex(chapterInfo.getChapterId(), offset));
                 // If no comment index is found but the line reaches the chapter end, the marker is
                 // attached to the slot just past the last comment, so the final paragraph still
                 // gets one.

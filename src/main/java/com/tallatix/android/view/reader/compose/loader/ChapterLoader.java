@@ -172,7 +172,25 @@ public class ChapterLoader {
         }
         CharElement element = new CharElement();
         element.setCharacter(current[index]);
+        // 段落的最后一个字做上标记：排版据此记下段落结尾的位置（段评按它分段）
+        element.setMarked(isParagraphEnd(index));
         return element;
+    }
+
+    /** 该字不是空白，且它之后到换行之间只有空白 */
+    private boolean isParagraphEnd(int index) {
+        if (Character.isWhitespace(current[index])) {
+            return false;
+        }
+        for (int i = index + 1; i < current.length; i++) {
+            if (current[i] == '\n') {
+                return true;
+            }
+            if (!Character.isWhitespace(current[i])) {
+                return false;
+            }
+        }
+        return false;
     }
 
     private String key(int chapterNum, int type) {

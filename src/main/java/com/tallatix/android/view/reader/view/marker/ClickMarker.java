@@ -7,7 +7,7 @@ import com.tallatix.android.view.reader.view.tease.ParagraphInfo;
 import com.tallatix.android.view.reader.view.tease.TeaseUtils;
 
 /**
- * Marker whose tap opens the put-in window for this marker.
+ * Marker whose tap opens the comment list of this marker's paragraph.
  */
 public class ClickMarker extends MarkerBase{
     int tapCount = 0;
@@ -20,8 +20,8 @@ public class ClickMarker extends MarkerBase{
         boolean hitHandler = false;
         if (hitRect.contains(x, y)) {
             hitHandler = true;
-            // The window is opened for the marker's paragraph.
-            TeaseUtils.showPutinWindow(container);
+            // The comment list is opened for the marker's paragraph.
+            TeaseUtils.submitComment(this);
 
         }
         return hitHandler;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
@@ -13,9 +15,14 @@ import android.widget.ListView;
 
 import com.tallatix.android.AppHost;
 import com.tallatix.android.common.util.AppNavigator;
+import com.tallatix.android.common.util.AppPreferences;
+import com.tallatix.android.model.BookSettingInfo;
 import com.tallatix.android.view.homepage.HomePageActivity;
 import com.tallatix.android.view.reader.BookActivity;
+import com.tallatix.android.view.reader.element.ChapterPages;
+import com.tallatix.android.view.reader.view.ReaderPageView;
 import com.tallatix.android.view.reader.view.marker.ClickMarker;
+import com.tallatix.android.view.reader.view.marker.MarkerBase;
 import com.tallatix.lightnovel.R;
 
 import org.junit.After;
@@ -23,7 +30,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import standin.ReaderScreenRoutes;
@@ -137,5 +146,85 @@ public class TeaseWindowTest {
         window.toggleDanMu();
         AppHost.settle(300);
         assertFalse(window.isDanMuOn());
+    }
+
+    private static void touch(View view, int action, float x, float y, long downTime) {
+        MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** Long-presses the page line holding the text, then comments on its paragraph from the selection popup. */
+    private static void commentOn(BookActivity reader, String text, String comment) {
+        ChapterPages page = reader.getReadingController().getCurrentPages();
+        int i = 0;
+        while (!page.getLine(i).toString().contains(text))
+            i++;
+        ReaderPageView view = reader.getReaderView();
+        float x = reader.getPageLayout().pageWidth / 2;
+        float y = page.getLine(i).getTop() + 5;
+        long t = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, x, y, t);
+        AppHost.settle(1200);
+        touch(view, MotionEvent.ACTION_MOVE, x, y, t);
+        assertTrue(view.isSelectionShowing());
+        find(R.id.dialog_selecttext_layout_btn_tease).performClick();
+        AppHost.settle(200);
+        // the input panel has its own background over the page text
+        assertNotNull(((View) find(R.id.et_putin).getParent().getParent()).getBackground());
+        ((EditText) find(R.id.et_putin)).setText(comment);
+        find(R.id.send).performClick();
+    }
+
+    /** The comment-count marker drawn for the paragraph on the current page, or null. */
+    @SuppressWarnings("unchecked")
+    private static MarkerBase marker(BookActivity reader, int paragraph) throws Exception {
+        Field f = ChapterPages.class.getDeclaredField("touchAreas");
+        f.setAccessible(true);
+        for (MarkerBase m : (List<MarkerBase>) f.get(reader.getReadingController().getCurrentPages()))
+            if (m instanceof ClickMarker && m.container.getParagraphId() == paragraph)
+                return m;
+        return null;
+    }
+
+    /**
+     * Comments written from a long press go to the pressed paragraph; each paragraph's end shows a
+     * marker with its count, and tapping it lists that paragraph's comments.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void paragraphMarkersOpenTheirOwnComments() throws Exception {
+        BookSettingInfo settings = AppPreferences.loadBookSettings();
+        settings.setFlipPageModel(1);
+        AppPreferences.saveBookSettings(settings);
+        final BookActivity reader = open();
+        final String chapter = reader.getReadingController().getCurrentChapter().getChapterId();
+        final ReaderScreenRoutes routes = ReaderScreenRoutes.of(server);
+        commentOn(reader, "阿檀每天放学", "第二段真好");
+        assertTrue(AppHost.waitFor(() -> routes.comments.containsKey(BOOK + "/" + chapter + "/1"), 20000));
+        AppHost.settle(500);
+        commentOn(reader, "灯为什么从来不关", "第三段也好");
+        assertTrue(AppHost.waitFor(() -> routes.comments.containsKey(BOOK + "/" + chapter + "/2"), 20000));
+        assertEquals(2, routes.comments.size());
+
+        // the page ends inside the third paragraph: the second one's end and its marker are on it
+        assertTrue(AppHost.waitFor(() -> {
+            try {
+                return marker(reader, 1) != null;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }, 10000));
+        assertEquals(null, marker(reader, 0));
+        RectF bounds = marker(reader, 1).getBounds();
+        long t = SystemClock.uptimeMillis();
+        touch(reader.getReaderView(), MotionEvent.ACTION_DOWN, bounds.centerX(), bounds.centerY(), t);
+        touch(reader.getReaderView(), MotionEvent.ACTION_UP, bounds.centerX(), bounds.centerY(), t);
+        assertTrue(AppHost.waitFor(() -> {
+            View list = find(R.id.tease_lv);
+            return list != null && comments((ListView) list).getCount() == 1;
+        }, 10000));
+        ListView list = (ListView) find(R.id.tease_lv);
+        assertTrue(AppHost.visibleTexts(comments(list).getView(0, null, list)).contains("第二段真好"));
     }
 }
