@@ -47,8 +47,12 @@ final class ReaderRoutes {
             xml.open("chapterInfo").leaf("bookId", book.id).leaf("chapterId", c.id).leaf("chapterName", c.title)
                     .leaf("chapterNum", c.number).leaf("size", c.text.length())
                     .leaf("chapterUrl", CHAPTER_FILE + "?book_id=" + book.id + "&chapter_num=" + c.number)
-                    .leaf("isFree", freeTime == null ? 0 : 1).leaf("freeEndTime", freeTime == null ? 0 : freeTime)
-                    .close("chapterInfo");
+                    .leaf("isFree", freeTime == null ? 0 : 1).leaf("freeEndTime", freeTime == null ? 0 : freeTime);
+            // 章节资源（插图）：地址、类型（1 图片，2 视频）、md5
+            if (SampleBooks.PICTURE_CHAPTER.equals(c.id))
+                xml.open("resourceList").open("item").leaf("label", server.baseUrl() + "/ci/qingmeng/resources/image/"
+                        + book.id + "/" + c.number + ".png").leaf("priority", 1).leaf("description", "").close("item").close("resourceList");
+            xml.close("chapterInfo");
             xml.leaf("preChapterID", prev == null ? "" : prev.id).leaf("nextChapterID", next == null ? "" : next.id);
             return xml.reply();
         };

@@ -96,6 +96,9 @@ public final class SampleBooks {
 
     private static final List<Book> BOOKS = new ArrayList<>();
 
+    /** The chapter that holds a picture (its album picture, after its text). */
+    public static final String PICTURE_CHAPTER = "810002001";
+
     private SampleBooks() {
     }
 

@@ -7,6 +7,7 @@ import com.tallatix.android.common.crash.ResponseException;
 import com.tallatix.android.common.crash.StorageException;
 import com.tallatix.android.common.database.ADInfoDao;
 import com.tallatix.android.common.database.ChapterDao;
+import com.tallatix.android.common.database.ChapterResourceDao;
 import com.tallatix.android.common.util.AppConstants;
 import com.tallatix.android.common.util.BookDirectoryUtil;
 import com.tallatix.android.common.util.FileUtil;
@@ -216,6 +217,8 @@ class ChapterTextTask extends AsyncLoadTask {
             chapterList.add(response.getChapterInfo());
             // Only after the chapter file is downloaded is its record saved.
             dao.saveChapters(chapterList, true);
+            // 章节里的图片、视频（排版时按它们生成插页）
+            new ChapterResourceDao().saveChapterResources(response.getChapterInfo());
 
             String adType1 = response.getBookInfo().getADType1();
             String adType2 = response.getBookInfo().getADType2();

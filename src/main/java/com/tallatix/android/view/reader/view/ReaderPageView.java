@@ -454,7 +454,8 @@ public abstract class ReaderPageView extends GLSurfaceView {
                 if (index == -1 && offset >= chapterInfo.getSize()) {
                     index = chapterComments.size();
                 }
-                if (index != -1) {
+                // 没有字的行（章末留下的空行）不画：段末的标记在它前面那一行上
+                if (index != -1 && line.getElementCount() > 0) {
                     int teaseCount = TeaseWindow.getInstance().getDanMuValue(chapterInfo.getChapterId(), index);
                     Paint clonePaint = new Paint(activity.getPageLayout().textPaint);
                     float linePosition = line.getElement(line.getElementCount() - 1).getX() + line.getElement(line.getElementCount() - 1).getWidth();

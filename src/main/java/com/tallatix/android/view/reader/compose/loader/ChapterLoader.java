@@ -1,6 +1,7 @@
 package com.tallatix.android.view.reader.compose.loader;
 
 import com.tallatix.android.common.database.ChapterDao;
+import com.tallatix.android.common.database.ChapterResourceDao;
 import com.tallatix.android.common.util.AppConstants;
 import com.tallatix.android.common.util.BookDirectoryUtil;
 import com.tallatix.android.model.CallBackInterface;
@@ -8,17 +9,22 @@ import com.tallatix.android.model.ChapterInfo;
 import com.tallatix.android.view.reader.compose.exception.FileCorruptedException;
 import com.tallatix.android.view.reader.element.ChapterSegment;
 import com.tallatix.android.view.reader.element.CharElement;
+import com.tallatix.android.view.reader.element.ItemInfo;
+import com.tallatix.android.view.reader.element.MediaPageElement;
 import com.tallatix.android.view.reader.element.PageElement;
 import com.tallatix.android.view.reader.view.animation.upanddown.CompressedTextReader;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * 章节内容的读取：把下载到本地的章节文件（<书号>_<章号>.TDZ，章前后的广告页为 _p.TDAZ、_e.TDAZ）
  * 解成文字，按章号和类型（-1 章前页，0 正文，1 章后页）给出；排版时按字逐个取出。
+ * 正文章节的图片、视频（章节资源）接在文字之后，每项一个插页元素。
  * 第 0 章是封面。
  */
 public class ChapterLoader {
@@ -29,8 +35,12 @@ public class ChapterLoader {
     private String bookId;
     private ChapterInfo chapterInfo;
     private final LinkedHashMap<String, char[]> texts = new LinkedHashMap<String, char[]>();
+    /** 各章的图片、视频，和 texts 同时读入、同时丢掉 */
+    private final Map<String, List<ItemInfo>> medias = new LinkedHashMap<String, List<ItemInfo>>();
     /** 当前读到的章节内容和位置 */
     private char[] current;
+    private List<ItemInfo> currentMedias;
+    private int currentNum;
     private int position;
 
     public ChapterLoader() {
@@ -75,10 +85,12 @@ public class ChapterLoader {
                 i.remove();
             }
         }
+        medias.keySet().retainAll(texts.keySet());
     }
 
     private void clearAll() {
         texts.clear();
+        medias.clear();
         current = null;
         position = 0;
     }
@@ -115,9 +127,10 @@ public class ChapterLoader {
         segment.setBookID(bookId);
         segment.setChapterNum(chapterNum);
         segment.setChapterType(type);
-        segment.setSize(text.length);
+        int size = text.length + medias.get(key(chapterNum, type)).size();
+        segment.setSize(size);
         segment.setChapterOffset(0);
-        segment.setLineLength(text.length);
+        segment.setLineLength(size);
         return segment;
     }
 
@@ -130,6 +143,8 @@ public class ChapterLoader {
         } catch (FileCorruptedException e) {
             current = null;
         }
+        currentMedias = medias.get(key(chapter.getChapterNum(), chapter.getChapterType()));
+        currentNum = chapter.getChapterNum();
         position = chapter.getChapterOffset();
     }
 
@@ -167,6 +182,9 @@ public class ChapterLoader {
 
     /** 每次取字都给一个新的元素，排版时设置的位置不会影响别的页 */
     private PageElement elementAt(int index) {
+        if (current != null && currentMedias != null && index >= current.length && index < current.length + currentMedias.size()) {
+            return mediaAt(index - current.length);
+        }
         if (current == null || index < 0 || index >= current.length) {
             return null;
         }
@@ -177,7 +195,21 @@ public class ChapterLoader {
         return element;
     }
 
-    /** 该字不是空白，且它之后到换行之间只有空白 */
+    /**
+     * 章节资源的一项：地址（label）、类型（priority，1 图片，2 视频）、md5（description）；
+     * 下载到书的目录下，插页画出它，点图片打开大图，点视频播放
+     */
+    private PageElement mediaAt(int n) {
+        ItemInfo item = currentMedias.get(n);
+        MediaPageElement element = new MediaPageElement();
+        element.setDownloadUrl(item.getLabel());
+        element.setMediaType(item.getPriority());
+        element.setResourceId(item.getDescription());
+        element.setFileName(bookId + "/" + bookId + "_" + currentNum + "_" + n);
+        return element;
+    }
+
+    /** 该字不是空白，且它之后到换行（或文字的末尾）之间只有空白 */
     private boolean isParagraphEnd(int index) {
         if (Character.isWhitespace(current[index])) {
             return false;
@@ -190,7 +222,7 @@ public class ChapterLoader {
                 return false;
             }
         }
-        return false;
+        return true;
     }
 
     private String key(int chapterNum, int type) {
@@ -218,9 +250,11 @@ public class ChapterLoader {
             throw new FileCorruptedException(e.getMessage(), 0, file.getPath());
         }
         texts.put(k, text);
+        medias.put(k, type == 0 ? new ChapterResourceDao().getChapterResources(bookId, chapterNum) : new ArrayList<ItemInfo>());
         while (texts.size() > MAX_CACHE) {
             texts.remove(texts.keySet().iterator().next());
         }
+        medias.keySet().retainAll(texts.keySet());
         return text;
     }
 }

@@ -3,6 +3,7 @@ package com.tallatix.android.view.reader.view.controls;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,14 +17,15 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.view.reader.BookActivity;
 import com.tallatix.lightnovel.R;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * Full-screen dialog that loads one image from a zip and animates it between the page position and
- * full view.
+ * Full-screen dialog that loads one image from a zip (or, with no entry name, the downloaded image
+ * file) and animates it between the page position and full view.
  */
 @NBSInstrumented
 public class PhotoBrowser {
@@ -101,10 +103,15 @@ public class PhotoBrowser {
         if(bitmap == null){
             InputStream is = null;
             try {
-                ZipFile zipFile = new ZipFile(zipPath);
-                // A fresh entry object with only a name. The zip lookup is by that name.
-                ZipEntry zipEntry = new ZipEntry(entryName);
-                is = zipFile.getInputStream(zipEntry);
+                if (TextUtils.isEmpty(entryName)) {
+                    // 下载来的图片（章节资源）是文件本身，不在压缩包里
+                    is = new FileInputStream(zipPath);
+                } else {
+                    ZipFile zipFile = new ZipFile(zipPath);
+                    // A fresh entry object with only a name. The zip lookup is by that name.
+                    ZipEntry zipEntry = new ZipEntry(entryName);
+                    is = zipFile.getInputStream(zipEntry);
+                }
                 bitmap = NBSBitmapFactoryInstrumentation.decodeStream(is);
                 imageView.setImageBitmap(bitmap);
                 imageView.setActivity(activity);
