@@ -446,17 +446,16 @@ public abstract class ReaderPageView extends GLSurfaceView {
                 }
 
                 int index = TeaseUtils.indexOfPosition(chapterComments, offset);
-                line.setComment(activity.getPageLayout().findIndex(chapterInfo.getChapterId(), offset));
-                if (line.hasComment()) {
-                    continue;
-                }
+                // 本行所在段落的序号：长按评论和段落文字按它找段落
+                line.setLineNumber(activity.getPageLayout().findIndex(chapterInfo.getChapterId(), offset));
                 // If no comment index is found but the line reaches the chapter end, the marker is
                 // attached to the slot just past the last comment, so the final paragraph still
                 // gets one.
                 if (index == -1 && offset >= chapterInfo.getSize()) {
                     index = chapterComments.size();
                 }
-                if (index != -1) {
+                // 没有字的行（章末留下的空行）不画：段末的标记在它前面那一行上
+                if (index != -1 && line.getElementCount() > 0) {
                     int teaseCount = TeaseWindow.getInstance().getDanMuValue(chapterInfo.getChapterId(), index);
                     Paint clonePaint = new Paint(activity.getPageLayout().textPaint);
                     float linePosition = line.getElement(line.getElementCount() - 1).getX() + line.getElement(line.getElementCount() - 1).getWidth();
