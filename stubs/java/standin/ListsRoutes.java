@@ -47,6 +47,9 @@ final class ListsRoutes {
         }
     }
 
+    private static final Map<StandInServer, ListsRoutes> ALL = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<StandInServer, ListsRoutes>());
+    /** Comments the book page previews. */
+    static final int PREVIEW_SIZE = 3;
     private final ServerState state;
     /** Comments by book, oldest first. */
     private final Map<String, List<Comment>> byBook = new LinkedHashMap<>();
@@ -60,6 +63,7 @@ final class ListsRoutes {
 
     static void addTo(StandInServer server) {
         final ListsRoutes lists = new ListsRoutes(server.state);
+        ALL.put(server, lists);
         final ServerState state = server.state;
 
         // 发表评论前的权限检查：登录即可
@@ -92,6 +96,8 @@ final class ListsRoutes {
                     : lists.reply(r.param("commentId"), user, content);
             if (c == null)
                 return Reply.json(Json.result(101, "评论不存在", null));
+            if ("0".equals(r.param("type", "0")))
+                written(server, user, c);
             return Reply.json(Json.result(OK, "", Json.obj("discordContent", "", "reply", lists.replyInfo(c, user))));
         });
 
@@ -150,7 +156,7 @@ final class ListsRoutes {
             ServerState.Account user = state.bySession(r.sessionId());
             if (user == null)
                 return new Xml(SESSION_LOST, "请重新登录").reply();
-            lists.add(r.param("book_id", ""), user, r.param("comment", "").trim());
+            written(server, user, lists.add(r.param("book_id", ""), user, r.param("comment", "").trim()));
             return new Xml(OK, "评论成功").reply();
         });
         server.route("/api4/add_childComment/", r -> {
@@ -231,6 +237,26 @@ final class ListsRoutes {
             return new Reply(200, "application/octet-stream",
                     (ch.title + "\n" + ch.text).getBytes(StandardCharsets.UTF_8));
         });
+    }
+
+    static ListsRoutes of(StandInServer server) {
+        return ALL.get(server);
+    }
+
+    /** A comment on a book goes into the writer's space too (newest first). */
+    static void written(StandInServer server, ServerState.Account user, Comment c) {
+        synchronized (user) {
+            SpaceRoutes.progress(server, user).comments.add(0, new String[]{c.bookId, c.content});
+        }
+    }
+
+    /** The book page's preview: the book's most liked comments, as the viewer sees them. */
+    synchronized List<Object> preview(String bookId, ServerState.Account viewer) {
+        List<Object> list = new ArrayList<>();
+        for (Comment c : comments(bookId, true))
+            if (list.size() < PREVIEW_SIZE)
+                list.add(commentInfo(c, viewer));
+        return list;
     }
 
     static boolean free(SampleBooks.Chapter ch) {

@@ -35,6 +35,15 @@ final class ReaderRoutes {
                 c = book.chapter(r.param("chapter_id", ""));
             if (c == null)
                 return new Xml(NO_CHAPTER, "章节不存在").reply();
+            // 最近在读：这个用户要过章节的书，最近的在前
+            ServerState.Account reader = server.state.bySession(r.sessionId());
+            if (reader != null) {
+                synchronized (reader) {
+                    java.util.List<String> read = SpaceRoutes.progress(server, reader).readBooks;
+                    read.remove(book.id);
+                    read.add(0, book.id);
+                }
+            }
             Long freeTime = ReaderScreenRoutes.of(server).freeTime(book, c);
             if (!ListsRoutes.free(c) && freeTime == null)
                 return new Xml(NOT_PAID, "本章需要订阅").reply();

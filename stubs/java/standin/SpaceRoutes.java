@@ -13,8 +13,9 @@ import java.util.Set;
  * The requests of the user's own pages: the task centre (task lists by type, claiming a finished
  * task's reward), the daily check-in (the week's days, today's check-in, filling a missed day for
  * tadou, the full-week gift), the points summary, history and mall, the growth levels and their
- * rewards, the user spaces and reading lists, and the role pictures (placeholder images made here).
- * Each user's tasks, check-in days, points, growth and level are kept in {@link Progress}.
+ * rewards, the user spaces and reading lists, the account page, the messages and the pulled push
+ * list, and the role pictures (placeholder images made here). Each user's tasks, check-in days,
+ * points, growth and level are kept in {@link Progress}.
  */
 public final class SpaceRoutes {
     static final int OK = StartRoutes.OK;
@@ -48,6 +49,8 @@ public final class SpaceRoutes {
         public final List<String> favorites = new ArrayList<>();
         /** role pictures liked */
         final Set<String> likedRoles = new LinkedHashSet<>();
+        /** messages to the user: time (yyyy-MM-dd HH:mm:ss), title, text, link; only tests add them */
+        public final List<String[]> messages = new ArrayList<>();
     }
 
     /** One role picture; the image is a plain placeholder made here. */
@@ -63,6 +66,9 @@ public final class SpaceRoutes {
         }
     }
 
+    /** The screen the account page's 我的评论 opens through the page bridge. */
+    static final String MY_COMMENTS = "com.tallatix.android.view.listPage.BookMyCommentActivity";
+
     static final String[] CATEGORIES = {"情感本原", "逻辑本质", "生活模式", "宇宙洪荒"};
     static final List<Role> ROLES = new ArrayList<>();
 
@@ -74,7 +80,10 @@ public final class SpaceRoutes {
                     "", "角色「" + names[i] + "」的介绍。"));
     }
 
-    /** The progress the stand-in keeps for a user (tests add reading records and comments here). */
+    /**
+     * The progress the stand-in keeps for a user: the chapter, comment and favourite requests fill
+     * its reading records, comments and favourites; tests add messages here.
+     */
     static final Map<StandInServer, Map<String, Progress>> PROGRESS_OF_SERVER = new java.util.WeakHashMap<>();
 
     public static Progress progress(StandInServer server, ServerState.Account account) {
@@ -314,11 +323,62 @@ public final class SpaceRoutes {
                     for (String id : p.favorites) {
                         SampleBooks.Book book = SampleBooks.byId(id);
                         if (book != null)
-                            html.append("<p>").append(book.title).append(" ").append(book.author).append("</p>");
+                            html.append("<p><a href=\"").append(StartRoutes.LINK).append("bookinfo/").append(book.id).append("\">")
+                                    .append(book.title).append("</a> ").append(book.author).append("</p>");
                     }
                 }
             }
             return Reply.html(html.append("</body></html>").toString());
+        });
+
+        // 我的账户：余额，修改密码、切换账号、积分商城、充值，我的评论（经网页桥 openActivity 打开）
+        server.route("/android/account/", r -> {
+            ServerState.Account a = state.bySession(r.sessionId());
+            if (a == null)
+                return Reply.html(StartRoutes.page("我的账户", "<p>请先登录</p>"));
+            String link = StartRoutes.LINK;
+            return Reply.html(StartRoutes.page("我的账户", "<p>" + a.nickname + "</p><p>塔豆：" + a.tadou
+                    + "</p><p>塔券：" + a.taquan + "</p><ul>"
+                    + "<li><a href=\"/android/recharge_type/\">充值</a></li>"
+                    + "<li><a href=\"" + link + "openCredits\">积分商城</a></li>"
+                    + "<li><a href=\"javascript:TaduNative.openActivity('" + MY_COMMENTS + "')\">我的评论</a></li>"
+                    + "<li><a href=\"" + link + "changePassword\">修改密码</a></li>"
+                    + "<li><a href=\"" + link + "switchUser\">切换账号</a></li></ul>"));
+        });
+
+        // 我的消息：发给这个用户的消息，新的在前
+        server.route("/android/message/unread/", r -> {
+            ServerState.Account a = state.bySession(r.sessionId());
+            if (a == null)
+                return Reply.html(StartRoutes.page("我的消息", "<p>请先登录</p>"));
+            StringBuilder body = new StringBuilder("<ul>");
+            synchronized (a) {
+                List<String[]> messages = progressOf(progress, a).messages;
+                for (int i = messages.size() - 1; i >= 0; i--) {
+                    String[] m = messages.get(i);
+                    body.append("<li><p>").append(m[1]).append(" ").append(m[0]).append("</p><p>").append(m[2]).append("</p></li>");
+                }
+                if (messages.isEmpty())
+                    body.append("<li>没有新消息</li>");
+            }
+            return Reply.html(StartRoutes.page("我的消息", body.append("</ul>").toString()));
+        });
+
+        // 拉取推送：这个用户在 publicTime 之后的消息
+        server.route("/api4/push/", r -> {
+            ServerState.Account a = state.account(r.param("username"));
+            if (a == null)
+                return new Xml(SESSION_LOST, "请重新登录").reply();
+            String since = r.param("publicTime", "");
+            Xml xml = new Xml(OK, "").open("pushInfoList");
+            synchronized (a) {
+                for (String[] m : progressOf(progress, a).messages) {
+                    if (m[0].compareTo(since) > 0)
+                        xml.open("pushInfo").leaf("pushTime", m[0]).leaf("pushTitle", m[1]).leaf("pushInfo", m[2])
+                                .leaf("pushUrl", m[3]).close("pushInfo");
+                }
+            }
+            return xml.close("pushInfoList").reply();
         });
 
         // 他人的空间：最近在读前 3 本和评论；没有这个用户时 102
@@ -549,6 +609,10 @@ public final class SpaceRoutes {
                 return p.checkIns.contains(LocalDate.now());
             case 25:
                 return weekCheckIns(p) >= 5;
+            case 1:
+                return a.phone != null;
+            case 5:
+                return !a.birthday.isEmpty() && !a.gender.isEmpty();
             default:
                 return false;
         }

@@ -16,6 +16,8 @@ final class StartRoutes {
     static final int REFUSED = 101;
     /** Growth points of one daily task. */
     static final int GROWTH_REWARD = 10;
+    /** The scheme of the app's own links in the pages (view.browser.UrlSchemeHandler reads them). */
+    static final String LINK = "tadu:";
 
     private StartRoutes() {
     }
@@ -123,8 +125,8 @@ final class StartRoutes {
         // 首页各标签的网页
         server.route("/android/qingmeng/index/", r -> Reply.html(page("书城",
                 "<h3>本周推荐</h3><ul>" + bookItems() + "</ul>")));
-        server.route("/android/category/", r -> Reply.html(page("分类",
-                "<ul><li>玄幻</li><li>都市</li><li>科幻</li><li>言情</li></ul>")));
+        server.route("/android/category/", r -> Reply.html(page("分类", categoryItems()
+                + "<p><a href=\"" + LINK + "roletribe\">角色部落</a></p>")));
         server.route("/android/cloudBookShelfAction/", r -> {
             ServerState.Account account = state.bySession(r.sessionId());
             return Reply.html(page("云书架", account == null ? "<p>请先登录</p>" : "<p>云书架是空的</p>"));
@@ -180,15 +182,40 @@ final class StartRoutes {
         return body;
     }
 
+    /** The sample books, each with its book page and comment-writing links. */
     static String bookItems() {
-        List<String> names = new ArrayList<>();
-        names.add("星海旅人");
-        names.add("异世界图书馆");
-        names.add("雨夜的猫");
         StringBuilder sb = new StringBuilder();
-        for (String name : names)
-            sb.append("<li>").append(name).append("</li>");
+        for (SampleBooks.Book b : SampleBooks.all())
+            sb.append("<li><a href=\"").append(LINK).append("bookinfo/").append(b.id).append("\">").append(b.title)
+                    .append("</a> ").append(b.author).append(" <a href=\"").append(LINK).append("sendcomment/")
+                    .append(b.id).append("\">写书评</a></li>");
         return sb.toString();
+    }
+
+    /** The sample books' categories, each with its sub categories. */
+    static String categoryItems() throws java.io.UnsupportedEncodingException {
+        Map<String, List<SampleBooks.Book>> byCategory = new java.util.LinkedHashMap<>();
+        for (SampleBooks.Book b : SampleBooks.all())
+            byCategory.computeIfAbsent(b.categoryId, k -> new ArrayList<>()).add(b);
+        StringBuilder sb = new StringBuilder("<ul>");
+        for (List<SampleBooks.Book> books : byCategory.values()) {
+            SampleBooks.Book first = books.get(0);
+            String name = java.net.URLEncoder.encode(first.categoryName, "UTF-8");
+            sb.append("<li><a href=\"").append(LINK).append("turntocategory/").append(first.categoryId).append('/')
+                    .append(name).append("\">").append(first.categoryName).append("</a>");
+            List<String> seen = new ArrayList<>();
+            for (SampleBooks.Book b : books) {
+                if (seen.contains(b.subCategoryId))
+                    continue;
+                seen.add(b.subCategoryId);
+                sb.append(" <a href=\"").append(LINK).append("turntosubcategory/").append(b.categoryId).append('/')
+                        .append(name).append('/').append(b.subCategoryId).append('/')
+                        .append(java.net.URLEncoder.encode(b.subCategoryName, "UTF-8")).append("\">")
+                        .append(b.subCategoryName).append("</a>");
+            }
+            sb.append("</li>");
+        }
+        return sb.append("</ul>").toString();
     }
 
     static String page(String title, String body) {

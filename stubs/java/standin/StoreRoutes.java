@@ -24,6 +24,9 @@ final class StoreRoutes {
     static final int PAGE_SIZE = 10;
     /** Votes each reader may give in a day. */
     static final int DAILY_VOTES = 3;
+    /** The recharge choices (yuan), and tadou per yuan. */
+    static final int[] RECHARGE_YUAN = {10, 30, 50};
+    static final int TADOU_PER_YUAN = 100;
     /** Label book-list page path (the tag URLs the label filter hands out). */
     static final String LABEL_PAGE = "/android/qingmeng/label/books";
 
@@ -41,16 +44,24 @@ final class StoreRoutes {
             SampleBooks.Book book = SampleBooks.byId(r.param("book_id", ""));
             if (book == null)
                 return Reply.json(Json.result(178, "书籍不存在", null));
-            return Reply.json(Json.result(OK, "", bookInfo(book, bookVotes.getOrDefault(book.id, 0))));
+            return Reply.json(Json.result(OK, "", bookInfo(book, bookVotes.getOrDefault(book.id, 0),
+                    ListsRoutes.of(server).preview(book.id, state.bySession(r.sessionId())))));
         });
 
         // 加入书架
         server.route("/api4/add_favorite/", r -> {
-            if (state.bySession(r.sessionId()) == null)
+            ServerState.Account account = state.bySession(r.sessionId());
+            if (account == null)
                 return new Xml(SESSION_LOST, "请重新登录").reply();
             SampleBooks.Book book = SampleBooks.byId(r.param("book_id", ""));
             if (book == null)
                 return new Xml(101, "书籍不存在").reply();
+            // 记入我的书单，新加的在前
+            synchronized (account) {
+                List<String> favorites = SpaceRoutes.progress(server, account).favorites;
+                favorites.remove(book.id);
+                favorites.add(0, book.id);
+            }
             Xml xml = new Xml(OK, "");
             xml.leaf("bookId", book.id).leaf("bookName", book.title).leaf("bookAuthor", book.author)
                     .leaf("bookCoverPicUrl", "").leaf("bookStatus", book.status == 0)
@@ -190,6 +201,45 @@ final class StoreRoutes {
         // QQ 钱包充值：这里不能付款，永远答未支付（不带消息，由 app 提示支付失败）
         server.route("/ci/recharge/qq/wallet", r -> Reply.json(Json.result(UNPAID, "", null)));
 
+        // 支付宝充值（包月页的支付宝）：同样永远未支付
+        server.route("/ci/chargeAjax/alipay", r -> Reply.json(Json.result(UNPAID, "", null)));
+
+        // 微信支付：这里不能付款，答未支付，app 显示这条消息
+        server.route("/api4/wxPay/", r -> new Xml(UNPAID, "未支付：这里不能付款").reply());
+
+        // 包月订阅：没有付款就没有订阅，答余额不足并给出充值页
+        server.route("/api4/zone_subscribe/", r -> {
+            if (state.bySession(r.sessionId()) == null)
+                return new Xml(SESSION_LOST, "请重新登录").reply();
+            return new Xml(UNPAID, "余额不足，请先充值").leaf("rechargeUrl", "/android/recharge_type/").reply();
+        });
+
+        // 充值页：余额和各种充值方式的链接，每种都答未支付
+        server.route("/android/recharge_type/", r -> {
+            ServerState.Account account = state.bySession(r.sessionId());
+            if (account == null)
+                return Reply.html(StartRoutes.page("充值", "<p>请先登录</p>"));
+            StringBuilder body = new StringBuilder("<p>塔豆：" + account.tadou + "</p><ul>");
+            for (int yuan : RECHARGE_YUAN) {
+                String button = URLEncoder.encode(yuan + "元", StandardCharsets.UTF_8.name());
+                String json = URLEncoder.encode("{\"money\":" + yuan + "}", StandardCharsets.UTF_8.name());
+                body.append("<li>").append(yuan).append("元 = ").append(yuan * TADOU_PER_YUAN).append("塔豆 ")
+                        .append(payLink("alipay/" + URLEncoder.encode("money=" + yuan, StandardCharsets.UTF_8.name()) + "/" + button, "支付宝"))
+                        .append(payLink("qqWalletPayment/" + yuan + "/" + button + "/" + json, "QQ钱包"))
+                        .append(payLink("cupWeChatPayment/" + yuan + "/" + button + "/" + json, "微信支付"))
+                        .append("</li>");
+            }
+            return Reply.html(StartRoutes.page("充值", body.append("</ul>").toString()));
+        });
+
+        // 分享一本书的文字：code 200，message 里是书名和简介
+        server.route("/ci/book/info/share/", r -> {
+            SampleBooks.Book book = SampleBooks.byId(r.param("book_id", ""));
+            if (book == null)
+                return Reply.json(Json.result(101, "书籍不存在", null));
+            return Reply.json(Json.result(200, book.intro, null));
+        });
+
         // 推荐票：查询自己的票数、给书投票
         server.route("/android/qingMengVote/votes/", r -> {
             ServerState.Account account = state.bySession(r.sessionId());
@@ -211,9 +261,32 @@ final class StoreRoutes {
             }
             return Reply.json(Json.write(Json.obj("hasVotes", left > 0, "voteCount", left, "totalCount", DAILY_VOTES)));
         });
+
+        // 阅读器菜单的投票页：这本书的票数和自己今天剩下的票
+        server.route("/book/vote/", r -> {
+            SampleBooks.Book book = SampleBooks.byId(r.param("bookId", ""));
+            if (book == null)
+                return Reply.html(StartRoutes.page("投票", "<p>书籍不存在</p>"));
+            ServerState.Account account = state.bySession(r.sessionId());
+            String mine = account == null ? "<p>请先登录</p>"
+                    : "<p>今天还有 " + votesLeft.getOrDefault(account.userId, DAILY_VOTES) + " 张推荐票</p>";
+            return Reply.html(StartRoutes.page("投票", "<p>" + book.title + "：" + bookVotes.getOrDefault(book.id, 0)
+                    + " 张推荐票</p>" + mine));
+        });
+
+        // 阅读器菜单的打赏页：打赏要用塔豆，显示余额和充值入口
+        server.route("/book/reward/", r -> {
+            SampleBooks.Book book = SampleBooks.byId(r.param("bookId", ""));
+            if (book == null)
+                return Reply.html(StartRoutes.page("打赏", "<p>书籍不存在</p>"));
+            ServerState.Account account = state.bySession(r.sessionId());
+            String mine = account == null ? "<p>请先登录</p>"
+                    : "<p>塔豆余额：" + account.tadou + "</p><p><a href=\"/android/recharge_type/\">充值</a></p>";
+            return Reply.html(StartRoutes.page("打赏", "<p>打赏《" + book.title + "》的作者" + book.author + "</p>" + mine));
+        });
     }
 
-    static Map<String, Object> bookInfo(SampleBooks.Book b, int votes) {
+    static Map<String, Object> bookInfo(SampleBooks.Book b, int votes, List<Object> comments) {
         List<Object> tags = new ArrayList<>();
         for (String l : b.labels)
             tags.add(label(l));
@@ -226,13 +299,17 @@ final class StoreRoutes {
                         "categoryName", b.subCategoryName, "coverImage", "", "numOfChars", String.valueOf(b.wordCount()),
                         "intro", b.intro, "bookPartsCount", String.valueOf(b.chapters.size()),
                         "newPartUpdateDate", b.chapters.get(b.chapters.size() - 1).title,
-                        "isSerial", b.status == 0, "isCategory270", true, "totalView", "0", "commentCount", "0"),
-                "commentsObject", Json.obj("commentList", new ArrayList<>()),
+                        "isSerial", b.status == 0, "isCategory270", true, "totalView", "0", "commentCount", String.valueOf(comments.size())),
+                "commentsObject", Json.obj("commentList", comments),
                 "bookList", recommend,
                 "relatedBooksList", new ArrayList<>(),
                 "tagList", tags,
                 "moreCategory", labelUrl(b.labels.get(0)),
                 "votesCount", String.valueOf(votes));
+    }
+
+    static String payLink(String path, String text) {
+        return "<a href=\"" + StartRoutes.LINK + path + "\">" + text + "</a> ";
     }
 
     static Map<String, Object> label(String name) {

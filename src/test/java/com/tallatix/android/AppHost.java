@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,10 +26,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.StandInServer;
 
@@ -155,6 +164,49 @@ public final class AppHost {
                 && home.getSupportFragmentManager().findFragmentByTag("tag_my").getView() != null, 20000))
             throw new AssertionError("the Mine tab did not show");
         return home.getSupportFragmentManager().findFragmentByTag("tag_my").getView();
+    }
+
+    /** The first WebView in the view tree, or null. */
+    public static WebView webView(View view) {
+        if (view instanceof WebView)
+            return (WebView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** The page the web view loaded last, fetched as the web view does: its headers and cookies. */
+    public static String page(WebView web) throws Exception {
+        String url = shadowOf(web).getLastLoadedUrl();
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
+        if (headers != null)
+            for (Map.Entry<String, String> h : headers.entrySet())
+                c.setRequestProperty(h.getKey(), h.getValue());
+        String cookie = CookieManager.getInstance().getCookie(url);
+        if (c.getRequestProperty("Cookie") == null && cookie != null)
+            c.setRequestProperty("Cookie", cookie);
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The address of the page's first link that shows the text; null if none. */
+    public static String link(String page, String text) {
+        Matcher m = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(page);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /** A tap on the page's link: the web view hands it to its client. */
+    public static boolean tap(WebView web, String page, String text) {
+        String url = link(page, text);
+        if (url == null)
+            throw new AssertionError("no link " + text + " in " + page);
+        return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
     }
 
     /** The showing dialog that holds the view, or null. */

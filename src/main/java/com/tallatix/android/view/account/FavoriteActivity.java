@@ -2,10 +2,10 @@ package com.tallatix.android.view.account;
 
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.view.BaseActivity;
+import com.tallatix.android.view.browser.customControls.TDWebView;
 import com.tallatix.lightnovel.R;
 
 /**
@@ -22,7 +22,8 @@ public class FavoriteActivity extends BaseActivity {
         findViewById(R.id.favorite_back).setOnClickListener(new FavoriteBackClickListener(this));
         webView = (WebView) findViewById(R.id.favorite_webview);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new FavoriteWebViewClient(this));
+        TDWebView.syncSessionCookie();
         webView.loadUrl(AppUtil.buildUrl("/android/myFavorite/"));
     }
 }

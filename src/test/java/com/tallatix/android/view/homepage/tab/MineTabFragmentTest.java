@@ -2,11 +2,20 @@ package com.tallatix.android.view.homepage.tab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tallatix.android.AppHost;
+import com.tallatix.android.view.account.ChangePasswordActivity;
+import com.tallatix.android.view.account.CreditsActivity;
+import com.tallatix.android.view.account.LoginActivity;
+import com.tallatix.android.view.bookstore.TaduNativeInterface;
+import com.tallatix.android.view.browser.PopBrowserActivity;
+import com.tallatix.android.view.listPage.BookMyCommentActivity;
 import com.tallatix.android.view.homepage.HomePageActivity;
 import com.tallatix.lightnovel.R;
 
@@ -15,8 +24,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.ServerState;
+import standin.SpaceRoutes;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +69,62 @@ public class MineTabFragmentTest {
         View monthPay = mine.findViewById(R.id.mine_monthpay);
         assertEquals("未开通", ((TextView) monthPay.findViewById(R.id.textViewRecharge)).getText().toString());
         assertTrue(server.wasRequested("/android/qingMengBaoYue/subscribe/"));
+    }
+
+    /** The web page a Mine tab entry opened in the pop-up browser. */
+    private static WebView openedPage(HomePageActivity home) throws Exception {
+        PopBrowserActivity browser = (PopBrowserActivity) AppHost.follow(home);
+        return AppHost.webView(browser.getWindow().getDecorView());
+    }
+
+    private static String started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** 我的账户: the balance; change password, switch user, points and 我的评论 (through the page bridge). */
+    @Test
+    public void accountPageOpensItsScreens() throws Exception {
+        HomePageActivity home = AppHost.startToHome(server);
+        server.state().accounts().get(0).tadou = 120;
+        AppHost.openMineTab(home).findViewById(R.id.mine_account).performClick();
+        WebView web = openedPage(home);
+        String page = AppHost.page(web);
+        assertTrue(page, page.contains("塔豆：120"));
+        assertTrue(AppHost.tap(web, page, "修改密码"));
+        assertEquals(ChangePasswordActivity.class.getName(), started());
+        assertTrue(AppHost.tap(web, page, "切换账号"));
+        assertEquals(LoginActivity.class.getName(), started());
+        assertTrue(AppHost.tap(web, page, "积分商城"));
+        assertEquals(CreditsActivity.class.getName(), started());
+        // what the 我的评论 link's script calls
+        Matcher call = Pattern.compile("openActivity\\('([^']+)'\\)\">我的评论").matcher(page);
+        assertTrue(call.find());
+        ((TaduNativeInterface) shadowOf(web).getJavascriptInterface("TaduNative")).openActivity(call.group(1));
+        assertEquals(BookMyCommentActivity.class.getName(), started());
+    }
+
+    /** 充值: a WeChat charge link of the recharge page ends unpaid, and the app says so. */
+    @Test
+    public void rechargeEndsUnpaid() throws Exception {
+        HomePageActivity home = AppHost.startToHome(server);
+        AppHost.openMineTab(home).findViewById(R.id.mine_account).findViewById(R.id.textViewRecharge).performClick();
+        WebView web = openedPage(home);
+        assertTrue(AppHost.tap(web, AppHost.page(web), "微信支付"));
+        assertTrue(AppHost.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && AppHost.visibleTexts(d.getWindow().getDecorView()).contains("未支付：这里不能付款");
+        }, 20000));
+        assertTrue(server.wasRequested("/api4/wxPay/"));
+    }
+
+    /** 我的消息: the page lists the messages the stand-in holds for the user. */
+    @Test
+    public void messagesPageListsTheUsersMessages() throws Exception {
+        HomePageActivity home = AppHost.startToHome(server);
+        ServerState.Account account = server.state().accounts().get(0);
+        SpaceRoutes.progress(server, account).messages.add(new String[]{"2026-01-02 10:00:00", "新章提醒", "剑起云州更新了", ""});
+        AppHost.openMineTab(home).findViewById(R.id.mine_message).performClick();
+        String page = AppHost.page(openedPage(home));
+        assertTrue(page, page.contains("新章提醒") && page.contains("剑起云州更新了"));
     }
 }
