@@ -16,6 +16,9 @@ final class StartRoutes {
     static final int REFUSED = 101;
     /** Growth points of one daily task. */
     static final int GROWTH_REWARD = 10;
+    /** The 包月 page's link to the month-pay sheet (the page bridge's showBorrowCardBuyBottomDialog), 15 yuan. */
+    static final String MONTH_PAY_SHEET = "<p><a href=\"javascript:TaduNative.showBorrowCardBuyBottomDialog("
+            + "'{money:15,isShowWechat:0,isShowAliPay:0,isShowQQPay:0}')\">开通包月</a></p>";
     /** The scheme of the app's own links in the pages (view.browser.UrlSchemeHandler reads them). */
     static final String LINK = "tadu:";
 
@@ -71,7 +74,7 @@ final class StartRoutes {
                 return Reply.json(Json.write(Json.obj("isBaoYue", expire != null,
                         "expireDate", expire == null ? "" : expire)));
             return Reply.html(page("包月", expire == null
-                    ? "<p>包月未开通</p><p>此处不能支付。</p>" : "<p>" + expire + "到期</p>"));
+                    ? "<p>包月未开通</p><p>此处不能支付。</p>" + MONTH_PAY_SHEET : "<p>" + expire + "到期</p>"));
         });
 
         // 搜索框默认词

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.view.FunctionGuideActivity;
 import com.tallatix.android.view.homepage.HomePageActivity;
 import com.tallatix.lightnovel.R;
@@ -38,6 +39,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import standin.ServerState;
 import standin.StandInServer;
 
 /**
@@ -166,6 +168,11 @@ public final class AppHost {
         return home.getSupportFragmentManager().findFragmentByTag("tag_my").getView();
     }
 
+    /** The stand-in's account that the app is signed in with. */
+    public static ServerState.Account account(StandInServer server) {
+        return server.state().account(ApplicationData.instance.getApiManager().getCurrentUser().getUsername());
+    }
+
     /** The first WebView in the view tree, or null. */
     public static WebView webView(View view) {
         if (view instanceof WebView)
@@ -181,9 +188,12 @@ public final class AppHost {
 
     /** The page the web view loaded last, fetched as the web view does: its headers and cookies. */
     public static String page(WebView web) throws Exception {
-        String url = shadowOf(web).getLastLoadedUrl();
+        return page(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastAdditionalHttpHeaders());
+    }
+
+    /** A page of the server, fetched as a web view of the app loads it. */
+    public static String page(String url, Map<String, String> headers) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
         if (headers != null)
             for (Map.Entry<String, String> h : headers.entrySet())
                 c.setRequestProperty(h.getKey(), h.getValue());

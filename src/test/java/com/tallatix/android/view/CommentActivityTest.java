@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.tallatix.android.AppHost;
+import com.tallatix.android.view.bookstore.BookInfoActivity;
 import com.tallatix.android.view.homepage.HomePageActivity;
 import com.tallatix.lightnovel.R;
 
@@ -58,5 +59,16 @@ public class CommentActivityTest {
         page.findViewById(R.id.comment_submit).performClick();
         assertTrue(AppHost.waitFor(page::isFinishing, 20000));
         assertTrue(server.requests().toString(), server.wasRequested("/api4/add_comment/"));
+    }
+
+    /** A posted comment shows in the book page's comment preview. */
+    @Test
+    public void aPostedCommentShowsOnTheBookPage() {
+        CommentActivity page = open();
+        page.commentInput.setText("星海很远，故事很近");
+        page.findViewById(R.id.comment_submit).performClick();
+        assertTrue(AppHost.waitFor(page::isFinishing, 20000));
+        BookInfoActivity book = AppHost.launch(BookInfoActivity.class, new Intent(home, BookInfoActivity.class).putExtra("bookId", "810002"));
+        assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(book.getWindow().getDecorView()).contains("星海很远，故事很近"), 20000));
     }
 }

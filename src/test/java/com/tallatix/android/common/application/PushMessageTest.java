@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.tallatix.android.AppHost;
 import com.tallatix.android.model.BookInfo;
+import com.tallatix.android.service.Server;
 import com.tallatix.android.view.LoadingActivity;
 import com.tallatix.android.view.bookshelf.action.BookshelfManager;
 import com.umeng.message.entity.UMessage;
@@ -19,9 +20,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.ServerState;
+import standin.SpaceRoutes;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +66,18 @@ public class PushMessageTest {
         assertNotNull(started);
         assertEquals(LoadingActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("com.tallatix.android.OPEN_BOOKINFO/9001", started.getAction());
+    }
+
+    /** The boot alarm's service pulls the push list: the messages the stand-in holds for the user notify. */
+    @Test
+    public void pulledMessagesNotify() throws Exception {
+        AppHost.startToHome(server);
+        ServerState.Account account = AppHost.account(server);
+        SpaceRoutes.progress(server, account).messages.add(new String[]{"2026-01-02 10:00:00", "新章提醒", "剑起云州更新了", ""});
+        Robolectric.buildService(Server.class).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppHost.waitFor(() -> shadowOf(notifications).getNotification(1001010) != null, 20000));
+        assertTrue(server.wasRequested("/api4/push/"));
     }
 }

@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.tallatix.android.AppHost;
-import com.tallatix.android.common.application.ApplicationData;
+import com.tallatix.android.view.bookshelf.action.BookshelfManager;
+import com.tallatix.android.view.bookstore.BookInfoActivity;
 import com.tallatix.android.view.homepage.HomePageActivity;
 import com.tallatix.lightnovel.R;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.ServerState;
-import standin.SpaceRoutes;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,23 +37,24 @@ public class FavoriteActivityTest {
         server.stop();
     }
 
-    /** The Mine tab's favourites open the stand-in's favourites page, which lists the user's books. */
+    /**
+     * A book added to the shelf goes into 我的书单: the Mine tab's favourites page loads it with the
+     * user's session, and its book link opens the book page.
+     */
     @Test
     public void opensTheFavouritesPage() throws Exception {
-        ServerState.Account account = server.state().accounts().get(0);
-        SpaceRoutes.progress(server, account).favorites.add("810003");
+        BookInfoActivity book = AppHost.launch(BookInfoActivity.class, new Intent(home, BookInfoActivity.class).putExtra("bookId", "810003"));
+        assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(book.getWindow().getDecorView()).contains("剑起云州"), 20000));
+        book.findViewById(R.id.book_info_add).performClick();
+        assertTrue(AppHost.waitFor(() -> BookshelfManager.getInstance().hasBook("810003"), 20000));
         AppHost.openMineTab(home).findViewById(R.id.mine_comment).performClick();
         FavoriteActivity favorite = (FavoriteActivity) AppHost.follow(home);
         WebView web = (WebView) favorite.findViewById(R.id.favorite_webview);
-        String url = shadowOf(web).getLastLoadedUrl();
-        assertEquals(server.baseUrl() + "/android/myFavorite/", url);
-        // the page as the web view gets it, with the app's session
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestProperty("Cookie", "sessionid=" + ApplicationData.instance.getApiManager().getSessionId());
-        String page;
-        try (InputStream in = c.getInputStream()) {
-            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        assertTrue(page.contains("剑起云州"));
+        assertEquals(server.baseUrl() + "/android/myFavorite/", shadowOf(web).getLastLoadedUrl());
+        String page = AppHost.page(web);
+        assertTrue(AppHost.tap(web, page, "剑起云州"));
+        Intent intent = shadowOf(favorite).getNextStartedActivity();
+        assertEquals(BookInfoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("810003", intent.getStringExtra("bookId"));
     }
 }

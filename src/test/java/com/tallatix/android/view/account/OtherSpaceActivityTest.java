@@ -3,11 +3,15 @@ package com.tallatix.android.view.account;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.tallatix.android.AppHost;
 import com.tallatix.android.common.util.AppNavigator;
+import com.tallatix.android.view.CommentActivity;
+import com.tallatix.android.view.customControls.emoticon.EmoticonsKeyBoard;
 import com.tallatix.android.view.homepage.HomePageActivity;
+import com.tallatix.lightnovel.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,5 +53,22 @@ public class OtherSpaceActivityTest {
         assertTrue(AppHost.visibleTexts(root).contains("星海拾遗录"));
         assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(root).contains("巷子里的灯很温暖"), 5000));
         assertFalse(space.errorView.getVisibility() == View.VISIBLE);
+    }
+
+    /** A user's space, as others see it, holds the comments they posted and the books they read. */
+    @Test
+    public void showsWhatTheUserPostedAndRead() throws Exception {
+        AppNavigator.openBookReader(home, "810004", 1, "", 0, 5, false);
+        AppHost.follow(home);
+        assertTrue(AppHost.waitFor(() -> server.wasRequested("/api4/get_chapter_tdz/"), 20000));
+        CommentActivity post = AppHost.launch(CommentActivity.class, new Intent(home, CommentActivity.class)
+                .putExtra("bookId", "810001").putExtra("type", 0).putExtra("callbackkey", 1L));
+        ((EmoticonsKeyBoard) post.findViewById(R.id.comment_keyboard)).getEditText().setText("巷子里的灯很温暖");
+        post.findViewById(R.id.comment_submit).performClick();
+        assertTrue(AppHost.waitFor(post::isFinishing, 20000));
+        AppNavigator.openUserSpace(home, String.valueOf(AppHost.account(server).userId), false, 0);
+        View root = AppHost.follow(home).getWindow().getDecorView();
+        assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(root).contains("半糖时光"), 15000));
+        assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(root).contains("巷子里的灯很温暖"), 5000));
     }
 }

@@ -77,4 +77,18 @@ public class TaskActivityTest {
         assertEquals(tadou + 2, account.tadou);
         assertFalse(claimButton(root, "每日登录") != null);
     }
+
+    /** 绑定手机 and 完善资料 are finished once the account has a phone, a birthday and a gender. */
+    @Test
+    public void phoneAndProfileFinishTheirTasks() {
+        ServerState.Account account = AppHost.account(server);
+        account.phone = "13800138000";
+        account.birthday = "2000-05-01";
+        account.gender = "F";
+        TaskActivity task = AppHost.launch(TaskActivity.class, new Intent(home, TaskActivity.class));
+        View root = task.getWindow().getDecorView();
+        assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(root).contains("绑定手机"), 15000));
+        assertTrue(claimButton(root, "绑定手机") != null);
+        assertTrue(claimButton(root, "完善资料") != null);
+    }
 }

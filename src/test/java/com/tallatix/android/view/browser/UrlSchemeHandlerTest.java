@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -57,6 +58,18 @@ public class UrlSchemeHandlerTest {
         assertTrue(UrlSchemeHandler.handleUrl(home, "tadu:qqWalletPayment/10/%E5%85%85%E5%80%BC/%7B%7D", null));
         assertTrue(AppHost.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertTrue(server.wasRequested("/ci/recharge/qq/wallet"));
+    }
+
+    /** A month subscription link: unsubscribed (no payment here), the app offers the recharge page. */
+    @Test
+    public void monthSubscriptionOffersRecharge() {
+        assertTrue(UrlSchemeHandler.handleUrl(home, "tadu:subscribeMonth/810005/true", null));
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足，请先充值"), 20000));
+        assertTrue(server.wasRequested("/api4/zone_subscribe/"));
+        ShadowDialog.getLatestDialog().findViewById(com.tallatix.lightnovel.R.id.dialog_textview_layout_btn_1).performClick();
+        String url = shadowOf(home).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.contains("/android/recharge_type/"));
     }
 
     @Test

@@ -2,10 +2,16 @@ package com.tallatix.android.view.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 
 import com.tallatix.android.AppHost;
+import com.tallatix.android.common.task.HeaderUtil;
+import com.tallatix.android.view.account.RoleTribeActivity;
+import com.tallatix.android.view.bookstore.CategoryBookListActivity;
 import com.tallatix.lightnovel.R;
 
 import org.junit.After;
@@ -55,6 +61,25 @@ public class HomePageActivityTest {
         tap(R.id.main_tab_4, "tag_my");
         tap(R.id.main_tab_1, "tag_follow");
         assertTrue(!shown("tag_my"));
+    }
+
+    /** The category page links its categories, their sub categories and the role tribe. */
+    @Test
+    public void categoryPageLinksItsLists() throws Exception {
+        tap(R.id.main_tab_3, "tag_explore");
+        WebView web = AppHost.webView(home.getSupportFragmentManager().findFragmentByTag("tag_explore").getView());
+        String page = AppHost.page(server.baseUrl() + "/android/category/", HeaderUtil.buildHeaders(""));
+        assertTrue(AppHost.tap(web, page, "都市"));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(CategoryBookListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1", intent.getStringExtra("category_book_list_id"));
+        assertEquals("都市", intent.getStringExtra("category_book_list_title"));
+        assertTrue(AppHost.tap(web, page, "都市言情"));
+        intent = shadowOf(home).getNextStartedActivity();
+        assertEquals("12", intent.getStringExtra("category_book_list_sub_id"));
+        assertEquals("都市言情", intent.getStringExtra("category_book_list_sub_title"));
+        assertTrue(AppHost.tap(web, page, "角色部落"));
+        assertEquals(RoleTribeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Thrown instead of ending the test's JVM when the app exits. */

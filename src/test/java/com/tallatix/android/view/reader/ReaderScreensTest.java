@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.tallatix.android.AppHost;
+import com.tallatix.android.common.util.AppNavigator;
 import com.tallatix.android.model.BookEndInfo;
 import com.tallatix.android.view.CommentActivity;
 import com.tallatix.android.view.homepage.HomePageActivity;
@@ -20,8 +23,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import standin.ReaderScreenRoutes;
@@ -93,5 +98,43 @@ public class ReaderScreensTest {
         TDVideoActivity page = AppHost.launch(TDVideoActivity.class, intent);
         assertTrue(page.isFinishing());
         assertEquals("视频文件不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    private BookActivity openReader(String bookId) throws Exception {
+        AppNavigator.openBookReader(home, bookId, 1, "", 0, 5, false);
+        final BookActivity reader = (BookActivity) AppHost.follow(home);
+        assertTrue(AppHost.waitFor(() -> reader.chapterLoaded && reader.getReadingController().getCurrentPages() != null, 20000));
+        return reader;
+    }
+
+    /** The reader's menu item (top bar, or with the more menu open) that is tapped. */
+    private static void tapMenu(BookActivity reader, String part, int id) throws Exception {
+        reader.getDialogManager().showMenu(false);
+        Field f = reader.getDialogManager().getClass().getDeclaredField(part);
+        f.setAccessible(true);
+        ((View) f.get(reader.getDialogManager())).findViewById(id).performClick();
+    }
+
+    /** The menu's vote page shows the book's votes and the user's left; the reward page the balance. */
+    @Test
+    public void menuOpensVoteAndRewardPages() throws Exception {
+        BookActivity reader = openReader("810003");
+        tapMenu(reader, "topBarView", R.id.book_menubar_top_layout_vote);
+        String page = AppHost.page(AppHost.webView(AppHost.follow(reader).getWindow().getDecorView()));
+        assertTrue(page, page.contains("剑起云州：0 张推荐票") && page.contains("今天还有 3 张推荐票"));
+        tapMenu(reader, "topBarView", R.id.book_menubar_top_layout_reward);
+        page = AppHost.page(AppHost.webView(AppHost.follow(reader).getWindow().getDecorView()));
+        assertTrue(page, page.contains("塔豆余额：0"));
+    }
+
+    /** The menu's 分享 asks the share text; the share itself fails here (no WeChat), and the app says so. */
+    @Test
+    public void menuShareAsksTheShareText() throws Exception {
+        BookActivity reader = openReader("810003");
+        tapMenu(reader, "moreMenuView", R.id.book_menubar_top_more_share);
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        share.getContentView().findViewById(R.id.btn_share_wxfriend).performClick();
+        assertTrue(AppHost.waitFor(() -> reader.getString(R.string.share_failure).equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue(server.wasRequested("/ci/book/info/share/"));
     }
 }

@@ -77,6 +77,12 @@ public class MineTabFragmentTest {
         return AppHost.webView(browser.getWindow().getDecorView());
     }
 
+    /** The app's prompt with the stand-in's unpaid message shows. */
+    private static boolean unpaidShown() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && AppHost.visibleTexts(d.getWindow().getDecorView()).contains("未支付：这里不能付款");
+    }
+
     private static String started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
@@ -85,7 +91,7 @@ public class MineTabFragmentTest {
     @Test
     public void accountPageOpensItsScreens() throws Exception {
         HomePageActivity home = AppHost.startToHome(server);
-        server.state().accounts().get(0).tadou = 120;
+        AppHost.account(server).tadou = 120;
         AppHost.openMineTab(home).findViewById(R.id.mine_account).performClick();
         WebView web = openedPage(home);
         String page = AppHost.page(web);
@@ -110,10 +116,7 @@ public class MineTabFragmentTest {
         AppHost.openMineTab(home).findViewById(R.id.mine_account).findViewById(R.id.textViewRecharge).performClick();
         WebView web = openedPage(home);
         assertTrue(AppHost.tap(web, AppHost.page(web), "微信支付"));
-        assertTrue(AppHost.waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && AppHost.visibleTexts(d.getWindow().getDecorView()).contains("未支付：这里不能付款");
-        }, 20000));
+        assertTrue(AppHost.waitFor(MineTabFragmentTest::unpaidShown, 20000));
         assertTrue(server.wasRequested("/api4/wxPay/"));
     }
 
@@ -121,10 +124,29 @@ public class MineTabFragmentTest {
     @Test
     public void messagesPageListsTheUsersMessages() throws Exception {
         HomePageActivity home = AppHost.startToHome(server);
-        ServerState.Account account = server.state().accounts().get(0);
+        ServerState.Account account = AppHost.account(server);
         SpaceRoutes.progress(server, account).messages.add(new String[]{"2026-01-02 10:00:00", "新章提醒", "剑起云州更新了", ""});
         AppHost.openMineTab(home).findViewById(R.id.mine_message).performClick();
         String page = AppHost.page(openedPage(home));
         assertTrue(page, page.contains("新章提醒") && page.contains("剑起云州更新了"));
+    }
+
+    /** 包月: the page's month-pay sheet; its Alipay and WeChat choices answer unpaid, month pay stays off. */
+    @Test
+    public void monthPaySheetEndsUnpaid() throws Exception {
+        HomePageActivity home = AppHost.startToHome(server);
+        AppHost.openMineTab(home).findViewById(R.id.mine_monthpay).performClick();
+        WebView web = openedPage(home);
+        // what the 开通包月 link's script calls
+        Matcher call = Pattern.compile("showBorrowCardBuyBottomDialog\\('([^']+)'\\)\">开通包月").matcher(AppHost.page(web));
+        assertTrue(call.find());
+        TaduNativeInterface bridge = (TaduNativeInterface) shadowOf(web).getJavascriptInterface("TaduNative");
+        bridge.showBorrowCardBuyBottomDialog(call.group(1));
+        AppHost.shownDialog(R.id.month_pay_alipay).findViewById(R.id.month_pay_alipay).performClick();
+        assertTrue(AppHost.waitFor(() -> server.wasRequested("/ci/chargeAjax/alipay"), 20000));
+        bridge.showBorrowCardBuyBottomDialog(call.group(1));
+        AppHost.shownDialog(R.id.month_pay_wx).findViewById(R.id.month_pay_wx).performClick();
+        assertTrue(AppHost.waitFor(MineTabFragmentTest::unpaidShown, 20000));
+        assertEquals(null, AppHost.account(server).monthPayExpireDate);
     }
 }

@@ -1,10 +1,16 @@
 package com.tallatix.android.view.homepage.tab;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tallatix.android.AppHost;
+import com.tallatix.android.view.CommentActivity;
+import com.tallatix.android.view.bookstore.BookInfoActivity;
 import com.tallatix.android.view.homepage.HomePageActivity;
 import com.tallatix.lightnovel.R;
 
@@ -39,5 +45,24 @@ public class RecommendTabFragmentTest {
         final TextView title = (TextView) home.getSupportFragmentManager().findFragmentByTag("tag_recommend")
                 .getView().findViewById(R.id.discover_title);
         assertTrue(AppHost.waitFor(() -> server.state().searchWords.contains(title.getText().toString()), 20000));
+    }
+
+    /** The store's index links its books: a title opens the book page, 写书评 the comment page. */
+    @Test
+    public void indexLinksOpenBookAndCommentPages() throws Exception {
+        HomePageActivity home = AppHost.startToHome(server);
+        home.findViewById(R.id.main_tab_2).performClick();
+        AppHost.settle(300);
+        WebView web = AppHost.webView(home.getSupportFragmentManager().findFragmentByTag("tag_recommend").getView());
+        assertTrue(AppHost.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/android/qingmeng/index/"), 20000));
+        String page = AppHost.page(web);
+        assertTrue(AppHost.tap(web, page, "剑起云州"));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(BookInfoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("810003", intent.getStringExtra("bookId"));
+        assertTrue(AppHost.tap(web, page, "写书评"));
+        intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("810001", intent.getStringExtra("bookId"));
     }
 }
