@@ -12,8 +12,10 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The requests of the book store, answered from {@link SampleBooks}: the book page, adding a book to
  * the shelf, search (default word, hot words, suggestions, results), category filters and lists,
- * the label filters and the label book-list page, recommend votes, and the QQ wallet charge (always
- * unpaid). Search really matches titles and authors; categories and labels really filter.
+ * the label filters and the label book-list page, recommend votes, the reader's vote and reward
+ * pages, the share text, the recharge page and the charges (QQ wallet, Alipay, WeChat pay, month
+ * subscription: always unpaid). Search really matches titles and authors; categories and labels
+ * really filter; the book page previews the comments posted on it.
  */
 final class StoreRoutes {
     static final int OK = StartRoutes.OK;
