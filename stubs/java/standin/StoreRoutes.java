@@ -46,8 +46,9 @@ final class StoreRoutes {
             SampleBooks.Book book = SampleBooks.byId(r.param("book_id", ""));
             if (book == null)
                 return Reply.json(Json.result(178, "书籍不存在", null));
+            ListsRoutes lists = ListsRoutes.of(server);
             return Reply.json(Json.result(OK, "", bookInfo(book, bookVotes.getOrDefault(book.id, 0),
-                    ListsRoutes.of(server).preview(book.id, state.bySession(r.sessionId())))));
+                    lists.preview(book.id, state.bySession(r.sessionId())), lists.comments(book.id, false).size())));
         });
 
         // 加入书架
@@ -288,7 +289,7 @@ final class StoreRoutes {
         });
     }
 
-    static Map<String, Object> bookInfo(SampleBooks.Book b, int votes, List<Object> comments) {
+    static Map<String, Object> bookInfo(SampleBooks.Book b, int votes, List<Object> comments, int commentCount) {
         List<Object> tags = new ArrayList<>();
         for (String l : b.labels)
             tags.add(label(l));
@@ -301,7 +302,7 @@ final class StoreRoutes {
                         "categoryName", b.subCategoryName, "coverImage", "", "numOfChars", String.valueOf(b.wordCount()),
                         "intro", b.intro, "bookPartsCount", String.valueOf(b.chapters.size()),
                         "newPartUpdateDate", b.chapters.get(b.chapters.size() - 1).title,
-                        "isSerial", b.status == 0, "isCategory270", true, "totalView", "0", "commentCount", String.valueOf(comments.size())),
+                        "isSerial", b.status == 0, "isCategory270", true, "totalView", "0", "commentCount", String.valueOf(commentCount)),
                 "commentsObject", Json.obj("commentList", comments),
                 "bookList", recommend,
                 "relatedBooksList", new ArrayList<>(),
