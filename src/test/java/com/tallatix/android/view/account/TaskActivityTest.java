@@ -87,8 +87,9 @@ public class TaskActivityTest {
         account.gender = "F";
         TaskActivity task = AppHost.launch(TaskActivity.class, new Intent(home, TaskActivity.class));
         View root = task.getWindow().getDecorView();
-        assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(root).contains("绑定手机"), 15000));
-        assertTrue(claimButton(root, "绑定手机") != null);
+        assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(root).contains("成长任务"), 15000));
+        task.findViewById(R.id.task_tab_0).performClick();
+        assertTrue(AppHost.waitFor(() -> claimButton(root, "绑定手机") != null, 15000));
         assertTrue(claimButton(root, "完善资料") != null);
     }
 }
