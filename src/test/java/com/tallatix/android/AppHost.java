@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,11 +28,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import standin.ServerState;
 import standin.StandInServer;
 
 /**
@@ -185,15 +194,12 @@ public final class AppHost {
         return home.getSupportFragmentManager().findFragmentByTag("tag_my").getView();
     }
 
-    /** The showing dialog that holds the view, or null. */
-    public static Dialog shownDialog(int viewId) {
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing() && d.findViewById(viewId) != null)
-                return d;
-        return null;
+    /** The stand-in's account that the app is signed in with. */
+    public static ServerState.Account account(StandInServer server) {
+        return server.state().account(ApplicationData.instance.getApiManager().getCurrentUser().getUsername());
     }
 
-    /** The first WebView under the view, or null. */
+    /** The first WebView in the view tree, or null. */
     public static WebView webView(View view) {
         if (view instanceof WebView)
             return (WebView) view;
@@ -203,6 +209,47 @@ public final class AppHost {
                 if (found != null)
                     return found;
             }
+        return null;
+    }
+
+    /** The page the web view loaded last, fetched as the web view does: its headers and cookies. */
+    public static String page(WebView web) throws Exception {
+        return page(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastAdditionalHttpHeaders());
+    }
+
+    /** A page of the server, fetched as a web view of the app loads it. */
+    public static String page(String url, Map<String, String> headers) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (headers != null)
+            for (Map.Entry<String, String> h : headers.entrySet())
+                c.setRequestProperty(h.getKey(), h.getValue());
+        String cookie = CookieManager.getInstance().getCookie(url);
+        if (c.getRequestProperty("Cookie") == null && cookie != null)
+            c.setRequestProperty("Cookie", cookie);
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The address of the page's first link that shows the text; null if none. */
+    public static String link(String page, String text) {
+        Matcher m = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(page);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /** A tap on the page's link: the web view hands it to its client. */
+    public static boolean tap(WebView web, String page, String text) {
+        String url = link(page, text);
+        if (url == null)
+            throw new AssertionError("no link " + text + " in " + page);
+        return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+    }
+
+    /** The showing dialog that holds the view, or null. */
+    public static Dialog shownDialog(int viewId) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d.findViewById(viewId) != null)
+                return d;
         return null;
     }
 
