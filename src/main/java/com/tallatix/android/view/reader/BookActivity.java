@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.baidu.speechsynthesizer.SpeechSynthesizer;
 import com.baidu.speechsynthesizer.SpeechSynthesizerListener;
 import com.tallatix.android.common.database.ChapterDao;
+import com.tallatix.android.common.database.SearchHotTable;
 import com.tallatix.android.common.task.AccountManager;
 import com.tallatix.android.common.util.AppConstants;
 import com.tallatix.android.common.util.AppPreferences;
@@ -63,6 +64,8 @@ import java.util.List;
 public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDownListener {
 
     public static int batteryLevel = 100;
+    /** 阅读引导看过的标记（与本地阅读页同一个） */
+    public static final String GUIDE_KEY = "guide.read";
     private static BookActivity instance;
 
     // 视图
@@ -125,6 +128,9 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
     boolean bookmarkChanged;
     boolean autoPaging;
     long readStartTime;
+    /** 已记进最近阅读的章节 */
+    int lateReadChapter = -1;
+    boolean guideShown;
 
     private ReaderStatusReceiver statusReceiver;
     private ContentObserver contentObserver;
@@ -400,12 +406,16 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
         }
     }
 
-    /** 排版完成，取出三页画到位图上 */
+    /** 排版完成，取出三页画到位图上；第一次打开时在菜单上给出阅读引导 */
     public void showChapter(boolean outOfDate) {
         showOutOfDate(outOfDate);
         refreshPage(false);
         if (readingController.getCurrentChapter() != null) {
             saveReadPosition();
+        }
+        if (!guideShown && !AppPreferences.getAppFlagBoolean(GUIDE_KEY, false)) {
+            guideShown = true;
+            dialogManager.showMenu(true);
         }
     }
 
@@ -629,7 +639,10 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
 
     // ---- 书签与位置 ----
 
-    /** 把读到的章节和偏移记到书架，再次打开时从这里继续 */
+    /**
+     * 书架上的书：把读到的章节和偏移记到书架并刷新书架上的这一行，再次打开时从这里继续。
+     * 换了章时记进最近阅读。
+     */
     void saveReadPosition() {
         BookInfo bookInfo = readingController.getBookInfo();
         ChapterInfo c = getCurrentChapter();
@@ -637,7 +650,14 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
             return;
         }
         bookInfo.setChapterInfo(c.cloneChapterinfo());
-        BookshelfManager.getInstance().saveBook(bookInfo, false);
+        if (c.getChapterNum() != lateReadChapter && !TextUtils.isEmpty(bookInfo.getBookName())) {
+            lateReadChapter = c.getChapterNum();
+            SearchHotTable.addLateRead(bookInfo);
+        }
+        if (BookshelfManager.getInstance().getBookById(bookInfo.getBookId()) != null) {
+            BookshelfManager.getInstance().saveBook(bookInfo, true);
+            AppUtil.refreshBookshelf();
+        }
     }
 
     /** 菜单打开时书签角标按当前页是否有书签显示 */
@@ -703,7 +723,7 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
     }
 
     public void onGuideClosed() {
-        AppPreferences.setAppFlagBoolean("guide.read", true);
+        AppPreferences.setAppFlagBoolean(GUIDE_KEY, true);
     }
 
     /** 日间/夜间模式切换后重画 */
@@ -1076,18 +1096,20 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
         if (am != null) {
             am.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
-        // 设置页改了翻页方式后回来要换视图
+        // 取设置页、字体页存下的设置：翻页方式变了要换视图，字体变了要重新排版
         BookSettingInfo saved = AppPreferences.loadBookSettings();
-        if (saved.getFlipPageModel() != bookSettings.getFlipPageModel()) {
-            bookSettings = saved;
+        boolean fontChanged = !TextUtils.equals(saved.getFontStyle(), bookSettings.getFontStyle());
+        boolean flipChanged = saved.getFlipPageModel() != bookSettings.getFlipPageModel();
+        bookSettings = saved;
+        applyKeepScreenOn();
+        if (flipChanged) {
             createReaderView();
             ChapterInfo c = getCurrentChapter();
             if (c != null && chapterLoaded) {
                 loadChapter(c.getChapterNum(), c.getChapterId(), c.getChapterOffset(), true, false);
             }
-        } else if (saved.getKeepScreenOnTime() != bookSettings.getKeepScreenOnTime()) {
-            bookSettings = saved;
-            applyKeepScreenOn();
+        } else if (fontChanged) {
+            reloadPage(true);
         }
     }
 

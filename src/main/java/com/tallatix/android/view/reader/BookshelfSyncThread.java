@@ -15,8 +15,9 @@ class BookshelfSyncThread extends Thread {
     @Override
     public void run() {
         try {
-            // Only online books that loaded successfully are saved to the shelf
-            if (task.owner.activity.chapterLoaded && !task.owner.activity.isBookLocal()) {
+            // Only online books on the shelf that loaded successfully are saved to it
+            if (task.owner.activity.chapterLoaded && !task.owner.activity.isBookLocal()
+                    && BookshelfManager.getInstance().getBookById(task.owner.bookInfo.getBookId()) != null) {
                 BookshelfManager.getInstance().saveBook(task.owner.bookInfo, false);
             }
             // Runs whether or not the book was saved; an interrupt only ends the sleep early.

@@ -44,6 +44,7 @@ public class AutoBuyChapterTest {
     @Test
     public void paidChapterIsAskedWithAutoPayAndStaysClosed() throws Exception {
         AppPreferences.setAutopayBoolean(BOOK, true);
+        AppPreferences.setAppFlagBoolean(BookActivity.GUIDE_KEY, true); // the first-use guide is tested in BookActivityTest
         AppNavigator.openBookReader(home, BOOK, 4, "", 0, 5, false);
         final BookActivity reader = (BookActivity) AppHost.follow(home);
 

@@ -3,6 +3,7 @@ package com.tallatix.android.view.reader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.tallatix.android.AppHost;
 import com.tallatix.android.common.database.BookMarkDao;
@@ -45,6 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import standin.SampleBooks;
 import standin.StandInServer;
 
 /**
@@ -77,6 +80,7 @@ public class BookActivityTest {
     }
 
     private BookActivity open(String bookId, int chapterNum, int offset) throws Exception {
+        AppPreferences.setAppFlagBoolean(BookActivity.GUIDE_KEY, true); // firstOpenShowsTheReadingGuide tests the guide
         AppNavigator.openBookReader(home, bookId, chapterNum, "", offset, 5, false);
         final BookActivity reader = (BookActivity) AppHost.follow(home);
         assertNotNull(reader);
@@ -276,18 +280,134 @@ public class BookActivityTest {
         assertTrue(copied, copied.contains("修表铺"));
     }
 
-    /** J9: leaving the reader saves the position; reopening from the shelf resumes there. */
+    /**
+     * J9: a book read but not shelved stays off the shelf, and leaving it asks; confirming shelves it.
+     * Reopened from the shelf, the position read is kept and the shelf's row shows it at once.
+     */
     @Test
-    public void leavingSavesThePositionAndReopeningResumes() throws Exception {
-        BookActivity reader = open(BOOK, 3, 0);
-        reader.exitReader();
-        reader.onPause();
-        BookInfo book = BookshelfManager.getInstance().getBookById(BOOK);
+    public void onlyShelvedBooksKeepThePositionAndTheirRowFollows() throws Exception {
+        BookshelfManager shelf = BookshelfManager.getInstance();
+        shelf.removeBooks(shelf.getStoredBooks());
+        shelf.loadBooks();
+        BookActivity reader = open(BOOK, 2, 0);
+        AppHost.settle(4000); // the shelf's sync thread runs after each chapter load
+        assertNull(shelf.getBookById(BOOK));
+        reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        reader.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        android.app.Dialog exit = AppHost.shownDialog(R.id.dialog_exit_certain_btn);
+        assertNotNull(exit);
+        exit.findViewById(R.id.dialog_exit_certain_btn).performClick();
+        assertTrue(reader.isFinishing());
+        BookInfo book = shelf.getBookById(BOOK);
         assertNotNull(book);
-        assertEquals(3, book.getChapterInfo().getChapterNum());
-        BookshelfManager.getInstance().openBook(home, book);
+        assertEquals(2, book.getChapterInfo().getChapterNum());
+
+        shelf.openBook(home, book);
         final BookActivity again = (BookActivity) AppHost.follow(home);
         assertTrue(AppHost.waitFor(() -> again.chapterLoaded && again.getReadingController().getCurrentPages() != null, 20000));
-        assertEquals(3, again.getReadingController().getCurrentChapter().getChapterNum());
+        assertEquals(2, again.getReadingController().getCurrentChapter().getChapterNum());
+        again.jumpToChapter(3, "", 0, true, false);
+        assertTrue(AppHost.waitFor(() -> !again.loading && again.getReadingController().getCurrentChapter().getChapterNum() == 3, 20000));
+        again.exitReader();
+        AppHost.settle(300);
+        String chapter3 = SampleBooks.all().get(0).chapters.get(2).title;
+        View shelfView = home.getSupportFragmentManager().findFragmentByTag("tag_follow").getView();
+        assertTrue(AppHost.visibleTexts(shelfView).contains("已读：" + chapter3));
+    }
+
+    /** J10: dragging the progress bar to 85% opens the chapter at 85% of the directory. */
+    @Test
+    public void progressBarDragOpensTheChapterThere() throws Exception {
+        final BookActivity reader = open(BOOK, 1, 0);
+        assertTrue(AppHost.waitFor(() -> reader.directoryList != null, 20000));
+        reader.getDialogManager().showMenu(false);
+        View menu = (View) field(reader.getDialogManager(), "contentView");
+        menu.findViewById(R.id.book_menubar_bottom_layout_progress).performClick();
+        AppHost.settle(300);
+        SeekBar bar = (SeekBar) ((View) field(reader.getDialogManager(), "extraView")).findViewById(R.id.dialog_jump_layout_seekbar);
+        assertTrue(bar.getWidth() > 0);
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.85f;
+        long t = SystemClock.uptimeMillis();
+        touch(bar, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, t);
+        touch(bar, MotionEvent.ACTION_MOVE, x, bar.getHeight() / 2f, t);
+        touch(bar, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, t);
+        final int expected = (int) (0.85f * reader.directoryList.getList().size());
+        assertTrue(expected > 1);
+        assertTrue(AppHost.waitFor(() -> !reader.loading && reader.getReadingController().getCurrentChapter().getChapterNum() == expected, 20000));
+    }
+
+    private static void startAutoFromPanel(BookActivity reader) throws Exception {
+        reader.getDialogManager().showMenu(false);
+        View menu = (View) field(reader.getDialogManager(), "contentView");
+        menu.findViewById(R.id.book_menubar_bottom_layout_setting).performClick();
+        View panel = (View) field(reader.getDialogManager(), "fontSettingView");
+        panel.findViewById(R.id.dialog_auto_page).performClick();
+    }
+
+    /** J11: a tap stops auto page; in scroll mode the list moves by itself and 退出自动翻页 stops it. */
+    @Test
+    public void autoPageStopsAtATapAndAutoScrollMoves() throws Exception {
+        useFlipModel(1, false);
+        final BookActivity reader = open(BOOK, 1, 0);
+        assertTrue(advances(reader, () -> {
+            try {
+                startAutoFromPanel(reader);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }));
+        tap(reader.getReaderView(), reader.getPageLayout().pageWidth / 2, reader.getPageLayout().availableHeight / 2);
+        assertFalse(reader.isAutoPaging());
+        long stopped = position(reader);
+        AppHost.settle(reader.getAutoPageDelay() + 1000);
+        assertEquals(stopped, position(reader));
+        reader.finish();
+
+        Application app = RuntimeEnvironment.getApplication();
+        ReaderService service = Robolectric.buildService(ReaderService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ReaderService.class),
+                service.onBind(new Intent(app, ReaderService.class)));
+        useFlipModel(2, false);
+        // the sample chapters are short: at the largest font the first one is taller than the screen
+        BookSettingInfo settings = AppPreferences.loadBookSettings();
+        settings.setFontSize(31);
+        AppPreferences.saveBookSettings(settings);
+        final BookActivity scroll = open(BOOK, 1, 0);
+        final android.widget.ExpandableListView list = scroll.upAndDownList;
+        assertTrue(AppHost.waitFor(() -> list.getChildCount() > 0, 20000));
+        final int firstTop = list.getChildAt(0).getTop();
+        final int firstPos = list.getFirstVisiblePosition();
+        // the menu fails in scroll mode (no page for showMenu), so auto scroll starts as its button starts it
+        scroll.startAutoPage();
+        assertTrue(AppHost.waitFor(() -> list.getFirstVisiblePosition() != firstPos || list.getChildAt(0).getTop() < firstTop - 20, 20000));
+        tap(list, list.getWidth() / 2f, list.getHeight() / 2f);
+        AppHost.settle(200);
+        android.widget.PopupWindow speed = shadowOf(app).getLatestPopupWindow();
+        assertTrue(speed.isShowing());
+        speed.getContentView().findViewById(R.id.speed_contrl_exit).performClick();
+        assertFalse(scroll.isAutoPaging());
+        assertFalse(speed.isShowing());
+    }
+
+    /** J12: the first open shows the reading guide over the menu; once closed, the next open shows none. */
+    @Test
+    public void firstOpenShowsTheReadingGuide() throws Exception {
+        AppPreferences.setAppFlagBoolean(BookActivity.GUIDE_KEY, false);
+        AppNavigator.openBookReader(home, BOOK, 1, "", 0, 5, false);
+        final BookActivity reader = (BookActivity) AppHost.follow(home);
+        assertTrue(AppHost.waitFor(() -> reader.getReadingController().getCurrentPages() != null
+                && reader.getDialogManager().isAnyDialogShowing(), 20000));
+        View guide = ((View) field(reader.getDialogManager(), "contentView")).findViewById(R.id.read_guide_layout);
+        assertTrue(guide.isShown());
+        guide.performClick();
+        assertFalse(reader.getDialogManager().isAnyDialogShowing());
+        assertTrue(AppPreferences.getAppFlagBoolean(BookActivity.GUIDE_KEY, false));
+        reader.finish();
+
+        AppNavigator.openBookReader(home, BOOK, 2, "", 0, 5, false);
+        final BookActivity again = (BookActivity) AppHost.follow(home);
+        assertTrue(AppHost.waitFor(() -> again.chapterLoaded && again.getReadingController().getCurrentPages() != null, 20000));
+        AppHost.settle(500);
+        assertFalse(again.getDialogManager().isAnyDialogShowing());
     }
 }

@@ -11,6 +11,7 @@ import com.tallatix.android.SpeechHost;
 import com.tallatix.android.common.database.SpeakerDao;
 import com.tallatix.android.common.util.AppConstants;
 import com.tallatix.android.common.util.AppNavigator;
+import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.model.SpeakerInfo;
 import com.tallatix.android.view.homepage.HomePageActivity;
@@ -67,6 +68,7 @@ public class ChooseSpeakerTest {
         // choose it, then listen: the speech request names that speaker
         list.performItemClick(null, 0, 0);
         plugin.finish();
+        AppPreferences.setAppFlagBoolean(BookActivity.GUIDE_KEY, true); // the first-use guide is tested in BookActivityTest
         AppNavigator.openBookReader(home, "810001", 2, "", 0, 5, false);
         final BookActivity reader = (BookActivity) AppHost.follow(home);
         assertTrue(AppHost.waitFor(() -> reader.chapterLoaded && reader.getReadingController().getCurrentPages() != null, 20000));

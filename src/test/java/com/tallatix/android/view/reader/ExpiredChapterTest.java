@@ -9,6 +9,7 @@ import android.view.View;
 import com.tallatix.android.AppHost;
 import com.tallatix.android.common.database.ChapterDao;
 import com.tallatix.android.common.util.AppNavigator;
+import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.BookDirectoryUtil;
 import com.tallatix.android.view.homepage.HomePageActivity;
 
@@ -42,6 +43,7 @@ public class ExpiredChapterTest {
     }
 
     private BookActivity open(int chapterNum) throws Exception {
+        AppPreferences.setAppFlagBoolean(BookActivity.GUIDE_KEY, true); // the first-use guide is tested in BookActivityTest
         AppNavigator.openBookReader(home, BOOK, chapterNum, "", 0, 5, false);
         return (BookActivity) AppHost.follow(home);
     }

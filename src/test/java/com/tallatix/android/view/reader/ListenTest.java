@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.tallatix.android.AppHost;
 import com.tallatix.android.SpeechHost;
 import com.tallatix.android.common.util.AppNavigator;
+import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.model.SpeakerInfo;
 import com.tallatix.android.view.homepage.HomePageActivity;
 import com.tallatix.android.view.reader.element.ChapterPages;
@@ -74,6 +75,7 @@ public class ListenTest {
     /** Listen from the settings panel: the page's text goes to the synthesis server and plays; exit stops it. */
     @Test
     public void listensToThePageAndStops() throws Exception {
+        AppPreferences.setAppFlagBoolean(BookActivity.GUIDE_KEY, true); // the first-use guide is tested in BookActivityTest
         AppNavigator.openBookReader(home, "810001", 2, "", 0, 5, false);
         final BookActivity reader = (BookActivity) AppHost.follow(home);
         assertTrue(AppHost.waitFor(() -> reader.chapterLoaded && reader.getReadingController().getCurrentPages() != null, 20000));
@@ -106,6 +108,7 @@ public class ListenTest {
     /** When a page has been spoken, the next page is turned to and spoken. */
     @Test
     public void goesOnWithTheNextPage() throws Exception {
+        AppPreferences.setAppFlagBoolean(BookActivity.GUIDE_KEY, true); // the first-use guide is tested in BookActivityTest
         AppNavigator.openBookReader(home, "810001", 2, "", 0, 5, false);
         final BookActivity reader = (BookActivity) AppHost.follow(home);
         assertTrue(AppHost.waitFor(() -> reader.chapterLoaded && reader.getReadingController().getCurrentPages() != null, 20000));

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.tallatix.android.AppHost;
 import com.tallatix.android.common.util.AppNavigator;
+import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.BookDirectoryUtil;
 import com.tallatix.android.view.browser.PopBrowserActivity;
 import com.tallatix.android.view.homepage.HomePageActivity;
@@ -58,6 +59,7 @@ public class MonthPayPromptTest {
     @Test
     public void expiredChapterOffersMonthPlan() throws Exception {
         ReaderScreenRoutes.of(server).freeUntil.put(BOOK + "/4", System.currentTimeMillis() + 3600000L);
+        AppPreferences.setAppFlagBoolean(BookActivity.GUIDE_KEY, true); // the first-use guide is tested in BookActivityTest
         AppNavigator.openBookReader(home, BOOK, 4, "", 0, 4, false);
         final BookActivity reader = (BookActivity) AppHost.follow(home);
         assertTrue(AppHost.waitFor(() -> reader.chapterLoaded && !reader.loading

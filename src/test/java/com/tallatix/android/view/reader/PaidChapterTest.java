@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.tallatix.android.AppHost;
 import com.tallatix.android.common.util.AppNavigator;
+import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.BookDirectoryUtil;
 import com.tallatix.android.view.homepage.HomePageActivity;
 import com.tallatix.android.view.reader.element.ChapterPages;
@@ -68,6 +69,7 @@ public class PaidChapterTest {
     /** The next chapter after the free ones asks to subscribe; subscribing answers unpaid and it stays closed. */
     @Test
     public void paidChapterStaysClosedAndAsksToSubscribe() throws Exception {
+        AppPreferences.setAppFlagBoolean(BookActivity.GUIDE_KEY, true); // the first-use guide is tested in BookActivityTest
         AppNavigator.openBookReader(home, BOOK, 3, "", 0, 5, false);
         final BookActivity reader = (BookActivity) AppHost.follow(home);
         assertTrue(AppHost.waitFor(() -> reader.chapterLoaded && reader.getReadingController().getCurrentPages() != null, 20000));

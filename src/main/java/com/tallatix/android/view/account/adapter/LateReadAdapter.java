@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.lightnovel.R;
 
@@ -56,7 +57,14 @@ public class LateReadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		holder.bookNameView.setText(books.get(position).getBookName());
 		// getChapterInfo must be non-null for every book, or binding throws.
 		holder.chapterView.setText("已读："+books.get(position).getChapterInfo().getChapterName());
-		holder.timeView.setText(books.get(position).getTimeStamp());
+		// readTime is stored in milliseconds; shown as the bookmarks show their times
+		String time = books.get(position).getTimeStamp();
+		try {
+			time = AppUtil.formatRelativeTime(Long.parseLong(time), AppUtil.getCurrentTime());
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+		holder.timeView.setText(time);
 		holder.authorView.setText("作者："+books.get(position).getBookAuthor());
 		// The listener captures the position at bind time; clicks after the list changes without a
 		// rebind use the old index.

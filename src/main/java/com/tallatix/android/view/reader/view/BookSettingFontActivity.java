@@ -54,13 +54,6 @@ public class BookSettingFontActivity extends BaseActivity implements FontDialog.
         findViewById(R.id.setting_font_back).setOnClickListener(new BackListener(this));
         defaultState = (TextView) findViewById(R.id.setting_font_default_state);
 
-        TextDialog dialog = new TextDialog(this);
-        dialog.setTitle(R.string.font_change_title);
-        dialog.setContentTextRes(R.string.font_change_message);
-        dialog.setFirstButton(R.string.certain, new ConfirmDismissClickListener(this));
-        dialog.setSecondButton(R.string.cancel, new DismissClickListener(this));
-        confirmDialog = dialog;
-
         String current = AppPreferences.loadBookSettings().getFontStyle();
         fontSelector.setSelectedFont(current);
         updateSelection(false, SettingFontModel.DEFAULT_FONT.equals(current) ? -1 : 0);
@@ -117,7 +110,13 @@ public class BookSettingFontActivity extends BaseActivity implements FontDialog.
         }
         pendingId = hashName;
         pendingName = name;
-        confirmDialog.show();
+        // a TextDialog shows itself when built, so it is built once a font is picked
+        TextDialog dialog = new TextDialog(this);
+        dialog.setTitle(R.string.font_change_title);
+        dialog.setContentTextRes(R.string.font_change_message);
+        dialog.setFirstButton(R.string.certain, new ConfirmDismissClickListener(this));
+        dialog.setSecondButton(R.string.cancel, new DismissClickListener(this));
+        confirmDialog = dialog;
     }
 
     @Override

@@ -7,7 +7,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Hides the given layout, then closes every reader menu.
+ * Hides the given layout (the reading guide), closes every reader menu and records that the guide
+ * was read.
  */
 @NBSInstrumented
 class HideLayoutClickListener implements View.OnClickListener {
@@ -24,6 +25,7 @@ class HideLayoutClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         layout.setVisibility(View.GONE);
         readerMenu.closeAllMenus(true);
+        readerMenu.bookActivity.onGuideClosed();
         NBSEventTraceEngine.onClickEventExit();
     }
 }

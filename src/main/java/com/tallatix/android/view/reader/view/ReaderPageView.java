@@ -735,6 +735,14 @@ public abstract class ReaderPageView extends GLSurfaceView {
             if (activity.pullDownShowing) {
                 return true;
             }
+            // A tap during auto page stops it, as in the local reader.
+            if (activity.isAutoPaging()) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    activity.stopAutoPage();
+                    AppUtil.showToast("已退出自动翻页", false);
+                }
+                return true;
+            }
             // In alternate menu mode, any press toggles the menu and nothing else happens.
             if (activity.isAlternateMenuMode()) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN && !activity.getDialogManager().isAnyDialogShowing()) {

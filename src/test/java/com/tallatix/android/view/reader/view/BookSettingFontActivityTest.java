@@ -1,7 +1,10 @@
 package com.tallatix.android.view.reader.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +12,18 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tallatix.android.AppHost;
+import com.tallatix.android.common.util.AppNavigator;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.view.homepage.HomePageActivity;
+import com.tallatix.android.view.reader.BookActivity;
+import com.tallatix.android.view.reader.BookSettingActivity;
 import com.tallatix.lightnovel.R;
 
 import org.junit.After;
@@ -56,7 +63,10 @@ public class BookSettingFontActivityTest {
     }
 
     private BookSettingFontActivity open() {
-        Intent intent = new Intent(home, BookSettingFontActivity.class).putExtra("isFromMyBookActivity", true);
+        return open(new Intent(home, BookSettingFontActivity.class).putExtra("isFromMyBookActivity", true));
+    }
+
+    private BookSettingFontActivity open(Intent intent) {
         final BookSettingFontActivity page = AppHost.launch(BookSettingFontActivity.class, intent);
         assertTrue("fonts listed: " + page.fontAdapter.getCount(), AppHost.waitFor(() -> page.fontAdapter.getCount() >= 3, 20000));
         ListView list = (ListView) page.findViewById(R.id.setting_font_list);
@@ -136,5 +146,56 @@ public class BookSettingFontActivityTest {
         assertTrue(recharge.isShowing());
         assertTrue(AppHost.visibleTexts(recharge.getWindow().getDecorView()).contains(page.getString(R.string.font_recharge)));
         assertEquals("default", AppPreferences.loadBookSettings().getFontStyle());
+    }
+
+    /**
+     * From the online reader: the font page opens without asking anything, the settings screen's
+     * volume-key switch and a downloaded font are saved there, and the reader takes both when it
+     * comes back (and keeps them when it pauses again).
+     */
+    @Test
+    public void settingsAndFontReachTheReader() throws Exception {
+        AppPreferences.setAppFlagBoolean(BookActivity.GUIDE_KEY, true);
+        AppNavigator.openBookReader(home, "810001", 1, "", 0, 5, false);
+        final BookActivity reader = (BookActivity) AppHost.follow(home);
+        assertTrue(AppHost.waitFor(() -> reader.getReadingController().getCurrentPages() != null, 20000));
+        final boolean volumeKeys = reader.getBookSettings().isFilpVolume();
+        reader.onPause();
+
+        org.robolectric.android.controller.ActivityController<BookSettingActivity> settings =
+                Robolectric.buildActivity(BookSettingActivity.class, new Intent(reader, BookSettingActivity.class)).setup();
+        settings.get().findViewById(R.id.book_setting_volume_flip).performClick();
+        settings.get().finish();
+        settings.pause();
+
+        final BookSettingFontActivity page = open(new Intent(reader, BookSettingFontActivity.class));
+        assertNull(page.confirmDialog);
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            assertFalse(d.isShowing() && AppHost.visibleTexts(d.getWindow().getDecorView()).contains(page.getString(R.string.font_change_title)));
+        row(page, "清新楷体").performClick();
+        AppHost.settle(300);
+        confirmDownload();
+        assertTrue(AppHost.waitFor(() -> {
+            page.fontAdapter.notifyDataSetChanged();
+            ((ListView) page.findViewById(R.id.setting_font_list)).layout(0, 0, 480, 800);
+            View r = row(page, "清新楷体");
+            return r != null && "使用".equals(state(r));
+        }, 30000));
+        row(page, "清新楷体").performClick();
+        AppHost.settle(300);
+        page.confirmDialog.findViewById(R.id.dialog_textview_layout_btn_1).performClick();
+        AppHost.settle(1000);
+        final String font = AppPreferences.loadBookSettings().getFontStyle();
+        assertTrue(font, font.endsWith("#1"));
+        page.finish();
+
+        reader.onResume();
+        assertEquals(font, reader.getBookSettings().getFontStyle());
+        assertEquals(!volumeKeys, reader.getBookSettings().isFilpVolume());
+        assertTrue(AppHost.waitFor(() -> !reader.loading && reader.getReadingController().getCurrentPages() != null, 20000));
+        assertNotEquals(Typeface.SANS_SERIF, reader.getPageLayout().textPaint.getTypeface());
+        reader.onPause();
+        assertEquals(font, AppPreferences.loadBookSettings().getFontStyle());
+        assertEquals(!volumeKeys, AppPreferences.loadBookSettings().isFilpVolume());
     }
 }

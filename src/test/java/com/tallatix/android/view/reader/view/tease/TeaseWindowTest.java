@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.tallatix.android.AppHost;
 import com.tallatix.android.common.util.AppNavigator;
+import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.view.homepage.HomePageActivity;
 import com.tallatix.android.view.reader.BookActivity;
 import com.tallatix.android.view.reader.view.marker.ClickMarker;
@@ -51,6 +52,7 @@ public class TeaseWindowTest {
         // comments are written by a signed-in (guest) user: the home screen's registration must be done
         assertTrue(AppHost.waitFor(() -> server.wasRequested("/api4/register_new/"), 20000));
         AppHost.settle(1000);
+        AppPreferences.setAppFlagBoolean(BookActivity.GUIDE_KEY, true); // the first-use guide is tested in BookActivityTest
         AppNavigator.openBookReader(home, BOOK, 1, "", 0, 5, false);
         final BookActivity reader = (BookActivity) AppHost.follow(home);
         assertNotNull(reader);

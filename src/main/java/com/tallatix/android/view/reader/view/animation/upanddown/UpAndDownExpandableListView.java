@@ -467,7 +467,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements A
             speedPopup.update();
         }
         contentView.findViewById(R.id.speed_contrl_exit).setOnClickListener(v -> {
-            dismissSpeedPopup();
+            pageController.onStopAuto();
         });
         SeekBar seekBar = (SeekBar) contentView.findViewById(R.id.speedcontrl_seekbar);
         // Progress is set before the max is raised. With the default max of 100, a progress above
@@ -639,7 +639,9 @@ public class UpAndDownExpandableListView extends ExpandableListView implements A
             try {
                 smoothScrollByMethod.invoke(this, scrollDistance, scrollVelocity, true);
             } catch (Exception e) {
-                // do nothing
+                // Newer Android has no hidden smoothScrollBy(int,int,boolean). The public one eases
+                // in and out, so it goes one screen at the same speed; the idle event starts the next.
+                smoothScrollBy(scrollDistance / 1000, scrollVelocity / 1000);
             }
         }
     }
