@@ -194,6 +194,10 @@ public class BookSettingFontActivityTest {
         assertEquals(!volumeKeys, reader.getBookSettings().isFilpVolume());
         assertTrue(AppHost.waitFor(() -> !reader.loading && reader.getReadingController().getCurrentPages() != null, 20000));
         assertNotEquals(Typeface.SANS_SERIF, reader.getPageLayout().textPaint.getTypeface());
+        // the page view draws its pages into bitmaps
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/reader-font.png")) {
+            reader.getReaderView().currentBitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
         reader.onPause();
         assertEquals(font, AppPreferences.loadBookSettings().getFontStyle());
         assertEquals(!volumeKeys, AppPreferences.loadBookSettings().isFilpVolume());
