@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tallatix.android.AppHost;
+import com.tallatix.android.view.reader.BookActivity;
+import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppNavigator;
 import com.tallatix.android.view.homepage.HomePageActivity;
 import com.tallatix.lightnovel.R;
@@ -69,6 +71,7 @@ public class RedPacketTest {
         ReaderScreenRoutes.of(server).redPackets.put(7002L, 5);
         // the packet goes to a signed-in (guest) user: the home screen's registration must be done
         assertTrue(AppHost.waitFor(() -> server.wasRequested("/api4/register_new/"), 20000));
+        AppPreferences.setAppFlagBoolean(BookActivity.GUIDE_KEY, true); // the first-use guide is tested in BookActivityTest
         AppNavigator.openBookReader(home, "810001", 1, "", 0, 5, false);
         AppHost.follow(home);
         assertTrue(AppHost.waitFor(() -> find(R.id.bt_startnow) != null, 20000));

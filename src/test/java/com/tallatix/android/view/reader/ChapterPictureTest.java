@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.tallatix.android.AppHost;
+import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppNavigator;
 import com.tallatix.android.view.bookstore.AllChapterPictureActivity;
 import com.tallatix.android.view.bookstore.BookInfoActivity;
@@ -93,6 +94,7 @@ public class ChapterPictureTest {
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppPreferences.setAppFlagBoolean(BookActivity.GUIDE_KEY, true); // the first-use guide is tested in BookActivityTest
         AppNavigator.openBookReader(home, "810002", 1, "", 0, 5, false);
         final BookActivity reader = (BookActivity) AppHost.follow(home);
         assertTrue(AppHost.waitFor(() -> reader.chapterLoaded && reader.getReadingController().getCurrentPages() != null, 20000));

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.tallatix.android.AppHost;
+import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppNavigator;
 import com.tallatix.android.model.BookEndInfo;
 import com.tallatix.android.view.CommentActivity;
@@ -101,6 +102,7 @@ public class ReaderScreensTest {
     }
 
     private BookActivity openReader(String bookId) throws Exception {
+        AppPreferences.setAppFlagBoolean(BookActivity.GUIDE_KEY, true); // the first-use guide is tested in BookActivityTest
         AppNavigator.openBookReader(home, bookId, 1, "", 0, 5, false);
         final BookActivity reader = (BookActivity) AppHost.follow(home);
         assertTrue(AppHost.waitFor(() -> reader.chapterLoaded && reader.getReadingController().getCurrentPages() != null, 20000));
