@@ -44,6 +44,18 @@ public class LateReadBookActivityTest {
         server.stop();
     }
 
+    /** The shelf's more menu → 最近阅读. */
+    private static Activity openRecord(HomePageActivity home) throws Exception {
+        home.findViewById(R.id.more_button_layout).performClick();
+        AppHost.settle(200);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.shelf_late_read).performClick();
+        Activity next = AppHost.follow(home);
+        assertTrue(next instanceof LateReadBookActivity);
+        AppHost.settle(300);
+        return next;
+    }
+
     /** The reading record from the Follow tab's "more" menu lists the books read last, newest first; a tap opens the book page. */
     @Test
     public void listsTheBooksReadLast() throws Exception {
@@ -57,13 +69,7 @@ public class LateReadBookActivityTest {
             info.getChapterInfo().setChapterName(b.chapters.get(0).title);
             SearchHotTable.addLateRead(info);
         }
-        home.findViewById(R.id.more_button_layout).performClick();
-        AppHost.settle(200);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.shelf_late_read).performClick();
-        Activity next = AppHost.follow(home);
-        assertTrue(next instanceof LateReadBookActivity);
-        AppHost.settle(300);
+        Activity next = openRecord(home);
 
         RecyclerView list = (RecyclerView) next.findViewById(R.id.late_read_list);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -96,12 +102,7 @@ public class LateReadBookActivityTest {
             assertTrue(AppHost.waitFor(() -> !reader.loading && reader.getReadingController().getCurrentChapter().getChapterNum() == 2, 20000));
             reader.finish();
         }
-        home.findViewById(R.id.more_button_layout).performClick();
-        AppHost.settle(200);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.shelf_late_read).performClick();
-        Activity next = AppHost.follow(home);
-        AppHost.settle(300);
+        Activity next = openRecord(home);
 
         RecyclerView list = (RecyclerView) next.findViewById(R.id.late_read_list);
         assertEquals(2, list.getAdapter().getItemCount());

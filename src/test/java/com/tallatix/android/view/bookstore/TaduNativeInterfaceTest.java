@@ -39,23 +39,11 @@ public class TaduNativeInterfaceTest {
         server.stop();
     }
 
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView)
-            return (WebView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
     @Test
     public void pageOpensTheBookPageThroughTheBridge() {
         home.findViewById(R.id.main_tab_2).performClick();
         AppHost.settle(300);
-        WebView page = findWebView(home.getSupportFragmentManager().findFragmentByTag("tag_recommend").getView());
+        WebView page = AppHost.webView(home.getSupportFragmentManager().findFragmentByTag("tag_recommend").getView());
         assertNotNull(page);
         // what the page's script calls: TaduNative.openBookInfoPage(id)
         TaduNativeInterface bridge = (TaduNativeInterface) shadowOf(page).getJavascriptInterface("TaduNative");

@@ -32,6 +32,7 @@ public class PaidChapterTest {
     private static final String BOOK = "810001";
     private StandInServer server;
     private HomePageActivity home;
+    private View progress;
 
     @Before
     public void setUp() throws Exception {
@@ -66,9 +67,8 @@ public class PaidChapterTest {
         return n;
     }
 
-    /** The next chapter after the free ones asks to subscribe; subscribing answers unpaid and it stays closed. */
-    @Test
-    public void paidChapterStaysClosedAndAsksToSubscribe() throws Exception {
+    /** Opens free chapter 3 and taps 下一章 in the menu's progress panel (kept in {@code progress}). */
+    private BookActivity nextFromChapter3() throws Exception {
         AppPreferences.setAppFlagBoolean(BookActivity.GUIDE_KEY, true); // the first-use guide is tested in BookActivityTest
         AppNavigator.openBookReader(home, BOOK, 3, "", 0, 5, false);
         final BookActivity reader = (BookActivity) AppHost.follow(home);
@@ -76,8 +76,15 @@ public class PaidChapterTest {
         reader.getDialogManager().showMenu(false);
         View menu = (View) field(reader.getDialogManager(), "contentView");
         menu.findViewById(R.id.book_menubar_bottom_layout_progress).performClick();
-        View progress = (View) field(reader.getDialogManager(), "extraView");
+        progress = (View) field(reader.getDialogManager(), "extraView");
         progress.findViewById(R.id.dialog_jump_layout_btn_next_chapter).performClick();
+        return reader;
+    }
+
+    /** The next chapter after the free ones asks to subscribe; subscribing answers unpaid and it stays closed. */
+    @Test
+    public void paidChapterStaysClosedAndAsksToSubscribe() throws Exception {
+        final BookActivity reader = nextFromChapter3();
         reader.getDialogManager().closeAllMenus(true);
 
         assertTrue(AppHost.waitFor(() -> !reader.loading && reader.payLayout.getVisibility() == View.VISIBLE, 20000));
@@ -95,15 +102,7 @@ public class PaidChapterTest {
     /** Back from the unpaid chapter 4 to the free chapter 3, the pay panel goes and the text shows. */
     @Test
     public void payPanelGoesOnAFreeChapter() throws Exception {
-        AppPreferences.setAppFlagBoolean(BookActivity.GUIDE_KEY, true); // the first-use guide is tested in BookActivityTest
-        AppNavigator.openBookReader(home, BOOK, 3, "", 0, 5, false);
-        final BookActivity reader = (BookActivity) AppHost.follow(home);
-        assertTrue(AppHost.waitFor(() -> reader.chapterLoaded && reader.getReadingController().getCurrentPages() != null, 20000));
-        reader.getDialogManager().showMenu(false);
-        View menu = (View) field(reader.getDialogManager(), "contentView");
-        menu.findViewById(R.id.book_menubar_bottom_layout_progress).performClick();
-        View progress = (View) field(reader.getDialogManager(), "extraView");
-        progress.findViewById(R.id.dialog_jump_layout_btn_next_chapter).performClick();
+        final BookActivity reader = nextFromChapter3();
         assertTrue(AppHost.waitFor(() -> !reader.loading && reader.payLayout.getVisibility() == View.VISIBLE, 20000));
 
         progress.findViewById(R.id.dialog_jump_layout_btn_pre_chapter).performClick();
