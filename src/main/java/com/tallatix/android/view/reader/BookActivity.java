@@ -1230,6 +1230,8 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
         if (dialogManager.isAnyDialogShowing()) {
             dialogManager.closeAllMenus(false);
         } else {
+            // 菜单读当前页的章节和书签：上下滚动时是屏上的行
+            readingController.setCurrentPages(upAndDownView.toChapterPages(upAndDownList.getVisibleLines()));
             dialogManager.showMenu(false);
         }
     }

@@ -497,9 +497,15 @@ public class BookActivityTest {
 
     private static void startAutoFromPanel(BookActivity reader) throws Exception {
         reader.getDialogManager().showMenu(false);
+        autoFromOpenMenu(reader);
+    }
+
+    /** 设置 → 自动翻页 on the menu that is open. */
+    private static void autoFromOpenMenu(BookActivity reader) throws Exception {
         View menu = (View) field(reader.getDialogManager(), "contentView");
         menu.findViewById(R.id.book_menubar_bottom_layout_setting).performClick();
         View panel = (View) field(reader.getDialogManager(), "fontSettingView");
+        assertTrue(AppHost.waitFor(panel::isShown, 5000));
         panel.findViewById(R.id.dialog_auto_page).performClick();
     }
 
@@ -536,8 +542,11 @@ public class BookActivityTest {
         assertTrue(AppHost.waitFor(() -> list.getChildCount() > 0, 20000));
         final int firstTop = list.getChildAt(0).getTop();
         final int firstPos = list.getFirstVisiblePosition();
-        // the menu fails in scroll mode (no page for showMenu), so auto scroll starts as its button starts it
-        scroll.startAutoPage();
+        // a middle tap opens the menu; its settings panel starts auto scroll
+        tap(list, list.getWidth() / 2f, list.getHeight() / 2f);
+        assertTrue(AppHost.waitFor(() -> scroll.getDialogManager().isAnyDialogShowing(), 5000));
+        autoFromOpenMenu(scroll);
+        assertTrue(scroll.isAutoPaging());
         assertTrue(AppHost.waitFor(() -> list.getFirstVisiblePosition() != firstPos || list.getChildAt(0).getTop() < firstTop - 20, 20000));
         tap(list, list.getWidth() / 2f, list.getHeight() / 2f);
         AppHost.settle(200);
