@@ -44,6 +44,15 @@ public class LateReadBookActivityTest {
         server.stop();
     }
 
+    /** The record lists the two books read, the newest first; its row. */
+    private static android.view.View newestRow(Activity record, SampleBooks.Book newest) {
+        RecyclerView list = (RecyclerView) record.findViewById(R.id.late_read_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        android.view.View first = list.getChildAt(0);
+        assertEquals(newest.title, ((android.widget.TextView) first.findViewById(R.id.late_read_adapter_bookname)).getText().toString());
+        return first;
+    }
+
     /** The shelf's more menu → 最近阅读. */
     private static Activity openRecord(HomePageActivity home) throws Exception {
         home.findViewById(R.id.more_button_layout).performClick();
@@ -71,12 +80,9 @@ public class LateReadBookActivityTest {
         }
         Activity next = openRecord(home);
 
-        RecyclerView list = (RecyclerView) next.findViewById(R.id.late_read_list);
-        assertEquals(2, list.getAdapter().getItemCount());
         SampleBooks.Book newest = SampleBooks.all().get(1);
-        android.view.View first = list.getChildAt(0);
-        assertEquals(newest.title, ((android.widget.TextView) first.findViewById(R.id.late_read_adapter_bookname)).getText().toString());
-        assertTrue(AppHost.visibleTexts(list).contains("已读：" + newest.chapters.get(0).title));
+        android.view.View first = newestRow(next, newest);
+        assertTrue(AppHost.visibleTexts(first).contains("已读：" + newest.chapters.get(0).title));
 
         first.findViewById(R.id.late_read_adapter_layout).performClick();
         Intent intent = shadowOf(next).getNextStartedActivity();
@@ -104,11 +110,8 @@ public class LateReadBookActivityTest {
         }
         Activity next = openRecord(home);
 
-        RecyclerView list = (RecyclerView) next.findViewById(R.id.late_read_list);
-        assertEquals(2, list.getAdapter().getItemCount());
         SampleBooks.Book newest = SampleBooks.all().get(1);
-        android.view.View first = list.getChildAt(0);
-        assertEquals(newest.title, ((android.widget.TextView) first.findViewById(R.id.late_read_adapter_bookname)).getText().toString());
+        android.view.View first = newestRow(next, newest);
         assertEquals("已读：" + newest.chapters.get(1).title, ((android.widget.TextView) first.findViewById(R.id.late_read_adapter_chaptername)).getText().toString());
         assertEquals("刚刚", ((android.widget.TextView) first.findViewById(R.id.late_read_adapter_time)).getText().toString());
     }
