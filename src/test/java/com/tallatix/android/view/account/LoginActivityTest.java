@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,8 +22,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import standin.StandInServer;
 
@@ -104,11 +112,19 @@ public class LoginActivityTest {
 
     /** Issue 25, point 4: an account with free-period days is told so after its login. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void loginShowsFreePeriodDays() throws Exception {
         server.state().account("reader01").freePeriodDays = 7;
         assertEquals("登录成功", login(openLogin(home), "reader01", "secret88"));
         assertTrue(AppHost.waitFor(() -> AppHost.shownDialog(R.id.privilege_days) != null, 20000));
-        assertEquals("7", ((TextView) AppHost.shownDialog(R.id.privilege_days).findViewById(R.id.privilege_days)).getText().toString());
+        View dialog = AppHost.shownDialog(R.id.privilege_days).getWindow().getDecorView();
+        assertEquals(Arrays.asList("包月特权", "获得", "7", "天免费阅读", "我知道了"), AppHost.visibleTexts(dialog));
+        // Issue 33.3: target/privilege-dialog.png
+        Bitmap png = Bitmap.createBitmap(dialog.getWidth(), dialog.getHeight(), Bitmap.Config.ARGB_8888);
+        dialog.draw(new Canvas(png));
+        try (FileOutputStream out = new FileOutputStream(new File("target", "privilege-dialog.png"))) {
+            png.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     @Test
