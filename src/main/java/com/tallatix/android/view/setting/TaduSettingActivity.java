@@ -1,6 +1,7 @@
 package com.tallatix.android.view.setting;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -9,6 +10,8 @@ import com.tallatix.android.common.task.AccountManager;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.common.util.FileUtil;
+import com.tallatix.android.model.CallBackInterface;
+import com.tallatix.android.model.UpdateInfo;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.lightnovel.R;
 
@@ -69,7 +72,16 @@ public class TaduSettingActivity extends BaseActivity {
         findViewById(R.id.setting_update).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AccountManager().checkVersionUpdate(TaduSettingActivity.this, false);
+                // 没有更新的版本时告诉用户当前已是最新版本
+                new AccountManager().checkVersionUpdate(TaduSettingActivity.this, false, new CallBackInterface() {
+                    @Override
+                    public Object callBack(Object object) {
+                        UpdateInfo info = (UpdateInfo) object;
+                        if (info != null && info.getResponseInfo().getStatus() == 100 && TextUtils.isEmpty(info.getUpdateVersion()))
+                            AppUtil.showToast(R.string.menu_update_latest, false);
+                        return null;
+                    }
+                });
             }
         });
         ((TextView) findViewById(R.id.setting_about_text)).setText(getString(R.string.app_name) + " v" + AppUtil.getVersionName());

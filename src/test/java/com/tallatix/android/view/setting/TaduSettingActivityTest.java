@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -70,6 +71,16 @@ public class TaduSettingActivityTest {
 
         assertTrue(AppHost.waitFor(() -> AppHost.shownDialog(R.id.dialog_update_layout_btn_1) != null, 20000));
         assertFalse(loading.isShowing());
+    }
+
+    /** Issue 33.4: 检查更新 with nothing newer tells the user this version is current. */
+    @Test
+    public void updateRowSaysTheVersionIsCurrent() throws Exception {
+        TaduSettingActivity setting = openSettings();
+        ShadowToast.reset();
+        setting.findViewById(R.id.setting_update).performClick();
+        assertTrue(AppHost.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue(AppHost.shownDialog(R.id.dialog_update_layout_btn_1) == null);
     }
 
     /** The Mine tab's settings: turning the book-update push off sends the push options to the server. */
