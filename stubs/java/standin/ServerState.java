@@ -28,7 +28,6 @@ public class ServerState {
         public String userImage = "";
         /** Month pay: null while not subscribed (there is no payment here, so it stays null). */
         public String monthPayExpireDate = null;
-        public String lastUnreadMessageTime = "";
         public final Map<String, String> pushSettings = new LinkedHashMap<>();
         /** Growth tasks rewarded: task id -> day (yyyy-mm-dd). */
         public final Map<String, String> rewardTasks = new LinkedHashMap<>();

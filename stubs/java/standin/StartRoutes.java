@@ -200,7 +200,19 @@ final class StartRoutes {
                         "growUpLev", level,
                         "showGrowDialog", level > 1 && !p.levelRewardsTaken.contains(level) ? 1 : 0,
                         "score", a.score),
-                "lastUnreadMessageTime", a.lastUnreadMessageTime);
+                "lastUnreadMessageTime", newestMessageTime(a, p));
+    }
+
+    /** The time (yyyy-MM-dd HH:mm:ss) of the newest message held for the user; empty while none. */
+    static String newestMessageTime(ServerState.Account a, SpaceRoutes.Progress p) {
+        String newest = "";
+        synchronized (a) {
+            for (String[] m : p.messages) {
+                if (m[0].compareTo(newest) > 0)
+                    newest = m[0];
+            }
+        }
+        return newest;
     }
 
     /** Bytes standing for an installer package (not a real one). */

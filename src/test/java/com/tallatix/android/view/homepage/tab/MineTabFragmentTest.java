@@ -131,6 +131,20 @@ public class MineTabFragmentTest {
         assertTrue(page, page.contains("新章提醒") && page.contains("剑起云州更新了"));
     }
 
+    /** A new message held for the user shows 我的消息's dot when Mine next asks for the user's space. */
+    @Test
+    public void newMessageShowsTheDot() throws Exception {
+        HomePageActivity home = AppHost.startToHome(server);
+        View dot = AppHost.openMineTab(home).findViewById(R.id.mine_message).findViewById(R.id.viewDot);
+        assertTrue(AppHost.waitFor(() -> server.wasRequested("/ci/space/userSpace"), 20000));
+        AppHost.settle(500);
+        assertEquals(View.GONE, dot.getVisibility());
+        SpaceRoutes.progress(server, AppHost.account(server)).messages.add(new String[]{"2026-01-02 10:00:00", "新章提醒", "剑起云州更新了", ""});
+        home.findViewById(R.id.main_tab_1).performClick();
+        AppHost.openMineTab(home);
+        assertTrue(AppHost.waitFor(() -> dot.getVisibility() == View.VISIBLE, 20000));
+    }
+
     /** 包月: the page's month-pay sheet; its Alipay and WeChat choices answer unpaid, month pay stays off. */
     @Test
     public void monthPaySheetEndsUnpaid() throws Exception {
