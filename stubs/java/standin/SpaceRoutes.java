@@ -273,7 +273,8 @@ public final class SpaceRoutes {
                 return Json.result(REFUSED, "还没有达到这一等级", null);
             if (!p.levelRewardsTaken.add(level))
                 return Json.result(REFUSED, "奖励已经领过了", null);
-            a.tadou += levelTadou(level);
+            // 等级列表的 tadou 字段，应用显示为塔券，记到塔券上
+            a.taquan += levelTadou(level);
             earn(p, a, "Lv." + level + " 等级奖励", levelScore(level));
             return Json.result(OK, "", Json.obj("name", "Lv." + level + " 等级奖励", "tadou", levelTadou(level),
                     "score", levelScore(level), "books", new ArrayList<Object>()));

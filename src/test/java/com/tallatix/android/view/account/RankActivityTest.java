@@ -63,12 +63,17 @@ public class RankActivityTest {
         Button take = levelButton(rank.rankListView, "Lv.2");
         assertEquals("领取", take.getText().toString());
         int tadou = account.tadou;
+        int taquan = account.taquan;
         take.performClick();
         assertTrue(AppHost.waitFor(() -> "已领取".equals(levelButton(rank.rankListView, "Lv.2").getText().toString()), 10000));
-        assertEquals(tadou + 20, account.tadou);
+        // the row shows the gift as 塔券; so is it credited, and Mine's account line shows it
+        assertEquals(taquan + 20, account.taquan);
+        assertEquals(tadou, account.tadou);
+        TextView balance = (TextView) mine.findViewById(R.id.mine_account).findViewById(R.id.textViewSubTitle);
+        assertTrue(AppHost.waitFor(() -> (tadou + "塔豆+" + (taquan + 20) + "塔券").equals(balance.getText().toString()), 10000));
         AppHost.settle(800);
         levelButton(rank.rankListView, "Lv.2").performClick();
         AppHost.settle(1500);
-        assertEquals(tadou + 20, account.tadou);
+        assertEquals(taquan + 20, account.taquan);
     }
 }

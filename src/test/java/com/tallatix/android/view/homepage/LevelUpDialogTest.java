@@ -59,10 +59,10 @@ public class LevelUpDialogTest {
         assertTrue(AppHost.waitFor(() -> AppHost.shownDialog(R.id.tv_dialog_levelup_mylevel) != null, 20000));
         Dialog levelUp = AppHost.shownDialog(R.id.tv_dialog_levelup_mylevel);
         assertEquals("Lv.3", ((TextView) levelUp.findViewById(R.id.tv_dialog_levelup_mylevel)).getText().toString());
-        int tadou = account.tadou;
+        int taquan = account.taquan;
         levelUp.findViewById(R.id.bt_get).performClick();
         assertTrue(AppHost.waitFor(() -> !levelUp.isShowing(), 10000));
-        assertEquals(tadou + 30, account.tadou);
+        assertEquals(taquan + 30, account.taquan);
         assertTrue(AppHost.waitFor(() -> "Lv.3".contentEquals(level.getText()), 10000));
 
         home.findViewById(R.id.main_tab_2).performClick();
