@@ -184,7 +184,8 @@ public final class AccountRoutes {
             return Reply.json(Json.result(OK, "保存成功", null));
         });
 
-        // 上传头像（multipart 的 file 部分）
+        // 上传头像（multipart 的 file 部分）；每次上传一个新地址，应用的图片缓存才不会留着旧头像
+        final java.util.concurrent.atomic.AtomicInteger uploads = new java.util.concurrent.atomic.AtomicInteger();
         server.route("/ci/upload/file", r -> {
             ServerState.Account a = user(state, r);
             if (a == null)
@@ -194,13 +195,13 @@ public final class AccountRoutes {
                 return Reply.json(Json.result(REFUSED, "上传失败", null));
             synchronized (a) {
                 a.avatar = file;
-                a.userImage = server.baseUrl() + "/avatar/" + a.userId + ".png";
+                a.userImage = server.baseUrl() + "/avatar/" + a.userId + "-" + uploads.incrementAndGet() + ".png";
             }
             return Reply.json(Json.result(OK, "上传成功", profile(server, a)));
         });
         server.routePrefix("/avatar/", r -> {
             for (ServerState.Account a : state.accounts()) {
-                if (r.path.equals("/avatar/" + a.userId + ".png") && a.avatar != null)
+                if (a.avatar != null && a.userImage.endsWith(r.path))
                     return new Reply(200, "image/png", a.avatar);
             }
             return Reply.notFound();

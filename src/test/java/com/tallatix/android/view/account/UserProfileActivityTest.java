@@ -1,6 +1,7 @@
 package com.tallatix.android.view.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,14 +95,31 @@ public class UserProfileActivityTest {
         assertNotNull(clip);
         assertEquals("上传成功", RegisterActivityTest.tap(clip, R.id.clip_ok));
         assertNotNull(account.avatar);
-        assertTrue(account.userImage.endsWith("/avatar/" + account.userId + ".png"));
+        assertTrue(account.userImage.contains("/avatar/" + account.userId + "-"));
     }
 
     @Test
     public void avatarFromGallery() throws Exception {
+        uploadFromGallery(Color.BLUE);
+        assertNotNull(account.avatar);
+        assertTrue(account.userImage.contains("/avatar/" + account.userId + "-"));
+    }
+
+    /** A second avatar gets its own address, so Mine (refreshed after the upload) loads it, not the first from its cache. */
+    @Test
+    public void secondAvatarGetsItsOwnAddress() throws Exception {
+        AppHost.openMineTab(home);
+        String first = uploadFromGallery(Color.BLUE);
+        String second = new java.net.URL(uploadFromGallery(Color.RED)).getPath();
+        assertNotEquals(new java.net.URL(first).getPath(), second);
+        assertTrue(AppHost.waitFor(() -> server.wasRequested(second), 20000));
+    }
+
+    /** 头像 → 相册: a picture of the colour is picked, clipped and uploaded; the address the stand-in gave it. */
+    private String uploadFromGallery(int color) throws Exception {
         File photo = new File(profile.getCacheDir(), "gallery.png");
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
+        bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -114,7 +132,6 @@ public class UserProfileActivityTest {
         assertNotNull(clip);
         assertEquals("上传成功", RegisterActivityTest.tap(clip, R.id.clip_ok));
         assertTrue(clip.isFinishing());
-        assertNotNull(account.avatar);
-        assertTrue(account.userImage.endsWith("/avatar/" + account.userId + ".png"));
+        return account.userImage;
     }
 }
