@@ -125,7 +125,12 @@ public class FollowFragment extends BaseTabFragment implements
         // favoriteView is built and destroyed in onDestroy but is not added to views or pages, so
         // only index 0 exists in the pager.
         favoriteView = new FavoriteView(activity, BookStoreTab.收藏);
-        BannerPagerAdapter adapter = new BannerPagerAdapter();
+        BannerPagerAdapter adapter = new BannerPagerAdapter() {
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return "书架";
+            }
+        };
         List<View> views = new ArrayList<View>();
         pages = new ArrayList<HomeTabView>();
         views.add(shelfView.getView());
