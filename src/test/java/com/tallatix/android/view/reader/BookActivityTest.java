@@ -277,6 +277,8 @@ public class BookActivityTest {
         final int y = view.bookmarkBitmap.getHeight() / 2;
         final int unmarked = view.currentBitmap.getPixel(x, y);
         reader.getDialogManager().showMenu(false);
+        AppHost.settle(300);
+        writePagePng(reader, "reader-menu.png", AppHost.shownDialog(R.id.book_menubar_top_layout_download).getWindow().getDecorView());
         View menu = (View) field(reader.getDialogManager(), "contentView");
         menu.findViewById(R.id.book_menubar_top_layout_more).performClick();
         android.widget.PopupWindow more = (android.widget.PopupWindow) field(reader.getDialogManager(), "moreMenuPopup");
@@ -286,6 +288,7 @@ public class BookActivityTest {
         assertTrue(reader.getReadingController().getCurrentPages().isBookmarked());
         assertEquals(1, new BookMarkDao().queryBookmarks(BOOK, "2", 0, 100000).size());
         assertTrue(AppHost.waitFor(() -> view.currentBitmap.getPixel(x, y) != unmarked, 5000));
+        writePagePng(reader, "reader-bookmarked.png");
 
         tap(view, x, y);
         assertTrue(AppHost.waitFor(() -> !reader.getReadingController().getCurrentPages().isBookmarked(), 5000));
@@ -363,7 +366,7 @@ public class BookActivityTest {
         }
     }
 
-    /** Issue 27.5: 夜间模式 in the display panel gives a dark page, and is stored. */
+    /** Issue 27.5: 夜间模式 in the display panel gives a dark page, and is stored; the night panel and menu are written to PNGs. */
     @Test
     public void nightModeGivesADarkPage() throws Exception {
         BookActivity reader = open(BOOK, 2, 0);
@@ -375,6 +378,12 @@ public class BookActivityTest {
         assertTrue(AppPreferences.loadBookSettings().isNightMode());
         int pixel = reader.getReaderView().currentBitmap.getPixel(5, (int) reader.getPageLayout().availableHeight / 2);
         assertTrue(Integer.toHexString(pixel), Color.red(pixel) + Color.green(pixel) + Color.blue(pixel) < 3 * 80);
+        assertTrue(AppHost.waitFor(() -> AppHost.shownDialog(R.id.dialog_font_layout_color) != null, 5000));
+        writePagePng(reader, "reader-night-display-panel.png", AppHost.shownDialog(R.id.dialog_font_layout_color).getWindow().getDecorView());
+        reader.getDialogManager().closeAllMenus(true);
+        reader.getDialogManager().showMenu(false);
+        AppHost.settle(300);
+        writePagePng(reader, "reader-night-menu.png", AppHost.shownDialog(R.id.book_menubar_top_layout_download).getWindow().getDecorView());
     }
 
     /** Issue 27.6: the display panel sits at the bottom over the page; the pull-down panel's controls work. */

@@ -25,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,6 +52,7 @@ public class MineTabFragmentTest {
 
     /** The Mine tab shows the account the stand-in holds for this device; month pay is unpaid. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheUserTheServerHolds() throws Exception {
         HomePageActivity home = AppHost.startToHome(server);
         assertTrue(AppHost.waitFor(() -> !server.state().accounts().isEmpty(), 20000));
@@ -69,6 +72,7 @@ public class MineTabFragmentTest {
         View monthPay = mine.findViewById(R.id.mine_monthpay);
         assertEquals("未开通", ((TextView) monthPay.findViewById(R.id.textViewRecharge)).getText().toString());
         assertTrue(server.wasRequested("/android/qingMengBaoYue/subscribe/"));
+        AppHost.writePng(home, new File("target/mine-tab.png"));
     }
 
     /** The web page a Mine tab entry opened in the pop-up browser. */

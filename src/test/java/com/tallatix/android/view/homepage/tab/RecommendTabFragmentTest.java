@@ -19,6 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 import standin.StandInServer;
 
@@ -38,6 +41,7 @@ public class RecommendTabFragmentTest {
 
     /** The search box of the store shows a default word the stand-in gives. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchHintComesFromTheServer() throws Exception {
         HomePageActivity home = AppHost.startToHome(server);
         home.findViewById(R.id.main_tab_2).performClick();
@@ -45,6 +49,7 @@ public class RecommendTabFragmentTest {
         final TextView title = (TextView) home.getSupportFragmentManager().findFragmentByTag("tag_recommend")
                 .getView().findViewById(R.id.discover_title);
         assertTrue(AppHost.waitFor(() -> server.state().searchWords.contains(title.getText().toString()), 20000));
+        AppHost.writePng(home, new File("target/recommend-tab.png"));
     }
 
     /** The store's index links its books: a title opens the book page, 写书评 the comment page. */

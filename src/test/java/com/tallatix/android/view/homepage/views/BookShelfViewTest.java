@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -28,9 +33,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -174,5 +181,19 @@ public class BookShelfViewTest {
                 .anyMatch(r -> r.startsWith("POST /api4/book_update_info/")));
         assertFalse(pull.isRefreshing());
         assertTrue(ApplicationData.getUpdateWarnInfo().isUpdateList.get(SampleBooks.all().get(0).id));
+    }
+
+    /** The Follow tab's strip titles its one tab 书架; the shelf menu's main button carries the "+" icon. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stripReadsShelfAndTheMenuButtonShowsPlus() throws Exception {
+        HomePageActivity home = AppHost.startToHome(server);
+        ViewPager pager = (ViewPager) shelf(home).findViewById(R.id.viewpager);
+        assertEquals("书架", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        ViewGroup menu = (ViewGroup) shelf(home).findViewById(R.id.multiple_actions);
+        LayerDrawable button = (LayerDrawable) menu.getChildAt(menu.getChildCount() - 1).getBackground();
+        BitmapDrawable icon = (BitmapDrawable) ((LayerDrawable) button.getDrawable(1)).getDrawable(0);
+        assertTrue(icon.getBitmap().sameAs(BitmapFactory.decodeResource(home.getResources(), R.drawable.ic_fab_add)));
+        AppHost.writePng(home, new File("target/follow-tab.png"));
     }
 }
