@@ -277,7 +277,11 @@ public final class AppHost {
 
     /** Draws the activity's window into a PNG (needs {@code @GraphicsMode(NATIVE)}). */
     public static File writePng(Activity activity, File file) throws Exception {
-        View decor = activity.getWindow().getDecorView();
+        return writePng(activity.getWindow().getDecorView(), file);
+    }
+
+    /** Draws a window's root view (a dialog's or a popup's) into a PNG (needs {@code @GraphicsMode(NATIVE)}). */
+    public static File writePng(View decor, File file) throws Exception {
         int width = decor.getWidth() > 0 ? decor.getWidth() : 480;
         int height = decor.getHeight() > 0 ? decor.getHeight() : 800;
         if (decor.getWidth() == 0) {

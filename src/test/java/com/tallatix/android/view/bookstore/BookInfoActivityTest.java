@@ -1,8 +1,11 @@
 package com.tallatix.android.view.bookstore;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.tallatix.android.AppHost;
 import com.tallatix.android.view.bookshelf.action.BookshelfManager;
@@ -14,6 +17,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 import standin.StandInServer;
 
@@ -42,5 +48,26 @@ public class BookInfoActivityTest {
         assertTrue(AppHost.visibleTexts(page.getWindow().getDecorView()).contains("顾北辰"));
         page.findViewById(R.id.book_info_add).performClick();
         assertTrue(AppHost.waitFor(() -> BookshelfManager.getInstance().hasBook("810002"), 20000));
+    }
+
+    /** The page's 推荐票 opens the vote dialog; one less than all the votes left goes to the book. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void votesForTheBook() throws Exception {
+        assertTrue(AppHost.waitFor(() -> server.wasRequested("/api4/register_new/"), 20000));
+        Intent intent = new Intent(home, BookInfoActivity.class).putExtra("bookId", "810002");
+        final BookInfoActivity page = AppHost.launch(BookInfoActivity.class, intent);
+        final TextView votes = (TextView) page.findViewById(R.id.book_info_vote);
+        assertTrue(AppHost.waitFor(() -> "推荐票 0".contentEquals(votes.getText()), 20000));
+        votes.performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.shownDialog(R.id.recommend_vote_num) != null
+                && "3".contentEquals(((TextView) AppHost.shownDialog(R.id.recommend_vote_num).findViewById(R.id.recommend_vote_num)).getText()), 20000));
+        Dialog dialog = AppHost.shownDialog(R.id.recommend_vote_num);
+        AppHost.writePng(dialog.getWindow().getDecorView(), new File("target/vote-dialog-max.png"));
+        dialog.findViewById(R.id.recommend_reduce).performClick();
+        assertEquals("2", ((TextView) dialog.findViewById(R.id.recommend_vote_num)).getText().toString());
+        AppHost.writePng(dialog.getWindow().getDecorView(), new File("target/vote-dialog.png"));
+        dialog.findViewById(R.id.recommend_vote_button).performClick();
+        assertTrue(AppHost.waitFor(() -> "推荐票 2".contentEquals(votes.getText()), 20000));
     }
 }

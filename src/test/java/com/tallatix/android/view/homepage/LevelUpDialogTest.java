@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.ServerState;
 import standin.SpaceRoutes;
@@ -43,6 +44,7 @@ public class LevelUpDialogTest {
 
     /** Showing the Mine tab again after the level rose pops the level-up prompt; its reward is taken; the next show pops none. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void popsOnceWhenTheLevelRose() throws Exception {
         HomePageActivity home = AppHost.startToHome(server);
         tap(R.id.guide_recommend_all);
@@ -59,6 +61,7 @@ public class LevelUpDialogTest {
         assertTrue(AppHost.waitFor(() -> AppHost.shownDialog(R.id.tv_dialog_levelup_mylevel) != null, 20000));
         Dialog levelUp = AppHost.shownDialog(R.id.tv_dialog_levelup_mylevel);
         assertEquals("Lv.3", ((TextView) levelUp.findViewById(R.id.tv_dialog_levelup_mylevel)).getText().toString());
+        AppHost.writePng(levelUp.getWindow().getDecorView(), new java.io.File("target/levelup-dialog.png"));
         int tadou = account.tadou;
         levelUp.findViewById(R.id.bt_get).performClick();
         assertTrue(AppHost.waitFor(() -> !levelUp.isShowing(), 10000));

@@ -375,6 +375,10 @@ public class BookActivityTest {
         assertTrue(AppPreferences.loadBookSettings().isNightMode());
         int pixel = reader.getReaderView().currentBitmap.getPixel(5, (int) reader.getPageLayout().availableHeight / 2);
         assertTrue(Integer.toHexString(pixel), Color.red(pixel) + Color.green(pixel) + Color.blue(pixel) < 3 * 80);
+        reader.getDialogManager().closeAllMenus(false);
+        reader.getDialogManager().showMenu(false);
+        AppHost.settle(300);
+        AppHost.writePng(((View) field(reader.getDialogManager(), "topBarView")).getRootView(), new File("target/reader-menu-night.png"));
     }
 
     /** Issue 27.6: the display panel sits at the bottom over the page; the pull-down panel's controls work. */

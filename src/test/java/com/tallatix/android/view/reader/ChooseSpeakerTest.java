@@ -56,6 +56,7 @@ public class ChooseSpeakerTest {
         ListView list = (ListView) plugin.findViewById(R.id.plugin_speaker_list);
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 1, 10000));
         final SpeakerInfo speaker = (SpeakerInfo) list.getAdapter().getItem(0);
+        AppHost.writePng(plugin, new File("target/speaker-list.png"));
 
         // download: the pack is fetched and unpacked into the speech folder
         list.performItemClick(null, 0, 0);

@@ -122,14 +122,19 @@ public class TeaseWindowTest {
         assertTrue(AppHost.waitFor(() -> routes.comments.get(key).get(0).likers.size() == 1, 10000));
     }
 
-    /** Bullets switch on and off; with them on, the chapter's comment counts come from the stand-in. */
+    /** Bullets switch on and off (here by night); with them on, the chapter's comment counts come from the stand-in. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void togglesBulletComments() throws Exception {
+        BookSettingInfo settings = AppPreferences.loadBookSettings();
+        settings.setNightMode(true);
+        AppPreferences.saveBookSettings(settings);
         BookActivity reader = open();
         ParagraphInfo info = paragraph(reader, 2);
         TeaseUtils.showPutinWindow("第二段", info);
         AppHost.settle(200);
         ((EditText) find(R.id.et_putin)).setText("弹幕来了");
+        AppHost.writePng(find(R.id.et_putin).getRootView(), new java.io.File("target/tease-putin-night.png"));
         find(R.id.send).performClick();
         final String key = BOOK + "/" + info.getChapterId() + "/2";
         assertTrue(AppHost.waitFor(() -> ReaderScreenRoutes.of(server).comments.containsKey(key), 10000));
@@ -139,6 +144,7 @@ public class TeaseWindowTest {
         window.toggleDanMu();
         AppHost.settle(300);
         assertTrue(window.isDanMuOn());
+        AppHost.writePng(reader, new java.io.File("target/tease-bullets-night.png"));
         // the chapter's bullets come again from the server when the chapter is loaded anew
         window.teaseCache.remove(info.getChapterId());
         window.loadDanMu(BOOK, info.getChapterId());
@@ -156,7 +162,7 @@ public class TeaseWindowTest {
     }
 
     /** Long-presses the page line holding the text, then comments on its paragraph from the selection popup. */
-    private static void commentOn(BookActivity reader, String text, String comment) {
+    private static void commentOn(BookActivity reader, String text, String comment) throws Exception {
         ChapterPages page = reader.getReadingController().getCurrentPages();
         int i = 0;
         while (!page.getLine(i).toString().contains(text))
@@ -174,6 +180,7 @@ public class TeaseWindowTest {
         // the input panel has its own background over the page text
         assertNotNull(((View) find(R.id.et_putin).getParent().getParent()).getBackground());
         ((EditText) find(R.id.et_putin)).setText(comment);
+        AppHost.writePng(find(R.id.et_putin).getRootView(), new java.io.File("target/tease-putin.png"));
         find(R.id.send).performClick();
     }
 
@@ -227,5 +234,6 @@ public class TeaseWindowTest {
         }, 10000));
         ListView list = (ListView) find(R.id.tease_lv);
         assertTrue(AppHost.visibleTexts(comments(list).getView(0, null, list)).contains("第二段真好"));
+        AppHost.writePng(list.getRootView(), new java.io.File("target/tease-list.png"));
     }
 }
