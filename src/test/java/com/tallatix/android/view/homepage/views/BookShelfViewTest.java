@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +96,7 @@ public class BookShelfViewTest {
 
     /** Long press enters edit mode; two of three books picked and deleted after the confirm dialog leave one. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void deletingTwoOfThreeLeavesOne() throws Exception {
         HomePageActivity home = AppHost.startToHome(server);
         shelve(3);
@@ -112,6 +114,7 @@ public class BookShelfViewTest {
         AppHost.settle(200);
         View delete = shelf(home).findViewById(R.id.rl_bookshelf_bottom_button);
         assertTrue(delete.isShown());
+        AppHost.writePng(home, new java.io.File("target/shelf-edit.png"));
         delete.performClick();
         AppHost.settle(200);
 
