@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.StandInServer;
 
@@ -39,7 +40,8 @@ public class BookCommentLikeTest {
     }
 
     @Test
-    public void aLikeRaisesTheCountOnce() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLikeRaisesTheCountOnce() throws Exception {
         BookCommentActivity page = openComments(home);
         write(page, "点个赞吧");
         page.commentsPage.refresh();
@@ -49,6 +51,7 @@ public class BookCommentLikeTest {
 
         BookDetailCommentActivity detail = AppHost.launch(BookDetailCommentActivity.class, intent);
         assertTrue(AppHost.waitFor(() -> detail.commentData != null, 20000));
+        AppHost.writePng(detail, new java.io.File("target/comment-unliked.png"));
         detail.findViewById(R.id.comment_tab_zan).performClick();
         assertTrue(AppHost.waitFor(() -> server.wasRequested("/ci/comment/like/zan"), 20000));
         AppHost.settle(500);
@@ -57,6 +60,7 @@ public class BookCommentLikeTest {
         assertTrue(AppHost.waitFor(() -> again.commentData != null, 20000));
         assertEquals(1, again.commentData.getCommentInfo().getZanCount());
         assertTrue(again.findViewById(R.id.comment_tab_zan).isSelected());
+        AppHost.writePng(again, new java.io.File("target/comment-liked.png"));
         assertEquals("1", ((android.widget.TextView) again.findViewById(R.id.comment_tab_zan_count)).getText().toString());
 
         page.bookReviewPage.refresh();
