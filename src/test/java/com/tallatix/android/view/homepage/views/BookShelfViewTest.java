@@ -102,6 +102,7 @@ public class BookShelfViewTest {
 
     /** Long press enters edit mode; two of three books picked and deleted after the confirm dialog leave one. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void deletingTwoOfThreeLeavesOne() throws Exception {
         HomePageActivity home = AppHost.startToHome(server);
         shelve(3);
@@ -119,6 +120,7 @@ public class BookShelfViewTest {
         AppHost.settle(200);
         View delete = shelf(home).findViewById(R.id.rl_bookshelf_bottom_button);
         assertTrue(delete.isShown());
+        AppHost.writePng(home, new java.io.File("target/shelf-edit.png"));
         delete.performClick();
         AppHost.settle(200);
 
