@@ -417,7 +417,13 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
         checkRedPaper();
         if (!guideShown && !AppPreferences.getAppFlagBoolean(GUIDE_KEY, false)) {
             guideShown = true;
-            dialogManager.showMenu(true);
+            // 页面的第一次排版会收起所有菜单：引导等页面排版之后再给出
+            rootLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    dialogManager.showMenu(true);
+                }
+            });
         }
     }
 
@@ -508,8 +514,13 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
         }
     }
 
+    /** 按设置的颜色重建背景并重画，同 applyNightMode */
     public void refreshPage() {
-        refreshPage(false);
+        theme.applySettings(bookSettings);
+        if (readerView != null) {
+            readerView.refreshTheme();
+        }
+        refreshPage(true);
     }
 
     /** 重画当前页及前后两页 */

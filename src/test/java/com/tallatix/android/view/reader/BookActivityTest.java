@@ -377,6 +377,21 @@ public class BookActivityTest {
         assertTrue(Integer.toHexString(pixel), Color.red(pixel) + Color.green(pixel) + Color.blue(pixel) < 3 * 80);
     }
 
+    /** Issue 32.6: a colour swatch in the display panel gives the page that background. */
+    @Test
+    public void colourSwatchRecoloursThePage() throws Exception {
+        BookActivity reader = open(BOOK, 2, 0);
+        reader.getDialogManager().showMenu(false);
+        View menu = (View) field(reader.getDialogManager(), "contentView");
+        menu.findViewById(R.id.book_menubar_bottom_layout_setting).performClick();
+        View panel = (View) field(reader.getDialogManager(), "fontSettingView");
+        panel.findViewById(R.id.dialog_theme_layout_ib_0).performClick();
+        int pixel = reader.getReaderView().currentBitmap.getPixel(5, (int) reader.getPageLayout().availableHeight / 2);
+        int bg = com.tallatix.android.common.util.ReaderThemeConfig.READ_BG_COLORS[0][0]; // theme 0 is a plain colour
+        assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - Color.red(bg)) + Math.abs(Color.green(pixel) - Color.green(bg))
+                + Math.abs(Color.blue(pixel) - Color.blue(bg)) < 12);
+    }
+
     /** Issue 27.6: the display panel sits at the bottom over the page; the pull-down panel's controls work. */
     @Test
     public void displayPanelSitsAtTheBottomAndThePullDownPanelWorks() throws Exception {
@@ -577,6 +592,18 @@ public class BookActivityTest {
         assertTrue(AppHost.waitFor(() -> again.chapterLoaded && again.getReadingController().getCurrentPages() != null, 20000));
         AppHost.settle(500);
         assertFalse(again.getDialogManager().isAnyDialogShowing());
+    }
+
+    /** Issue 32.5: with the first chapter already on the device (the shelf's open), the guide shows after the page's layout. */
+    @Test
+    public void guideShowsWhenTheChapterIsAlreadyOnTheDevice() throws Exception {
+        open(BOOK, 1, 0).finish();
+        AppPreferences.setAppFlagBoolean(BookActivity.GUIDE_KEY, false);
+        AppNavigator.openBookReader(home, BOOK, 1, "", 0, 5, false);
+        final BookActivity reader = (BookActivity) AppHost.follow(home);
+        assertTrue(AppHost.waitFor(() -> reader.getReadingController().getCurrentPages() != null, 20000));
+        AppHost.settle(500);
+        assertTrue(((View) field(reader.getDialogManager(), "contentView")).findViewById(R.id.read_guide_layout).isShown());
     }
 
     /** Turning past the last page of the last chapter opens the end-of-book page. */
