@@ -454,6 +454,30 @@ public class BookActivityTest {
         assertTrue(copied, copied.contains("修表铺"));
     }
 
+    /** Issue 32.7: a long press on the chapter's last paragraph selects it and copies it, no crash. */
+    @Test
+    public void longPressOnTheChaptersLastParagraphCopiesIt() throws Exception {
+        useFlipModel(1, false);
+        final BookActivity reader = open("810002", 1, 0); // its text's last page ends in a blank line, its picture follows
+        ReaderPageView view = reader.getReaderView();
+        ChapterPages page = reader.getReadingController().getCurrentPages();
+        int last = page.getLineCount() - 1;
+        while (page.getLine(last).getElementCount() == 0)
+            last--;
+        String text = SampleBooks.byId("810002").chapter(SampleBooks.PICTURE_CHAPTER).text;
+        float y = page.getLine(last).getTop() + 5;
+        float x = page.getLine(last).getElement(0).getX(); // the line is short: touch its first character
+        long t = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, x, y, t);
+        AppHost.settle(1200);
+        touch(view, MotionEvent.ACTION_MOVE, x, y, t);
+        assertTrue(view.isSelectionShowing());
+        android.widget.PopupWindow popup = (android.widget.PopupWindow) field(field(view, "catalogView"), "popupWindow");
+        popup.getContentView().findViewById(R.id.dialog_selecttext_layout_btn_2).performClick();
+        String copied = ((ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.contains(text.substring(text.lastIndexOf('\n') + 1)));
+    }
+
     /**
      * J9: a book read but not shelved stays off the shelf, and leaving it asks; confirming shelves it.
      * Reopened from the shelf, the position read is kept and the shelf's row shows it at once.

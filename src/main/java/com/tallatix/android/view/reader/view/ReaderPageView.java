@@ -441,13 +441,15 @@ public abstract class ReaderPageView extends GLSurfaceView {
                 }
                 offset += line.getTextLength();
                 line.drawUnderlines(canvas, activity.getPageLayout().textPaint);
+                // 没有字的行（章末留下的空行）不属于哪一段：长按选字时跳过它
+                line.setLayoutLocked(line.getElementCount() == 0);
                 if (chapterComments == null) {
                     continue;
                 }
 
                 int index = TeaseUtils.indexOfPosition(chapterComments, offset);
-                // 本行所在段落的序号：长按评论和段落文字按它找段落
-                line.setLineNumber(activity.getPageLayout().findIndex(chapterInfo.getChapterId(), offset));
+                // 本行所在段落的序号：长按评论和段落文字按它找段落；没有字的行没有段落
+                line.setLineNumber(line.getElementCount() > 0 ? activity.getPageLayout().findIndex(chapterInfo.getChapterId(), offset) : -1);
                 // If no comment index is found but the line reaches the chapter end, the marker is
                 // attached to the slot just past the last comment, so the final paragraph still
                 // gets one.
