@@ -375,6 +375,7 @@ public class BookActivityTest {
         assertTrue(AppPreferences.loadBookSettings().isNightMode());
         int pixel = reader.getReaderView().currentBitmap.getPixel(5, (int) reader.getPageLayout().availableHeight / 2);
         assertTrue(Integer.toHexString(pixel), Color.red(pixel) + Color.green(pixel) + Color.blue(pixel) < 3 * 80);
+        writePagePng(reader, "reader-display-panel-night.png", AppHost.shownDialog(R.id.dialog_font_layout_color).getWindow().getDecorView());
     }
 
     /** Issue 32.6: a colour swatch in the display panel gives the page that background. */

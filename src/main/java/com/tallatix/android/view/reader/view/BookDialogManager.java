@@ -558,6 +558,8 @@ public class BookDialogManager {
             ((ImageView) fontSettingView.findViewById(R.id.dialog_brightness_layout_sb_big)).setImageResource(R.drawable.brightness_high_night);
             ((SeekBar) fontSettingView.findViewById(R.id.dialog_brightness_layout_sb)).setThumb(resources.getDrawable(R.drawable.book_speakbar_speak_speed_thumb_night));
             fontSettingView.findViewById(R.id.dialog_brightness_layout_sb_system).setBackgroundResource(R.drawable.dialog_brightness_system_night);
+            ((TextView) fontSettingView.findViewById(R.id.dialog_brightness_layout_sb_system)).setTextColor(Color.parseColor("#cccccc"));
+            ((TextView) fontSettingView.findViewById(R.id.dialog_theme_layout_ib_custom)).setTextColor(Color.parseColor("#cccccc"));
             ((TextView) fontSettingView.findViewById(R.id.dialog_font_size)).setTextColor(Color.parseColor("#666666"));
             fontSettingView.findViewById(R.id.dialog_font_layout_btn_font_large).setBackgroundResource(R.drawable.book_font_size_add_night);
             fontSettingView.findViewById(R.id.dialog_font_layout_btn_font_small).setBackgroundResource(R.drawable.book_font_size_reduce_night);
@@ -584,6 +586,8 @@ public class BookDialogManager {
             ((ImageView) fontSettingView.findViewById(R.id.dialog_brightness_layout_sb_big)).setImageResource(R.drawable.brightness_high);
             ((SeekBar) fontSettingView.findViewById(R.id.dialog_brightness_layout_sb)).setThumb(resources.getDrawable(R.drawable.book_speakbar_speak_speed_thumb));
             fontSettingView.findViewById(R.id.dialog_brightness_layout_sb_system).setBackgroundResource(R.drawable.dialog_brightness_system);
+            ((TextView) fontSettingView.findViewById(R.id.dialog_brightness_layout_sb_system)).setTextColor(Color.parseColor("#333333"));
+            ((TextView) fontSettingView.findViewById(R.id.dialog_theme_layout_ib_custom)).setTextColor(Color.parseColor("#333333"));
             ((TextView) fontSettingView.findViewById(R.id.dialog_font_size)).setTextColor(Color.parseColor("#222222"));
             fontSettingView.findViewById(R.id.dialog_font_layout_btn_font_large).setBackgroundResource(R.drawable.book_font_size_add);
             fontSettingView.findViewById(R.id.dialog_font_layout_btn_font_small).setBackgroundResource(R.drawable.book_font_size_reduce);
