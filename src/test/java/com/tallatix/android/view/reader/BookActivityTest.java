@@ -375,6 +375,7 @@ public class BookActivityTest {
         assertTrue(AppPreferences.loadBookSettings().isNightMode());
         int pixel = reader.getReaderView().currentBitmap.getPixel(5, (int) reader.getPageLayout().availableHeight / 2);
         assertTrue(Integer.toHexString(pixel), Color.red(pixel) + Color.green(pixel) + Color.blue(pixel) < 3 * 80);
+        assertTrue(AppHost.waitFor(() -> AppHost.shownDialog(R.id.dialog_font_layout_color) != null, 5000));
         writePagePng(reader, "reader-display-panel-night.png", AppHost.shownDialog(R.id.dialog_font_layout_color).getWindow().getDecorView());
     }
 
@@ -391,6 +392,7 @@ public class BookActivityTest {
         int bg = com.tallatix.android.common.util.ReaderThemeConfig.READ_BG_COLORS[0][0]; // theme 0 is a plain colour
         assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - Color.red(bg)) + Math.abs(Color.green(pixel) - Color.green(bg))
                 + Math.abs(Color.blue(pixel) - Color.blue(bg)) < 12);
+        writePagePng(reader, "reader-colour-swatch.png");
     }
 
     /** Issue 27.6: the display panel sits at the bottom over the page; the pull-down panel's controls work. */
@@ -473,6 +475,7 @@ public class BookActivityTest {
         AppHost.settle(1200);
         touch(view, MotionEvent.ACTION_MOVE, x, y, t);
         assertTrue(view.isSelectionShowing());
+        writePagePng(reader, "reader-last-paragraph-selected.png", (View) field(view, "catalogView"));
         android.widget.PopupWindow popup = (android.widget.PopupWindow) field(field(view, "catalogView"), "popupWindow");
         popup.getContentView().findViewById(R.id.dialog_selecttext_layout_btn_2).performClick();
         String copied = ((ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
@@ -629,6 +632,7 @@ public class BookActivityTest {
         assertTrue(AppHost.waitFor(() -> reader.getReadingController().getCurrentPages() != null, 20000));
         AppHost.settle(500);
         assertTrue(((View) field(reader.getDialogManager(), "contentView")).findViewById(R.id.read_guide_layout).isShown());
+        writePagePng(reader, "reader-guide-downloaded.png", AppHost.shownDialog(R.id.read_guide_layout).getWindow().getDecorView());
     }
 
     /** Turning past the last page of the last chapter opens the end-of-book page. */
