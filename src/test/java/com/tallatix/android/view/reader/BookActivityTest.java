@@ -386,6 +386,22 @@ public class BookActivityTest {
         writePagePng(reader, "reader-night-menu.png", AppHost.shownDialog(R.id.book_menubar_top_layout_download).getWindow().getDecorView());
     }
 
+    /** Issue 32.6: a colour swatch in the display panel gives the page that background. */
+    @Test
+    public void colourSwatchRecoloursThePage() throws Exception {
+        BookActivity reader = open(BOOK, 2, 0);
+        reader.getDialogManager().showMenu(false);
+        View menu = (View) field(reader.getDialogManager(), "contentView");
+        menu.findViewById(R.id.book_menubar_bottom_layout_setting).performClick();
+        View panel = (View) field(reader.getDialogManager(), "fontSettingView");
+        panel.findViewById(R.id.dialog_theme_layout_ib_0).performClick();
+        int pixel = reader.getReaderView().currentBitmap.getPixel(5, (int) reader.getPageLayout().availableHeight / 2);
+        int bg = com.tallatix.android.common.util.ReaderThemeConfig.READ_BG_COLORS[0][0]; // theme 0 is a plain colour
+        assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - Color.red(bg)) + Math.abs(Color.green(pixel) - Color.green(bg))
+                + Math.abs(Color.blue(pixel) - Color.blue(bg)) < 12);
+        writePagePng(reader, "reader-colour-swatch.png");
+    }
+
     /** Issue 27.6: the display panel sits at the bottom over the page; the pull-down panel's controls work. */
     @Test
     public void displayPanelSitsAtTheBottomAndThePullDownPanelWorks() throws Exception {
@@ -446,6 +462,31 @@ public class BookActivityTest {
         assertTrue(clipboard.hasPrimaryClip());
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.contains("修表铺"));
+    }
+
+    /** Issue 32.7: a long press on the chapter's last paragraph selects it and copies it, no crash. */
+    @Test
+    public void longPressOnTheChaptersLastParagraphCopiesIt() throws Exception {
+        useFlipModel(1, false);
+        final BookActivity reader = open("810002", 1, 0); // its text's last page ends in a blank line, its picture follows
+        ReaderPageView view = reader.getReaderView();
+        ChapterPages page = reader.getReadingController().getCurrentPages();
+        int last = page.getLineCount() - 1;
+        while (page.getLine(last).getElementCount() == 0)
+            last--;
+        String text = SampleBooks.byId("810002").chapter(SampleBooks.PICTURE_CHAPTER).text;
+        float y = page.getLine(last).getTop() + 5;
+        float x = page.getLine(last).getElement(0).getX(); // the line is short: touch its first character
+        long t = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, x, y, t);
+        AppHost.settle(1200);
+        touch(view, MotionEvent.ACTION_MOVE, x, y, t);
+        assertTrue(view.isSelectionShowing());
+        writePagePng(reader, "reader-last-paragraph-selected.png", (View) field(view, "catalogView"));
+        android.widget.PopupWindow popup = (android.widget.PopupWindow) field(field(view, "catalogView"), "popupWindow");
+        popup.getContentView().findViewById(R.id.dialog_selecttext_layout_btn_2).performClick();
+        String copied = ((ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.contains(text.substring(text.lastIndexOf('\n') + 1)));
     }
 
     /**
@@ -586,6 +627,19 @@ public class BookActivityTest {
         assertTrue(AppHost.waitFor(() -> again.chapterLoaded && again.getReadingController().getCurrentPages() != null, 20000));
         AppHost.settle(500);
         assertFalse(again.getDialogManager().isAnyDialogShowing());
+    }
+
+    /** Issue 32.5: with the first chapter already on the device (the shelf's open), the guide shows after the page's layout. */
+    @Test
+    public void guideShowsWhenTheChapterIsAlreadyOnTheDevice() throws Exception {
+        open(BOOK, 1, 0).finish();
+        AppPreferences.setAppFlagBoolean(BookActivity.GUIDE_KEY, false);
+        AppNavigator.openBookReader(home, BOOK, 1, "", 0, 5, false);
+        final BookActivity reader = (BookActivity) AppHost.follow(home);
+        assertTrue(AppHost.waitFor(() -> reader.getReadingController().getCurrentPages() != null, 20000));
+        AppHost.settle(500);
+        assertTrue(((View) field(reader.getDialogManager(), "contentView")).findViewById(R.id.read_guide_layout).isShown());
+        writePagePng(reader, "reader-guide-downloaded.png", AppHost.shownDialog(R.id.read_guide_layout).getWindow().getDecorView());
     }
 
     /** Turning past the last page of the last chapter opens the end-of-book page. */
