@@ -455,6 +455,9 @@ public class BookActivityTest {
         reader.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         android.app.Dialog exit = AppHost.shownDialog(R.id.dialog_exit_certain_btn);
         assertNotNull(exit);
+        // the question, then [cancel] [confirm]: confirm adds the book to the shelf
+        assertEquals(java.util.Arrays.asList("是否将本书加入书架？", "直接退出", "加入书架"),
+                AppHost.visibleTexts((View) exit.findViewById(R.id.dialog_exit_layout_tv).getParent()));
         exit.findViewById(R.id.dialog_exit_certain_btn).performClick();
         assertTrue(reader.isFinishing());
         BookInfo book = shelf.getBookById(BOOK);

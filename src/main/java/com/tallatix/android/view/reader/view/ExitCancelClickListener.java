@@ -8,7 +8,7 @@ import com.tallatix.android.view.reader.BookActivity;
 
 
 /**
- * 退出提示“不了”：直接退出
+ * 退出提示“直接退出”：不加入书架，直接退出
  */
 class ExitCancelClickListener implements View.OnClickListener {
     final BookDialogManager menu;
