@@ -64,6 +64,7 @@ public class ExpiredChapterTest {
         assertTrue(AppHost.visibleTexts(reader.getWindow().getDecorView()).contains("本章免费阅读已到期"));
         assertFalse(BookDirectoryUtil.isChapterDownloaded(BOOK, 4));
         assertFalse(reader.getReaderView().flipEnabled);
+        AppHost.writePng(reader, new java.io.File("target/reader-expired-panel.png"));
 
         reader.renewButton.performClick();
         assertTrue(AppHost.waitFor(() -> !reader.loading && reader.payLayout.getVisibility() == View.VISIBLE, 20000));
