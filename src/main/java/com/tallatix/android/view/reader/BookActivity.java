@@ -381,12 +381,16 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
             }
             showOutOfDate(false);
             showChapterFile(bookInfo, chapterInfo, pendingFromEnd);
-        } else {
-            // 未购买、需订阅等章节：显示购买入口，它买的是这一章
+        } else if (status == AppConstants.STATUS_120) {
+            // 未购买、需订阅的章节：显示购买入口，它买的是这一章
             readingController.setCurrentChapter(chapterInfo);
             loading = false;
             AppUtil.dismissProgressDialog();
             runOnUiThread(new ViewVisibilityRunnable(this, true));
+        } else {
+            // 书籍或章节不存在等：给出服务器的说明
+            restoreReading(false);
+            AppUtil.showToast(data.getResponseInfo().getMessage(), false);
         }
     }
 
@@ -555,6 +559,11 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
     /** 翻到另一章后记下位置 */
     public void onChapterChanged() {
         saveReadPosition();
+    }
+
+    /** 翻过一页：翻到的页都是能读的章节，收起上一章留下的购买入口 */
+    public void onPageTurned() {
+        runOnUiThread(new ViewVisibilityRunnable(this, false));
     }
 
     public void onReady() {

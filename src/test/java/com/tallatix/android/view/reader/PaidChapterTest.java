@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.tallatix.android.AppHost;
 import com.tallatix.android.common.util.AppNavigator;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.BookDirectoryUtil;
+import com.tallatix.android.model.BookSettingInfo;
+import com.tallatix.android.view.browser.UrlSchemeHandler;
 import com.tallatix.android.view.homepage.HomePageActivity;
 import com.tallatix.android.view.reader.element.ChapterPages;
 import com.tallatix.lightnovel.R;
@@ -20,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import standin.StandInServer;
@@ -67,12 +73,17 @@ public class PaidChapterTest {
         return n;
     }
 
-    /** Opens free chapter 3 and taps 下一章 in the menu's progress panel (kept in {@code progress}). */
-    private BookActivity nextFromChapter3() throws Exception {
+    private BookActivity open(int chapterNum) throws Exception {
         AppPreferences.setAppFlagBoolean(BookActivity.GUIDE_KEY, true); // the first-use guide is tested in BookActivityTest
-        AppNavigator.openBookReader(home, BOOK, 3, "", 0, 5, false);
+        AppNavigator.openBookReader(home, BOOK, chapterNum, "", 0, 5, false);
         final BookActivity reader = (BookActivity) AppHost.follow(home);
         assertTrue(AppHost.waitFor(() -> reader.chapterLoaded && reader.getReadingController().getCurrentPages() != null, 20000));
+        return reader;
+    }
+
+    /** Opens free chapter 3 and taps 下一章 in the menu's progress panel (kept in {@code progress}). */
+    private BookActivity nextFromChapter3() throws Exception {
+        final BookActivity reader = open(3);
         reader.getDialogManager().showMenu(false);
         View menu = (View) field(reader.getDialogManager(), "contentView");
         menu.findViewById(R.id.book_menubar_bottom_layout_progress).performClick();
@@ -111,5 +122,52 @@ public class PaidChapterTest {
                 && pageText(reader).contains("陌生的老人"), 20000));
         assertEquals(View.GONE, reader.payLayout.getVisibility());
         assertFalse(AppHost.visibleTexts(reader.getWindow().getDecorView()).contains("本章需要订阅后阅读"));
+    }
+
+    /** Issue 32.2: from the unpaid chapter 4, turning back page by page into chapter 3 takes the pay panel away. */
+    @Test
+    public void payPanelGoesWhenTurningBackIntoTheFreeChapter() throws Exception {
+        BookSettingInfo settings = AppPreferences.loadBookSettings();
+        settings.setFlipPageModel(1); // a tap's side turns the page
+        settings.setFontSize(31); // chapter 3 takes more than one page
+        AppPreferences.saveBookSettings(settings);
+        final BookActivity reader = open(3);
+        View page = reader.getWindow().getDecorView(); // taps go through the window, past the panel
+        float w = reader.getPageLayout().pageWidth, h = reader.getPageLayout().availableHeight;
+        for (int i = 0; i < 10 && reader.payLayout.getVisibility() != View.VISIBLE; i++) {
+            tap(page, w * 0.9f, h * 0.8f);
+            AppHost.waitFor(() -> !reader.loading && reader.payLayout.getVisibility() == View.VISIBLE, 1500);
+        }
+        assertEquals(View.VISIBLE, reader.payLayout.getVisibility());
+        AppHost.writePng(reader, new File("target/reader-pay-panel.png"));
+        String last = pageText(reader);
+
+        tap(page, w * 0.1f, h * 0.8f);
+        assertTrue(AppHost.waitFor(() -> !pageText(reader).equals(last), 5000));
+        assertEquals(3, reader.getReadingController().getCurrentPages().getChapterInfo().getChapterNum());
+        assertEquals(View.GONE, reader.payLayout.getVisibility());
+    }
+
+    /** Issue 32.4: the link to a book the server doesn't hold shows the server's message, not the pay panel. */
+    @Test
+    public void unknownBookShowsTheServersMessage() throws Exception {
+        AppPreferences.setAppFlagBoolean(BookActivity.GUIDE_KEY, true);
+        assertTrue(UrlSchemeHandler.handleUrl(home, "tadu:readbook/899999", null));
+        final BookActivity reader = (BookActivity) AppHost.follow(home);
+        assertTrue(AppHost.waitFor(() -> reader.chapterLoaded && reader.getReadingController().getCurrentPages() != null, 20000));
+        // the link opens at the cover; the first page turn asks for chapter 1
+        tap(reader.getWindow().getDecorView(), reader.getPageLayout().pageWidth * 0.9f, reader.getPageLayout().availableHeight * 0.8f);
+        assertTrue(AppHost.waitFor(() -> "书籍不存在".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertEquals(View.GONE, reader.payLayout.getVisibility());
+        assertFalse(AppHost.visibleTexts(reader.getWindow().getDecorView()).contains("本章需要订阅后阅读"));
+    }
+
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, x, y, 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 }

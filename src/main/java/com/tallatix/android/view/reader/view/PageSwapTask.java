@@ -116,6 +116,8 @@ class PageSwapTask implements Runnable {
                 }
                 // The animator gets the rotated set so the next drag starts from the new pages.
                 callback.page.pageAnimator.setBitmaps(callback.page.currentBitmap, callback.page.prevBitmap, callback.page.nextBitmap);
+                // A turned page is text of a readable chapter, so a pay panel left over goes.
+                callback.page.activity.onPageTurned();
             }
             // The drag flag is cleared on success and on failure, so later touches are still
             // handled.
