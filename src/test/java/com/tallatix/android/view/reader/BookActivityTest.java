@@ -158,6 +158,14 @@ public class BookActivityTest {
         }
     }
 
+    /** Menu → 设置: the display panel. */
+    private static View displayPanel(BookActivity reader) throws Exception {
+        reader.getDialogManager().showMenu(false);
+        View menu = (View) field(reader.getDialogManager(), "contentView");
+        menu.findViewById(R.id.book_menubar_bottom_layout_setting).performClick();
+        return (View) field(reader.getDialogManager(), "fontSettingView");
+    }
+
     private static boolean hasField(Class<?> type, String name) {
         for (Field f : type.getDeclaredFields())
             if (f.getName().equals(name))
@@ -217,10 +225,7 @@ public class BookActivityTest {
     public void autoPageTurnsPagesByItself() throws Exception {
         useFlipModel(1, false);
         final BookActivity reader = open(BOOK, 1, 0);
-        reader.getDialogManager().showMenu(false);
-        View menu = (View) field(reader.getDialogManager(), "contentView");
-        menu.findViewById(R.id.book_menubar_bottom_layout_setting).performClick();
-        View panel = (View) field(reader.getDialogManager(), "fontSettingView");
+        View panel = displayPanel(reader);
         assertTrue(advances(reader, () -> panel.findViewById(R.id.dialog_auto_page).performClick()));
         assertTrue(reader.isAutoPaging());
     }
@@ -370,10 +375,7 @@ public class BookActivityTest {
     @Test
     public void nightModeGivesADarkPage() throws Exception {
         BookActivity reader = open(BOOK, 2, 0);
-        reader.getDialogManager().showMenu(false);
-        View menu = (View) field(reader.getDialogManager(), "contentView");
-        menu.findViewById(R.id.book_menubar_bottom_layout_setting).performClick();
-        View panel = (View) field(reader.getDialogManager(), "fontSettingView");
+        View panel = displayPanel(reader);
         panel.findViewById(R.id.dialog_change_night_model).performClick();
         assertTrue(AppPreferences.loadBookSettings().isNightMode());
         int pixel = reader.getReaderView().currentBitmap.getPixel(5, (int) reader.getPageLayout().availableHeight / 2);
@@ -390,10 +392,7 @@ public class BookActivityTest {
     @Test
     public void colourSwatchRecoloursThePage() throws Exception {
         BookActivity reader = open(BOOK, 2, 0);
-        reader.getDialogManager().showMenu(false);
-        View menu = (View) field(reader.getDialogManager(), "contentView");
-        menu.findViewById(R.id.book_menubar_bottom_layout_setting).performClick();
-        View panel = (View) field(reader.getDialogManager(), "fontSettingView");
+        View panel = displayPanel(reader);
         panel.findViewById(R.id.dialog_theme_layout_ib_0).performClick();
         int pixel = reader.getReaderView().currentBitmap.getPixel(5, (int) reader.getPageLayout().availableHeight / 2);
         int bg = com.tallatix.android.common.util.ReaderThemeConfig.READ_BG_COLORS[0][0]; // theme 0 is a plain colour
