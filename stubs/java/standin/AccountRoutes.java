@@ -2,6 +2,7 @@ package standin;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The requests of the account screens: password login, phone registration (phone check, SMS code,
@@ -185,7 +186,7 @@ public final class AccountRoutes {
         });
 
         // 上传头像（multipart 的 file 部分）；每次上传一个新地址，应用的图片缓存才不会留着旧头像
-        final java.util.concurrent.atomic.AtomicInteger uploads = new java.util.concurrent.atomic.AtomicInteger();
+        final AtomicInteger uploads = new AtomicInteger();
         server.route("/ci/upload/file", r -> {
             ServerState.Account a = user(state, r);
             if (a == null)

@@ -518,7 +518,7 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
         }
     }
 
-    /** 按设置的颜色重建背景并重画，同 applyNightMode */
+    /** 按设置的颜色重建背景并重画（换主题色、夜间模式） */
     public void refreshPage() {
         theme.applySettings(bookSettings);
         if (readerView != null) {
@@ -765,12 +765,8 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
     /** 日间/夜间模式切换后重画 */
     public void applyNightMode(boolean night) {
         bookSettings.setNightMode(night);
-        theme.applySettings(bookSettings);
         new BookSettingsSaveThread(this).start();
-        if (readerView != null) {
-            readerView.refreshTheme();
-        }
-        refreshPage(true);
+        refreshPage();
     }
 
     public int resolveColor(int resId) {

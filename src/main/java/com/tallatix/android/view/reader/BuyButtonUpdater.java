@@ -34,16 +34,18 @@ class BuyButtonUpdater implements Runnable {
 			}
 			// Page turning stays off while the expired panel covers the page.
 			this.activity.readerView.flipEnabled = false;
-			// The panel covers the whole page in the page's own background colour; its texts are
-			// coloured for day or night.
+			// The panel covers the whole page in the page's own background colour.
 			this.activity.outOfDateLayout.setBackgroundColor(this.activity.getBookSettings().getBgColor());
 			if (this.activity.getBookSettings().isNightMode()) {
+				// -16777216 is opaque black (0xFF000000) and -1 is opaque white.
+				this.activity.outOfDateContainer.setBackgroundColor(-16777216);
 				this.activity.outOfDateText.setTextColor(Color.parseColor("#999999"));
 				this.activity.outOfDateLayout.findViewById(R.id.line_outofdate).setBackgroundColor(Color.parseColor("#999999"));
 				this.activity.outOfDateIcon.setImageResource(R.drawable.book_comment_fail_icon_night);
 				this.activity.renewButton.setBackgroundResource(R.drawable.btn_free_out_of_date_night);
 				this.activity.renewButton.setTextColor(Color.parseColor("#ffffff"));
 			} else {
+				this.activity.outOfDateContainer.setBackgroundColor(-1);
 				this.activity.outOfDateText.setTextColor(this.activity.resolveColor(R.color.comm_link_color));
 				this.activity.outOfDateLayout.findViewById(R.id.line_outofdate).setBackgroundColor(this.activity.resolveColor(R.color.comm_link_color));
 				this.activity.outOfDateIcon.setImageResource(R.drawable.free_outofdate);

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import standin.StandInServer;
@@ -119,12 +116,7 @@ public class LoginActivityTest {
         assertTrue(AppHost.waitFor(() -> AppHost.shownDialog(R.id.privilege_days) != null, 20000));
         View dialog = AppHost.shownDialog(R.id.privilege_days).getWindow().getDecorView();
         assertEquals(Arrays.asList("包月特权", "获得", "7", "天免费阅读", "我知道了"), AppHost.visibleTexts(dialog));
-        // Issue 33.3: target/privilege-dialog.png
-        Bitmap png = Bitmap.createBitmap(dialog.getWidth(), dialog.getHeight(), Bitmap.Config.ARGB_8888);
-        dialog.draw(new Canvas(png));
-        try (FileOutputStream out = new FileOutputStream(new File("target", "privilege-dialog.png"))) {
-            png.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppHost.writePng(dialog, new File("target", "privilege-dialog.png")); // issue 33.3
     }
 
     @Test
