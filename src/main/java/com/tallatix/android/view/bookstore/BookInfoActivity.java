@@ -2,6 +2,7 @@ package com.tallatix.android.view.bookstore;
 
 import android.content.Intent;
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -128,6 +129,14 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
         commentView.activity = this;
         scrollView.activity = this;
         commentAdapter = new CommentAdapter(this);
+        commentAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                // 点赞后评论变了：像列表那样用已有的行重新绑定，心和赞数跟着变
+                for (int i = 0; i < commentListLayout.getChildCount() && i < commentAdapter.getCount(); i++)
+                    commentAdapter.getView(i, commentListLayout.getChildAt(i), commentListLayout);
+            }
+        });
         EventBus.getDefault().register(this);
         loadBookInfo();
     }

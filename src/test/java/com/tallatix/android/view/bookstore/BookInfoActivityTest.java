@@ -1,10 +1,12 @@
 package com.tallatix.android.view.bookstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tallatix.android.AppHost;
@@ -69,5 +71,31 @@ public class BookInfoActivityTest {
         AppHost.writePng(dialog.getWindow().getDecorView(), new File("target/vote-dialog.png"));
         dialog.findViewById(R.id.recommend_vote_button).performClick();
         assertTrue(AppHost.waitFor(() -> "推荐票 2".contentEquals(votes.getText()), 20000));
+    }
+
+    /** ♥ under a comment on the page shows the like at once; a second tap takes it back, not likes again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void likesACommentOnThePage() throws Exception {
+        assertTrue(AppHost.waitFor(() -> server.wasRequested("/api4/register_new/"), 20000));
+        Intent intent = new Intent(home, BookInfoActivity.class).putExtra("bookId", "810002");
+        final BookInfoActivity page = AppHost.launch(BookInfoActivity.class, intent);
+        assertTrue(AppHost.waitFor(() -> page.bookInfo != null, 20000));
+        page.commentView.getEditText().setText("星海好看");
+        page.findViewById(R.id.book_info_comment_send).performClick();
+        assertTrue(AppHost.waitFor(() -> page.findViewById(R.id.comment_tab_zan) != null, 20000));
+        final View zan = page.findViewById(R.id.comment_tab_zan);
+        final TextView count = (TextView) page.findViewById(R.id.comment_tab_zan_count);
+        AppHost.writePng(page.commentSection, new File("target/book-info-comment-unliked.png"));
+        zan.performClick();
+        assertTrue(zan.isSelected());
+        assertEquals("1", count.getText().toString());
+        AppHost.writePng(page.commentSection, new File("target/book-info-comment-liked.png"));
+        AppHost.settle(500); // past the adapter's 300 ms throttle
+        zan.performClick();
+        assertTrue(AppHost.waitFor(() -> server.requests().stream().filter(l -> l.contains("/ci/comment/like/zan")).count() == 2, 20000));
+        assertEquals(1, server.requests().stream().filter(l -> l.contains("/ci/comment/like/zan") && l.contains("operate=1")).count());
+        assertFalse(zan.isSelected());
+        assertEquals("0", count.getText().toString());
     }
 }
