@@ -54,6 +54,7 @@ import java.util.List;
 
 import standin.ReaderScreenRoutes;
 import standin.SampleBooks;
+import standin.SpaceRoutes;
 import standin.StandInServer;
 
 /**
@@ -285,6 +286,7 @@ public class BookActivityTest {
         AppHost.settle(300);
         writePagePng(reader, "reader-menu.png", AppHost.shownDialog(R.id.book_menubar_top_layout_download).getWindow().getDecorView());
         View menu = (View) field(reader.getDialogManager(), "contentView");
+        assertEquals(View.INVISIBLE, menu.findViewById(R.id.book_menubar_top_layout_mk_h).getVisibility()); // issue 36.5: the top bar's ribbon
         menu.findViewById(R.id.book_menubar_top_layout_more).performClick();
         android.widget.PopupWindow more = (android.widget.PopupWindow) field(reader.getDialogManager(), "moreMenuPopup");
         assertTrue(more.isShowing());
@@ -294,6 +296,12 @@ public class BookActivityTest {
         assertEquals(1, new BookMarkDao().queryBookmarks(BOOK, "2", 0, 100000).size());
         assertTrue(AppHost.waitFor(() -> view.currentBitmap.getPixel(x, y) != unmarked, 5000));
         writePagePng(reader, "reader-bookmarked.png");
+        reader.getDialogManager().showMenu(false);
+        AppHost.settle(300);
+        writePagePng(reader, "reader-menu-marked.png", AppHost.shownDialog(R.id.book_menubar_top_layout_download).getWindow().getDecorView());
+        menu = (View) field(reader.getDialogManager(), "contentView");
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.book_menubar_top_layout_mk_h).getVisibility());
+        reader.getDialogManager().closeAllMenus(false);
 
         tap(view, x, y);
         assertTrue(AppHost.waitFor(() -> !reader.getReadingController().getCurrentPages().isBookmarked(), 5000));
@@ -378,6 +386,10 @@ public class BookActivityTest {
         View panel = displayPanel(reader);
         panel.findViewById(R.id.dialog_change_night_model).performClick();
         assertTrue(AppPreferences.loadBookSettings().isNightMode());
+        // issue 36.5: the top bar's ribbon takes the night art
+        android.widget.ImageView ribbon = ((View) field(reader.getDialogManager(), "topBarView")).findViewById(R.id.book_menubar_top_layout_mk_h);
+        assertTrue(((android.graphics.drawable.BitmapDrawable) ribbon.getDrawable()).getBitmap()
+                .sameAs(android.graphics.BitmapFactory.decodeResource(reader.getResources(), R.drawable.book_mark_n)));
         int pixel = reader.getReaderView().currentBitmap.getPixel(5, (int) reader.getPageLayout().availableHeight / 2);
         assertTrue(Integer.toHexString(pixel), Color.red(pixel) + Color.green(pixel) + Color.blue(pixel) < 3 * 80);
         assertTrue(AppHost.waitFor(() -> AppHost.shownDialog(R.id.dialog_font_layout_color) != null, 5000));
@@ -508,7 +520,7 @@ public class BookActivityTest {
         assertEquals(java.util.Arrays.asList("是否将本书加入书架？", "直接退出", "加入书架"),
                 AppHost.visibleTexts((View) exit.findViewById(R.id.dialog_exit_layout_tv).getParent()));
         exit.findViewById(R.id.dialog_exit_certain_btn).performClick();
-        assertTrue(reader.isFinishing());
+        assertTrue(AppHost.waitFor(reader::isFinishing, 20000)); // once the server has added it
         BookInfo book = shelf.getBookById(BOOK);
         assertNotNull(book);
         assertEquals(2, book.getChapterInfo().getChapterNum());
@@ -524,6 +536,24 @@ public class BookActivityTest {
         String chapter3 = SampleBooks.all().get(0).chapters.get(2).title;
         View shelfView = home.getSupportFragmentManager().findFragmentByTag("tag_follow").getView();
         assertTrue(AppHost.visibleTexts(shelfView).contains("已读：" + chapter3));
+    }
+
+    /** Issue 36.1: 加入书架 on leaving at the cover adds as the book page does: the server has it, the shelf's row the title. */
+    @Test
+    public void addingOnLeavingAtTheCoverTellsTheServerAndTheRowHasTheTitle() throws Exception {
+        BookshelfManager shelf = BookshelfManager.getInstance();
+        shelf.removeBooks(shelf.getStoredBooks());
+        shelf.loadBooks();
+        BookActivity reader = open(BOOK, 0, 0);
+        reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        reader.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppHost.shownDialog(R.id.dialog_exit_certain_btn).findViewById(R.id.dialog_exit_certain_btn).performClick();
+        assertTrue(AppHost.waitFor(reader::isFinishing, 20000));
+        assertTrue(SpaceRoutes.progress(server, AppHost.account(server)).favorites.contains(BOOK));
+        AppHost.settle(300);
+        View shelfView = home.getSupportFragmentManager().findFragmentByTag("tag_follow").getView();
+        assertTrue(AppHost.visibleTexts(shelfView).toString(), AppHost.visibleTexts(shelfView).contains(SampleBooks.all().get(0).title));
+        AppHost.writePng(home, new File("target/reader-exit-added-shelf.png"));
     }
 
     /** J10: dragging the progress bar to 85% opens the chapter at 85% of the directory. */

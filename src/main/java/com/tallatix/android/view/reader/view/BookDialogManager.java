@@ -439,6 +439,8 @@ public class BookDialogManager {
             }
 
             BookDialogManager.this.topBarView = BookDialogManager.this.menubarDialog.findViewById(R.id.view_top);
+            BookDialogManager.this.accountIcon = (ImageView) BookDialogManager.this.topBarView.findViewById(R.id.book_menubar_top_layout_mk_h);
+            refreshProgress();
 
             if (!BookDialogManager.this.bookActivity.getBookSettings().isNightMode()) {
                 BookDialogManager.this.topBarView.setBackgroundColor(BookDialogManager.this.bookActivity.getResources().getColor(ReaderThemeConfig.BOOK_DIALOG_STYLES[themePosition][1]));
@@ -1003,8 +1005,9 @@ public class BookDialogManager {
     }
 
     /**
-     * This only does work while the progress bar is on screen. progressUpdating is raised for the
-     * length of the refresh and always lowered at the end, even after an exception.
+     * The progress part only does work while the progress bar is on screen; the top bar's ribbon
+     * shows on a bookmarked page. progressUpdating is raised for the length of the refresh and
+     * always lowered at the end, even after an exception.
      */
     public void refreshProgress() {
         try {

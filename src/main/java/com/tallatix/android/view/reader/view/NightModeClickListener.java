@@ -81,11 +81,11 @@ class NightModeClickListener implements View.OnClickListener {
         }
         // Applied after the setting and its colors are switched above.
         owner.panel.bookActivity.applyNightMode(!owner.panel.pageFlag);
-        // The top-bar mask icon is updated from the new night mask bitmap; the pull-down panel
+        // The top bar's bookmark ribbon takes the new mode's art; the pull-down panel
         // can be used before the menu (and its top bar) was ever shown.
         if (owner.panel.topBarView != null) {
             ImageView nightBackBtn = (ImageView) owner.panel.topBarView.findViewById(R.id.book_menubar_top_layout_mk_h);
-            nightBackBtn.setImageBitmap(owner.panel.bookActivity.getNightMaskInfo().bitmap);
+            nightBackBtn.setImageResource(owner.panel.bookActivity.getBookSettings().isNightMode() ? R.drawable.book_mark_n : R.drawable.book_mark);
         }
         // Saved before the repaint, so the stored settings match what is drawn.
         AppPreferences.saveBookSettings(owner.panel.bookActivity.getBookSettings());
