@@ -577,6 +577,11 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
         runOnUiThread(new ViewVisibilityRunnable(this, false));
     }
 
+    /** 购买入口盖着当前页：往回翻一下露出这一页（ReaderPageView.loadAdjacentChapter） */
+    public boolean isPayShowing() {
+        return payLayout.getVisibility() == View.VISIBLE;
+    }
+
     public void onReady() {
         ready = true;
     }

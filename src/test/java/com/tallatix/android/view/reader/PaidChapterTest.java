@@ -124,14 +124,16 @@ public class PaidChapterTest {
         assertFalse(AppHost.visibleTexts(reader.getWindow().getDecorView()).contains("本章需要订阅后阅读"));
     }
 
-    /** Issue 32.2: from the unpaid chapter 4, turning back page by page into chapter 3 takes the pay panel away. */
+    /**
+     * Issue 32.2 and 36.2: read on from chapter 2 through the one-page free chapter 3 to the unpaid
+     * chapter 4; one turn back takes the pay panel away and brings back the page under it.
+     */
     @Test
     public void payPanelGoesWhenTurningBackIntoTheFreeChapter() throws Exception {
         BookSettingInfo settings = AppPreferences.loadBookSettings();
         settings.setFlipPageModel(1); // a tap's side turns the page
-        settings.setFontSize(31); // chapter 3 takes more than one page
         AppPreferences.saveBookSettings(settings);
-        final BookActivity reader = open(3);
+        final BookActivity reader = open(2);
         View page = reader.getWindow().getDecorView(); // taps go through the window, past the panel
         float w = reader.getPageLayout().pageWidth, h = reader.getPageLayout().availableHeight;
         for (int i = 0; i < 10 && reader.payLayout.getVisibility() != View.VISIBLE; i++) {
@@ -140,12 +142,13 @@ public class PaidChapterTest {
         }
         assertEquals(View.VISIBLE, reader.payLayout.getVisibility());
         AppHost.writePng(reader, new File("target/reader-pay-panel.png"));
-        String last = pageText(reader);
+        String under = pageText(reader);
+        assertTrue(under.contains("陌生的老人") && under.contains("整整四十年")); // chapter 3's only page
 
         tap(page, w * 0.1f, h * 0.8f);
-        assertTrue(AppHost.waitFor(() -> !pageText(reader).equals(last), 5000));
-        assertEquals(3, reader.getReadingController().getCurrentPages().getChapterInfo().getChapterNum());
-        assertEquals(View.GONE, reader.payLayout.getVisibility());
+        assertTrue(AppHost.waitFor(() -> !reader.loading && reader.payLayout.getVisibility() == View.GONE, 5000));
+        assertEquals(under, pageText(reader));
+        assertEquals(3, reader.getReadingController().getCurrentChapter().getChapterNum());
     }
 
     /** Issue 32.4: the link to a book the server doesn't hold shows the server's message, not the pay panel. */

@@ -1151,7 +1151,8 @@ public abstract class ReaderPageView extends GLSurfaceView {
             dragging = false;
             return false;
         } else {
-            if (prevBitmap != null) {
+            // While the pay panel shows, the page under it is the one a back turn goes to: no flip.
+            if (prevBitmap != null && !activity.isPayShowing()) {
                 flipping = true;
                 pageAnimator.setDirection(forward);
                 return true;
@@ -1166,8 +1167,8 @@ public abstract class ReaderPageView extends GLSurfaceView {
     /**
      * Loads content when no neighbour page is cached. Going forward inside a type-0 chapter
      * resumes one character past the current page end. At the chapter end, or in other chapter
-     * types, it moves to the next chapter number, and going backward always moves to the previous
-     * chapter number.
+     * types, it moves to the next chapter number, and going backward moves to the previous chapter
+     * number, or, while the pay panel covers the current page, uncovers that page.
      */
     private void loadAdjacentChapter(boolean forward) {
         ChapterPages nextPage = activity.getReadingController().getCurrentPages();
@@ -1196,6 +1197,10 @@ public abstract class ReaderPageView extends GLSurfaceView {
             } else {
                 activity.loadChapter(chapterNumber + 1, "", 0, true, false);
             }
+        } else if (activity.isPayShowing()) {
+            // 购买入口盖着的页就是往回翻到的页：收起入口，回到这一页的章节
+            activity.getReadingController().setCurrentChapter(nextPage.getChapterInfo().cloneChapterinfo());
+            activity.onPageTurned();
         } else {
             activity.loadChapter(chapterNumber - 1, "", 0, false, true);
         }
