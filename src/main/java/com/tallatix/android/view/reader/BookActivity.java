@@ -30,6 +30,7 @@ import com.tallatix.android.common.util.AppConstants;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.common.util.BookDirectoryUtil;
+import com.tallatix.android.common.util.ReaderThemeConfig;
 import com.tallatix.android.model.BookDirectoryList;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.BookSettingInfo;
@@ -524,6 +525,7 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
         if (readerView != null) {
             readerView.refreshTheme();
         }
+        paintPanels();
         refreshPage(true);
     }
 
@@ -767,6 +769,22 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
         bookSettings.setNightMode(night);
         new BookSettingsSaveThread(this).start();
         refreshPage();
+    }
+
+    /**
+     * 付费、过期面板盖住整页：底用页面画的底（同 ReaderPageView.createBackgroundBitmaps：夜间第 6 行，
+     * 主题 1-4 是底图，主题 0 是第 0 列的颜色，自定义是 bgColor），付费提示用正文的字色
+     */
+    void paintPanels() {
+        int theme = bookSettings.getTheme();
+        for (View panel : new View[]{payLayout, outOfDateLayout}) {
+            if (!bookSettings.isNightMode() && theme > 0 && theme < 5)
+                panel.setBackgroundResource(ReaderThemeConfig.READ_BG_COLORS[theme][0]);
+            else
+                panel.setBackgroundColor(bookSettings.isNightMode() ? ReaderThemeConfig.READ_BG_COLORS[6][0]
+                        : theme == 0 ? ReaderThemeConfig.READ_BG_COLORS[0][0] : bookSettings.getBgColor());
+        }
+        ((TextView) findViewById(R.id.book_activity_pay_tv)).setTextColor(bookSettings.getFontColor());
     }
 
     public int resolveColor(int resId) {

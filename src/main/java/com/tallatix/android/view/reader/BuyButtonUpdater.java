@@ -34,8 +34,8 @@ class BuyButtonUpdater implements Runnable {
 			}
 			// Page turning stays off while the expired panel covers the page.
 			this.activity.readerView.flipEnabled = false;
-			// The panel covers the whole page in the page's own background colour.
-			this.activity.outOfDateLayout.setBackgroundColor(this.activity.getBookSettings().getBgColor());
+			// The panel covers the whole page in the page's own background.
+			this.activity.paintPanels();
 			if (this.activity.getBookSettings().isNightMode()) {
 				// -16777216 is opaque black (0xFF000000) and -1 is opaque white.
 				this.activity.outOfDateContainer.setBackgroundColor(-16777216);

@@ -20,8 +20,8 @@ class ViewVisibilityRunnable implements Runnable {
             // info.
             activity.showLoading(false);
             try {
-                // 盖住整页，用页面的底色，上一章的字不透出来
-                activity.payLayout.setBackgroundColor(activity.getBookSettings().getBgColor());
+                // 盖住整页，用页面的底，上一章的字不透出来
+                activity.paintPanels();
                 activity.payLayout.setVisibility(View.VISIBLE);
                 if (activity.readingController != null && activity.readingController.getBookInfo() == null)
                     activity.payButton.setVisibility(View.GONE);

@@ -388,7 +388,7 @@ public class BookActivityTest {
         writePagePng(reader, "reader-night-menu.png", AppHost.shownDialog(R.id.book_menubar_top_layout_download).getWindow().getDecorView());
     }
 
-    /** Issue 32.6: a colour swatch in the display panel gives the page that background. */
+    /** Issue 32.6: a colour swatch in the display panel gives the page that background (and the pay panel, 36.3). */
     @Test
     public void colourSwatchRecoloursThePage() throws Exception {
         BookActivity reader = open(BOOK, 2, 0);
@@ -398,6 +398,7 @@ public class BookActivityTest {
         int bg = com.tallatix.android.common.util.ReaderThemeConfig.READ_BG_COLORS[0][0]; // theme 0 is a plain colour
         assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - Color.red(bg)) + Math.abs(Color.green(pixel) - Color.green(bg))
                 + Math.abs(Color.blue(pixel) - Color.blue(bg)) < 12);
+        assertEquals(bg, ((android.graphics.drawable.ColorDrawable) reader.payLayout.getBackground()).getColor()); // issue 36.3: the pay panel takes the page's background
         writePagePng(reader, "reader-colour-swatch.png");
     }
 

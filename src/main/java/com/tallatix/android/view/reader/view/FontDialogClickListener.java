@@ -219,5 +219,9 @@ class FontDialogClickListener implements View.OnClickListener {
 
         TextView moreSetting = (TextView) panel.fontSettingView.findViewById(R.id.dialog_more_setting);
         moreSetting.setOnClickListener(new MoreSettingClickListener(FontDialogClickListener.this));
+        // 夜间打开的面板与开着面板切到夜间时一样：日间模式、夜间的图和颜色
+        if (panel.bookActivity.getBookSettings().isNightMode()) {
+            panel.applyThemeToFontDialog(true);
+        }
     }
 }
