@@ -66,6 +66,9 @@ public class RankActivityTest {
         int taquan = account.taquan;
         take.performClick();
         assertTrue(AppHost.waitFor(() -> "已领取".equals(levelButton(rank.rankListView, "Lv.2").getText().toString()), 10000));
+        // the reward dialog shows what was given
+        assertTrue(AppHost.waitFor(() -> AppHost.shownDialog(R.id.rank_growth_gift_tadouNum) != null, 5000));
+        assertTrue(AppHost.visibleTexts(AppHost.shownDialog(R.id.rank_growth_gift_tadouNum).getWindow().getDecorView()).contains("20塔券"));
         // the row shows the gift as 塔券; so is it credited, and Mine's account line shows it
         assertEquals(taquan + 20, account.taquan);
         assertEquals(tadou, account.tadou);
