@@ -507,14 +507,11 @@ public class BookActivityTest {
      */
     @Test
     public void onlyShelvedBooksKeepThePositionAndTheirRowFollows() throws Exception {
-        BookshelfManager shelf = BookshelfManager.getInstance();
-        shelf.removeBooks(shelf.getStoredBooks());
-        shelf.loadBooks();
+        BookshelfManager shelf = emptyShelf();
         BookActivity reader = open(BOOK, 2, 0);
         AppHost.settle(4000); // the shelf's sync thread runs after each chapter load
         assertNull(shelf.getBookById(BOOK));
-        reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        reader.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        pressBack(reader);
         android.app.Dialog exit = AppHost.shownDialog(R.id.dialog_exit_certain_btn);
         assertNotNull(exit);
         // the question, then [cancel] [confirm]: confirm adds the book to the shelf
@@ -539,15 +536,24 @@ public class BookActivityTest {
         assertTrue(AppHost.visibleTexts(shelfView).contains("已读：" + chapter3));
     }
 
-    /** Issue 36.1: 加入书架 on leaving at the cover adds as the book page does: the server has it, the shelf's row the title. */
-    @Test
-    public void addingOnLeavingAtTheCoverTellsTheServerAndTheRowHasTheTitle() throws Exception {
+    private static BookshelfManager emptyShelf() {
         BookshelfManager shelf = BookshelfManager.getInstance();
         shelf.removeBooks(shelf.getStoredBooks());
         shelf.loadBooks();
-        BookActivity reader = open(BOOK, 0, 0);
+        return shelf;
+    }
+
+    private static void pressBack(BookActivity reader) {
         reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         reader.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Issue 36.1: 加入书架 on leaving at the cover adds as the book page does: the server has it, the shelf's row the title. */
+    @Test
+    public void addingOnLeavingAtTheCoverTellsTheServerAndTheRowHasTheTitle() throws Exception {
+        BookshelfManager shelf = emptyShelf();
+        BookActivity reader = open(BOOK, 0, 0);
+        pressBack(reader);
         AppHost.shownDialog(R.id.dialog_exit_certain_btn).findViewById(R.id.dialog_exit_certain_btn).performClick();
         assertTrue(AppHost.waitFor(reader::isFinishing, 20000));
         assertTrue(SpaceRoutes.progress(server, AppHost.account(server)).favorites.contains(BOOK));
