@@ -52,13 +52,17 @@ public class BookInfoActivityTest {
         assertTrue(AppHost.waitFor(() -> BookshelfManager.getInstance().hasBook("810002"), 20000));
     }
 
+    /** The book page, opened once the guest's registration is in (votes and comments are the account's). */
+    private BookInfoActivity openAsTheRegisteredGuest() {
+        assertTrue(AppHost.waitFor(() -> server.wasRequested("/api4/register_new/"), 20000));
+        return AppHost.launch(BookInfoActivity.class, new Intent(home, BookInfoActivity.class).putExtra("bookId", "810002"));
+    }
+
     /** The page's 推荐票 opens the vote dialog; one less than all the votes left goes to the book. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void votesForTheBook() throws Exception {
-        assertTrue(AppHost.waitFor(() -> server.wasRequested("/api4/register_new/"), 20000));
-        Intent intent = new Intent(home, BookInfoActivity.class).putExtra("bookId", "810002");
-        final BookInfoActivity page = AppHost.launch(BookInfoActivity.class, intent);
+        final BookInfoActivity page = openAsTheRegisteredGuest();
         final TextView votes = (TextView) page.findViewById(R.id.book_info_vote);
         assertTrue(AppHost.waitFor(() -> "推荐票 0".contentEquals(votes.getText()), 20000));
         votes.performClick();
@@ -77,9 +81,7 @@ public class BookInfoActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void likesACommentOnThePage() throws Exception {
-        assertTrue(AppHost.waitFor(() -> server.wasRequested("/api4/register_new/"), 20000));
-        Intent intent = new Intent(home, BookInfoActivity.class).putExtra("bookId", "810002");
-        final BookInfoActivity page = AppHost.launch(BookInfoActivity.class, intent);
+        final BookInfoActivity page = openAsTheRegisteredGuest();
         assertTrue(AppHost.waitFor(() -> page.bookInfo != null, 20000));
         page.commentView.getEditText().setText("星海好看");
         page.findViewById(R.id.book_info_comment_send).performClick();
