@@ -1,5 +1,6 @@
 package com.tallatix.android.view.setting;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,12 +14,13 @@ import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.UpdateInfo;
 import com.tallatix.android.view.BaseActivity;
+import com.tallatix.android.view.reader.PluginActivity;
 import com.tallatix.lightnovel.R;
 
 import java.io.File;
 
 /**
- * 设置：推送开关和时段（改动后把推送选项传给服务器）、清除缓存、检查更新、关于。
+ * 设置：推送开关和时段（改动后把推送选项传给服务器）、朗读语音包、清除缓存、检查更新、关于。
  */
 public class TaduSettingActivity extends BaseActivity {
 
@@ -60,6 +62,12 @@ public class TaduSettingActivity extends BaseActivity {
             });
         }
         showPushSettings();
+        findViewById(R.id.setting_speaker).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(TaduSettingActivity.this, PluginActivity.class));
+            }
+        });
         cacheSizeText = (TextView) findViewById(R.id.setting_cache_size);
         cacheSizeText.setText(FileUtil.formatFileSize((int) sizeOf(new File(AppUtil.getCacheDir()))));
         findViewById(R.id.setting_clear_cache).setOnClickListener(new View.OnClickListener() {

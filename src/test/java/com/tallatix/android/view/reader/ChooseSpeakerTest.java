@@ -3,7 +3,6 @@ package com.tallatix.android.view.reader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.tallatix.android.AppHost;
@@ -15,6 +14,7 @@ import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.model.SpeakerInfo;
 import com.tallatix.android.view.homepage.HomePageActivity;
+import com.tallatix.android.view.setting.TaduSettingActivity;
 import com.tallatix.lightnovel.R;
 
 import org.junit.After;
@@ -52,10 +52,16 @@ public class ChooseSpeakerTest {
 
     @Test
     public void downloadsAndChoosesTheSpeaker() throws Exception {
-        PluginActivity plugin = AppHost.launch(PluginActivity.class, new Intent(home, PluginActivity.class));
+        // 我的 → 设置 → 朗读语音包
+        AppHost.openMineTab(home).findViewById(R.id.mine_setting).performClick();
+        TaduSettingActivity setting = (TaduSettingActivity) AppHost.follow(home);
+        AppHost.writePng(setting, new File("target/settings-speaker-row.png"));
+        setting.findViewById(R.id.setting_speaker).performClick();
+        PluginActivity plugin = (PluginActivity) AppHost.follow(setting);
         ListView list = (ListView) plugin.findViewById(R.id.plugin_speaker_list);
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 1, 10000));
         final SpeakerInfo speaker = (SpeakerInfo) list.getAdapter().getItem(0);
+        assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(list).stream().anyMatch(t -> t.matches("[0-9.]+[MK]")), 5000)); // its size
         AppHost.writePng(plugin, new File("target/speaker-list.png"));
 
         // download: the pack is fetched and unpacked into the speech folder
@@ -68,7 +74,8 @@ public class ChooseSpeakerTest {
 
         // choose it, then listen: the speech request names that speaker
         list.performItemClick(null, 0, 0);
-        plugin.finish();
+        plugin.findViewById(R.id.plugin_close).performClick(); // 返回: back to the settings
+        assertTrue(plugin.isFinishing() && !setting.isFinishing());
         AppPreferences.setAppFlagBoolean(BookActivity.GUIDE_KEY, true); // the first-use guide is tested in BookActivityTest
         AppNavigator.openBookReader(home, "810001", 2, "", 0, 5, false);
         final BookActivity reader = (BookActivity) AppHost.follow(home);
