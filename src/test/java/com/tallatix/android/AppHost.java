@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.view.FunctionGuideActivity;
 import com.tallatix.android.view.homepage.HomePageActivity;
+import com.tallatix.android.view.setting.TaduSettingActivity;
 import com.tallatix.lightnovel.R;
 
 import org.robolectric.Robolectric;
@@ -192,6 +193,12 @@ public final class AppHost {
                 && home.getSupportFragmentManager().findFragmentByTag("tag_my").getView() != null, 20000))
             throw new AssertionError("the Mine tab did not show");
         return home.getSupportFragmentManager().findFragmentByTag("tag_my").getView();
+    }
+
+    /** 我的 → 设置: opens the settings screen from the Mine tab. */
+    public static TaduSettingActivity openSettings(HomePageActivity home) throws Exception {
+        openMineTab(home).findViewById(R.id.mine_setting).performClick();
+        return (TaduSettingActivity) follow(home);
     }
 
     /** The stand-in's account that the app is signed in with. */

@@ -49,8 +49,7 @@ public class UpdateManagerTest {
         // 首页启动时的检查之后才有新版本；关掉后台自动下载，安装包只在点“立即更新”后下载
         server.state().latestVersion = "99.0";
         AppPreferences.setAppFlagBoolean(AppPreferences.isautodownload, false);
-        AppHost.openMineTab(home).findViewById(R.id.mine_setting).performClick();
-        TaduSettingActivity setting = (TaduSettingActivity) AppHost.follow(home);
+        TaduSettingActivity setting = AppHost.openSettings(home);
         ShadowDialog.reset();
         setting.findViewById(R.id.setting_update).performClick();
 

@@ -53,8 +53,7 @@ public class ChooseSpeakerTest {
     @Test
     public void downloadsAndChoosesTheSpeaker() throws Exception {
         // 我的 → 设置 → 朗读语音包
-        AppHost.openMineTab(home).findViewById(R.id.mine_setting).performClick();
-        TaduSettingActivity setting = (TaduSettingActivity) AppHost.follow(home);
+        TaduSettingActivity setting = AppHost.openSettings(home);
         AppHost.writePng(setting, new File("target/settings-speaker-row.png"));
         setting.findViewById(R.id.setting_speaker).performClick();
         PluginActivity plugin = (PluginActivity) AppHost.follow(setting);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.CheckBox;
 
 import com.tallatix.android.AppHost;
@@ -43,15 +42,10 @@ public class TaduSettingActivityTest {
         server.stop();
     }
 
-    private TaduSettingActivity openSettings() throws Exception {
-        AppHost.openMineTab(home).findViewById(R.id.mine_setting).performClick();
-        return (TaduSettingActivity) AppHost.follow(home);
-    }
-
     /** The settings show the installed version. */
     @Test
     public void showsTheVersion() throws Exception {
-        List<String> texts = AppHost.visibleTexts(openSettings().getWindow().getDecorView());
+        List<String> texts = AppHost.visibleTexts(AppHost.openSettings(home).getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("v6.3.20.12"));
         assertTrue(texts.toString(), texts.contains("轻小说 v6.3.20.12"));
     }
@@ -62,7 +56,7 @@ public class TaduSettingActivityTest {
         server.state().latestVersion = "99.0";
         AppPreferences.setAppFlagBoolean(AppPreferences.isautodownload, false);
         AppPreferences.setAppFlagBoolean("updateDialogshowtoday" + AppUtil.getCurrentDate(), true);
-        TaduSettingActivity setting = openSettings();
+        TaduSettingActivity setting = AppHost.openSettings(home);
         ShadowDialog.reset();
         setting.findViewById(R.id.setting_update).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -76,7 +70,7 @@ public class TaduSettingActivityTest {
     /** Issue 33.4: 检查更新 with nothing newer tells the user this version is current. */
     @Test
     public void updateRowSaysTheVersionIsCurrent() throws Exception {
-        TaduSettingActivity setting = openSettings();
+        TaduSettingActivity setting = AppHost.openSettings(home);
         ShadowToast.reset();
         setting.findViewById(R.id.setting_update).performClick();
         assertTrue(AppHost.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 20000));
@@ -87,9 +81,7 @@ public class TaduSettingActivityTest {
     @Test
     public void pushSwitchReachesTheServer() throws Exception {
         ServerState.Account account = server.state().accounts().get(0);
-        View mine = AppHost.openMineTab(home);
-        mine.findViewById(R.id.mine_setting).performClick();
-        TaduSettingActivity setting = (TaduSettingActivity) AppHost.follow(home);
+        TaduSettingActivity setting = AppHost.openSettings(home);
         CheckBox update = (CheckBox) setting.findViewById(R.id.setting_push_update_check);
         assertTrue(update.isChecked());
         setting.findViewById(R.id.setting_push_update).performClick();
