@@ -70,6 +70,8 @@ public class ChooseSpeakerTest {
             return stored != null && stored.getPercent() == 100 && AppUtil.getPluginState() == 1;
         }, 20000));
         assertTrue(new File(AppConstants.READ_PLUG_DIR, AppConstants.TTS_TEXT_TAG + ".dat").isFile());
+        assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(list).contains("已下载"), 5000)); // the row says so
+        AppHost.writePng(plugin, new File("target/speaker-downloaded.png"));
 
         // choose it, then listen: the speech request names that speaker
         list.performItemClick(null, 0, 0);
