@@ -109,11 +109,13 @@ public class AudioTrackPlayer extends PlayerBase {
 			if (audioTrack == null || audioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
 				return;
 			}
-			audioTrack.pause();
+			if (value) {
+				audioTrack.pause();
+			}
 		}
-		// The listener gets onPause only when value is false, and not at all if the track is
+		// The listener gets onPause only when value is true, and not at all if the track is
 		// missing or uninitialized.
-		if (value == false) {
+		if (value) {
 			listener2.onPause(this);
 		}
 	}
@@ -132,12 +134,16 @@ public class AudioTrackPlayer extends PlayerBase {
 		}
 		// Messages are cleared before the thread quits so no queued playback step runs; the join
 		// waits for it to finish.
-		handler.removeCallbacksAndMessages(null);
-		playbackThread.quit();
-		SpeechLogger.logV("audioPlayThread quit");
-		try {
-			playbackThread.join();
-		} catch (InterruptedException e) {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		if (playbackThread != null) {
+			playbackThread.quit();
+			SpeechLogger.logV("audioPlayThread quit");
+			try {
+				playbackThread.join();
+			} catch (InterruptedException e) {
+			}
 		}
 		SpeechLogger.logV("audioPlayThread joined");
 		synchronized (lock) {

@@ -23,7 +23,7 @@ public interface PlayerListener {
 	public void onError(PlayerBase player, int errorCode);
 	
 	/**
-	 * AudioTrackPlayer calls this when setPaused receives false.
+	 * AudioTrackPlayer calls this when setPaused receives true.
 	 */
 	public void onPause(PlayerBase player);
 	
