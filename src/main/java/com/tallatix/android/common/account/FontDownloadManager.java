@@ -267,6 +267,7 @@ public class FontDownloadManager implements DownloadCallback {
 
                 fontIds.clear();
                 tasks.clear();
+                activeCount = 0;
             }
         } catch (Exception e) {
             e.printStackTrace();
