@@ -47,7 +47,8 @@ public enum LogUploader {
     public String readLog() {
         BufferedReader buffer = null;
         try {
-            File logFile = new File(BookDirectoryUtil.resolvePath(AppConstants.BASE_DIR) + AppConstants.BEHAVIOR_DIR_NAME);
+            File logFile = new File(new File(BookDirectoryUtil.resolvePath(AppConstants.BASE_DIR) + AppConstants.BEHAVIOR_DIR_NAME),
+                    ApplicationData.channelId + "_" + AppUtil.getUuid());
             if(!logFile.exists() || !logFile.canRead() || !logFile.isFile()) {
                 return "";
             }
