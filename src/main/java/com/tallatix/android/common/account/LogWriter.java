@@ -147,7 +147,7 @@ public enum LogWriter {
      *            为 false 时立即刷新
      * @return void
      */
-    private void append(String s, boolean quickPush) {
+    private synchronized void append(String s, boolean quickPush) {
         // With quickPush false, this entry and everything buffered before it are written right
         // away.
         logCount++;
@@ -173,7 +173,7 @@ public enum LogWriter {
      *
      * @return void
      */
-    public void flush() {
+    public synchronized void flush() {
         try {
             if (logBuffer != null && logBuffer.length() > 0) {
                 // The buffer is copied and cleared before the file write, so a failed write loses
