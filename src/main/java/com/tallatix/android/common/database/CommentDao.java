@@ -94,8 +94,8 @@ public class CommentDao extends BackgroundThreadHelper {
                     .where()
                     .eq("bookId", bookId).and()
                     .eq("chapterId", chapterId).query();
-            chapterComments.setChapterId(bookId);
-            chapterComments.setBookId(chapterId);
+            chapterComments.setChapterId(chapterId);
+            chapterComments.setBookId(bookId);
             chapterComments.setComments(commentsTables);
         } catch (SQLException e) {
             e.printStackTrace();
