@@ -42,8 +42,7 @@ class CommentQueryTask implements Runnable {
                     .ge("paragraphId", startParagraphId).and()
                     .le("paragraphId", endParagraphId).query();
 
-            // With a null callback a successful result is dropped, but the failure branch below
-            // posts anyway and would dereference the null callback on the UI thread.
+            // With a null callback a successful result is dropped, and so is a failure below.
             if (callback != null) {
                 activity.runOnUiThread(new CommentResultTask(this, commentList));
             }
@@ -52,7 +51,9 @@ class CommentQueryTask implements Runnable {
             exception.printStackTrace();
             // Failure is reported as onResult(null), so callers must treat null as error and an
             // empty list as no matches.
-            activity.runOnUiThread(new CommentFailureTask(this));
+            if (callback != null) {
+                activity.runOnUiThread(new CommentFailureTask(this));
+            }
         }
     }
 
