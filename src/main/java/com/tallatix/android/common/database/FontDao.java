@@ -126,6 +126,7 @@ public class FontDao {
 			}
 			if (cursor != null) {
 				if (cursor.getCount() == 0) {
+					cursor.close();
 					return null;
 				}
 				font = new FontInfo();
