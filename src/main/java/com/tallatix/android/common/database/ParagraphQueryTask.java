@@ -42,8 +42,8 @@ class ParagraphQueryTask implements Runnable {
                     .eq("chapterId", chapterId).and()
                     .eq("paragraphId", paragraphId).query();
 
-            // Results are posted only when a callback exists; the failure path below posts
-            // regardless of the callback.
+            // Results are posted only when a callback exists; the failure path below does
+            // the same.
             if (callback != null) {
                 activity.runOnUiThread(new ParagraphResultTask(this, commentList));
             }
@@ -51,7 +51,9 @@ class ParagraphQueryTask implements Runnable {
         } catch (final SQLException exception) {
             exception.printStackTrace();
             // Failure reaches the callback as onResult(null) on the UI thread.
-            activity.runOnUiThread(new ParagraphFailureTask(this));
+            if (callback != null) {
+                activity.runOnUiThread(new ParagraphFailureTask(this));
+            }
 
         }
     }
