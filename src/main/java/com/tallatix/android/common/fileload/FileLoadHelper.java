@@ -197,7 +197,11 @@ public class FileLoadHelper {
 			url = url.substring(url.lastIndexOf("/") + 1);
 			
 			if(request.isSync()){
-				call = service.fetchFileRaw(url);
+				if(url.contains("?")){
+					call = service.fetchFileWithParams(url.substring(0, url.indexOf("?")), parseQuery(url));
+				}else{
+					call = service.fetchFileRaw(url);
+				}
 				if(!isOb){
 					try {
 						request.getListener().onStart(request);
@@ -269,7 +273,7 @@ public class FileLoadHelper {
 		}
 
 		/**
-		 * The delteds list is not used here. On wifi a finished resumable entry is removed when
+		 * The delteds list is not used here. On wifi a finished resumable entry is loaded again when
 		 * auto-download is on (default true); off wifi a running resumable download is canceled.
 		 */
 		private void retryIfNeeded(ArrayList<String> delteds, boolean iswifi) {
@@ -277,7 +281,7 @@ public class FileLoadHelper {
 				if (isFinished()) {
 					if (request.isResumable()
 							&& AppPreferences.getAppFlagBoolean("isautodownload", true)) {
-						cancelTask(request);
+						FileLoadHelper.this.load(request);
 					}
 				}
 			} else {
@@ -441,10 +445,9 @@ public class FileLoadHelper {
 
 	public void addTask(DownloadTask request) {
 		if (request != null) {
-			// An existing entry absorbs the new request; if that entry's request is null the
-			// exception is caught and the request is lost.
-			if (tasks.containsKey(request.getUrl())) {
-				TaskEntry requestTask = tasks.get(request.getUrl());
+			// A live existing entry absorbs the new request; a finished one is replaced by load.
+			TaskEntry requestTask = tasks.get(request.getUrl());
+			if (requestTask != null && !requestTask.isFinished()) {
 				try {
 					requestTask.request.merge(request);
 				} catch (Exception e) {
