@@ -71,11 +71,12 @@ class ResponseRunnable implements Runnable {
                     		callback.task.request.getListener().onError(callback.task.request, e);
                     	}
                     }else {
-                    	// Errors that are not socket errors are only written to a crash file, and
-                    	// the listener is not told.
+                    	// Errors that are not socket errors are written to a crash file and
+                    	// reported to the listener.
                     	CrashLogger.writeToFile("exception.txt",e.getClass().getSimpleName() + "---onResponse:code:" + retrofitResponse.code()
     					+ ",body:" + retrofitResponse.body() + ",msg:" + retrofitResponse.message() + ",isSuccessful:" + retrofitResponse.isSuccessful() + "-------"
     					+ "err:" + e.getMessage());
+                    	callback.task.request.getListener().onError(callback.task.request, e);
                     }
                 	
                 }
