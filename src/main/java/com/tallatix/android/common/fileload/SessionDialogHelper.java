@@ -9,8 +9,7 @@ import com.tallatix.lightnovel.R;
 
 public class SessionDialogHelper {
 	/**
-	 * Builds a dialog offering login or cancel; nothing here calls show, so the caller is left to
-	 * display it.
+	 * Builds a dialog offering login or cancel and displays it.
 	 */
 	public void showLoginDialog(Activity activity) {
 		TextDialog dialog = new TextDialog(activity);
@@ -19,6 +18,7 @@ public class SessionDialogHelper {
 		dialog.setFirstButton("去登录", new LoginClickListener(SessionDialogHelper.this, dialog , activity));
 		dialog.setSecondButton(R.string.cancel, new DismissClickListener(SessionDialogHelper.this, dialog));
 		dialog.setOnKeyListener(new SessionKeyListener(SessionDialogHelper.this));
+		dialog.show();
 	}
 
 	/**
