@@ -70,6 +70,7 @@ public class FileDownloader extends DownloadTaskBase {
         // A paused worker is blocked in wait() inside run(), so it is woken, not started again.
         isRunning = true;
         if (isPaused) {
+            isPaused = false;
             notify();
         } else {
             start();
@@ -242,7 +243,7 @@ public class FileDownloader extends DownloadTaskBase {
                     client = local;
                     local.getParams().setParameter("http.route.default-proxy", host);
                     HttpGet retryGet = new HttpGet(url);
-                    get.setHeaders(headers);
+                    retryGet.setHeaders(headers);
                     if (client instanceof HttpClient) {
                         response = NBSInstrumentation.execute(client, proxy, retryGet);
                     } else {
@@ -347,6 +348,7 @@ public class FileDownloader extends DownloadTaskBase {
                         client = local;
                         local.getParams().setParameter("http.route.default-proxy", host);
                         get = new HttpGet(url);
+                        get.setHeaders(headers);
                         if (client instanceof HttpClient) {
                             response = NBSInstrumentation.execute(client, proxy, get);
                         } else {
