@@ -60,7 +60,7 @@ class ApplySettingsTask extends AsyncLoadTask {
                 EventBus.getDefault().post("event_bind_login_refresh");
             }
         } catch (Exception e) {
-            super.onError(e);
+            throw e;
         }
         return info;
     }
