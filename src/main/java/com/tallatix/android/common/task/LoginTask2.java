@@ -83,9 +83,12 @@ class LoginTask2 extends AsyncLoadTask {
     }
 
     public void onLoginResult(Boolean b) {
-        // Only true triggers the refresh; null and false do nothing.
+        // Only true triggers the refresh; null and false skip it.
         if (Boolean.TRUE.equals(b)) {
             EventBus.getDefault().post("event_td_main_refresh");
+        }
+        if (listener != null) {
+            listener.onResult(!Boolean.FALSE.equals(b));
         }
     }
 }
