@@ -235,10 +235,10 @@ public class AppNavigator {
                         }
                     }
                     intent.putExtra("ServiceBundle", bundle);
-                    // Request code 0 with FLAG_UPDATE_CURRENT means all these pending intents
-                    // share one slot, so the extras of the last entry posted replace those of
-                    // earlier ones.
-                    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    // Each entry uses its notification id as request code, so entries in one
+                    // batch keep separate pending intents and their extras do not replace each
+                    // other.
+                    PendingIntent contentIntent = PendingIntent.getActivity(context, 1001010 + i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     String detail = info.getPushInfo();
                     notifyDetails.setLatestEventInfo(context, info.getPushTitle(), detail, contentIntent);
                     // Ids are 1001010 plus the list index, e.g. the third entry gets 1001012, so
