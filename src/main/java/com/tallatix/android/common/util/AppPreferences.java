@@ -897,7 +897,7 @@ public class AppPreferences {
 	/**
 	 * Restores defaults on top of the loaded settings. Fields not set here, such as fontName and
 	 * speech speed, keep their stored values. When isToDefault is false, settingsReset is set to
-	 * true and is never cleared here, so later saves also stop updating screenSensorChanged.
+	 * true for the nested save and cleared afterwards, so later saves update screenSensorChanged.
 	 */
 	public static void resetBookSettings(boolean isToDefault) {
 		try {
@@ -948,6 +948,7 @@ public class AppPreferences {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		settingsReset = false;
 	}
 
 	public static void setTypeface(String type) {
