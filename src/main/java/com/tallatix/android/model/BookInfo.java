@@ -432,4 +432,9 @@ public class BookInfo extends BookShelfItemInfo implements Cloneable {
 			return false;
 		}
 	}
+
+	@Override
+	public int hashCode() {
+		return bookId == null ? 0 : bookId.hashCode();
+	}
 }
