@@ -35,9 +35,9 @@ public class SettingFontListBean {
 				if(f1.getIsCharged() > f2.getIsCharged()){
 					return 1;
 				}else if(f1.getIsCharged() == f2.getIsCharged()){
-					if(f1.getFileLength() > f2.getFontId()){
+					if(f1.getFileLength() > f2.getFileLength()){
 						return 1;
-					}else if(f1.getFileLength() == f2.getFontId()){
+					}else if(f1.getFileLength() == f2.getFileLength()){
 						return 0;
 					}
 				}
