@@ -140,6 +140,7 @@ public class DownloadFileServer extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Quits the worker; any messages still pending are dropped. Nulling the handler lets
         // ensureWorkerThread build a fresh thread.
         looper.quit();
