@@ -27,8 +27,10 @@ class RoleDetailPicCallback extends ResultCallback<RoleData> {
 
 	@Override
 	public void onError(Throwable e, Response<RetrofitResult<RoleData>> response) {
+		activity.isLoading = false;
+		activity.loadingView.setVisibility(8);
 		// The error view is shown only when there is no response body; an error with a body
-		// changes nothing on screen.
+		// only hides the loading view.
 		if (response == null || response.body() == null) {
 			activity.errorView.setVisibility(0);
 		}
