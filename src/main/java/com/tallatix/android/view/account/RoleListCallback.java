@@ -41,6 +41,9 @@ class RoleListCallback extends ResultCallback<RoleData> {
 
 	@Override
 	public void onError(Throwable e, Response<RetrofitResult<RoleData>> response) {
+		activity.isLoadingMore = false;
+		activity.isLoading = false;
+		activity.refreshLayout.refreshComplete();
 		// As in the other callbacks, only a missing body shows the error view.
 		if (response == null || response.body() == null) {
 			activity.errorView.setVisibility(0);
