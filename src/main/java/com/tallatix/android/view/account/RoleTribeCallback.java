@@ -37,6 +37,7 @@ class RoleTribeCallback extends ResultCallback<RoleTribeData> {
 
 	@Override
 	public void onError(Throwable e, Response<RetrofitResult<RoleTribeData>> response) {
+		activity.refreshLayout.refreshComplete();
 		if (response == null || response.body() == null) {
 			activity.errorView.setVisibility(0);
 		}
