@@ -71,6 +71,9 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_user_profile);
         photoDir = AppConstants.BASE_TADU_DIR + "photo/";
         new File(photoDir).mkdirs();
+        if (savedInstanceState != null) {
+            photoFileName = savedInstanceState.getString("photoFileName");
+        }
         loadingView = findViewById(R.id.user_profile_loading);
         errorView = findViewById(R.id.user_profile_error);
         contentView = findViewById(R.id.user_profile_content);
@@ -255,6 +258,12 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         } else {
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFileName", photoFileName);
     }
 
     @Override
