@@ -95,6 +95,7 @@ public class TaskFragment extends BaseTaskFragment {
             adapter = new TaskAdapter();
             list.setAdapter(adapter);
         } else {
+            list.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
     }
@@ -222,7 +223,7 @@ public class TaskFragment extends BaseTaskFragment {
                                 task.setTaskStatus(0);
                             }
                             break;
-                        // Task 23 has no break, so it falls through to the checks of 27 and 28.
+                        // Task 23 is checked on its own and does not fall through.
                         case 23:
                             unfinished = false;
                             try {
@@ -236,7 +237,8 @@ public class TaskFragment extends BaseTaskFragment {
                             if (unfinished) {
                                 task.setTaskStatus(0);
                             }
-                        // Task 27 has no break and falls through to the check of 28.
+                            break;
+                        // Task 27 is checked on its own and does not fall through.
                         case 27:
                             unfinished = false;
                             try {
@@ -251,6 +253,7 @@ public class TaskFragment extends BaseTaskFragment {
                             if (unfinished) {
                                 task.setTaskStatus(0);
                             }
+                            break;
                         case 28:
                             unfinished = false;
                             try {
@@ -265,8 +268,7 @@ public class TaskFragment extends BaseTaskFragment {
                             if (unfinished) {
                                 task.setTaskStatus(0);
                             }
-                            // A status already set to 0 is never reset to 1, so any matching check
-                            // in the fall-through makes the task claimable.
+                            // A status already set to 0 is never reset to 1 here.
                             break;
                         case 8:
                             unfinished = false;
