@@ -59,12 +59,14 @@ public class TaskGrowthFragment extends BaseTaskFragment {
         tasks = new ArrayList<>();
         observer = new ChangeObserver();
         created = true;
-        // On recreation the adapter and observer stay attached and only a refresh is requested.
+        // On recreation the adapter and observer are kept; the adapter is set on the new list and
+        // a refresh is requested.
         if (adapter == null) {
             adapter = new TaskAdapter();
             listView.setAdapter(adapter);
             adapter.registerDataSetObserver(observer);
         } else {
+            listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
         // The whole list is fetched on every view creation.
