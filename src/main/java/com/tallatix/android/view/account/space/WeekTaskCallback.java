@@ -25,9 +25,10 @@ class WeekTaskCallback extends ResultCallback<TaskData> {
             // Clears first, so a reload replaces the list instead of appending to it.
             owner.tasks.clear();
             owner.tasks.addAll(t.getData().getWeekList());
-            // Reads the first element of the week list, so an empty list throws here, after the
-            // list is filled but before the adapter is notified.
-            System.out.println("week:" + t.getData().getWeekList().get(0).getFinishCondition());
+            // Reads the first element of the week list, only when the list has one.
+            if (!t.getData().getWeekList().isEmpty()) {
+                System.out.println("week:" + t.getData().getWeekList().get(0).getFinishCondition());
+            }
             owner.taskAdapter.notifyDataSetChanged();
             owner.dataLoaded = true;
             // Type 2 marks the weekly tab, and the flag tells whether any task can be claimed.
