@@ -331,7 +331,11 @@ public class BookshelfManager {
     }
 
     public List<String> getBookIds() {
-        return bookStore.getTxtBookPaths();
+        List<String> ids = new ArrayList<String>();
+        for (BookInfo book : bookStore.getAllBooks()) {
+            ids.add(book.getBookId());
+        }
+        return ids;
     }
 
 
