@@ -118,7 +118,9 @@ public class WebServer implements Runnable {
             }
             File file = new File(rootDir, path);
             // 只提供rootDir以内的文件
-            if (!file.getCanonicalPath().startsWith(rootDir.getCanonicalPath()) || !file.isFile()) {
+            String rootPath = rootDir.getCanonicalPath();
+            String filePath = file.getCanonicalPath();
+            if (!(filePath.equals(rootPath) || filePath.startsWith(rootPath + File.separator)) || !file.isFile()) {
                 reply(out, "404 Not Found", "text/plain", "Not Found".getBytes("UTF-8"));
                 return;
             }
@@ -163,13 +165,21 @@ public class WebServer implements Runnable {
                 } else {
                     target = new ByteArrayOutputStream();
                 }
+                boolean complete = false;
                 try {
                     readPart(in, target, boundary);
+                    // 分隔符后面是 "--"(结束) 或 "\r\n"(下一部分)
+                    line = readLine(in);
+                    complete = line != null;
                 } finally {
                     target.close();
+                    if (!complete && file != null) {
+                        file.delete();
+                    }
                 }
-                // 分隔符后面是 "--"(结束) 或 "\r\n"(下一部分)
-                line = readLine(in);
+                if (!complete) {
+                    return;
+                }
                 if (file != null && callback != null) {
                     callback.callBack(new UploadEvent(fileName, UploadEvent.Status.LOAD_FINISH));
                 }
