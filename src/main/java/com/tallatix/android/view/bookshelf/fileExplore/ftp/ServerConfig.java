@@ -34,11 +34,11 @@ public class ServerConfig {
     protected static int RETRY_COUNT = 2;
 
     public static int getMaxConnections() {
-        return PORT;
+        return MAX_CONNECTIONS;
     }
 
     public static void setMaxConnections(int maxConnections) {
-        PORT = maxConnections;
+        MAX_CONNECTIONS = maxConnections;
     }
 
     public static String getServerName() {
