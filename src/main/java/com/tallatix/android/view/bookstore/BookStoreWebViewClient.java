@@ -1,6 +1,8 @@
 package com.tallatix.android.view.bookstore;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,7 +22,11 @@ class BookStoreWebViewClient extends NBSWebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        return !url.startsWith("tel:") && this.fragment.handleUrlClick(url);
+        if (url.startsWith("tel:")) {
+            view.getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            return true;
+        }
+        return this.fragment.handleUrlClick(url);
     }
 
     @Override
@@ -47,7 +53,9 @@ class BookStoreWebViewClient extends NBSWebViewClient {
             ((WebView)this.fragment.webView.getWebView()).getSettings().setLoadsImagesAutomatically(true);
         }
 
-        ((BookLabelChooseActivity)this.fragment.getActivity()).updateTitle(AppUtil.formatTitle(view.getTitle()));
+        if(this.fragment.getActivity() != null) {
+            ((BookLabelChooseActivity)this.fragment.getActivity()).updateTitle(AppUtil.formatTitle(view.getTitle()));
+        }
         this.fragment.progressBar.setVisibility(View.INVISIBLE);
         this.fragment.webView.completeRefresh();
         super.onPageFinished(view, url);
