@@ -18,8 +18,8 @@ class CommentResponseCallback implements retrofit2.Callback<RetrofitResult> {
 
     @Override
     public void onResponse(retrofit2.Call<RetrofitResult> retrofitCall, retrofit2.Response<RetrofitResult> retrofitResponse) {
-        if (retrofitResponse != null) {
-            // Assumes a non-null response always has a body; a null body throws here.
+        if (retrofitResponse != null && retrofitResponse.body() != null) {
+            // A response without a body is reported as a network error below.
             if (retrofitResponse.body().getCode() == 166) {
                 AppNavigator.showPayReminderDialog(activity, 1);
             } else if (retrofitResponse.body().getCode() == 202) {
