@@ -37,13 +37,12 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Removes the view stored at the position, so the list must not shrink before the pager
-     * destroys old pages.
+     * Removes the page view the pager hands back, so it holds even after the list has changed.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (views.size() > 0) {
-            container.removeView(views.get(position));
+        if (object instanceof View) {
+            container.removeView((View) object);
         }
     }
 
