@@ -122,6 +122,9 @@ public class FilterView extends FrameLayout implements CompoundButton.OnCheckedC
 
     //add RadioGroup and divider
     private void addTabGroup(List<CategoryFilterTabBean> beans, int type) {
+        if (beans == null || beans.size() <= 0) {
+            return;
+        }
         RadioGroup tabGroup = new RadioGroup(getContext());
         LinearLayout.LayoutParams groupParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         tabGroup.setOrientation(RadioGroup.HORIZONTAL);
