@@ -2,6 +2,7 @@ package com.tallatix.android.view.browser;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Message;
 import android.webkit.SslErrorHandler;
@@ -26,11 +27,11 @@ class BrowserWebViewClient extends NBSWebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Any URL beginning with "tel" is left to WebView (false); SMS links open the messaging
+        // Any URL beginning with "tel" opens the dialer; SMS links open the messaging
         // app, and everything else is routed through the controller instead of being loaded
         // directly.
         if (url.startsWith("tel")) {
-            return false;
+            browser.activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
         } else if (url.startsWith("sms:")) {
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             // Strips every "sms:" occurrence, so "sms:10086" yields the address "10086".
