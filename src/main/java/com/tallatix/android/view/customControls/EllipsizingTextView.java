@@ -14,8 +14,9 @@ public class EllipsizingTextView extends TextView {
 
     private static final String ELLIPSIS = "...";
 
-    private int maxLines = Integer.MAX_VALUE;
-    private CharSequence fullText = "";
+    private int maxLines;
+    private boolean maxLinesSet;
+    private CharSequence fullText;
     private boolean programmaticChange;
 
     public EllipsizingTextView(Context context) {
@@ -34,6 +35,7 @@ public class EllipsizingTextView extends TextView {
     public void setMaxLines(int maxLines) {
         super.setMaxLines(maxLines);
         this.maxLines = maxLines;
+        maxLinesSet = true;
         requestLayout();
     }
 
@@ -65,7 +67,7 @@ public class EllipsizingTextView extends TextView {
 
     private CharSequence ellipsize(CharSequence text, int width) {
         Layout layout = createLayout(text, width);
-        if (layout.getLineCount() <= maxLines) {
+        if (!maxLinesSet || layout.getLineCount() <= maxLines) {
             return text;
         }
         // Drop characters from the end of the last allowed line until the text with "..." fits.
