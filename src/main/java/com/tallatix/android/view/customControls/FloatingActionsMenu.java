@@ -161,6 +161,11 @@ public class FloatingActionsMenu extends ViewGroup {
         return new LayerTypeHost(super.generateLayoutParams(p));
     }
 
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof LayerTypeHost;
+    }
+
     /**
      * The layout params of a menu button; they hold the animators that move it in and out.
      */
@@ -183,10 +188,6 @@ public class FloatingActionsMenu extends ViewGroup {
             collapseAlpha.setProperty(alphaProperty);
             expandAlpha.setFloatValues(0f, 1f);
             collapseAlpha.setFloatValues(1f, 0f);
-            expandAnimation.play(expandAlpha);
-            expandAnimation.play(expandDir);
-            collapseAnimation.play(collapseAlpha);
-            collapseAnimation.play(collapseDir);
         }
 
         void setAnimations(View view, float collapsedY) {
@@ -198,6 +199,10 @@ public class FloatingActionsMenu extends ViewGroup {
                 expandAlpha.setTarget(view);
                 collapseDir.setTarget(view);
                 collapseAlpha.setTarget(view);
+                expandAnimation.play(expandAlpha);
+                expandAnimation.play(expandDir);
+                collapseAnimation.play(collapseAlpha);
+                collapseAnimation.play(collapseDir);
                 // A hardware layer only while the button moves.
                 expandDir.addListener(new LayerTypeListener(this, view));
                 collapseDir.addListener(new LayerTypeListener(this, view));
