@@ -371,6 +371,7 @@ public class TDStatusView extends View {
         if (buttonTextFlag != NO_VALUE) {
             buttonTexts.put(state, buttonText);
         }
+        hasButton = !TextUtils.isEmpty(buttonTexts.get(this.state));
         invalidate();
     }
 
