@@ -66,9 +66,11 @@ public class TagListView extends ViewGroup {
 	    private View emptyView;
 	    public TagListView(Context context, AttributeSet attrs, int defStyle) {
 	        super(context, attrs, defStyle);
-	        // Needs a view tag that parses as an integer; without one getTag() returns null and
-	        // construction fails, and a non-numeric tag throws NumberFormatException.
-	        maxLines= Integer.parseInt(getTag().toString());
+	        // A view tag, when set, must parse as an integer; a non-numeric tag throws
+	        // NumberFormatException. Without a tag the default is kept.
+	        if (getTag() != null) {
+	            maxLines= Integer.parseInt(getTag().toString());
+	        }
 	    }
 
 	    public TagListView(Context context) {
