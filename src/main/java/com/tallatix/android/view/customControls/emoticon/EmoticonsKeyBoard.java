@@ -76,8 +76,9 @@ public class EmoticonsKeyBoard extends LinearLayout {
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    editText.getText().replace(Math.max(editText.getSelectionStart(), 0),
-                            Math.max(editText.getSelectionEnd(), 0), emoticon);
+                    int start = Math.max(editText.getSelectionStart(), 0);
+                    int end = Math.max(editText.getSelectionEnd(), 0);
+                    editText.getText().replace(Math.min(start, end), Math.max(start, end), emoticon);
                 }
             });
             panel.addView(item);
