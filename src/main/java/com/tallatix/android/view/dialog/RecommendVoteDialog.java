@@ -184,8 +184,8 @@ public class RecommendVoteDialog extends BaseDialog implements
 
 	public void decreaseVote() {
 		selectedCount = Integer.parseInt(voteNumView.getText().toString());
-		// / 如果投票数等于1,不再减数字
-		if (selectedCount == 1) {
+		// / 如果投票数小于等于1,不再减数字
+		if (selectedCount <= 1) {
 
 		} else {
 			selectedCount--;
