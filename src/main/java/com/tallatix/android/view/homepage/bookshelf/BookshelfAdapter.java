@@ -179,6 +179,7 @@ public class BookshelfAdapter extends BaseAdapter {
         holder.coverNameView.setVisibility(View.VISIBLE);
         holder.classifyView.setVisibility(View.GONE);
         if (info.isNativeBook()) { //本地书本
+            Glide.clear(holder.coverView);
             holder.coverView.setImageResource(R.drawable.default_book_cover);
             String offset = info.getADType1();
             // An empty read percentage shows as 0%.
@@ -213,7 +214,7 @@ public class BookshelfAdapter extends BaseAdapter {
             //分类
             if (!TextUtils.isEmpty(info.getClassify())) {
                 holder.classifyView.setText(info.getClassify());
-                holder.classifyView.setVisibility(View.GONE);
+                holder.classifyView.setVisibility(View.VISIBLE);
             }
             //评论
             if (info.getCommentCount() > 0) {
