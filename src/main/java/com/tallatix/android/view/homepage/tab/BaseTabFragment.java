@@ -33,8 +33,10 @@ public abstract class BaseTabFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registration happens here and unregistration in onDestroy, so a fragment whose view is
-        // recreated registers twice; EventBus throws on a second register of the same subscriber.
-        EventBus.getDefault().register(this);
+        // recreated skips registering again; EventBus throws on a second register of the same subscriber.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         rootView = view;
         // init() runs after rootView is set, so findView works inside it; viewCreated flips only
         // once init() returns without throwing.
