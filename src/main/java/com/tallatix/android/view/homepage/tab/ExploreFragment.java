@@ -79,7 +79,9 @@ public class ExploreFragment extends BaseTabFragment implements View.OnClickList
         super.onDestroy();
         // Runs after the base class has unregistered from EventBus; bookListView is null here if
         // the view was never created.
-        bookListView.destroy();
+        if(bookListView != null) {
+            bookListView.destroy();
+        }
     }
 
     @Subscribe
