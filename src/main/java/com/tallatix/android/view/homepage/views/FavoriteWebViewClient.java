@@ -1,6 +1,8 @@
 package com.tallatix.android.view.homepage.views;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -19,9 +21,10 @@ class FavoriteWebViewClient extends NBSWebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // tel: links go to the WebView default; everything else is handled by FavoriteView.
+        // tel: links open the dialer; everything else is handled by FavoriteView.
         if (url.startsWith("tel:")) {// 拨打电话
-            return false;
+            favorite.activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            return true;
         } else if (favorite.handleUrl(url)) {//页面跳转
             return true;
         } else {
