@@ -30,6 +30,7 @@ class BookDetailCommentSendCallback implements retrofit2.Callback<RetrofitResult
                     // Restores the focusability that the focus listener removed while the hint
                     // showed.
                     activity.emoticonsKeyBoard.getEditText().setFocusable(true);
+                    activity.emoticonsKeyBoard.getEditText().setFocusableInTouchMode(true);
                     if (activity.emoticonsKeyBoard.getEditText().isFocusable()) {
                         if (activity.openKeyboardOnFocus) {
                             activity.emoticonsKeyBoard.openKeyboard();
