@@ -223,6 +223,10 @@ public class BookCommentFragment extends LazyLoadFragment implements AdapterView
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int i, long rowId) {
         NBSEventTraceEngine.onItemClickEnter(view, i, this);
+        if (i >= comments.size()) {
+            NBSEventTraceEngine.onItemClickExit();
+            return;
+        }
         TrackingEvents.trackEvent("BookReview_clickComment");
         Intent intent = new Intent(getActivity(), BookDetailCommentActivity.class);
         intent.putExtra("bookId", bookId);
