@@ -33,8 +33,10 @@ class DirectoryLoadCallback extends ResultCallback<DirectoryData> {
             fragment.listView.setAdapter(fragment.chapterAdapter);
         }
         fragment.chapterAdapter.setDirectories(results);
-        // Throws if the result list is empty; the first chapter number is taken as the offset for
-        // list positions.
+        if (results.isEmpty()) {
+            return;
+        }
+        // The first chapter number is taken as the offset for list positions.
         Integer startIndex = results.get(0).getChapterNum();
         if ("asc".equals(sortOrder)){
             // The position is the original chapter minus the first chapter number, e.g. chapter 12
