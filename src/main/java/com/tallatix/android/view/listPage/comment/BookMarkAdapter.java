@@ -105,7 +105,8 @@ public class BookMarkAdapter extends BaseAdapter {
         if (pm == null) {
             String chapterName = bookMarks.get(position).getChapterName();
             if (chapterName.length() > 18) {
-                chapterName = chapterName.trim().substring(0, 18);
+                chapterName = chapterName.trim();
+                chapterName = chapterName.substring(0, Math.min(18, chapterName.length()));
             }
             holder.chapterText.setText(chapterName);
         } else {
