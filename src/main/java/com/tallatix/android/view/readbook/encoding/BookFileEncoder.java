@@ -23,6 +23,8 @@ public class BookFileEncoder {
     public void convert(String path) {
         try {
             source = new PathFileSource(path);
+            pendingTails.clear();
+            highestChunkWritten = 0;
             String encoded = null;
             encodingType = detectEncoding();
 
@@ -83,7 +85,7 @@ public class BookFileEncoder {
             out.close();
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (bufOut != null) {
