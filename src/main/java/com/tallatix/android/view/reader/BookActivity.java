@@ -1166,6 +1166,10 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
         } else if (fontChanged) {
             reloadPage(true);
         }
+        if (autoPaging && !isScrollReading()) {
+            handler.removeCallbacks(autoPageTask);
+            handler.postDelayed(autoPageTask, getAutoPageDelay());
+        }
     }
 
     @Override
