@@ -97,7 +97,9 @@ public class FontPluginActivity extends BaseActivity {
                 activity.fontList.add(info);
             }
         }
-        fontAdapter.refresh();
+        if (fontAdapter != null) {
+            fontAdapter.refresh();
+        }
     }
 
     @Override
