@@ -73,10 +73,14 @@ public class PluginActivity extends BaseActivity {
         speakerList.clear();
         if (speakers != null)
             speakerList.addAll(speakers);
+        String savedId = AppPreferences.loadBookSettings().getSpearkerStyle();
         for (Object o : speakerList) {
             SpeakerInfo info = (SpeakerInfo) o;
-            if (pluginState == 1 && info.getPercent() == 100)
+            if (pluginState == 1 && info.getPercent() == 100) {
                 selectedSpeakerId = info.getID();
+                if (savedId != null && savedId.equals(selectedSpeakerId))
+                    break;
+            }
         }
     }
 
