@@ -121,8 +121,8 @@ public class ReadingController {
 					BookMarkInfo info = new BookMarkInfo();
 					info.setBookId(this.bookInfo.getBookId());
 					info.setChapterNum(pages.getChapterInfo().getChapterNum());
-					// The stored offset is twice the chapter offset.
-					info.setOffset(pages.getChapterInfo().getChapterOffset() * 2);
+					// The stored offset is the page's start in the chapter (the chapter offset).
+					info.setOffset(pages.getChapterInfo().getChapterOffset());
 					info.setChapterName(pages.getChapterInfo().getChapterName());
 
 					// Line 0 must exist; otherwise the exception is caught and nothing is saved.
