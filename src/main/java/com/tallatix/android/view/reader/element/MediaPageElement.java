@@ -101,13 +101,13 @@ public class MediaPageElement extends PageElement {
 
     @Override
     public void draw(Canvas canvas, Paint paint) {
-        ZipFile zipFile;
+        ZipFile zipFile = null;
         if (!TextUtils.isEmpty(filePath)) {
             if (bitmap == null) {
                 InputStream is = null;
                 try {
-                    // The ZipFile is opened on each decode and only the entry stream is closed in
-                    // finally. Any failure here (missing archive, missing entry, bad image) just
+                    // The ZipFile is opened on each decode and both it and the entry stream are
+                    // closed in finally. Any failure here (missing archive, missing entry, bad image) just
                     // leaves bitmap null.
                     zipFile = new ZipFile(filePath);
                     is = zipFile.getInputStream(new ZipEntry(entryName));
@@ -118,6 +118,13 @@ public class MediaPageElement extends PageElement {
                     if (is != null) {
                         try {
                             is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (zipFile != null) {
+                        try {
+                            zipFile.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -143,7 +150,7 @@ public class MediaPageElement extends PageElement {
 
     @Override
     public void drawAt(Canvas canvas, Paint paint, float offsetX, float offsetY) {
-        ZipFile zipFile;
+        ZipFile zipFile = null;
         // Unlike draw, there is no empty-filePath check and no fallback image here. If the decode
         // fails, nothing is drawn.
         if (bitmap == null) {
@@ -158,6 +165,13 @@ public class MediaPageElement extends PageElement {
                 if (is != null) {
                     try {
                         is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (zipFile != null) {
+                    try {
+                        zipFile.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -216,14 +230,21 @@ public class MediaPageElement extends PageElement {
                         MediaMetadataRetriever media = new MediaMetadataRetriever();
                         media.setDataSource(filePath);
                         bitmap = media.getFrameAtTime(0);
+                        try {
+                            media.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         // The first frame of the video is stretched to the full width and to
                         // TeaseWindow's offsetX as height, with no aspect-ratio correction.
                         Rect rect = new Rect(0, 0, (int) viewWidth, (int) TeaseWindow.getInstance().offsetX);
                         rect.offset(0, -TeaseWindow.getInstance().getBarrageHeight());
 
-                        c.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), rect, new Paint());
-                        bitmap.recycle();
-                        bitmap = null;
+                        if (bitmap != null) {
+                            c.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), rect, new Paint());
+                            bitmap.recycle();
+                            bitmap = null;
+                        }
 
                         Bitmap playIcon = NBSBitmapFactoryInstrumentation.decodeResource(ApplicationData.instance.getResources(), R.drawable.video_play);
 
@@ -320,7 +341,7 @@ public class MediaPageElement extends PageElement {
 
     @Override
     public PageElement copy() {
-        // The copy shares the download fields but not filePath or bitmap. filePath is filled in
+        // The copy shares the download fields and filePath but not bitmap. filePath is filled in
         // again by isDownloaded when it finds a download URL.
         MediaPageElement copy = new MediaPageElement();
 
@@ -329,6 +350,7 @@ public class MediaPageElement extends PageElement {
         copy.setOffsetX(getOffsetX());
         copy.setText(getText());
         copy.setEntryName(entryName);
+        copy.setFilePath(filePath);
         copy.scaled = scaled;
         copy.mediaType = mediaType;
         copy.downloadUrl = downloadUrl;
