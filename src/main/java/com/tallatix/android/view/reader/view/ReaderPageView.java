@@ -1052,7 +1052,7 @@ public abstract class ReaderPageView extends GLSurfaceView {
                                 }
                                 break;
                             case 1:
-                                if (!startFlip(true)) {
+                                if (!startFlip(!(eventX - downX > touchSlop))) {
                                     return false;
                                 }
                                 break;
@@ -1116,7 +1116,7 @@ public abstract class ReaderPageView extends GLSurfaceView {
                                 }
                                 break;
                             case 1:
-                                if (!startFlip(true)) {
+                                if (!startFlip(!(eventX - downX > touchSlop))) {
                                     return false;
                                 }
                                 break;
