@@ -280,6 +280,7 @@ public class ReaderSelectionView extends View {
         try {
             drawSelection(canvas);
             activity.getReaderView().drawPageContent(canvas, pageLayout, true);
+            drawHandles(canvas);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -361,8 +362,8 @@ public class ReaderSelectionView extends View {
 
 
     /**
-     * Draws the page index, clock, battery outline and fill, then the two selection handles. It
-     * changes the shared footer paint's align, stroke and style, and the last style left is FILL.
+     * Draws the page index, clock, battery outline and fill. It changes the shared footer paint's
+     * align, stroke and style, and the last style left is FILL.
      */
     private void drawFooter(Canvas canvas, ChapterPages pageLayout) {
 
@@ -412,7 +413,12 @@ public class ReaderSelectionView extends View {
         final Rect rect2 = new Rect(left + batteryWidth, top + batteryHeight / 2 - powerHeight / 2, left + batteryWidth + powerWidth,
                 top + batteryHeight / 2 - powerHeight / 2 + powerHeight);
         canvas.drawRect(rect2, activity.getPageLayout().footerPaint);
+    }
 
+    /**
+     * Draws the two selection handles.
+     */
+    private void drawHandles(Canvas canvas) {
         // Start handle: a bar left of selectStartX over the first line, with the bitmap centred on
         // it and raised above the top.
         canvas.drawRect(selectStartX - handleThickness, selectTop - handleSize,
@@ -788,7 +794,7 @@ public class ReaderSelectionView extends View {
         share.setOnClickListener(new ShareClickListener(this));
         copy.setOnClickListener(new CopyClickListener(this));
         dingtendency.setOnClickListener(new CommentClickListener(this));
-        popupWindow.showAtLocation(popupView,
+        popupWindow.showAtLocation(activity.rootLayout,
                 Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, offY + activity.getPageLayout().topY);
         // Below API 24 an extra update is called right after showing.
         if (Build.VERSION.SDK_INT < 24)
