@@ -35,8 +35,11 @@ class RedpaperPullCallback implements CallBackInterface {
         }
         RedpaperPullBean result = (RedpaperPullBean) data;
         RedpaperPullBean.Data pullData = result.getData();
-        // With no data block the method returns and the dialog is left in its opening state.
+        // With no data block the claim counts as failed, and the closed state comes back.
         if (pullData == null) {
+            AppUtil.showToast("领取失败，请重试", false);
+            redpaperHolder.openLayout.setVisibility(View.GONE);
+            redpaperHolder.closedLayout.setVisibility(View.VISIBLE);
             return null;
         }
         switch (pullData.getStatus()) {
