@@ -77,9 +77,12 @@ public class CompressedTextReader {
             fi.read(temp, 0, 8);
 			// read with gzip
             gs = new GZIPInputStream(fi);
-			// The buffer size comes from the last 8-byte header block; if it is 0, gs.read(buf)
-			// returns 0 forever and the loop never ends.
+			// The buffer size comes from the last 8-byte header block; a size of 0 means the
+			// file is corrupted.
 			int bufSize = readUnsignedShortLE(temp);
+			if (bufSize == 0) {
+				throw new FileCorruptedException("文件破损");
+			}
 			byte[] buf = new byte[bufSize];
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			while (true) {
