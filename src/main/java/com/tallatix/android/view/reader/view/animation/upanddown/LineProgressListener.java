@@ -60,7 +60,7 @@ class LineProgressListener implements UpAndDownExpandableListView.LineListener {
                         // The title is the file name without its folder or extension. For example,
                         // "/sd/a.b.txt" gives "a.b". The title is computed once per listener.
                         if (bookName.contains("/")) start = bookName.lastIndexOf("/") + 1;
-                        if (bookName.contains(".")) end = bookName.lastIndexOf(".");
+                        if (bookName.lastIndexOf(".") >= start) end = bookName.lastIndexOf(".");
 
                         lastChapterName = view.bookInfo.getBookPath().substring(start, end);
                     }
