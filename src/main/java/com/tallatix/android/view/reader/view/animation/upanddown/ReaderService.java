@@ -44,8 +44,13 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
 
     IReaderService.Stub binder = new ReaderBinder(this);
 
+    Thread.UncaughtExceptionHandler previousHandler;
+
     @Override
     public IBinder onBind(Intent intent) {
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        if (current != this)
+            previousHandler = current;
         Thread.setDefaultUncaughtExceptionHandler(this);
         return binder;
     }
@@ -79,6 +84,8 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         ex.printStackTrace();
+        if (previousHandler != null)
+            previousHandler.uncaughtException(thread, ex);
     }
 
     class ChapterCache {
