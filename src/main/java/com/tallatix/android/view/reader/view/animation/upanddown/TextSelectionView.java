@@ -325,7 +325,7 @@ public class TextSelectionView extends View {
 			view.findViewById(R.id.tease_click).setVisibility(GONE);
 		}
 		view.findViewById(R.id.dialog_selecttext_layout_upon).getBackground().setAlpha(250);
-		popupWindow.showAtLocation(view, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, offsetY);
+		popupWindow.showAtLocation(listView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, offsetY);
 		// Below API 24, update() is called again after showAtLocation.
 		if (Build.VERSION.SDK_INT  < 24) {
 			popupWindow.update();
