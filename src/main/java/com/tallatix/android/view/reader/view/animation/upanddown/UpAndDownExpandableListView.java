@@ -664,6 +664,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements A
             }
             // At the start of the list the previous chapter is expanded and the selection kept on
             // the current one, so the visible text does not jump.
+            scrollPosition = ScrollPosition.CENTER;
             if (getFirstVisiblePosition() == 0) {
                 if (topItemView != null && topItemView.getTop() == 0) {
                     int chapterNum = topItemView.getLine().getChapter().chapterNum;
