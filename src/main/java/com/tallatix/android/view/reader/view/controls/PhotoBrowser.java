@@ -102,12 +102,13 @@ public class PhotoBrowser {
         imageView.animateTo(container, left, top, displayWidth - left - right, availableHeight - top - bottom);
         if(bitmap == null){
             InputStream is = null;
+            ZipFile zipFile = null;
             try {
                 if (TextUtils.isEmpty(entryName)) {
                     // 下载来的图片（章节资源）是文件本身，不在压缩包里
                     is = new FileInputStream(zipPath);
                 } else {
-                    ZipFile zipFile = new ZipFile(zipPath);
+                    zipFile = new ZipFile(zipPath);
                     // A fresh entry object with only a name. The zip lookup is by that name.
                     ZipEntry zipEntry = new ZipEntry(entryName);
                     is = zipFile.getInputStream(zipEntry);
@@ -123,6 +124,13 @@ public class PhotoBrowser {
                 if (is != null){
                     try {
                         is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (zipFile != null){
+                    try {
+                        zipFile.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
