@@ -152,6 +152,7 @@ public class FontDialog {
             }
             SettingFontModel model = FontDownloadManager.getInstance().getFontModel(position);
             ((TextView) convertView.findViewById(R.id.font_item_name)).setText(model.getName());
+            int previousFontId = tag.fontId;
             tag.fontId = model.getFontId();
             tag.key = model.getTaskId();
             tag.size = model.getFileLength();
@@ -164,8 +165,9 @@ public class FontDialog {
                 if (total > 0) {
                     tag.progress = FontDownloadManager.getInstance().getDownloadedBytes(tag.key) / (float) total;
                 }
-            } else if (tag.type != 2) {
+            } else if (tag.type != 2 || previousFontId != tag.fontId) {
                 tag.type = 1;
+                tag.progress = 0;
             }
             if (tag.type == 2) {
                 tag.progressView.setVisibility(View.VISIBLE);
