@@ -35,8 +35,8 @@ public class FontListAdapter extends BaseAdapter {
     private int readerTheme = 0;
     private LayoutInflater inflater;
     /**
-     * Preview images are indexed by list position, so only two rows fit; position 2 or more
-     * throws, and the catch below leaves that row unfilled.
+     * Preview images are indexed by list position, so only the first two rows get a preview
+     * image; rows at position 2 or more show none.
      */
     int[] dayPreviewIcons = {R.drawable.xtht_iv, R.drawable.syht_iv};
     int[] nightPreviewIcons = {R.drawable.xtht_iv_night, R.drawable.syht_iv_night};
@@ -112,10 +112,18 @@ public class FontListAdapter extends BaseAdapter {
             // Style 6 in either the theme style or the reader theme counts as night mode. Day mode
             // does not reset the background, so a recycled row can keep the night color.
             if (themeStyle == 6 || readerTheme == 6) {//夜间模式
-                holder.fontPreview.setImageResource(nightPreviewIcons[position]);
+                if (position < nightPreviewIcons.length) {
+                    holder.fontPreview.setImageResource(nightPreviewIcons[position]);
+                } else {
+                    holder.fontPreview.setImageDrawable(null);
+                }
                 holder.itemLayout.setBackgroundColor(Color.parseColor("#191819"));
             }else{
-                holder.fontPreview.setImageResource(dayPreviewIcons[position]);
+                if (position < dayPreviewIcons.length) {
+                    holder.fontPreview.setImageResource(dayPreviewIcons[position]);
+                } else {
+                    holder.fontPreview.setImageDrawable(null);
+                }
             }
             FontInfo info = fonts.get(position);
             // Reset every indicator first, because a recycled row carries the state of the font it
