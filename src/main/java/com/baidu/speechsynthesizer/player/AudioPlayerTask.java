@@ -190,9 +190,11 @@ public class AudioPlayerTask extends PlayerBase {
     protected void setPaused(boolean val) {
         if (playing2) {
             paused = val;
-            mediaPlayer.pause();
+            if (val) {
+                mediaPlayer.pause();
+            }
         }
-        if (!val) {
+        if (val) {
             listener2.onPause(this);
         }
     }
