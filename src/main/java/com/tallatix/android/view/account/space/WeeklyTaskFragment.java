@@ -61,6 +61,7 @@ public class WeeklyTaskFragment extends BaseTaskFragment {
             taskAdapter = new TaskListAdapter();
             listView.setAdapter(taskAdapter);
         } else {
+            listView.setAdapter(taskAdapter);
             taskAdapter.notifyDataSetChanged();
         }
     }
