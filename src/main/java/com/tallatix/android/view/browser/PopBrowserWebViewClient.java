@@ -2,6 +2,7 @@ package com.tallatix.android.view.browser;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Message;
 import android.view.View;
@@ -31,10 +32,10 @@ class PopBrowserWebViewClient extends NBSWebViewClient {
         // The base call's return value is ignored; only the branches below decide whether the
         // WebView loads the URL itself.
         super.shouldOverrideUrlLoading(view, url);
-        // tel: 链接不拦截
+        // tel: 链接打开拨号
         if (url.startsWith("tel:")) {
-            // Returning false lets the WebView handle tel: links itself.
-            return false;
+            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            return true;
         } else if (url.startsWith("sms:")) {
             // 跳转到短信应用
             Intent intent = new Intent(Intent.ACTION_VIEW);
