@@ -1,5 +1,7 @@
 package com.tallatix.android.view.account;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -21,8 +23,10 @@ class FavoriteWebViewClient extends NBSWebViewClient implements CallBackInterfac
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		if (url.startsWith("tel:"))
-			return false;
+		if (url.startsWith("tel:")) {
+			activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+			return true;
+		}
 		return UrlSchemeHandler.handleUrl(activity, url, this);
 	}
 
