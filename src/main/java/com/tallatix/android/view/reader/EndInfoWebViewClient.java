@@ -1,5 +1,7 @@
 package com.tallatix.android.view.reader;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,9 +21,11 @@ class EndInfoWebViewClient extends NBSWebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(final WebView view, String url) {
-        // Returning false lets the WebView handle tel: links itself.
-        if (url.startsWith("tel:"))
-            return false;
+        // tel: links open the dialer.
+        if (url.startsWith("tel:")) {
+            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            return true;
+        }
 
         // Links the scheme handler does not accept open in the reader; this needs a BookActivity
         // instance to exist.
