@@ -29,6 +29,7 @@ class CommentSubmitCallback implements Callback<RetrofitResult> {
                 AppNavigator.showPayReminderDialog(activity, 2);
             } else if (source.equals("editview")) {
                 activity.inputBar.getEditText().setFocusable(true);
+                activity.inputBar.getEditText().setFocusableInTouchMode(true);
                 if (activity.inputBar.getEditText().isFocusable()) {
                     if (activity.pendingPost) {
                         activity.inputBar.openKeyboard();
