@@ -119,8 +119,10 @@ public class RecommendTabFragment extends BaseTabFragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Assumes init ran; favoriteView is null if the view was never created.
-        favoriteView.destroy();
+        // favoriteView is null if the view was never created.
+        if (favoriteView != null) {
+            favoriteView.destroy();
+        }
     }
 
     @Override
