@@ -237,8 +237,11 @@ public class FollowFragment extends BaseTabFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        shelfView.destroy();
-        favoriteView.destroy();
+        // Both views are null if the view was never created.
+        if (shelfView != null) {
+            shelfView.destroy();
+            favoriteView.destroy();
+        }
     }
 
     @Override
