@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,8 @@ import com.tallatix.android.service.Server;
 import com.tallatix.android.view.LoadingActivity;
 import com.tallatix.android.view.bookshelf.action.BookshelfManager;
 import com.umeng.message.entity.UMessage;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,16 +71,26 @@ public class PushMessageTest {
         assertEquals("com.tallatix.android.OPEN_BOOKINFO/9001", started.getAction());
     }
 
-    /** The boot alarm's service pulls the push list: the messages the stand-in holds for the user notify. */
+    /** The boot alarm's service pulls the push list: the messages the stand-in holds for the user notify, each opening its own link. */
     @Test
     public void pulledMessagesNotify() throws Exception {
         AppHost.startToHome(server);
         ServerState.Account account = AppHost.account(server);
-        SpaceRoutes.progress(server, account).messages.add(new String[]{"2026-01-02 10:00:00", "新章提醒", "剑起云州更新了", ""});
+        List<String[]> messages = SpaceRoutes.progress(server, account).messages;
+        messages.add(new String[]{"2026-01-02 10:00:00", "新章提醒", "剑起云州更新了", "http://example.com/a"});
+        messages.add(new String[]{"2026-01-02 11:00:00", "活动", "周末活动开始了", "http://example.com/b"});
         Robolectric.buildService(Server.class).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(AppHost.waitFor(() -> shadowOf(notifications).getNotification(1001010) != null, 20000));
+        assertTrue(AppHost.waitFor(() -> shadowOf(notifications).getNotification(1001011) != null, 20000));
         assertTrue(server.wasRequested("/api4/push/"));
+        // 每条通知点开的是它自己的链接
+        assertEquals("http://example.com/a", openedUrl(shadowOf(notifications).getNotification(1001010)));
+        assertEquals("http://example.com/b", openedUrl(shadowOf(notifications).getNotification(1001011)));
+    }
+
+    private static String openedUrl(Notification notification) {
+        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+        return intent.getData() != null ? intent.getDataString() : intent.getStringExtra("url");
     }
 }
