@@ -76,6 +76,8 @@ public class ServerState {
     public final List<String> logArchives = java.util.Collections.synchronizedList(new ArrayList<String>());
     /** Latest app version the update check offers; null: no update. */
     public String latestVersion = null;
+    /** Whether the task centre runs weekly tasks; false: the weekly list is empty. */
+    public volatile boolean weeklyTasks = true;
 
     public ServerState() {
         searchWords.add("星海旅人");

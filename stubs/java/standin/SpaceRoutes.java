@@ -148,7 +148,7 @@ public final class SpaceRoutes {
             int[] tabOfType = {1, 0, 2};
             for (TaskDef t : TASKS) {
                 Integer tab = tabOfType[t.type];
-                if (status(p, t, a) == 0 && !tabs.contains(tab))
+                if (offered(state, t) && status(p, t, a) == 0 && !tabs.contains(tab))
                     tabs.add(tab);
             }
             return Json.result(OK, "", Json.obj("showTab", 1, "noFinishTaskTabs", tabs));
@@ -159,7 +159,7 @@ public final class SpaceRoutes {
             int type = Integer.parseInt(r.param("tasktype", "0"));
             List<Object> list = new ArrayList<>();
             for (TaskDef t : TASKS) {
-                if (t.type == type)
+                if (t.type == type && offered(state, t))
                     list.add(task(t, status(p, t, a), p, a));
             }
             String key = type == 0 ? "userDateTasksList" : type == 1 ? "growthList" : "weekList";
@@ -169,7 +169,7 @@ public final class SpaceRoutes {
         // 领取任务奖励：只有完成了、还没领的任务能领
         server.route("/ci/user/task/add", r -> withUser(state, progress, r, (a, p) -> {
             TaskDef t = find(r.param("taskid", ""));
-            if (t == null)
+            if (t == null || !offered(state, t))
                 return Json.result(REFUSED, "没有这个任务", null);
             int s = status(p, t, a);
             if (s == 2)
@@ -563,6 +563,11 @@ public final class SpaceRoutes {
         synchronized (account) {
             return Reply.json(answer.answer(account, progressOf(progress, account)));
         }
+    }
+
+    /** Weekly tasks are listed only while the server runs them. */
+    static boolean offered(ServerState state, TaskDef t) {
+        return t.type != 2 || state.weeklyTasks;
     }
 
     static TaskDef find(String id) {

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tallatix.android.AppHost;
+import com.tallatix.android.view.account.space.WeeklyTaskFragment;
 import com.tallatix.android.view.homepage.HomePageActivity;
 import com.tallatix.lightnovel.R;
 
@@ -60,7 +63,10 @@ public class TaskActivityTest {
         return null;
     }
 
-    /** The daily tab lists the stand-in's tasks; claiming a finished one gives its reward once. */
+    /**
+     * The daily tab lists the stand-in's tasks; claiming a finished one gives its reward once.
+     * With no weekly tasks run, the weekly tab opens with no rows.
+     */
     @Test
     public void claimsAFinishedDailyTask() {
         ServerState.Account account = server.state().accounts().get(0);
@@ -76,6 +82,20 @@ public class TaskActivityTest {
         AppHost.settle(1500);
         assertEquals(tadou + 2, account.tadou);
         assertFalse(claimButton(root, "每日登录") != null);
+
+        // A week the server runs no weekly tasks: the weekly tab loads, shows no rows and no retry.
+        server.state().weeklyTasks = false;
+        task.findViewById(R.id.task_tab_2).performClick();
+        View weekly = null;
+        for (Fragment f : task.getSupportFragmentManager().getFragments())
+            if (f instanceof WeeklyTaskFragment)
+                weekly = f.getView();
+        View page = weekly;
+        assertTrue(AppHost.waitFor(() -> server.requests().stream().anyMatch(l -> l.contains("tasktype=2"))
+                && page.findViewById(R.id.td_loading_ll).getVisibility() == View.GONE, 15000));
+        assertEquals(View.GONE, page.findViewById(R.id.td_loading_fail_ll).getVisibility());
+        assertEquals(0, ((ListView) page.findViewById(R.id.growth_listview)).getAdapter().getCount());
+        assertFalse(AppHost.visibleTexts(root).contains("本周签到 5 天"));
     }
 
     /** 绑定手机 and 完善资料 are finished once the account has a phone, a birthday and a gender. */
