@@ -8,6 +8,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.tallatix.android.AppHost;
 import com.tallatix.android.model.json.result.CommentInfo;
@@ -53,7 +58,19 @@ public class BookCommentReplyTest {
         BookDetailCommentActivity detail = AppHost.launch(BookDetailCommentActivity.class, intent);
         assertTrue(AppHost.waitFor(() -> detail.commentData != null, 20000));
         assertTrue(AppHost.visibleTexts(detail.getWindow().getDecorView()).contains("有人回复吗"));
-        detail.emoticonsKeyBoard.getEditText().setText("我来回复");
+        // a backwards selection, as a drag leaves it, is replaced by the tapped emoticon
+        EditText input = detail.emoticonsKeyBoard.getEditText();
+        input.setText("我来回复");
+        input.setSelection(3, 1);
+        View face = detail.emoticonsKeyBoard.getEmoticonButton();
+        long t = SystemClock.uptimeMillis();
+        face.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        face.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        View panel = detail.emoticonsKeyBoard.getChildAt(1);
+        assertTrue(AppHost.waitFor(() -> panel.getVisibility() == View.VISIBLE, 5000));
+        ((ViewGroup) panel).getChildAt(0).performClick();
+        assertEquals("我\uD83D\uDE00复", input.getText().toString());
+        input.setText("我来回复");
         detail.findViewById(R.id.detail_comment_send).performClick();
         assertTrue(AppHost.waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertEquals("我来回复", detail.adapter.getComment(0).getContent());
