@@ -184,7 +184,7 @@ public class BookActivityTest {
         assertNotNull(reader.getReaderView().currentBitmap);
     }
 
-    /** J2: tap, swipe and volume key each turn the page, in both canvas flip models. */
+    /** J2: tap, swipe and volume key each turn the page, and a rightward swipe turns back, in both canvas flip models. */
     @Test
     public void turnsPagesByTapSwipeAndVolumeKey() throws Exception {
         for (int model = 0; model <= 1; model++) {
@@ -195,10 +195,17 @@ public class BookActivityTest {
             final float h = reader.getPageLayout().availableHeight;
             assertTrue("tap, model " + model, advances(reader, () -> tap(view, w * 0.9f, h * 0.8f)));
             assertTrue("swipe, model " + model, advances(reader, () -> swipe(view, w * 0.8f, w * 0.2f, h * 0.8f)));
+            final long previous = position(reader);
             assertTrue("volume key, model " + model, advances(reader, () -> {
                 reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
                 reader.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
             }));
+            // a rightward swipe within the right half turns back to the previous page
+            final long shown = position(reader);
+            swipe(view, w * 0.6f, w * 0.95f, h * 0.8f);
+            assertTrue("swipe right, model " + model, AppHost.waitFor(() -> reader.getReadingController().getCurrentPages() != null
+                    && position(reader) != shown && !reader.loading, 20000));
+            assertEquals("swipe right, model " + model, previous, position(reader));
             reader.finish();
         }
     }
