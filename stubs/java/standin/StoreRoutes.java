@@ -191,9 +191,14 @@ final class StoreRoutes {
             if ("2".equals(r.param("sorttype", "1")))
                 books.sort(Comparator.comparingInt(SampleBooks.Book::wordCount).reversed());
             StringBuilder body = new StringBuilder("<ul>");
-            for (SampleBooks.Book b : books)
+            for (SampleBooks.Book b : books) {
                 body.append("<li><a href=\"tadu:bookinfo/").append(b.id).append("\">").append(b.title)
-                        .append("</a> ").append(b.author).append("</li>");
+                        .append("</a> ").append(b.author);
+                for (String l : b.labels) // each label links the label's own list page
+                    body.append(" <a href=\"").append(server.baseUrl()).append(labelUrl(l)).append("\">").append(l)
+                            .append("</a>");
+                body.append("</li>");
+            }
             body.append("</ul>");
             if (books.isEmpty())
                 body.append("<p>没有符合条件的书</p>");

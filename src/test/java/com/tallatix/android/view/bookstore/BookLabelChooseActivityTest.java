@@ -1,6 +1,7 @@
 package com.tallatix.android.view.bookstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tallatix.android.AppHost;
+import com.tallatix.android.common.application.ApplicationData;
+import com.tallatix.android.view.browser.PopBrowserActivity;
 import com.tallatix.android.view.browser.UrlSchemeHandler;
 import com.tallatix.android.view.homepage.HomePageActivity;
 import com.tallatix.lightnovel.R;
@@ -69,5 +73,16 @@ public class BookLabelChooseActivityTest {
         assertEquals("温馨", ((TextView) labels.findViewById(R.id.label_choose_label_btn)).getText().toString());
         String url = shadowOf(web.webView.getWebView()).getLastLoadedUrl();
         assertTrue(url, url.contains("/android/qingmeng/label/books?tags=%E6%B8%A9%E9%A6%A8"));
+
+        // As a guest (registered at the first start, never signed in) a tap on a page link opens that page.
+        assertFalse(ApplicationData.instance.getApiManager().isLoggedIn());
+        WebView view = web.webView.getWebView();
+        String page = AppHost.page(view);
+        assertTrue(AppHost.tap(view, page, "成长"));
+        final Intent[] opened = new Intent[1];
+        assertTrue("the link opened nothing",
+                AppHost.waitFor(() -> (opened[0] = shadowOf(labels).getNextStartedActivity()) != null, 20000));
+        assertEquals(PopBrowserActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals(AppHost.link(page, "成长"), opened[0].getStringExtra("url"));
     }
 }
