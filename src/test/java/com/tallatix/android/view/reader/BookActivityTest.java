@@ -228,7 +228,7 @@ public class BookActivityTest {
         assertTrue(text.toString(), text.toString().contains("陌生的老人"));
     }
 
-    /** J4: auto page from the settings panel turns pages by itself. */
+    /** J4: auto page from the settings panel turns pages by itself, and goes on after the reader was left a while. */
     @Test
     public void autoPageTurnsPagesByItself() throws Exception {
         useFlipModel(1, false);
@@ -236,6 +236,12 @@ public class BookActivityTest {
         View panel = displayPanel(reader);
         assertTrue(advances(reader, () -> panel.findViewById(R.id.dialog_auto_page).performClick()));
         assertTrue(reader.isAutoPaging());
+        // another screen comes over the reader and goes: the host pauses and resumes it
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(reader);
+        AppHost.settle(500);
+        host.callActivityOnResume(reader);
+        assertTrue("auto page goes on after a resume", advances(reader, () -> { }));
     }
 
     /** J5: menu, display-settings panel and the settings screen; settings persist. */
