@@ -320,6 +320,19 @@ public class BookActivityTest {
         assertTrue(AppHost.waitFor(() -> !reader.getReadingController().getCurrentPages().isBookmarked(), 5000));
         assertEquals(0, new BookMarkDao().queryBookmarks(BOOK, "2", 0, 100000).size());
 
+        // a page past the chapter's first: marked from the more menu, the ribbon shows, and a tap takes the mark off
+        assertTrue(advances(reader, () -> tap(view, reader.getPageLayout().pageWidth * 0.9f, reader.getPageLayout().availableHeight * 0.8f)));
+        assertEquals(2, reader.getReadingController().getCurrentChapter().getChapterNum());
+        reader.getDialogManager().showMenu(false);
+        ((View) field(reader.getDialogManager(), "contentView")).findViewById(R.id.book_menubar_top_layout_more).performClick();
+        ((android.widget.PopupWindow) field(reader.getDialogManager(), "moreMenuPopup")).getContentView()
+                .findViewById(R.id.book_menubar_top_more_bookmark).performClick();
+        assertTrue(reader.getReadingController().getCurrentPages().isBookmarked());
+        assertTrue(AppHost.waitFor(() -> view.currentBitmap.getPixel(x, y) != unmarked, 5000));
+        tap(view, x, y);
+        assertTrue(AppHost.waitFor(() -> !reader.getReadingController().getCurrentPages().isBookmarked(), 5000));
+        assertEquals(0, new BookMarkDao().queryBookmarks(BOOK, "2", 0, 100000).size());
+
         reader.getDialogManager().showMenu(false);
         menu = (View) field(reader.getDialogManager(), "contentView");
         menu.findViewById(R.id.book_menubar_bottom_layout_setting).performClick();
