@@ -41,7 +41,7 @@ public class ProgressButton extends View {
     /**
      * 设置按钮文字
      */
-    public void a(String text) {
+    public void setText(String text) {
         this.text = text == null ? "" : text;
         invalidate();
     }
@@ -49,7 +49,7 @@ public class ProgressButton extends View {
     /**
      * 设置进度, 0-100
      */
-    public void a(int progress) {
+    public void setProgress(int progress) {
         this.progress = progress;
         invalidate();
     }

@@ -251,26 +251,26 @@ public class WeeklyTaskFragment extends BaseTaskFragment {
                     updateTextColor(false);
                     goButton.setBackgroundResource(R.drawable.task_bg_button_shape);
                     if (task.getId() == 25) {
-                        progressButton.a("进度" + task.getFinishProgress());
+                        progressButton.setText("进度" + task.getFinishProgress());
                         String data = task.getFinishProgress();
                         if (data != null) {
                             // Takes the number before the last slash, e.g. "250/500" gives 250 and
                             // a bar of 250*100/500 = 50; text without a slash or number throws.
                             int count = Integer.parseInt(data.substring(0, data.lastIndexOf("/")));
-                            progressButton.a(count * 100 / 500);
+                            progressButton.setProgress(count * 100 / 500);
                         } else {
-                            progressButton.a(0);
+                            progressButton.setProgress(0);
                         }
                         break;
                     } else if (task.getId() == 26) {
-                        progressButton.a("进度" + task.getFinishProgress());
+                        progressButton.setText("进度" + task.getFinishProgress());
                         String data = task.getFinishProgress();
                         if (data != null) {
                             int count = Integer.parseInt(data.substring(0, data.lastIndexOf("/")));
                             // Target is 1000 here, so "300/1000" gives 30.
-                            progressButton.a(count * 100 / 1000);
+                            progressButton.setProgress(count * 100 / 1000);
                         } else {
-                            progressButton.a(0);
+                            progressButton.setProgress(0);
                         }
                         break;
                     } else if (task.getId() == 24) {
@@ -287,8 +287,8 @@ public class WeeklyTaskFragment extends BaseTaskFragment {
                             // beyond the 500 target.
                             time = (int) (timeForTask / 60L);
                         }
-                        progressButton.a("进度" + time + "/" + "500");
-                        progressButton.a(time * 100 / 500);
+                        progressButton.setText("进度" + time + "/" + "500");
+                        progressButton.setProgress(time * 100 / 500);
                         break;
                     }
                     break;
