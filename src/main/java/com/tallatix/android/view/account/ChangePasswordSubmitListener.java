@@ -26,26 +26,26 @@ class ChangePasswordSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        final String string = this.oldPasswordEdit.getText().toString();
-        final String string2 = this.newPasswordEdit.getText().toString();
-        final String string3 = this.confirmPasswordEdit.getText().toString();
+        final String oldPassword = this.oldPasswordEdit.getText().toString();
+        final String newPassword = this.newPasswordEdit.getText().toString();
+        final String confirmPassword = this.confirmPasswordEdit.getText().toString();
         // Checks run in order and only the first failing one shows a toast; all three fields must
         // be non-empty.
-        if (string == null || string.length() == 0 || string2 == null || string2.length() == 0 || string3 == null || string3.length() == 0) {
+        if (oldPassword == null || oldPassword.length() == 0 || newPassword == null || newPassword.length() == 0 || confirmPassword == null || confirmPassword.length() == 0) {
             AppUtil.showToast(this.activity.getString(R.string.modify_password_null), true);
         }
-        else if (string3.trim().length() == 0) {
+        else if (confirmPassword.trim().length() == 0) {
             AppUtil.showToast(this.activity.getString(R.string.login_password_have_space), true);
         }
-        else if (string2.length() < 6 || string3.length() < 5) {
+        else if (newPassword.length() < 6 || confirmPassword.length() < 5) {
             AppUtil.showToast(this.activity.getString(R.string.login_password_length), true);
         }
-        else if (!AppUtil.isValidPassword(string3)) {
+        else if (!AppUtil.isValidPassword(confirmPassword)) {
             AppUtil.showToast(this.activity.getString(R.string.login_password_have_special_characters), true);
         }
         else {
             // All three values go to AccountManager, which handles the request and its result.
-            new AccountManager().changePassword(this.activity, string, string2, string3);
+            new AccountManager().changePassword(this.activity, oldPassword, newPassword, confirmPassword);
         }
         NBSEventTraceEngine.onClickEventExit();
     }
