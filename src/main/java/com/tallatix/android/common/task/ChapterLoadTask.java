@@ -29,15 +29,15 @@ class ChapterLoadTask extends AsyncLoadTask {
     ChapterLoadTask(final AccountManager accountManager,
                     final Activity activity,
                     final ApiService apiService,
-                    final String str,
-                    final boolean isBookDownload,
-                    final boolean needInsert,
-                    final boolean isNeedJudgeStats,
+                    final String message,
+                    final boolean showDialog,
+                    final boolean cancelable,
+                    final boolean finishOnCancel,
                     final BookInfo bookInfo,
                     final ChapterInfo chapter,
                     final CallBackInterface callback) {
 
-        super(activity, apiService, str, isBookDownload, needInsert, isNeedJudgeStats);
+        super(activity, apiService, message, showDialog, cancelable, finishOnCancel);
         this.accountManager = accountManager;
         this.bookInfo = bookInfo;
         this.chapter = chapter;

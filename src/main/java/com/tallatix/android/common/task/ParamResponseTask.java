@@ -20,10 +20,10 @@ class ParamResponseTask extends AsyncLoadTask {
     ParamResponseTask( AccountManager repository,
                        Activity activity,
                        ApiService apiService,
-                       String str,
-                       boolean isBookDownload,
-                       boolean needInsert,
-                       boolean isNeedJudgeStats,
+                       String message,
+                       boolean showDialog,
+                       boolean cancelable,
+                       boolean finishOnCancel,
                        String bookId,
                        String chapterId,
                        String extra,
@@ -31,7 +31,7 @@ class ParamResponseTask extends AsyncLoadTask {
                        CallBackInterface callback) {
 
 
-        super(activity, apiService, str, isBookDownload, needInsert, isNeedJudgeStats);
+        super(activity, apiService, message, showDialog, cancelable, finishOnCancel);
 
         this.repository = repository;
         this.bookId     = bookId;

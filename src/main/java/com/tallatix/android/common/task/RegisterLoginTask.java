@@ -45,10 +45,10 @@ class RegisterLoginTask extends AsyncLoadTask {
     RegisterLoginTask(final AccountManager  repository,
                       final Activity        activity,
                       final ApiService      apiService,
-                      final String          str,
-                      final boolean         isBookDownload,
-                      final boolean         needInsert,
-                      final boolean         isNeedJudgeStats,
+                      final String          message,
+                      final boolean         showDialog,
+                      final boolean         cancelable,
+                      final boolean         finishOnCancel,
                       final String          openId,
                       final String          accessToken,
                       final String          userName,
@@ -56,17 +56,17 @@ class RegisterLoginTask extends AsyncLoadTask {
                       final String          gender,
                       final boolean         autoSync,
                       final String          loginType,
-                      final Activity        activity2,
+                      final Activity        resultActivity,
                       final boolean         finishOnSuccess,
                       final CallBackInterface callback) {
 
         //初始化参数
         super( activity         ,
                apiService       ,
-               str              ,
-               isBookDownload   ,
-               needInsert       ,
-               isNeedJudgeStats );
+               message          ,
+               showDialog       ,
+               cancelable       ,
+               finishOnCancel   );
 
         this.oadthId = openId;
         this.oadthToken = accessToken;
@@ -79,7 +79,7 @@ class RegisterLoginTask extends AsyncLoadTask {
         this.gender          = gender         ;
         this.autoSync        = autoSync       ;
         this.loginType       = loginType      ;
-        this.activity        = activity2      ;
+        this.activity        = resultActivity ;
         this.finishOnSuccess = finishOnSuccess;
         this.callback        = callback       ;
 

@@ -18,14 +18,14 @@ class RegistrationTask extends AsyncLoadTask {
     RegistrationTask( AccountManager accountManager,
                       Activity activity,
                       ApiService apiService,
-                      String str,
-                      boolean isBookDownload,
-                      boolean needInsert,
-                      boolean isNeedJudgeStats,
+                      String message,
+                      boolean showDialog,
+                      boolean cancelable,
+                      boolean finishOnCancel,
                       CallBackInterface callBackInterface) {
 
         //初始化参数
-        super(activity, apiService, str, isBookDownload, needInsert, isNeedJudgeStats);
+        super(activity, apiService, message, showDialog, cancelable, finishOnCancel);
 
         this.accountManager = accountManager;
         this.callback = callBackInterface;

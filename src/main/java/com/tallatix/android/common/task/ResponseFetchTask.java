@@ -18,16 +18,16 @@ class ResponseFetchTask extends AsyncLoadTask {
     ResponseFetchTask( AccountManager repository,
                        /* 活动       */ Activity activity     ,
                        /* 服务       */ ApiService apiService ,
-                       String context,
-                       boolean needDownload,
-                       boolean needInsert,
-                       boolean needJudgement,
+                       String message,
+                       boolean showDialog,
+                       boolean cancelable,
+                       boolean finishOnCancel,
                        /* 书籍ID     */ String bookId,
                        /* 回调       */ CallBackInterface callback)
 
     {
         
-        super(activity, apiService, context, needDownload, needInsert, needJudgement);
+        super(activity, apiService, message, showDialog, cancelable, finishOnCancel);
 
         this.repository = repository;
         this.bookId     = bookId    ;

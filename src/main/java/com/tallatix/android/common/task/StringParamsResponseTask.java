@@ -21,17 +21,17 @@ class StringParamsResponseTask extends AsyncLoadTask {
     StringParamsResponseTask( AccountManager        repository   ,
                               Activity              activity     ,
                               ApiService            apiService   ,
-                              String                context      ,
-                              boolean               needDownload ,
-                              boolean               needInsert   ,
-                              boolean               needJudge    ,
+                              String                message      ,
+                              boolean               showDialog   ,
+                              boolean               cancelable   ,
+                              boolean               finishOnCancel,
                               String                bookId       ,
                               String                chapterId    ,
                               String                extra        ,
                               String                extraValue   ,
                               CallBackInterface     callback)  {
         
-        super(activity, apiService, context, needDownload, needInsert, needJudge);
+        super(activity, apiService, message, showDialog, cancelable, finishOnCancel);
 
         this.repository = repository  ;
         this.bookId     = bookId      ;
