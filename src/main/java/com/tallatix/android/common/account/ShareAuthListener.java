@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Completes the social-platform login that precedes a link share: stores the returned profile and
- * token in ShareHelper's static fields, then hands off to shareViaLink.
+ * token in ShareHelper's static fields, then hands off to registerLogin.
  */
 class ShareAuthListener implements UMAuthListener {
     private ShareHelper login;
@@ -41,37 +41,37 @@ class ShareAuthListener implements UMAuthListener {
             login.progressDialog = null;
         }
         if (data != null) {
-            ShareHelper.shareIconUrl = data.get("name");
-            ShareHelper.shareImageUrl = data.get("iconurl");
+            ShareHelper.nickName = data.get("name");
+            ShareHelper.headImageUrl = data.get("iconurl");
             // accessToken and uid are dereferenced directly, so a result map that lacks either key
             // throws NullPointerException here.
-            ShareHelper.shareContent = data.get("accessToken").toString();
-            ShareHelper.shareTitle = data.get("uid").toString();
+            ShareHelper.accessToken = data.get("accessToken").toString();
+            ShareHelper.uid = data.get("uid").toString();
             // authParams is rebuilt per platform; any platform other than QQ, SINA or WEIXIN
-            // leaves shareChannel and authParams at their previous values.
+            // leaves loginType and authParams at their previous values.
             switch (platform){
 
                 case QQ:
-                    login.shareChannel = "tecent_qq";
-                    ShareHelper.shareUrl = "oauth_consumer_key=" + FlavorConstants.tencentAppId + "&access_token=" + ShareHelper.shareContent + "&openid=" + ShareHelper.shareTitle + "&format=json";
+                    login.loginType = "tecent_qq";
+                    ShareHelper.authParams = "oauth_consumer_key=" + FlavorConstants.tencentAppId + "&access_token=" + ShareHelper.accessToken + "&openid=" + ShareHelper.uid + "&format=json";
                     break;
                 case SINA:
-                    login.shareChannel = "sina_weibo";
-                    ShareHelper.shareUrl = "uid=" + ShareHelper.shareTitle + "&access_token" + "=" + ShareHelper.shareContent;
+                    login.loginType = "sina_weibo";
+                    ShareHelper.authParams = "uid=" + ShareHelper.uid + "&access_token" + "=" + ShareHelper.accessToken;
                     break;
                 case WEIXIN:
-                    login.shareChannel = "tecent_wx";
-                    ShareHelper.shareUrl = "access_token=" + ShareHelper.shareContent + "&openid="+ShareHelper.shareTitle;
+                    login.loginType = "tecent_wx";
+                    ShareHelper.authParams = "access_token=" + ShareHelper.accessToken + "&openid="+ShareHelper.uid;
                     break;
                 default:
                     break;
             }
         }
-        AppUtil.log("nick_name = " + ShareHelper.shareIconUrl);
-        AppUtil.log("headimage = " + ShareHelper.shareImageUrl);
+        AppUtil.log("nick_name = " + ShareHelper.nickName);
+        AppUtil.log("headimage = " + ShareHelper.headImageUrl);
         // Called even when data is null, so the share then runs with whatever profile values were
         // left from an earlier login.
-        login.shareViaLink(activity, callBack, callbackParam);
+        login.registerLogin(activity, callBack, callbackParam);
     }
     @Override
     public void onError(SHARE_MEDIA platform, int action, Throwable t) {

@@ -13,26 +13,26 @@ import com.umeng.socialize.UMShareConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class ShareHelper {
-	public static String shareTitle;
-	public static String shareContent;
-	public static String shareUrl;
-	public static String shareIconUrl;
-	public static String shareImageUrl;
+	public static String uid;
+	public static String accessToken;
+	public static String authParams;
+	public static String nickName;
+	public static String headImageUrl;
 
 	ProgressDialog progressDialog;
 	private UMShareAPI shareApi;
 
 	/**
-	 * Passed as the channel by shareViaLink and stays empty unless something else sets it.
+	 * Passed as the channel by registerLogin and stays empty unless something else sets it.
 	 */
-	String shareChannel = "";
+	String loginType = "";
 
 	/**
 	 * 拿用户信息
 	 *
 	 * @param platform
 	 */
-	private void shareVia(Activity activity, SHARE_MEDIA platform, CallBackInterface callBack, String from) {
+	private void fetchPlatformInfo(Activity activity, SHARE_MEDIA platform, CallBackInterface callBack, String from) {
 		shareApi = UMShareAPI.get(activity);
 
         UMShareConfig config = new UMShareConfig();
@@ -48,24 +48,24 @@ public class ShareHelper {
 		shareApi.getPlatformInfo(activity, platform, new ShareAuthListener(this, activity, callBack, from));
 	}
 
-	final void shareViaLink(Activity activity, CallBackInterface callBack, String from) {
-		new AccountManager().registerLogin(activity, shareChannel, shareTitle, shareUrl, shareIconUrl, shareImageUrl, true, callBack, from);
+	final void registerLogin(Activity activity, CallBackInterface callBack, String from) {
+		new AccountManager().registerLogin(activity, loginType, uid, authParams, nickName, headImageUrl, true, callBack, from);
 	}
 
-	public void shareWeixin(Context context, CallBackInterface callBack, String from) {
+	public void loginWeixin(Context context, CallBackInterface callBack, String from) {
 		shareApi = UMShareAPI.get(context);
 		// The cast throws unless the context is an Activity.
-		shareVia((Activity) context, SHARE_MEDIA.WEIXIN, callBack, from);
+		fetchPlatformInfo((Activity) context, SHARE_MEDIA.WEIXIN, callBack, from);
 	}
 
-	public void shareQQ(Activity activity, CallBackInterface callBack, String from) {
+	public void loginQQ(Activity activity, CallBackInterface callBack, String from) {
 		shareApi = UMShareAPI.get(activity);
-		shareVia(activity, SHARE_MEDIA.QQ, callBack, from);
+		fetchPlatformInfo(activity, SHARE_MEDIA.QQ, callBack, from);
 	}
 
-	public void shareWeibo(Activity activity, CallBackInterface callBack, String from) {
+	public void loginWeibo(Activity activity, CallBackInterface callBack, String from) {
 		shareApi = UMShareAPI.get(activity);
-		shareVia(activity, SHARE_MEDIA.SINA, callBack, from);
+		fetchPlatformInfo(activity, SHARE_MEDIA.SINA, callBack, from);
 	}
 
 	public void dismissDialog() {

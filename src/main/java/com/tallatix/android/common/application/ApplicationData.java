@@ -68,7 +68,7 @@ public class ApplicationData extends MultiDexApplication {
      */
     private static UpdateWarnInfo updateWarnInfo;
     // 会话信息管理器
-    private ShareHelper sessionManager = null;
+    private ShareHelper shareHelper = null;
     // 缓存管理器
     private WeChatShare cacheManager = null;
     // 数据管理器
@@ -237,21 +237,21 @@ public class ApplicationData extends MultiDexApplication {
      *
      * @return ShareHelper
      */
-    public ShareHelper getSessionManager() {
-        if (sessionManager != null)
-            return sessionManager;
-        sessionManager = new ShareHelper();
-        return sessionManager;
+    public ShareHelper getShareHelper() {
+        if (shareHelper != null)
+            return shareHelper;
+        shareHelper = new ShareHelper();
+        return shareHelper;
     }
 
     /**
      * 释放会话管理器
      */
-    public void releaseSessionManager() {
-        if (sessionManager != null) {
-            sessionManager.dismissDialog();
+    public void releaseShareHelper() {
+        if (shareHelper != null) {
+            shareHelper.dismissDialog();
             releaseCacheManager();
-            sessionManager = null;
+            shareHelper = null;
         }
     }
 

@@ -915,25 +915,25 @@ public class AppNavigator {
 
 
     public static void loginWithProvider(Activity activity, String type) {
-        ApplicationData.instance.getSessionManager().shareQQ(activity, new QqLoginCallBack(activity, type),
+        ApplicationData.instance.getShareHelper().loginQQ(activity, new QqLoginCallBack(activity, type),
                 type);
 
     }
 
     public static void bindWithProvider(final Activity activity, String type) {
-        ApplicationData.instance.getSessionManager().shareWeibo(activity, new WeiboLoginCallBack(activity, type),
+        ApplicationData.instance.getShareHelper().loginWeibo(activity, new WeiboLoginCallBack(activity, type),
                 type);
     }
 
     public static void loginWithCallbackProvider(Activity activity, String type) {
-        ApplicationData.instance.getSessionManager().shareWeixin((Context) activity, (CallBackInterface) new WechatLoginCallBack(activity, type), type);
+        ApplicationData.instance.getShareHelper().loginWeixin((Context) activity, (CallBackInterface) new WechatLoginCallBack(activity, type), type);
     }
 
     static void requestWithCallback(String token, Activity activity, String type) {
 
-        new AccountManager().registerLogin(activity, token, ShareHelper.shareTitle,
-                ShareHelper.shareUrl, ShareHelper.shareImageUrl,
-                ShareHelper.shareIconUrl, false, new SimpleLoginCallBack(activity, type), type);
+        new AccountManager().registerLogin(activity, token, ShareHelper.uid,
+                ShareHelper.authParams, ShareHelper.headImageUrl,
+                ShareHelper.nickName, false, new SimpleLoginCallBack(activity, type), type);
     }
 
     /**
