@@ -11,8 +11,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The requests of the comment screens (issue 15) and of the directory and batch download (issue
- * 16). It keeps the comments, their replies and the likes per book and per user: the book's
+ * The requests of the comment screens and of the directory and batch download. It keeps the
+ * comments, their replies and the likes per book and per user: the book's
  * lists, a comment's detail, "my comments" and the book page's preview are read back from them, and
  * a comment on a book goes into the writer's space. Commenting and liking need
  * a session. The sample books' first {@link #FREE_CHAPTERS} chapters are free, the others cost

@@ -44,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import standin.Reply;
 import standin.StandInServer;
 
-/** Issue 16, job 3: the download service started by its start helper or its EventBus message. */
+/** The download service started by its start helper or its EventBus message. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFileServerTest {
     private StandInServer server;

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J19: the comment page sends a new comment, refuses an empty one. */
+/** The comment page sends a new comment, refuses an empty one. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
     private StandInServer server;

@@ -70,7 +70,7 @@ public class LoadingActivityTest {
         assertTrue(next(again) instanceof HomePageActivity);
     }
 
-    /** Issue 25, point 2: the next start's splash shows the logo the stand-in lists; a tap hands its app to the download service. */
+    /** The next start's splash shows the logo the stand-in lists; a tap hands its app to the download service. */
     @Test
     public void splashLogoStartsItsDownload() throws Exception {
         AppHost.startToHome(server);

@@ -47,7 +47,7 @@ public class LogWriterTest {
         assertTrue(server.state().clientLogs.get(server.state().clientLogs.size() - 1).contains(marker));
     }
 
-    /** Issue 25, point 3: the start uploads the client log written before it. */
+    /** The start uploads the client log written before it. */
     @Test
     public void startUploadsTheClientLog() throws Exception {
         AppHost.startToHome(server);

@@ -27,7 +27,7 @@ import java.util.Arrays;
 
 import standin.StandInServer;
 
-/** Issue 16, job 4: the settings' update row finds a newer version; "update now" stores the package and the update ends. */
+/** The settings' update row finds a newer version; "update now" stores the package and the update ends. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
     private StandInServer server;

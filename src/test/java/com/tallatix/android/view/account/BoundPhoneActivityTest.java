@@ -21,7 +21,7 @@ import standin.AccountRoutes;
 import standin.ServerState;
 import standin.StandInServer;
 
-/** Job 6: bind a phone to the account that is logged in. */
+/** Bind a phone to the account that is logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class BoundPhoneActivityTest {
     private static final String PHONE = "13700003333";

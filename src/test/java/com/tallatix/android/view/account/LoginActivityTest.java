@@ -93,7 +93,7 @@ public class LoginActivityTest {
         assertTrue(mineShows(home, "读者甲"));
     }
 
-    /** Issue 24: a member is still that member when the app starts again. */
+    /** A member is still that member when the app starts again. */
     @Test
     public void memberStaysAfterRestart() throws Exception {
         assertEquals("登录成功", login(openLogin(home), "reader01", "secret88"));
@@ -107,7 +107,7 @@ public class LoginActivityTest {
             assertFalse(request, request.contains("/api4/register_new/"));
     }
 
-    /** Issue 25, point 4: an account with free-period days is told so after its login. */
+    /** An account with free-period days is told so after its login. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void loginShowsFreePeriodDays() throws Exception {
@@ -116,7 +116,7 @@ public class LoginActivityTest {
         assertTrue(AppHost.waitFor(() -> AppHost.shownDialog(R.id.privilege_days) != null, 20000));
         View dialog = AppHost.shownDialog(R.id.privilege_days).getWindow().getDecorView();
         assertEquals(Arrays.asList("包月特权", "获得", "7", "天免费阅读", "我知道了"), AppHost.visibleTexts(dialog));
-        AppHost.writePng(dialog, new File("target", "privilege-dialog.png")); // issue 33.3
+        AppHost.writePng(dialog, new File("target", "privilege-dialog.png"));
     }
 
     @Test

@@ -22,7 +22,7 @@ import standin.AccountRoutes;
 import standin.ServerState;
 import standin.StandInServer;
 
-/** Job 3: register by phone from the login page: phone, SMS code, password. */
+/** Register by phone from the login page: phone, SMS code, password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
     private static final String PHONE = "13800001111";

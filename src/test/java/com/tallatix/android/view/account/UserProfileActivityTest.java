@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import standin.ServerState;
 import standin.StandInServer;
 
-/** Job 7: the profile (nickname, e-mail, gender) and a new avatar from the gallery or the camera, clipped and uploaded. */
+/** The profile (nickname, e-mail, gender) and a new avatar from the gallery or the camera, clipped and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileActivityTest {
     private StandInServer server;

@@ -25,7 +25,7 @@ import java.io.File;
 
 import standin.StandInServer;
 
-/** J1: the book page shows the stand-in's book and adds it to the shelf. */
+/** The book page shows the stand-in's book and adds it to the shelf. */
 @RunWith(RobolectricTestRunner.class)
 public class BookInfoActivityTest {
     private StandInServer server;

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** J3: tadu:categoryentrylabel opens label browsing; choosing a hot label reloads the list page for it. */
+/** Tadu:categoryentrylabel opens label browsing; choosing a hot label reloads the list page for it. */
 @RunWith(RobolectricTestRunner.class)
 public class BookLabelChooseActivityTest {
     private StandInServer server;

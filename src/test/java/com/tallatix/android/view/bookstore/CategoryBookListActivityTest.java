@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** J2 and the link router: tadu:turntocategory opens the category list, which lists that category's books. */
+/** The link router: tadu:turntocategory opens the category list, which lists that category's books. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryBookListActivityTest {
     private StandInServer server;

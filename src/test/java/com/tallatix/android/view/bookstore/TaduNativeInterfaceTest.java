@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** J5: the Recommend tab's page calls the JS bridge (TaduNative) as its script would, and the app answers. */
+/** The Recommend tab's page calls the JS bridge (TaduNative) as its script would, and the app answers. */
 @RunWith(RobolectricTestRunner.class)
 public class TaduNativeInterfaceTest {
     private StandInServer server;

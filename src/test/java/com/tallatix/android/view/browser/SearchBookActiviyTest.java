@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** J5: a search by author lists that author's books and is kept in the history; 关注 in a result adds the book to the shelf. */
+/** A search by author lists that author's books and is kept in the history; 关注 in a result adds the book to the shelf. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchBookActiviyTest {
     private StandInServer server;

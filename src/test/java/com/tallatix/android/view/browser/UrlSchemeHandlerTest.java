@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J6/J7/J8: links route to their screens; the pop-up browser loads the page it is given; a charge link fails unpaid. */
+/** Links route to their screens; the pop-up browser loads the page it is given; a charge link fails unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlSchemeHandlerTest {
     private StandInServer server;
@@ -52,7 +52,7 @@ public class UrlSchemeHandlerTest {
         assertEquals("/android/qingmeng/label/books?tag=x", intent.getStringExtra("url_tag"));
     }
 
-    /** J8: a QQ wallet charge link; the stand-in answers unpaid and the app says the payment failed. */
+    /** A QQ wallet charge link; the stand-in answers unpaid and the app says the payment failed. */
     @Test
     public void unpaidChargeShowsPayFailed() {
         assertTrue(UrlSchemeHandler.handleUrl(home, "tadu:qqWalletPayment/10/%E5%85%85%E5%80%BC/%7B%7D", null));

@@ -58,7 +58,7 @@ public class SharePopupWindowTest {
         }
     }
 
-    /** Issue 33.2: the reader's share sheet sits at the bottom of the window, by day and by night (target/share-*.png). */
+    /** The reader's share sheet sits at the bottom of the window, by day and by night (target/share-*.png). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sheetSitsAtTheBottomDayAndNight() throws Exception {

@@ -64,7 +64,7 @@ public class HomePageActivityTest {
         assertTrue(!shown("tag_my"));
     }
 
-    /** Issue 25, point 1: the Explore tab loads the category page the tab list names. */
+    /** The Explore tab loads the category page the tab list names. */
     @Test
     public void exploreTabLoadsTheCategoryPage() {
         tap(R.id.main_tab_3, "tag_explore");
@@ -73,7 +73,7 @@ public class HomePageActivityTest {
                 .startsWith(server.baseUrl() + "/android/category/"), 20000));
     }
 
-    /** Issue 24: a guest keeps one account across the store tabs and a restart. */
+    /** A guest keeps one account across the store tabs and a restart. */
     @Test
     public void guestKeepsOneAccountAcrossTabsAndRestart() throws Exception {
         assertTrue(AppHost.waitFor(() -> ApplicationData.instance.getApiManager().getCurrentUser().getUsername() != null

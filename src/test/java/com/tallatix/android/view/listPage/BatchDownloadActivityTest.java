@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** J22: free chapters download and are stored; paid ones answer unpaid. */
+/** Free chapters download and are stored; paid ones answer unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchDownloadActivityTest {
     static final String BOOK = "810002";

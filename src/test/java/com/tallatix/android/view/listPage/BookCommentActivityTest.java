@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J16: the comment list of a book; its helpers serve the detail and like tests (one test a class). */
+/** The comment list of a book; its helpers serve the detail and like tests (one test a class). */
 @RunWith(RobolectricTestRunner.class)
 public class BookCommentActivityTest {
     static final String BOOK = "810001";

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.StandInServer;
 
-/** J20: liking a comment from its detail page. */
+/** Liking a comment from its detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCommentLikeTest {
     private StandInServer server;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J17: a comment's detail with its replies, and replying. */
+/** A comment's detail with its replies, and replying. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCommentReplyTest {
     private StandInServer server;

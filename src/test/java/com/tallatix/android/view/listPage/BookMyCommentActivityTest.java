@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** J18: my comments list the comments written, each opening its detail or its book. */
+/** My comments list the comments written, each opening its detail or its book. */
 @RunWith(RobolectricTestRunner.class)
 public class BookMyCommentActivityTest {
     private StandInServer server;
@@ -60,7 +60,7 @@ public class BookMyCommentActivityTest {
         assertEquals("810001", book.getStringExtra("bookId"));
     }
 
-    /** Issue 24: a guest's comment is still the guest's after a store page asked for the account again. */
+    /** A guest's comment is still the guest's after a store page asked for the account again. */
     @Test
     public void guestCommentStaysAfterStorePageReloads() {
         BookCommentActivity page = BookCommentActivityTest.openComments(home);

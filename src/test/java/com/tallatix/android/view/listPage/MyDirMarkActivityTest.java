@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** J21: the directory of a book from the stand-in; a tap opens that chapter in the reader. */
+/** The directory of a book from the stand-in; a tap opens that chapter in the reader. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDirMarkActivityTest {
     private StandInServer server;

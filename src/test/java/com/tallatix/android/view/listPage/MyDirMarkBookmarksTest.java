@@ -28,7 +28,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** J21: the bookmarks tab of a book: a bookmark opens its place in the reader, one is deleted, all are cleared. */
+/** The bookmarks tab of a book: a bookmark opens its place in the reader, one is deleted, all are cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDirMarkBookmarksTest {
     static final String BOOK = "810001";

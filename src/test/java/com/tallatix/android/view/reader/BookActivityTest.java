@@ -174,7 +174,7 @@ public class BookActivityTest {
         return false;
     }
 
-    /** J1: the chapter comes from the stand-in, is stored and paged, and shown at the given chapter. */
+    /** The chapter comes from the stand-in, is stored and paged, and shown at the given chapter. */
     @Test
     public void opensAnOnlineBookAtTheGivenChapter() throws Exception {
         BookActivity reader = open(BOOK, 2, 0);
@@ -184,7 +184,7 @@ public class BookActivityTest {
         assertNotNull(reader.getReaderView().currentBitmap);
     }
 
-    /** J2: tap, swipe and volume key each turn the page, and a rightward swipe turns back, in both canvas flip models. */
+    /** Tap, swipe and volume key each turn the page, and a rightward swipe turns back, in both canvas flip models. */
     @Test
     public void turnsPagesByTapSwipeAndVolumeKey() throws Exception {
         for (int model = 0; model <= 1; model++) {
@@ -210,7 +210,7 @@ public class BookActivityTest {
         }
     }
 
-    /** J3: vertical scroll mode lays the chapter out through the bound ReaderService. */
+    /** Vertical scroll mode lays the chapter out through the bound ReaderService. */
     @Test
     public void scrollModeShowsTheChapterThroughTheReaderService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -228,7 +228,7 @@ public class BookActivityTest {
         assertTrue(text.toString(), text.toString().contains("陌生的老人"));
     }
 
-    /** J4: auto page from the settings panel turns pages by itself, and goes on after the reader was left a while. */
+    /** Auto page from the settings panel turns pages by itself, and goes on after the reader was left a while. */
     @Test
     public void autoPageTurnsPagesByItself() throws Exception {
         useFlipModel(1, false);
@@ -244,7 +244,7 @@ public class BookActivityTest {
         assertTrue("auto page goes on after a resume", advances(reader, () -> { }));
     }
 
-    /** J5: menu, display-settings panel and the settings screen; settings persist. */
+    /** Menu, display-settings panel and the settings screen; settings persist. */
     @Test
     public void settingsPanelAndSettingsScreenPersist() throws Exception {
         useFlipModel(0, false);
@@ -270,7 +270,7 @@ public class BookActivityTest {
         assertEquals(5, AppPreferences.loadBookSettings().getKeepScreenOnTime());
     }
 
-    /** J6: the progress bar's next and previous chapter buttons. */
+    /** The progress bar's next and previous chapter buttons. */
     @Test
     public void progressPanelMovesBetweenChapters() throws Exception {
         final BookActivity reader = open(BOOK, 2, 0);
@@ -285,7 +285,7 @@ public class BookActivityTest {
     }
 
     /**
-     * J7, issue 27.4: 更多 opens the more menu; its bookmark item marks the page, the ribbon is drawn
+     * 更多 opens the more menu; its bookmark item marks the page, the ribbon is drawn
      * and a tap on it takes the mark off. The custom colour picker opens from the display panel.
      */
     @Test
@@ -299,7 +299,7 @@ public class BookActivityTest {
         AppHost.settle(300);
         writePagePng(reader, "reader-menu.png", AppHost.shownDialog(R.id.book_menubar_top_layout_download).getWindow().getDecorView());
         View menu = (View) field(reader.getDialogManager(), "contentView");
-        assertEquals(View.INVISIBLE, menu.findViewById(R.id.book_menubar_top_layout_mk_h).getVisibility()); // issue 36.5: the top bar's ribbon
+        assertEquals(View.INVISIBLE, menu.findViewById(R.id.book_menubar_top_layout_mk_h).getVisibility()); // the top bar's ribbon
         menu.findViewById(R.id.book_menubar_top_layout_more).performClick();
         android.widget.PopupWindow more = (android.widget.PopupWindow) field(reader.getDialogManager(), "moreMenuPopup");
         assertTrue(more.isShowing());
@@ -351,7 +351,7 @@ public class BookActivityTest {
         return sb.toString();
     }
 
-    /** Issue 27.1: the reader is full screen with no title bar, so the page view gets the whole display. */
+    /** The reader is full screen with no title bar, so the page view gets the whole display. */
     @Test
     public void pageViewGetsTheWholeDisplay() throws Exception {
         BookActivity reader = open(BOOK, 2, 0);
@@ -362,7 +362,7 @@ public class BookActivityTest {
         writePagePng(reader, "reader-page.png");
     }
 
-    /** Issue 27.2: a left tap on a chapter's first page shows the previous chapter's last page as paging forward did. */
+    /** A left tap on a chapter's first page shows the previous chapter's last page as paging forward did. */
     @Test
     public void turningBackShowsThePreviousChaptersLastPageAsPagingForward() throws Exception {
         useFlipModel(1, false);
@@ -385,7 +385,7 @@ public class BookActivityTest {
         writePagePng(reader, "reader-previous-chapter-end.png");
     }
 
-    /** Issue 27.3: lines end within the right margin, at the default and at a large font size. */
+    /** Lines end within the right margin, at the default and at a large font size. */
     @Test
     public void linesEndWithinTheRightMargin() throws Exception {
         for (int size : new int[]{AppPreferences.loadBookSettings().getFontSize(), 29}) {
@@ -405,14 +405,14 @@ public class BookActivityTest {
         }
     }
 
-    /** Issue 27.5: 夜间模式 in the display panel gives a dark page, and is stored; the night panel and menu are written to PNGs. */
+    /** 夜间模式 in the display panel gives a dark page, and is stored; the night panel and menu are written to PNGs. */
     @Test
     public void nightModeGivesADarkPage() throws Exception {
         BookActivity reader = open(BOOK, 2, 0);
         View panel = displayPanel(reader);
         panel.findViewById(R.id.dialog_change_night_model).performClick();
         assertTrue(AppPreferences.loadBookSettings().isNightMode());
-        // issue 36.5: the top bar's ribbon takes the night art
+        // the top bar's ribbon takes the night art
         android.widget.ImageView ribbon = ((View) field(reader.getDialogManager(), "topBarView")).findViewById(R.id.book_menubar_top_layout_mk_h);
         assertTrue(((android.graphics.drawable.BitmapDrawable) ribbon.getDrawable()).getBitmap()
                 .sameAs(android.graphics.BitmapFactory.decodeResource(reader.getResources(), R.drawable.book_mark_n)));
@@ -426,7 +426,7 @@ public class BookActivityTest {
         writePagePng(reader, "reader-night-menu.png", AppHost.shownDialog(R.id.book_menubar_top_layout_download).getWindow().getDecorView());
     }
 
-    /** Issue 32.6: a colour swatch in the display panel gives the page that background (and the pay panel, 36.3). */
+    /** A colour swatch in the display panel gives the page that background (and the pay panel). */
     @Test
     public void colourSwatchRecoloursThePage() throws Exception {
         BookActivity reader = open(BOOK, 2, 0);
@@ -436,11 +436,11 @@ public class BookActivityTest {
         int bg = com.tallatix.android.common.util.ReaderThemeConfig.READ_BG_COLORS[0][0]; // theme 0 is a plain colour
         assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - Color.red(bg)) + Math.abs(Color.green(pixel) - Color.green(bg))
                 + Math.abs(Color.blue(pixel) - Color.blue(bg)) < 12);
-        assertEquals(bg, ((android.graphics.drawable.ColorDrawable) reader.payLayout.getBackground()).getColor()); // issue 36.3: the pay panel takes the page's background
+        assertEquals(bg, ((android.graphics.drawable.ColorDrawable) reader.payLayout.getBackground()).getColor()); // the pay panel takes the page's background
         writePagePng(reader, "reader-colour-swatch.png");
     }
 
-    /** Issue 27.6: the display panel sits at the bottom over the page; the pull-down panel's controls work. */
+    /** The display panel sits at the bottom over the page; the pull-down panel's controls work. */
     @Test
     public void displayPanelSitsAtTheBottomAndThePullDownPanelWorks() throws Exception {
         final BookActivity reader = open(BOOK, 2, 0);
@@ -479,7 +479,7 @@ public class BookActivityTest {
                 && reader.getReadingController().getCurrentPages() != null, 10000));
     }
 
-    /** J8: long press selects the paragraph; copy puts it on the clipboard. */
+    /** Long press selects the paragraph; copy puts it on the clipboard. */
     @Test
     public void longPressSelectsAndCopiesText() throws Exception {
         useFlipModel(1, false);
@@ -502,7 +502,7 @@ public class BookActivityTest {
         assertTrue(copied, copied.contains("修表铺"));
     }
 
-    /** Issue 32.7: a long press on the chapter's last paragraph selects it and copies it, no crash. */
+    /** A long press on the chapter's last paragraph selects it and copies it, no crash. */
     @Test
     public void longPressOnTheChaptersLastParagraphCopiesIt() throws Exception {
         useFlipModel(1, false);
@@ -528,7 +528,7 @@ public class BookActivityTest {
     }
 
     /**
-     * J9: a book read but not shelved stays off the shelf, and leaving it asks; confirming shelves it.
+     * A book read but not shelved stays off the shelf, and leaving it asks; confirming shelves it.
      * Reopened from the shelf, the position read is kept and the shelf's row shows it at once.
      */
     @Test
@@ -574,7 +574,7 @@ public class BookActivityTest {
         reader.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    /** Issue 36.1: 加入书架 on leaving at the cover adds as the book page does: the server has it, the shelf's row the title. */
+    /** 加入书架 on leaving at the cover adds as the book page does: the server has it, the shelf's row the title. */
     @Test
     public void addingOnLeavingAtTheCoverTellsTheServerAndTheRowHasTheTitle() throws Exception {
         BookshelfManager shelf = emptyShelf();
@@ -589,7 +589,7 @@ public class BookActivityTest {
         AppHost.writePng(home, new File("target/reader-exit-added-shelf.png"));
     }
 
-    /** J10: dragging the progress bar to 85% opens the chapter at 85% of the directory. */
+    /** Dragging the progress bar to 85% opens the chapter at 85% of the directory. */
     @Test
     public void progressBarDragOpensTheChapterThere() throws Exception {
         final BookActivity reader = open(BOOK, 1, 0);
@@ -624,7 +624,7 @@ public class BookActivityTest {
         panel.findViewById(R.id.dialog_auto_page).performClick();
     }
 
-    /** J11: a tap stops auto page; in scroll mode the list moves by itself and 退出自动翻页 stops it. */
+    /** A tap stops auto page; in scroll mode the list moves by itself and 退出自动翻页 stops it. */
     @Test
     public void autoPageStopsAtATapAndAutoScrollMoves() throws Exception {
         useFlipModel(1, false);
@@ -672,7 +672,7 @@ public class BookActivityTest {
         assertFalse(speed.isShowing());
     }
 
-    /** J12: the first open shows the reading guide over the menu; once closed, the next open shows none. */
+    /** The first open shows the reading guide over the menu; once closed, the next open shows none. */
     @Test
     public void firstOpenShowsTheReadingGuide() throws Exception {
         AppPreferences.setAppFlagBoolean(BookActivity.GUIDE_KEY, false);
@@ -694,7 +694,7 @@ public class BookActivityTest {
         assertFalse(again.getDialogManager().isAnyDialogShowing());
     }
 
-    /** Issue 32.5: with the first chapter already on the device (the shelf's open), the guide shows after the page's layout. */
+    /** With the first chapter already on the device (the shelf's open), the guide shows after the page's layout. */
     @Test
     public void guideShowsWhenTheChapterIsAlreadyOnTheDevice() throws Exception {
         open(BOOK, 1, 0).finish();

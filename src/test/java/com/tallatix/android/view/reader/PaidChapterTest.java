@@ -125,7 +125,7 @@ public class PaidChapterTest {
     }
 
     /**
-     * Issue 32.2 and 36.2: read on from chapter 2 through the one-page free chapter 3 to the unpaid
+     * Read on from chapter 2 through the one-page free chapter 3 to the unpaid
      * chapter 4; one turn back takes the pay panel away and brings back the page under it.
      */
     @Test
@@ -151,7 +151,7 @@ public class PaidChapterTest {
         assertEquals(3, reader.getReadingController().getCurrentChapter().getChapterNum());
     }
 
-    /** Issue 32.4: the link to a book the server doesn't hold shows the server's message, not the pay panel. */
+    /** The link to a book the server doesn't hold shows the server's message, not the pay panel. */
     @Test
     public void unknownBookShowsTheServersMessage() throws Exception {
         AppPreferences.setAppFlagBoolean(BookActivity.GUIDE_KEY, true);

@@ -67,7 +67,7 @@ public class TaduSettingActivityTest {
         assertFalse(loading.isShowing());
     }
 
-    /** Issue 33.4: 检查更新 with nothing newer tells the user this version is current. */
+    /** 检查更新 with nothing newer tells the user this version is current. */
     @Test
     public void updateRowSaysTheVersionIsCurrent() throws Exception {
         TaduSettingActivity setting = AppHost.openSettings(home);

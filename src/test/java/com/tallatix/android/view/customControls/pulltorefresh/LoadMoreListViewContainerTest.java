@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** Issue 8: the load-more list reports the end through its real caller, the book's comment list. */
+/** The load-more list reports the end through its real caller, the book's comment list. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadMoreListViewContainerTest {
     private StandInServer server;
