@@ -29,7 +29,7 @@ public class BootReceiver extends BroadcastReceiver {
                 if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
 						// First run in 1 minute (60,000 ms). The repeat interval comes from
 						// preferences and defaults to 1 hour (3,600,000 ms).
-						Server.schedulePush(context, 1 * 60 * 1000, AppPreferences.getAppFlagLong("pushTimeSpace", (long) (1 * 60 * 60 * 1000)));
+						Server.schedulePush(context, 1 * 60 * 1000, AppPreferences.getAppFlagLong(AppPreferences.pushTimeSpace, AppPreferences.oneHourMillis));
                 }
             }
         }

@@ -23,7 +23,7 @@ public class Server extends Service {
      */
     public static void start(Activity activity) {
         if (AppUtil.canStartPushService()) {
-            schedulePush(activity, 60 * 1000, AppPreferences.getAppFlagLong(AppPreferences.pushTimeSpace, 60 * 60 * 1000L));
+            schedulePush(activity, 60 * 1000, AppPreferences.getAppFlagLong(AppPreferences.pushTimeSpace, AppPreferences.oneHourMillis));
         }
     }
 
