@@ -1,6 +1,7 @@
 package com.tallatix.android.view.account;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -21,8 +22,8 @@ class UserProfileEditorActionListener implements TextView.OnEditorActionListener
 		if (actionId == EditorInfo.IME_ACTION_NEXT) {
 			// The text view is swapped for the edit field before focus and the cursor go to the
 			// end.
-			activity.emailText.setVisibility(8);
-			activity.emailEdit.setVisibility(0);
+			activity.emailText.setVisibility(View.GONE);
+			activity.emailEdit.setVisibility(View.VISIBLE);
 			activity.emailEdit.requestFocus();
 			activity.emailEdit.setSelection(activity.emailEdit.getText().length());
 			AppUtil.showSoftInput(activity, activity.emailEdit);

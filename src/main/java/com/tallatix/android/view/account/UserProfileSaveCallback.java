@@ -1,5 +1,7 @@
 package com.tallatix.android.view.account;
 
+import android.view.View;
+
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.json.UserProfileSave;
@@ -29,8 +31,8 @@ class UserProfileSaveCallback implements CallBackInterface {
 						activity.isSaved = true;
 						// 4 keeps the error views' space, like View.INVISIBLE, so the layout does
 						// not jump.
-						activity.emailError.setVisibility(4);
-						activity.nickNameError.setVisibility(4);
+						activity.emailError.setVisibility(View.INVISIBLE);
+						activity.nickNameError.setVisibility(View.INVISIBLE);
 						AppUtil.showToast("保存成功！", false);
 						org.greenrobot.eventbus.EventBus.getDefault().post("event_bind_login_refresh");
 
@@ -54,14 +56,14 @@ class UserProfileSaveCallback implements CallBackInterface {
 						// Matching on message text means a change in the server wording hides both
 						// field errors.
 						if (message1.contains("邮箱")) {
-							activity.emailError.setVisibility(0);
-							activity.nickNameError.setVisibility(4);
+							activity.emailError.setVisibility(View.VISIBLE);
+							activity.nickNameError.setVisibility(View.INVISIBLE);
 						} else if (message1.contains("昵称")) {
-							activity.emailError.setVisibility(4);
-							activity.nickNameError.setVisibility(0);
+							activity.emailError.setVisibility(View.INVISIBLE);
+							activity.nickNameError.setVisibility(View.VISIBLE);
 						} else {
-							activity.emailError.setVisibility(4);
-							activity.nickNameError.setVisibility(4);
+							activity.emailError.setVisibility(View.INVISIBLE);
+							activity.nickNameError.setVisibility(View.INVISIBLE);
 						}
 
 						AppUtil.showToast(message1, false);

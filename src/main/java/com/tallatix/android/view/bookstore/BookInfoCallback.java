@@ -1,5 +1,7 @@
 package com.tallatix.android.view.bookstore;
 
+import android.view.View;
+
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.BookInfoResult;
 import com.tallatix.lightnovel.R;
@@ -22,7 +24,7 @@ class BookInfoCallback extends ResultCallback<BookInfoResult> {
         // A missing result or BookInfo leaves the status view visible and binds nothing.
         if (!(activity.bookInfoResult == null || activity.bookInfoResult.getBookInfo() == null)) {
             // 8 is View.GONE.
-            activity.statusView.setVisibility(8);
+            activity.statusView.setVisibility(View.GONE);
             activity.bookInfo = activity.bookInfoResult.getBookInfo();
             BookInfoActivity.bindBookInfo(activity, activity.bookInfoResult);
         }
@@ -31,7 +33,7 @@ class BookInfoCallback extends ResultCallback<BookInfoResult> {
     @Override
     public void onError(Throwable th, retrofit2.Response<RetrofitResult<BookInfoResult>> retrofitResponse) {
         // 4 is View.INVISIBLE, so the loading view keeps its layout space.
-        activity.loadingView.setVisibility(4);
+        activity.loadingView.setVisibility(View.INVISIBLE);
         activity.titleText.setText("出错了");
         activity.titleBar.setBackgroundResource(R.color.comm_color);
         // With no response body, 178 maps to state 80, 177 to state 64, and everything else to 32,

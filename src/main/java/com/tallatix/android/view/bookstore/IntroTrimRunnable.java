@@ -1,5 +1,7 @@
 package com.tallatix.android.view.bookstore;
 
+import android.view.View;
+
 /**
  * Cuts the intro to about two lines and shows the expand control, or hides it when the text fits.
  */
@@ -30,21 +32,21 @@ class IntroTrimRunnable implements Runnable {
                     }
                     activity.introText.setText(activity.trimmedIntro);
                     activity.introText.setMaxLines(2);
-                    activity.introExpandView.setVisibility(0);
+                    activity.introExpandView.setVisibility(View.VISIBLE);
                     activity.introExpandButton.setClickable(true);
                     return;
                 }
                 activity.trimmedIntro = null;
                 activity.introText.setText(activity.bookInfo.getIntro());
                 activity.introText.setMaxLines(2);
-                activity.introExpandView.setVisibility(0);
+                activity.introExpandView.setVisibility(View.VISIBLE);
                 activity.introExpandButton.setClickable(true);
                 return;
             } catch (Exception e) {
             }
         }
         activity.trimmedIntro = null;
-        activity.introExpandView.setVisibility(8);
+        activity.introExpandView.setVisibility(View.GONE);
         activity.introExpandButton.setClickable(false);
     }
 }

@@ -1,6 +1,7 @@
 package com.tallatix.android.view.bookstore;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.tallatix.android.view.customControls.TagListView;
 
@@ -17,8 +18,8 @@ class TagClickListener implements TagListView.OnTagClickListener {
     @Override
     public void onTagClick(TagListView.Tag tag) {
         // 0 is View.VISIBLE and 8 is View.GONE.
-        if (activity.tagHintView.getVisibility() == 0) {
-            activity.tagHintView.setVisibility(8);
+        if (activity.tagHintView.getVisibility() == View.VISIBLE) {
+            activity.tagHintView.setVisibility(View.GONE);
         }
         Intent intent = new Intent(activity, BookLabelChooseActivity.class);
         intent.putExtra("url_tag", tag.getTagUrl());

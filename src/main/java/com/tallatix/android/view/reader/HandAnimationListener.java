@@ -1,5 +1,7 @@
 package com.tallatix.android.view.reader;
 
+import android.view.View;
+
 /**
  * Reacts only in onAnimationEnd(). There it shows the click area and starts the waves once the hand has
  * finished moving.
@@ -21,7 +23,7 @@ class HandAnimationListener implements com.nineoldandroids.animation.Animator.An
 
     @Override
     public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
-        popup.clickLayout.setVisibility(0);
+        popup.clickLayout.setVisibility(View.VISIBLE);
         popup.startWaves();
     }
 

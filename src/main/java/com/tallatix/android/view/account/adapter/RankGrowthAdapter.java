@@ -102,12 +102,12 @@ public class RankGrowthAdapter extends BaseAdapter {
         // The first row hides the connecting line above it and uses a short bar; visibility values
         // 4 and 8 are INVISIBLE and GONE.
         if (i == 0) {
-            rankGrowthHolder.lineView.setVisibility(4);
-            rankGrowthHolder.contentAllView.setVisibility(8);
+            rankGrowthHolder.lineView.setVisibility(View.INVISIBLE);
+            rankGrowthHolder.contentAllView.setVisibility(View.GONE);
             setProgressHeight(rankGrowthHolder.progressBar, 28.0f);
         } else {
-            rankGrowthHolder.lineView.setVisibility(0);
-            rankGrowthHolder.contentAllView.setVisibility(0);
+            rankGrowthHolder.lineView.setVisibility(View.VISIBLE);
+            rankGrowthHolder.contentAllView.setVisibility(View.VISIBLE);
             setProgressHeight(rankGrowthHolder.progressBar, 110.0f);
         }
         // From here on the variable holds the row's level, not the growth value; the click
@@ -137,9 +137,9 @@ public class RankGrowthAdapter extends BaseAdapter {
         updateStatusStyle(status.intValue(), rankGrowthHolder.contentAllView, rankGrowthHolder.stateIconView, rankGrowthHolder.actionButton);
         // Every gift view is hidden first, because recycled rows may still show views left from an
         // earlier item.
-        rankGrowthHolder.giftTadouView.setVisibility(8);
-        rankGrowthHolder.giftPointView.setVisibility(8);
-        rankGrowthHolder.giftBookView.setVisibility(8);
+        rankGrowthHolder.giftTadouView.setVisibility(View.GONE);
+        rankGrowthHolder.giftPointView.setVisibility(View.GONE);
+        rankGrowthHolder.giftBookView.setVisibility(View.GONE);
         Integer tadou = rankGrowthResultInfo.getTadou();
         Integer point = rankGrowthResultInfo.getPoint();
         Integer bookZoneId = rankGrowthResultInfo.getBookZoneId();
@@ -147,16 +147,16 @@ public class RankGrowthAdapter extends BaseAdapter {
         // This runs after the first-row branch and overrides its height and content visibility, so
         // a first row that has gifts still shows them.
         if (tadou == null && point == null && bookZoneId == null) {
-            rankGrowthHolder.contentAllView.setVisibility(8);
+            rankGrowthHolder.contentAllView.setVisibility(View.GONE);
             setProgressHeight(rankGrowthHolder.progressBar, 28.0f);
         } else {
-            rankGrowthHolder.contentAllView.setVisibility(0);
+            rankGrowthHolder.contentAllView.setVisibility(View.VISIBLE);
             setProgressHeight(rankGrowthHolder.progressBar, 120.0f);
         }
         // Only the tadou gift is filled in here; the point and book views stay hidden even when
         // their values are set.
         if (tadou != null) {
-            rankGrowthHolder.giftTadouView.setVisibility(0);
+            rankGrowthHolder.giftTadouView.setVisibility(View.VISIBLE);
             rankGrowthHolder.giftTadouIcon.setImageResource(R.drawable.rank_growth_gift_taquan);
             rankGrowthHolder.giftTadouText.setText(tadou + "塔券");
         }
@@ -234,7 +234,7 @@ public class RankGrowthAdapter extends BaseAdapter {
             case -1:
                 contentView.setBackgroundResource(R.drawable.adapter_growth_content_bg);
                 contentView.setSelected(false);
-                actionButton.setVisibility(4);
+                actionButton.setVisibility(View.INVISIBLE);
                 stateIconView.setImageResource(R.drawable.adapter_growth_state_bg_no_obtain);
                 return;
             case 0:
@@ -242,7 +242,7 @@ public class RankGrowthAdapter extends BaseAdapter {
                 contentView.setSelected(true);
                 actionButton.setText("领取");
                 actionButton.setTextColor(Color.parseColor("#dc7700"));
-                actionButton.setVisibility(0);
+                actionButton.setVisibility(View.VISIBLE);
                 actionButton.setSelected(false);
                 stateIconView.setImageResource(R.drawable.adapter_growth_state_bg_will_obtain);
                 return;
@@ -251,7 +251,7 @@ public class RankGrowthAdapter extends BaseAdapter {
                 contentView.setSelected(false);
                 actionButton.setText("已领取");
                 actionButton.setTextColor(Color.parseColor("#ffffff"));
-                actionButton.setVisibility(0);
+                actionButton.setVisibility(View.VISIBLE);
                 actionButton.setSelected(true);
                 stateIconView.setImageResource(R.drawable.adapter_growth_state_bg_obtained);
                 return;

@@ -246,7 +246,7 @@ public class WeeklyTaskFragment extends BaseTaskFragment {
                     break;
                 case 1:
                     // 0 equals View.VISIBLE.
-                    progressButton.setVisibility(0);
+                    progressButton.setVisibility(View.VISIBLE);
                     goButton.setVisibility(View.INVISIBLE);
                     updateTextColor(false);
                     goButton.setBackgroundResource(R.drawable.task_bg_button_shape);
