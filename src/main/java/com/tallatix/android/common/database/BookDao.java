@@ -993,8 +993,7 @@ public class BookDao {
                 if (c.getCount() > 0) {
                     c.moveToFirst();
                     while (c.getPosition() != c.getCount()) {
-                        String str = new String();
-                        str = c.getString(0);
+                        String str = c.getString(0);
                         // Rows with a null or empty bookPath are skipped.
                         if (!TextUtils.isEmpty(str) && str.endsWith(".txt")) {
                             paths.add(str);

@@ -52,41 +52,40 @@ public class RankGrowthAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(final int i, View view, ViewGroup viewGroup) {
         RankGrowthHolder rankGrowthHolder;
         if (view == null) {
             rankGrowthHolder = new RankGrowthHolder();
-            View view2 = this.inflater.inflate(R.layout.rank_growth_adapter, null);
-            rankGrowthHolder.lineView = (ImageView) view2.findViewById(R.id.adapter_rank_growth_line);
-            rankGrowthHolder.orderView = (ImageView) view2.findViewById(R.id.adapter_rank_growth_order);
-            rankGrowthHolder.progressBar = (ProgressBar) view2.findViewById(R.id.adapter_rank_growth_pb);
-            rankGrowthHolder.contentAllView = view2.findViewById(R.id.adapter_rank_growth_content_all);
-            rankGrowthHolder.levelView = (TextView) view2.findViewById(R.id.adapter_rank_growth_curLevel);
-            rankGrowthHolder.valueView = (TextView) view2.findViewById(R.id.adapter_rank_growth_value);
-            rankGrowthHolder.stateShadowView = (ImageView) view2.findViewById(R.id.adapter_rank_growth_state_shadow);
-            rankGrowthHolder.stateIconView = (ImageView) view2.findViewById(R.id.adapter_rank_growth_getedorwillget_iv);
-            rankGrowthHolder.actionButton = (Button) view2.findViewById(R.id.adapter_rank_growth_getedorwillget_btn);
-            rankGrowthHolder.contentLayout = (LinearLayout) view2.findViewById(R.id.adapter_rank_growth_content);
-            rankGrowthHolder.scrollView = (CustomHorizontalScrollView) view2.findViewById(R.id.adapter_rank_growth_scrollview);
-            rankGrowthHolder.giftTadouView = view2.findViewById(R.id.rank_growth_gift_tadou);
+            view = this.inflater.inflate(R.layout.rank_growth_adapter, null);
+            rankGrowthHolder.lineView = (ImageView) view.findViewById(R.id.adapter_rank_growth_line);
+            rankGrowthHolder.orderView = (ImageView) view.findViewById(R.id.adapter_rank_growth_order);
+            rankGrowthHolder.progressBar = (ProgressBar) view.findViewById(R.id.adapter_rank_growth_pb);
+            rankGrowthHolder.contentAllView = view.findViewById(R.id.adapter_rank_growth_content_all);
+            rankGrowthHolder.levelView = (TextView) view.findViewById(R.id.adapter_rank_growth_curLevel);
+            rankGrowthHolder.valueView = (TextView) view.findViewById(R.id.adapter_rank_growth_value);
+            rankGrowthHolder.stateShadowView = (ImageView) view.findViewById(R.id.adapter_rank_growth_state_shadow);
+            rankGrowthHolder.stateIconView = (ImageView) view.findViewById(R.id.adapter_rank_growth_getedorwillget_iv);
+            rankGrowthHolder.actionButton = (Button) view.findViewById(R.id.adapter_rank_growth_getedorwillget_btn);
+            rankGrowthHolder.contentLayout = (LinearLayout) view.findViewById(R.id.adapter_rank_growth_content);
+            rankGrowthHolder.scrollView = (CustomHorizontalScrollView) view.findViewById(R.id.adapter_rank_growth_scrollview);
+            rankGrowthHolder.giftTadouView = view.findViewById(R.id.rank_growth_gift_tadou);
             rankGrowthHolder.giftTadouIcon = (ImageView) rankGrowthHolder.giftTadouView.findViewById(R.id.rank_growth_gift_iv);
             rankGrowthHolder.giftTadouText = (TextView) rankGrowthHolder.giftTadouView.findViewById(R.id.rank_growth_gift_tv);
-            rankGrowthHolder.giftPointView = view2.findViewById(R.id.rank_growth_gift_point);
+            rankGrowthHolder.giftPointView = view.findViewById(R.id.rank_growth_gift_point);
             rankGrowthHolder.giftPointIcon = (ImageView) rankGrowthHolder.giftPointView.findViewById(R.id.rank_growth_gift_iv);
             rankGrowthHolder.giftPointText = (TextView) rankGrowthHolder.giftPointView.findViewById(R.id.rank_growth_gift_tv);
-            rankGrowthHolder.giftBookView = view2.findViewById(R.id.rank_growth_gift_book);
+            rankGrowthHolder.giftBookView = view.findViewById(R.id.rank_growth_gift_book);
             rankGrowthHolder.giftBookIcon = (ImageView) rankGrowthHolder.giftBookView.findViewById(R.id.rank_growth_gift_iv);
             rankGrowthHolder.giftBookText = (TextView) rankGrowthHolder.giftBookView.findViewById(R.id.rank_growth_gift_tv);
-            view2.setTag(rankGrowthHolder);
-            view = view2;
+            view.setTag(rankGrowthHolder);
         } else {
             rankGrowthHolder = (RankGrowthHolder) view.getTag();
         }
 
-        RankGrowthResultInfo rankGrowthResultInfo = (RankGrowthResultInfo) this.growthResult.getLevels().get(i);
+        RankGrowthResultInfo rankGrowthResultInfo = this.growthResult.getLevels().get(i);
         // Fraction of the way from this row's threshold to the next threshold. For example,
         // current 150, this row 100, next 200 gives 0.5. The value only matters on the current
         // level's row.

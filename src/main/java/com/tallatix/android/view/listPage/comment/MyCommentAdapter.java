@@ -166,12 +166,12 @@ public class MyCommentAdapter extends BaseAdapter {
 		if (comment.getTags() != null && comment.getTags().size() >= 2) {
 			holder.firstTagView.setVisibility(View.VISIBLE);
 			holder.secondTagView.setVisibility(View.VISIBLE);
-			holder.firstTagView.setText(((LabelResultInfo) comment.getTags().get(0)).getName());
-			holder.secondTagView.setText(((LabelResultInfo) comment.getTags().get(1)).getName());
+			holder.firstTagView.setText(comment.getTags().get(0).getName());
+			holder.secondTagView.setText(comment.getTags().get(1).getName());
 		} else if (comment.getTags() != null && comment.getTags().size() >= 1) {
 			holder.firstTagView.setVisibility(View.VISIBLE);
 			holder.secondTagView.setVisibility(View.GONE);
-			holder.firstTagView.setText(((LabelResultInfo) comment.getTags().get(0)).getName());
+			holder.firstTagView.setText(comment.getTags().get(0).getName());
 		} else {
 			holder.firstTagView.setVisibility(View.GONE);
 			holder.secondTagView.setVisibility(View.GONE);
