@@ -64,7 +64,7 @@ public class AccountManager{
 		}
 	}
 
-	public boolean isDialogShowing() {
+	public boolean isNetworkReady() {
 		return http.isNetworkReady();
 	}
 
@@ -78,10 +78,10 @@ public class AccountManager{
 				false, username, password, account, activity, callback).execute();
 	}
 
-	/* 执行退出程序动作 */
-	public void quitAccount(Activity activity, ResultCallback callback) {
+	/* 未登录时注册游客账号 */
+	public void loginAsGuest(Activity activity, ResultCallback callback) {
 		// Runs on a plain thread rather than as a dialog task, so no progress dialog is shown.
-		new LoginTask2(this, activity, callback).execute();
+		new GuestLoginTask(this, activity, callback).execute();
 	}
 
 	public void syncAccount(Activity activity, ResultCallback callback) {
@@ -95,9 +95,9 @@ public class AccountManager{
 			info.setStatus(-99);
 			throw new ResponseException(info);
 		}
-		// Null activity and callback are passed, so the quit flow must run without a screen or a
+		// Null activity and callback are passed, so the guest login must run without a screen or a
 		// result listener.
-		this.quitAccount(null, null);
+		this.loginAsGuest(null, null);
 	}
 
 	public void changePassword(Activity activity, String oldPassword,

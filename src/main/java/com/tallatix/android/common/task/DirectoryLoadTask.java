@@ -45,9 +45,8 @@ class DirectoryLoadTask extends AsyncLoadTask {
 
             if (directoryList.getRespInfo().getStatus() == 152) {
                 manager.ensureLoggedIn();
-                // The retry passes isDialogShowing() where the first call passed the connection
-                // state.
-                directoryList = manager.http.getDirectory(bookId, manager.isDialogShowing(), forceRefresh);
+                // The retry reads the connection state again through isNetworkReady().
+                directoryList = manager.http.getDirectory(bookId, manager.isNetworkReady(), forceRefresh);
             }
 
             if (directoryList.getRespInfo().getStatus() == 100) {

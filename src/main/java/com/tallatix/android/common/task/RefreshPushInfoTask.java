@@ -21,7 +21,7 @@ class RefreshPushInfoTask extends Thread {
         try {
             if (!AppPreferences.getAppFlagBoolean("isPushOnKey", AppPreferences.isPushOnKeyDefault))
                 return;
-            if (fromBackground && !manager.isDialogShowing())
+            if (fromBackground && !manager.isNetworkReady())
                 return;
             manager.fetchPushInfo(ApplicationData.instance);
         } catch (Exception e) {

@@ -136,7 +136,7 @@ public class BookStoreWebFragment extends TrackedFragment {
         BaseActivity activity = (BaseActivity) getActivity();
         if (!UrlSchemeHandler.handleUrl((BaseActivity) getActivity(), url, new BookStoreCallBack(this))) {
             if (!ApplicationData.instance.getApiManager().isLoggedIn()) {
-                new AccountManager().quitAccount(getActivity(), new ActivityUrlCallback(this, activity, url));
+                new AccountManager().loginAsGuest(getActivity(), new ActivityUrlCallback(this, activity, url));
             } else {
                 activity.openPage(url);
             }
@@ -151,12 +151,12 @@ public class BookStoreWebFragment extends TrackedFragment {
 
     private void loadCurrentUrl(boolean forceRefresh) {
         if (getActivity() != null) {
-            // A missing session or a logged-out state calls quitAccount on every load until a
+            // A missing session or a logged-out state calls loginAsGuest on every load until a
             // check passes.
             if (!loginChecked) {
                 if (TextUtils.isEmpty(ApplicationData.instance.getApiManager().getSessionId()) || !ApplicationData.instance.getApiManager().isLoggedIn()) {
                     try {
-                        new AccountManager().quitAccount((Activity) getActivity(), (ResultCallback) null);
+                        new AccountManager().loginAsGuest((Activity) getActivity(), (ResultCallback) null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -22,7 +22,7 @@ class PopBrowserHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (!ApplicationData.instance.getApiManager().isLoggedIn()) {
-            new AccountManager().quitAccount((Activity) activity, (ResultCallback) null);
+            new AccountManager().loginAsGuest((Activity) activity, (ResultCallback) null);
         }
         // 重新加载
         activity.loadPage(activity.currentUrl);

@@ -234,7 +234,7 @@ public class HomeTabManager implements ListenerRegistry.LifecycleListener {
         } else {
             System.out.println("TD" + "新用户");
             if (!ApplicationData.instance.getApiManager().isLoggedIn())
-                new AccountManager().quitAccount((Activity) activity, null);
+                new AccountManager().loginAsGuest((Activity) activity, null);
         }
         //首次记录版本名
         if (TextUtils.isEmpty(oldVersionName)) {

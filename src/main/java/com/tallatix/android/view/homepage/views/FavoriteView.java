@@ -173,7 +173,7 @@ public class FavoriteView extends HomeTabView {
                 sessionReady = true;
             } else {
                 try {
-                    new AccountManager().quitAccount(activity, (ResultCallback) null);
+                    new AccountManager().loginAsGuest(activity, (ResultCallback) null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

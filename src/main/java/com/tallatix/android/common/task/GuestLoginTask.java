@@ -13,15 +13,15 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 账号登录任务
  */
-class LoginTask2 extends AsyncLoadTask {
+class GuestLoginTask extends AsyncLoadTask {
 
     final AccountManager repository;
 
     private final ResultCallback listener;
 
-    LoginTask2(final AccountManager repository,
-               final Activity activity,
-               final ResultCallback listener) {
+    GuestLoginTask(final AccountManager repository,
+                   final Activity activity,
+                   final ResultCallback listener) {
 
         super(activity);
         this.repository = repository;
