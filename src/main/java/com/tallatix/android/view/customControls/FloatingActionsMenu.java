@@ -55,7 +55,7 @@ public class FloatingActionsMenu extends ViewGroup {
     /**
      * 设置加号按钮的图标
      */
-    public void a(int icon) {
+    public void setAddButtonIcon(int icon) {
         addButton.setIcon(icon);
     }
 

@@ -123,7 +123,7 @@ public class BookShelfView extends HomeTabView implements View.OnClickListener, 
         view = View.inflate(activity, R.layout.view_book_shelf, null);
 
         actionsMenu = (FloatingActionsMenu) view.findViewById(R.id.multiple_actions);
-        actionsMenu.a(R.drawable.ic_fab_add);
+        actionsMenu.setAddButtonIcon(R.drawable.ic_fab_add);
         cloudButton = (FloatingActionButton) view.findViewById(R.id.action_could);
         bookManageButton = (FloatingActionButton) view.findViewById(R.id.action_bookmanage);
         localReadButton = (FloatingActionButton) view.findViewById(R.id.action_localread);
