@@ -1,5 +1,6 @@
 package com.tallatix.android.view.account;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.tallatix.android.model.CallBackInterface;
@@ -55,9 +56,9 @@ class CreditsListCallback implements CallBackInterface
             // On the first load it switches to the content view and creates the adapter; later
             // loads refresh it and stop the spinner.
             if (this.activity.adapter == null) {
-                this.activity.loadingView.setVisibility(8);
-                this.activity.errorView.setVisibility(8);
-                this.activity.contentView.setVisibility(0);
+                this.activity.loadingView.setVisibility(View.GONE);
+                this.activity.errorView.setVisibility(View.GONE);
+                this.activity.contentView.setVisibility(View.VISIBLE);
                 this.activity.adapter = new CreditsDetailAdapter(this.activity, this.activity.records);
                 ((ListView)this.activity.refreshListView.getRefreshableView()).setAdapter(this.activity.adapter);
             }
@@ -70,9 +71,9 @@ class CreditsListCallback implements CallBackInterface
             // A failure on page 1 shows the error view; on later pages it only stops the
             // pull-to-refresh spinner.
             if (this.activity.page == 1) {
-                this.activity.loadingView.setVisibility(8);
-                this.activity.errorView.setVisibility(0);
-                this.activity.contentView.setVisibility(8);
+                this.activity.loadingView.setVisibility(View.GONE);
+                this.activity.errorView.setVisibility(View.VISIBLE);
+                this.activity.contentView.setVisibility(View.GONE);
             }
             else {
                 this.activity.refreshListView.completeRefresh();

@@ -1,5 +1,7 @@
 package com.tallatix.android.view.account;
 
+import android.view.View;
+
 import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.RoleData;
@@ -19,8 +21,8 @@ class RoleDetailPicCallback extends ResultCallback<RoleData> {
 		// The flag is cleared first so a new request can start after this one.
 		activity.isLoading = false;
 		// 8 hides the view and 0 shows it, matching View.GONE and View.VISIBLE.
-		activity.loadingView.setVisibility(8);
-		activity.errorView.setVisibility(8);
+		activity.loadingView.setVisibility(View.GONE);
+		activity.errorView.setVisibility(View.GONE);
 		activity.rolePic = result.getData().getBookRolePic();
 		activity.showRolePic(activity.rolePic);
 	}
@@ -28,11 +30,11 @@ class RoleDetailPicCallback extends ResultCallback<RoleData> {
 	@Override
 	public void onError(Throwable e, Response<RetrofitResult<RoleData>> response) {
 		activity.isLoading = false;
-		activity.loadingView.setVisibility(8);
+		activity.loadingView.setVisibility(View.GONE);
 		// The error view is shown only when there is no response body; an error with a body
 		// only hides the loading view.
 		if (response == null || response.body() == null) {
-			activity.errorView.setVisibility(0);
+			activity.errorView.setVisibility(View.VISIBLE);
 		}
 	}
 }

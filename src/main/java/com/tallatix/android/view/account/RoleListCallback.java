@@ -1,5 +1,7 @@
 package com.tallatix.android.view.account;
 
+import android.view.View;
+
 import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.RoleData;
@@ -16,8 +18,8 @@ class RoleListCallback extends ResultCallback<RoleData> {
 
 	@Override
 	public void onSuccess(RetrofitResult<RoleData> result) {
-		activity.loadingView.setVisibility(8);
-		activity.errorView.setVisibility(8);
+		activity.loadingView.setVisibility(View.GONE);
+		activity.errorView.setVisibility(View.GONE);
 		// The page grows only on success, so a failed page is asked for again.
 		++activity.page;
 		activity.isLoadingMore = false;
@@ -46,7 +48,7 @@ class RoleListCallback extends ResultCallback<RoleData> {
 		activity.refreshLayout.refreshComplete();
 		// As in the other callbacks, only a missing body shows the error view.
 		if (response == null || response.body() == null) {
-			activity.errorView.setVisibility(0);
+			activity.errorView.setVisibility(View.VISIBLE);
 		}
 	}
 }

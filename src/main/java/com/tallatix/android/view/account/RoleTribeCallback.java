@@ -1,5 +1,7 @@
 package com.tallatix.android.view.account;
 
+import android.view.View;
+
 import com.tallatix.android.common.fileload.ResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.RoleTribeData;
@@ -16,8 +18,8 @@ class RoleTribeCallback extends ResultCallback<RoleTribeData> {
 
 	@Override
 	public void onSuccess(RetrofitResult<RoleTribeData> result) {
-		activity.loadingView.setVisibility(8);
-		activity.errorView.setVisibility(8);
+		activity.loadingView.setVisibility(View.GONE);
+		activity.errorView.setVisibility(View.GONE);
 		activity.isLoading = false;
 		activity.refreshLayout.refreshComplete();
 		// Clearing happens here, not when refresh starts, so the old categories stay on screen
@@ -39,7 +41,7 @@ class RoleTribeCallback extends ResultCallback<RoleTribeData> {
 	public void onError(Throwable e, Response<RetrofitResult<RoleTribeData>> response) {
 		activity.refreshLayout.refreshComplete();
 		if (response == null || response.body() == null) {
-			activity.errorView.setVisibility(0);
+			activity.errorView.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -200,7 +200,7 @@ public class BookMenuManager implements View.OnClickListener {
 					this.slideInAnimation.setAnimationListener(new ReaderAnimationListener(this));
 					this.updateBookmark(false);
 					view.clearAnimation();
-					view.setVisibility(0);
+					view.setVisibility(View.VISIBLE);
 					view.startAnimation(this.slideInAnimation);
 				} else {
 					this.updateBookmark(false);
@@ -649,7 +649,7 @@ public class BookMenuManager implements View.OnClickListener {
 			this.tipText.setTextColor(Color.parseColor("#222222"));
 		}
 		(this.tipText = (TextView) tipView.findViewById(R.id.dialog_show_layout_tv)).setSingleLine(false);
-		percentText.setVisibility(8);
+		percentText.setVisibility(View.GONE);
 		this.tipText.setText(text);
 		(this.tipWindow = new PopupWindow(tipView, -2, -2)).setFocusable(false);
 		this.tipWindow.setAnimationStyle(R.style.menubar_anim);
@@ -830,12 +830,12 @@ public class BookMenuManager implements View.OnClickListener {
 			}
 		}
 		if (rb != null && rb.haseUrl()) {
-			moreText.setVisibility(0);
+			moreText.setVisibility(View.VISIBLE);
 			moreText.setText(rb.getHrefText());
 			final String url = rb.getHref();
 			moreText.setOnClickListener(new ActivityLinkClickListener(this, act, url));
 		} else {
-			moreText.setVisibility(8);
+			moreText.setVisibility(View.GONE);
 		}
 		final TextView typeText = (TextView) dlg.findViewById(R.id.tv_redpaper_type);
 		startBtn.setOnClickListener(new RedpaperOpenClickListener(this, loadBar, startBtn, data, openImgPath, sealImg, dlg, countText, typeText, topImg, act));
