@@ -1039,8 +1039,8 @@ public class AppNavigator {
 
     }
 
-    public static void showPayReminderDialog(Activity mContext, int not_30_chapter) {
-        CommentLimitDialog pDialog = new CommentLimitDialog(mContext, not_30_chapter);
+    public static void showCommentLimitDialog(Activity mContext, int type) {
+        CommentLimitDialog pDialog = new CommentLimitDialog(mContext, type);
         pDialog.show();
     }
 

@@ -3,6 +3,7 @@ package com.tallatix.android.view.bookstore;
 import com.tallatix.android.common.util.AppNavigator;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.model.RetrofitResult;
+import com.tallatix.android.view.dialog.CommentLimitDialog;
 
 /**
  * Raw Retrofit callback for a comment request; codes 166 and 202 open the pay reminder with types
@@ -21,9 +22,9 @@ class CommentResponseCallback implements retrofit2.Callback<RetrofitResult> {
         if (retrofitResponse != null && retrofitResponse.body() != null) {
             // A response without a body is reported as a network error below.
             if (retrofitResponse.body().getCode() == 166) {
-                AppNavigator.showPayReminderDialog(activity, 1);
+                AppNavigator.showCommentLimitDialog(activity, CommentLimitDialog.TYPE_BIND_PHONE);
             } else if (retrofitResponse.body().getCode() == 202) {
-                AppNavigator.showPayReminderDialog(activity, 2);
+                AppNavigator.showCommentLimitDialog(activity, CommentLimitDialog.TYPE_UPGRADE);
             } else {
                 // Every other code, success included, is passed to onCommentFailed.
                 activity.commentView.onCommentFailed();

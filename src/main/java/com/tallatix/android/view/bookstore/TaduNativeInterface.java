@@ -9,6 +9,7 @@ import com.tallatix.android.common.util.AppNavigator;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.bookshelf.action.BookshelfManager;
+import com.tallatix.android.view.dialog.CommentLimitDialog;
 
 public abstract class TaduNativeInterface {
 
@@ -122,9 +123,9 @@ public abstract class TaduNativeInterface {
     @JavascriptInterface
     public void showNewUserPrivilegeDialog(int type) {
         if (type == 1) {
-            AppNavigator.showPayReminderDialog(activity,1);
+            AppNavigator.showCommentLimitDialog(activity, CommentLimitDialog.TYPE_BIND_PHONE);
         } else if (type == 2) {
-            AppNavigator.showPayReminderDialog(activity,2);
+            AppNavigator.showCommentLimitDialog(activity, CommentLimitDialog.TYPE_UPGRADE);
         }
     }
 

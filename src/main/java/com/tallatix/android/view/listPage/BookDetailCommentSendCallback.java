@@ -3,6 +3,7 @@ package com.tallatix.android.view.listPage;
 import com.tallatix.android.common.util.AppNavigator;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.model.RetrofitResult;
+import com.tallatix.android.view.dialog.CommentLimitDialog;
 
 class BookDetailCommentSendCallback implements retrofit2.Callback<RetrofitResult> {
 
@@ -21,10 +22,10 @@ class BookDetailCommentSendCallback implements retrofit2.Callback<RetrofitResult
             // or 2.
             if (response.body().getCode() == 166) {
                 activity.emoticonEnabled = false;
-                AppNavigator.showPayReminderDialog(activity, 1);
+                AppNavigator.showCommentLimitDialog(activity, CommentLimitDialog.TYPE_BIND_PHONE);
             } else if (response.body().getCode() == 202) {
                 activity.emoticonEnabled = false;
-                AppNavigator.showPayReminderDialog(activity, 2);
+                AppNavigator.showCommentLimitDialog(activity, CommentLimitDialog.TYPE_UPGRADE);
             } else {
                 if (action.equals("editview")) {
                     // Restores the focusability that the focus listener removed while the hint

@@ -3,6 +3,7 @@ package com.tallatix.android.view.listPage;
 import com.tallatix.android.common.util.AppNavigator;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.model.RetrofitResult;
+import com.tallatix.android.view.dialog.CommentLimitDialog;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -23,10 +24,10 @@ class CommentSubmitCallback implements Callback<RetrofitResult> {
         if (response != null && response.body() != null) {
             if (response.body().getCode() == 166) {
                 activity.blockInput = false;
-                AppNavigator.showPayReminderDialog(activity, 1);
+                AppNavigator.showCommentLimitDialog(activity, CommentLimitDialog.TYPE_BIND_PHONE);
             } else if (response.body().getCode() == 202) {
                 activity.blockInput = false;
-                AppNavigator.showPayReminderDialog(activity, 2);
+                AppNavigator.showCommentLimitDialog(activity, CommentLimitDialog.TYPE_UPGRADE);
             } else if (source.equals("editview")) {
                 activity.inputBar.getEditText().setFocusable(true);
                 activity.inputBar.getEditText().setFocusableInTouchMode(true);

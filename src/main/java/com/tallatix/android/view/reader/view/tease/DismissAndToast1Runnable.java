@@ -1,6 +1,7 @@
 package com.tallatix.android.view.reader.view.tease;
 
 import com.tallatix.android.common.util.AppNavigator;
+import com.tallatix.android.view.dialog.CommentLimitDialog;
 
 /**
  * Closes the input popup, then shows the pay reminder dialog with type 1.
@@ -16,6 +17,6 @@ class DismissAndToast1Runnable implements Runnable {
     @Override
     public void run() {
         owner.clickListener.popupWindow.dismiss();
-        AppNavigator.showPayReminderDialog(TeaseWindow.getInstance().getActivity(), 1);
+        AppNavigator.showCommentLimitDialog(TeaseWindow.getInstance().getActivity(), CommentLimitDialog.TYPE_BIND_PHONE);
     }
 }
