@@ -172,7 +172,7 @@ public class BookCommentActivity extends BaseActivity implements View.OnClickLis
         }
         TrackingEvents.trackEvent("BookReview_addComment_submit");
         new SessionDialogHelper().buildRequest((BaseBeen) null).create(CommentApi.class)
-                .addOrReplyComment(bookId, content, 0, null).enqueue(new CommentReplyCallback2(this));
+                .addOrReplyComment(bookId, content, 0, null).enqueue(new BookCommentSendCallback(this));
     }
 
     private void updateTabs() {

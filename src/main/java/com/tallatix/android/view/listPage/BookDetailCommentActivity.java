@@ -75,7 +75,7 @@ public class BookDetailCommentActivity extends BaseActivity implements View.OnCl
         findViewById(R.id.detail_comment_back).setOnClickListener(this);
         contentLayout = findViewById(R.id.detail_comment_content);
         statusView = (TDStatusView) findViewById(R.id.detail_comment_status);
-        statusView.setOnButtonClickListener(new StatusRetryListener2(this));
+        statusView.setOnButtonClickListener(new DetailStatusRetryListener(this));
         refreshLayout = (RefreshLayout) findViewById(R.id.detail_comment_refresh);
         refreshLayout.setOnRefreshListener(this);
         loadMoreContainer = (LoadMoreListViewContainer) findViewById(R.id.detail_comment_loadmore);

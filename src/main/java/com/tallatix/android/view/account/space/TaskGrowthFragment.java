@@ -112,7 +112,7 @@ public class TaskGrowthFragment extends BaseTaskFragment {
     private void animateCollapse(View v, Animation.AnimationListener listener) {
         // The height is captured once and shrinks toward 0 over 500 ms.
         int origHeight = v.getMeasuredHeight();
-        Animation collapseAnimation = new CollapseAnimation2(this, v, origHeight);
+        Animation collapseAnimation = new GrowthCollapseAnimation(this, v, origHeight);
         if (listener != null) {
             collapseAnimation.setAnimationListener(listener);
         }
@@ -200,7 +200,7 @@ public class TaskGrowthFragment extends BaseTaskFragment {
             if (task == null) {
                 convertView.setOnClickListener(null);
             } else {
-                convertView.setOnClickListener(new TaskItemClickListener2(this, task));
+                convertView.setOnClickListener(new GrowthTaskItemClickListener(this, task));
                 holder.bind(task, position, convertView);
             }
             return convertView;

@@ -45,10 +45,10 @@ class PostTeaseCallback extends ResultCallback<PostTeaseResult> {
             // Codes 202 and 166 close the input and open the pay reminder dialog, with types 2 and
             // 1 respectively.
             if (response.body().getCode() == 202) {
-                clickListener.icon.postDelayed(new DismissAndToast2Runnable(this), 200);
+                clickListener.icon.postDelayed(new DismissAndUpgradeRunnable(this), 200);
             }
             else if (response.body().getCode() == 166) {
-                clickListener.icon.postDelayed(new DismissAndToast1Runnable(this), 200);
+                clickListener.icon.postDelayed(new DismissAndBindPhoneRunnable(this), 200);
             }
 
             // For code 142 the input is replaced with the text returned by the server and the

@@ -3,10 +3,10 @@ package com.tallatix.android.view.listPage;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.view.customControls.TDStatusView;
 
-class StatusRetryListener2 implements TDStatusView.OnButtonClickListener {
+class DetailStatusRetryListener implements TDStatusView.OnButtonClickListener {
     final BookDetailCommentActivity activity;
 
-    StatusRetryListener2(BookDetailCommentActivity activity) {
+    DetailStatusRetryListener(BookDetailCommentActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import com.tallatix.android.view.dialog.CommentLimitDialog;
 /**
  * Closes the input popup, then shows the pay reminder dialog with type 2.
  */
-class DismissAndToast2Runnable implements Runnable {
+class DismissAndUpgradeRunnable implements Runnable {
     final PostTeaseCallback owner;
 
-    DismissAndToast2Runnable(PostTeaseCallback callback) {
+    DismissAndUpgradeRunnable(PostTeaseCallback callback) {
         owner = callback;
     }
 

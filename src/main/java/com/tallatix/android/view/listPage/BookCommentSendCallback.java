@@ -11,10 +11,10 @@ import retrofit2.Response;
 /**
  * Clears the input only on success; the rejected text is put back on code 142.
  */
-class CommentReplyCallback2 extends ResultCallback<CommentReplyData> {
+class BookCommentSendCallback extends ResultCallback<CommentReplyData> {
     final BookCommentActivity activity;
 
-    CommentReplyCallback2(BookCommentActivity activity) {
+    BookCommentSendCallback(BookCommentActivity activity) {
         this.activity = activity;
     }
 

@@ -12,11 +12,11 @@ import com.tallatix.android.view.account.TaskActivity;
  * Row click shows the task description dialog.
  */
 @NBSInstrumented
-class TaskItemClickListener2 implements View.OnClickListener {
+class GrowthTaskItemClickListener implements View.OnClickListener {
     final TaskGrowthFragment.TaskAdapter adapter;
     final TaskData.Task task;
 
-    TaskItemClickListener2(TaskGrowthFragment.TaskAdapter adapter, TaskData.Task task) {
+    GrowthTaskItemClickListener(TaskGrowthFragment.TaskAdapter adapter, TaskData.Task task) {
         this.adapter = adapter;
         this.task = task;
     }

@@ -6,11 +6,11 @@ import com.tallatix.android.view.dialog.CommentLimitDialog;
 /**
  * Closes the input popup, then shows the pay reminder dialog with type 1.
  */
-class DismissAndToast1Runnable implements Runnable {
+class DismissAndBindPhoneRunnable implements Runnable {
 
     final PostTeaseCallback owner;
 
-    DismissAndToast1Runnable(PostTeaseCallback callback) {
+    DismissAndBindPhoneRunnable(PostTeaseCallback callback) {
         owner = callback;
     }
 

@@ -8,11 +8,11 @@ import android.view.animation.Transformation;
  * Shrinks the view's height linearly, then hides it at the final frame. For example, with height
  * 200 at time 0.25, the height becomes 150.
  */
-class CollapseAnimation2 extends Animation {
+class GrowthCollapseAnimation extends Animation {
     final TaskGrowthFragment fragment;
     final View view;
     final int height;
-    CollapseAnimation2(TaskGrowthFragment fragment, View view, int height) {
+    GrowthCollapseAnimation(TaskGrowthFragment fragment, View view, int height) {
         this.fragment = fragment;
         this.view = view;
         this.height = height;
