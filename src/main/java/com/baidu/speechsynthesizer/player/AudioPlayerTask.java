@@ -25,18 +25,18 @@ public class AudioPlayerTask extends PlayerBase {
     Timer progressTimer;
     Handler mediaHandler;
     File tempFile;
-    boolean playing2 = false;
+    boolean mediaStarted = false;
     int lastPercent = 0;
-    private Context context2;
+    private Context context;
     private PlayerThread playerThread;
     private byte[] lock;
 
     public AudioPlayerTask(Context context, SpeechDataSource dataSource, SpeechParams params,
             PlayerListener listener) {
-        this.context2 = context;
+        this.context = context;
         this.dataSource = dataSource;
-        params2 = params;
-        listener2 = listener;
+        this.params = params;
+        this.listener = listener;
         initPlayer();
         lock = new byte[0];
     }
@@ -46,7 +46,7 @@ public class AudioPlayerTask extends PlayerBase {
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                playing2 = false;
+                mediaStarted = false;
                 if (tempFile != null && tempFile.exists()) {
                     tempFile.delete();
                     SpeechLogger.logV(tempFile.getName() + " deleted");
@@ -77,7 +77,7 @@ public class AudioPlayerTask extends PlayerBase {
                         err = 4004;
                         break;
                 }
-                listener2.onError(AudioPlayerTask.this, err);
+                listener.onError(AudioPlayerTask.this, err);
                 return false;
             }
         });
@@ -95,7 +95,7 @@ public class AudioPlayerTask extends PlayerBase {
                 progressTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if (playing2 && mediaPlayer.isPlaying()) {
+                        if (mediaStarted && mediaPlayer.isPlaying()) {
                             int per = (mediaPlayer.getCurrentPosition() + 200) * 100
                                     / mediaPlayer.getDuration();
                             if (per > lastPercent) {
@@ -108,7 +108,7 @@ public class AudioPlayerTask extends PlayerBase {
                             }
                             int realPer = dataSource.getProgress(segmentIndex, per);
                             SpeechLogger.logV("onPlayProgressChange: " + realPer);
-                            listener2.onProgress(AudioPlayerTask.this, realPer);
+                            listener.onProgress(AudioPlayerTask.this, realPer);
                         }
                     }
                 }, 100, 200);
@@ -136,14 +136,14 @@ public class AudioPlayerTask extends PlayerBase {
      */
     private void parseMultipart(byte audio[], String suffix) {
         try {
-            tempFile = File.createTempFile("baidu_speech", suffix, context2.getCacheDir());
+            tempFile = File.createTempFile("baidu_speech", suffix, context.getCacheDir());
             tempFile.deleteOnExit();
             FileOutputStream fos = new FileOutputStream(tempFile);
             fos.write(audio);
             fos.close();
 
             if (!started) {
-                listener2.onStart(this);
+                listener.onStart(this);
             }
 
             synchronized (lock) {
@@ -156,7 +156,7 @@ public class AudioPlayerTask extends PlayerBase {
                     fis.close();
                     mediaPlayer.setAudioStreamType(streamType);
                     mediaPlayer.prepare();
-                    playing2 = true;
+                    mediaStarted = true;
                     mediaPlayer.start();
                     if (!started) {
                         started = true;
@@ -177,7 +177,7 @@ public class AudioPlayerTask extends PlayerBase {
             playing = true;
         } else {
             paused = false;
-            if (playing2) {
+            if (mediaStarted) {
                 mediaPlayer.start();
             } else {
                 mediaHandler.sendEmptyMessage(2);
@@ -188,14 +188,14 @@ public class AudioPlayerTask extends PlayerBase {
 
     @Override
     protected void setPaused(boolean val) {
-        if (playing2) {
+        if (mediaStarted) {
             paused = val;
             if (val) {
                 mediaPlayer.pause();
             }
         }
         if (val) {
-            listener2.onPause(this);
+            listener.onPause(this);
         }
     }
 
@@ -210,11 +210,11 @@ public class AudioPlayerTask extends PlayerBase {
     protected void release(boolean abort, boolean callback) {
         SpeechLogger.logD("player will stop");
         if (!started && callback && !abort && playing) {
-            listener2.onError(this, 4001);
+            listener.onError(this, 4001);
         }
         synchronized (lock) {
             stopped = true;
-            playing2 = false;
+            mediaStarted = false;
             paused = false;
             finished = false;
             if (started) {
@@ -238,7 +238,7 @@ public class AudioPlayerTask extends PlayerBase {
         if (playing) {
             playing = false;
             if (callback) {
-                listener2.onStop(this);
+                listener.onStop(this);
             }
         }
     }
@@ -261,7 +261,7 @@ public class AudioPlayerTask extends PlayerBase {
                             if (dataSource.hasData()) {
                                 if (!stopped && !paused) {
                                     if (finished) {
-                                        listener2.onResume(AudioPlayerTask.this);
+                                        listener.onResume(AudioPlayerTask.this);
                                         finished = false;
                                     }
                                     sendEmptyMessage(2);
@@ -282,7 +282,7 @@ public class AudioPlayerTask extends PlayerBase {
                                     }
                                     if (started && !finished) {
                                         finished = true;
-                                        listener2.onPause(AudioPlayerTask.this);
+                                        listener.onPause(AudioPlayerTask.this);
                                     }
                                     SpeechLogger.logD("wait for new data...");
                                     sendEmptyMessage(0);
@@ -306,7 +306,7 @@ public class AudioPlayerTask extends PlayerBase {
                                 if (data.length <= 0) {
                                     break;
                                 }
-                                if (params2.getParams().get("")
+                                if (params.getParams().get("")
                                         .equals("3")) {
                                     playData(data);
                                 } else {

@@ -50,16 +50,16 @@ public class AudioTrackPlayer extends PlayerBase {
 	 * 
 	 * @param dataSource
 	 *            数据源
-	 * @param params2
+	 * @param params
 	 *            参数
-	 * @param listener2
+	 * @param listener
 	 *            监听器
 	 */
-	public AudioTrackPlayer(SpeechDataSource dataSource, SpeechParams params2, PlayerListener listener2) {
+	public AudioTrackPlayer(SpeechDataSource dataSource, SpeechParams params, PlayerListener listener) {
 		this.dataSource = dataSource;
-		this.params2 = params2;
-		this.listener2 = listener2;
-		String sampleRateStr = (String) params2.getParams().get("sample_rate");
+		this.params = params;
+		this.listener = listener;
+		String sampleRateStr = (String) params.getParams().get("sample_rate");
 		if (sampleRateStr != null && sampleRateStr.equals("1")) {
 			sampleRate = 8000;
 		}
@@ -116,7 +116,7 @@ public class AudioTrackPlayer extends PlayerBase {
 		// The listener gets onPause only when value is true, and not at all if the track is
 		// missing or uninitialized.
 		if (value) {
-			listener2.onPause(this);
+			listener.onPause(this);
 		}
 	}
 
@@ -168,7 +168,7 @@ public class AudioTrackPlayer extends PlayerBase {
 		} else {
 			playing = false;
 			if (sendComplete) {
-				listener2.onStop(this);
+				listener.onStop(this);
 			}
 		}
 		playbackThread = null;
@@ -183,7 +183,7 @@ public class AudioTrackPlayer extends PlayerBase {
 		// onStart is reported once per run; release resets started.
 		if (started == false) {
 			started = true;
-			listener2.onStart(this);
+			listener.onStart(this);
 		}
 		synchronized (lock) {
 			if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED

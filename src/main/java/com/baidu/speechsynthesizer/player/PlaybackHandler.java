@@ -112,7 +112,7 @@ class PlaybackHandler extends Handler {
             int realPer = player.dataSource.getProgress(player.totalBytes,
                     player.frameCount);
             SpeechLogger.logV("onPlayProgressChange: " + realPer);
-            player.listener2.onProgress(player, realPer);
+            player.listener.onProgress(player, realPer);
 
             SpeechLogger.logV("<<<<<<<<<<<< consumed data: " + ret);
             sendEmptyMessage(2);

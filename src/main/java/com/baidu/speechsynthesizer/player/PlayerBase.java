@@ -10,10 +10,10 @@ public abstract class PlayerBase {
 	protected int streamType = AudioManager.STREAM_MUSIC;
 
 	// 播放器监听
-	protected PlayerListener listener2;
+	protected PlayerListener listener;
 
 	// 播放参数
-	protected SpeechParams params2;
+	protected SpeechParams params;
 	
 	/**
 	 * 当前数据源
