@@ -1,6 +1,5 @@
 package com.tallatix.android.view;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -29,7 +28,7 @@ class CancelAndCloseListener implements android.view.View.OnClickListener {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		// Cancels and leaves through the navigator without calling onDialogDismissed.
 		dialog.cancel();
-		AppNavigator.clearUserSession((Activity) activity);
+		AppNavigator.clearUserSession(activity);
 		NBSEventTraceEngine.onClickEventExit();
 	}
 }

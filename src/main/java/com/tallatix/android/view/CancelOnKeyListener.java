@@ -1,6 +1,5 @@
 package com.tallatix.android.view;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
@@ -24,7 +23,7 @@ class CancelOnKeyListener implements DialogInterface.OnKeyListener {
 		// Fires for any key event, not just back. It cancels the dialog and then leaves through
 		// the navigator.
 		dialog.cancel();
-		AppNavigator.clearUserSession((Activity) activity);
+		AppNavigator.clearUserSession(activity);
 		// Returning false lets the key event continue to default handling.
 		return false;
 	}

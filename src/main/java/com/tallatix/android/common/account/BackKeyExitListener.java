@@ -21,7 +21,7 @@ class BackKeyExitListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            AppNavigator.clearUserSession((Activity) activity);
+            AppNavigator.clearUserSession(activity);
         }
         return true;
     }

@@ -29,7 +29,7 @@ class ForceUpdateCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v,this);
         if (isForceUpdate) {
-            AppNavigator.clearUserSession((Activity) activity);
+            AppNavigator.clearUserSession(activity);
         } else {
             dialog.cancel();
         }

@@ -24,7 +24,7 @@ class ForceUpdateKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isForceUpdate) {
-                AppNavigator.clearUserSession((Activity) activity);
+                AppNavigator.clearUserSession(activity);
             } else {
                 dialog.cancel();
             }

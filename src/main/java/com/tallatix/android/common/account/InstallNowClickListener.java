@@ -29,7 +29,7 @@ class InstallNowClickListener implements View.OnClickListener {
         TrackingEvents.trackEvent("installupdate_installnow");
         // The prompt stays open after this call, so the user can tap install again if the
         // installer is dismissed.
-        AppUtil.installApk((Activity) activity, apkPath);
+        AppUtil.installApk(activity, apkPath);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -31,7 +31,7 @@ class NoInstallClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(v,this);
         TrackingEvents.trackEvent("installupdate_noinstall");
         if (isForceUpdate) {
-            AppNavigator.clearUserSession((Activity) activity);
+            AppNavigator.clearUserSession(activity);
         } else {
             dialog.cancel();
         }

@@ -23,7 +23,7 @@ class SettingsClickListener  implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v,this);
-        AppNavigator.clearUserSession((Activity) activity);
+        AppNavigator.clearUserSession(activity);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -926,7 +926,7 @@ public class AppNavigator {
     }
 
     public static void loginWithCallbackProvider(Activity activity, String type) {
-        ApplicationData.instance.getShareHelper().loginWeixin((Context) activity, (CallBackInterface) new WechatLoginCallBack(activity, type), type);
+        ApplicationData.instance.getShareHelper().loginWeixin(activity, new WechatLoginCallBack(activity, type), type);
     }
 
     static void requestWithCallback(String token, Activity activity, String type) {

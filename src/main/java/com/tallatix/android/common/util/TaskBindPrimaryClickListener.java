@@ -29,7 +29,7 @@ final class TaskBindPrimaryClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // The cast only changes the static type. TaskActivity is passed where an Activity is
         // expected.
-        AppNavigator.loginWithCallbackProvider((Activity) activity, "bind");
+        AppNavigator.loginWithCallbackProvider(activity, "bind");
         // The dialog is dismissed after navigation starts, so the dialog window does not outlive
         // the click.
         dialog.dismiss();

@@ -1,6 +1,5 @@
 package com.tallatix.android.common.util;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -28,7 +27,7 @@ final class TaskBindSecondaryClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         // The provider login is started before the dialog is dismissed, while the activity is
         // still in front.
-        AppNavigator.loginWithProvider((Activity) activity, "bind");
+        AppNavigator.loginWithProvider(activity, "bind");
         dialog.dismiss();
         NBSEventTraceEngine.onClickEventExit();
     }

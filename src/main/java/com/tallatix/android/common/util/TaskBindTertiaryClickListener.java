@@ -1,6 +1,5 @@
 package com.tallatix.android.common.util;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -28,7 +27,7 @@ final class TaskBindTertiaryClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // The "bind" tag is passed through to the navigator, the same as for the other two
         // buttons.
-        AppNavigator.bindWithProvider((Activity) activity, "bind");
+        AppNavigator.bindWithProvider(activity, "bind");
         dialog.dismiss();
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.task.ResultCallback;
 import com.tallatix.android.common.task.AccountManager;
 import com.tallatix.android.common.task.HeaderUtil;
 import com.tallatix.android.common.util.AppUtil;
@@ -156,7 +155,7 @@ public class BookStoreWebFragment extends TrackedFragment {
             if (!loginChecked) {
                 if (TextUtils.isEmpty(ApplicationData.instance.getApiManager().getSessionId()) || !ApplicationData.instance.getApiManager().isLoggedIn()) {
                     try {
-                        new AccountManager().loginAsGuest((Activity) getActivity(), (ResultCallback) null);
+                        new AccountManager().loginAsGuest(getActivity(), null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

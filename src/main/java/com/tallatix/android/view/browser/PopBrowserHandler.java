@@ -1,12 +1,10 @@
 package com.tallatix.android.view.browser;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task.AccountManager;
-import com.tallatix.android.common.task.ResultCallback;
 
 /**
  * 后台页面刷新Handler类
@@ -22,7 +20,7 @@ class PopBrowserHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (!ApplicationData.instance.getApiManager().isLoggedIn()) {
-            new AccountManager().loginAsGuest((Activity) activity, (ResultCallback) null);
+            new AccountManager().loginAsGuest(activity, null);
         }
         // 重新加载
         activity.loadPage(activity.currentUrl);

@@ -1,6 +1,5 @@
 package com.tallatix.android.view.homepage.tab;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -408,6 +407,6 @@ public class FollowFragment extends BaseTabFragment implements
 
         // The popup is anchored top-right, shifted 10px by the x offset, and pushed down by the
         // status bar height plus 50dp.
-        morePopup.showAtLocation(rootView, Gravity.TOP | Gravity.RIGHT, -10, AppUtil.getStatusBarHeight((Context) activity) + AppUtil.dpToPx(50.0F));
+        morePopup.showAtLocation(rootView, Gravity.TOP | Gravity.RIGHT, -10, AppUtil.getStatusBarHeight(activity) + AppUtil.dpToPx(50.0F));
     }
 }

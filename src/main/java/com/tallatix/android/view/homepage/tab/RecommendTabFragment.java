@@ -1,6 +1,5 @@
 package com.tallatix.android.view.homepage.tab;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -91,7 +90,7 @@ public class RecommendTabFragment extends BaseTabFragment implements View.OnClic
             RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     AppUtil.dpToPx(50f));
-            param.setMargins(0, AppUtil.getStatusBarHeight((Context) getActivity()), 0, 0);
+            param.setMargins(0, AppUtil.getStatusBarHeight(getActivity()), 0, 0);
             toolbar.setLayoutParams(param);
         }
 

@@ -1,6 +1,5 @@
 package com.tallatix.android.view.homepage.tabs;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -234,7 +233,7 @@ public class HomeTabManager implements ListenerRegistry.LifecycleListener {
         } else {
             System.out.println("TD" + "新用户");
             if (!ApplicationData.instance.getApiManager().isLoggedIn())
-                new AccountManager().loginAsGuest((Activity) activity, null);
+                new AccountManager().loginAsGuest(activity, null);
         }
         //首次记录版本名
         if (TextUtils.isEmpty(oldVersionName)) {

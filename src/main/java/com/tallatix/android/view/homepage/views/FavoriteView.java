@@ -15,7 +15,6 @@ import com.tallatix.android.common.account.TabInfoCache;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task.AccountManager;
 import com.tallatix.android.common.task.HeaderUtil;
-import com.tallatix.android.common.task.ResultCallback;
 import com.tallatix.android.common.util.AppConstants;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtil;
@@ -173,7 +172,7 @@ public class FavoriteView extends HomeTabView {
                 sessionReady = true;
             } else {
                 try {
-                    new AccountManager().loginAsGuest(activity, (ResultCallback) null);
+                    new AccountManager().loginAsGuest(activity, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
