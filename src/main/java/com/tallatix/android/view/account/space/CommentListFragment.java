@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.model.json.result.CommentMyInfo;
-import com.tallatix.android.model.json.result.LabelResultInfo;
 import com.tallatix.android.view.TrackedFragment;
 import com.tallatix.android.view.customControls.CommentTextView;
 import com.tallatix.lightnovel.R;
@@ -123,11 +122,11 @@ public class CommentListFragment extends TrackedFragment {
         if (comment.getTags() != null && comment.getTags().size() >= 2) {
             bookTabFirst.setVisibility(View.VISIBLE);
             bookTabSecond.setVisibility(View.VISIBLE);
-            bookTabFirst.setText(((LabelResultInfo) comment.getTags().get(0)).getName());
-            bookTabSecond.setText(((LabelResultInfo) comment.getTags().get(1)).getName());
+            bookTabFirst.setText(comment.getTags().get(0).getName());
+            bookTabSecond.setText(comment.getTags().get(1).getName());
         } else if (comment.getTags() != null && comment.getTags().size() >= 1) {
             bookTabFirst.setVisibility(View.VISIBLE);
-            bookTabFirst.setText(((LabelResultInfo) comment.getTags().get(0)).getName());
+            bookTabFirst.setText(comment.getTags().get(0).getName());
             bookTabSecond.setVisibility(View.GONE);
         } else {
             bookTabFirst.setVisibility(View.GONE);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.AppUtil;
 import com.tallatix.android.model.json.result.CommentMyInfo;
-import com.tallatix.android.model.json.result.LabelResultInfo;
 import com.tallatix.android.view.customControls.CommentTextView;
 import com.tallatix.android.view.customControls.emoticon.EmoticonMatcher;
 import com.tallatix.lightnovel.R;

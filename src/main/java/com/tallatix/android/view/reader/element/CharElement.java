@@ -38,7 +38,7 @@ public class CharElement extends PageElement {
     }
 
     @Override
-    public int getType2() {
+    public int getType() {
         return TYPE_TEXT;
     }
 

@@ -95,7 +95,7 @@ public class MediaPageElement extends PageElement {
     }
 
     @Override
-    public int getType2() {
+    public int getType() {
         return 0;
     }
 
@@ -206,16 +206,14 @@ public class MediaPageElement extends PageElement {
                 case 1:
                     bitmap = AppUtil.loadBitmap(filePath);
                     if (bitmap != null) {
-                        float width2;
                         float bitWidth = bitmap.getWidth();
                         float bitHeight = bitmap.getHeight();
-                        width2 = viewWidth;
                         // The image is scaled to the full view width and the height keeps the
                         // aspect ratio. For example, a 200x100 image on a 1080 width gives h=540,
                         // centred vertically within TeaseWindow's offsetX.
-                        float h = width2 * bitHeight / bitWidth;
+                        float h = viewWidth * bitHeight / bitWidth;
                         float top = (TeaseWindow.getInstance().offsetX - h) / 2;
-                        Rect rect = new Rect(0, (int) top, (int) width2, (int) (h + top));
+                        Rect rect = new Rect(0, (int) top, (int) viewWidth, (int) (h + top));
                         // Drawing is shifted up by the barrage height. The touch rects below are
                         // shifted back down by the same amount, so hit tests stay in screen
                         // coordinates.
@@ -263,13 +261,11 @@ public class MediaPageElement extends PageElement {
         } else {
             bitmap = NBSBitmapFactoryInstrumentation.decodeResource(ApplicationData.instance.getResources(), R.drawable.read_picture_bg);
             if (bitmap != null) {
-                float width2;
                 float bitWidth = bitmap.getWidth();
                 float bitHeight = bitmap.getHeight();
-                width2 = viewWidth;
-                float h = width2 * bitHeight / bitWidth;
+                float h = viewWidth * bitHeight / bitWidth;
                 float top = (TeaseWindow.getInstance().offsetX - h) / 2;
-                Rect rect = new Rect(0, (int) top, (int) width2, (int) (h + top));
+                Rect rect = new Rect(0, (int) top, (int) viewWidth, (int) (h + top));
                 rect.offset(0, -TeaseWindow.getInstance().getBarrageHeight());
                 c.drawBitmap(bitmap, new Rect(0, 0, (int) bitWidth, (int) bitHeight), rect, new Paint());
                 bitmap.recycle();

@@ -141,7 +141,7 @@ public abstract class PageElement {
     /**
      * Returns one of the TYPE_ constants.
      */
-    public abstract int getType2();
+    public abstract int getType();
 
     /**
      * Copies are expected not to share mutable state with the source.

@@ -31,7 +31,7 @@ public class TextElement extends PageElement {
 	}
 
 	@Override
-	public int getType2() {
+	public int getType() {
 		return 1;
 	}
 
