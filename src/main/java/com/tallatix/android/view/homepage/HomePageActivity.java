@@ -65,8 +65,8 @@ public class HomePageActivity extends BaseActivity implements HomeTabHost, View.
     }
 
     @Override
-    public void setFollowTabEditable(boolean editable) {
-        tabManager.setFollowTabEditable(editable);
+    public void setFollowTabNormalMode(boolean normalMode) {
+        tabManager.setFollowTabNormalMode(normalMode);
     }
 
     @Override
@@ -92,8 +92,8 @@ public class HomePageActivity extends BaseActivity implements HomeTabHost, View.
     }
 
     @Override
-    public boolean isFollowTabRefreshing() {
-        return tabManager.isFollowTabRefreshing();
+    public boolean isFollowTabEditing() {
+        return tabManager.isFollowTabEditing();
     }
 
     @Override

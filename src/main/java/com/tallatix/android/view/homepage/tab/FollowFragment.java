@@ -171,30 +171,30 @@ public class FollowFragment extends BaseTabFragment implements
     /**
      * update the button text
      *
-     * @param isAllSelected
+     * @param showSelectAll
      */
-    public void updateSelectText(boolean isAllSelected) {
+    public void updateSelectText(boolean showSelectAll) {
         // true shows "全选" and false shows "取消全选".
-        selectText.setText(isAllSelected ? "全选" : "取消全选");
+        selectText.setText(showSelectAll ? "全选" : "取消全选");
     }
 
     /**
      * switch between the tab title bar and the edit bar
      *
-     * @param isEditMode true shows the tab title bar, false shows the edit bar.
+     * @param normalMode true shows the tab title bar, false shows the edit bar.
      */
-    public void setEditMode(boolean isEditMode) {
-        tabTitleLayout.setVisibility(isEditMode ? View.VISIBLE : View.GONE);
-        editBar.setVisibility(isEditMode ? View.GONE : View.VISIBLE);
-        pager.setScrollEnabled(isEditMode);
-        shelfView.setEditMode(isEditMode);
+    public void setEditMode(boolean normalMode) {
+        tabTitleLayout.setVisibility(normalMode ? View.VISIBLE : View.GONE);
+        editBar.setVisibility(normalMode ? View.GONE : View.VISIBLE);
+        pager.setScrollEnabled(normalMode);
+        shelfView.setEditMode(normalMode);
     }
 
     public void refreshShelf() {
         shelfView.refresh();
     }
 
-    public boolean hasSelection() {
+    public boolean collapseMenu() {
         // Returns whatever collapseMenu() returns, which also collapses the shelf menu as a side
         // effect.
         return shelfView.collapseMenu();
@@ -313,7 +313,7 @@ public class FollowFragment extends BaseTabFragment implements
                 break;
             case R.id.homepage_titlebar_done_tv:
                 TrackingEvents.trackEvent("bookshelf_suspend_edit_done");
-                ((HomeTabHost) activity).setFollowTabEditable(true);
+                ((HomeTabHost) activity).setFollowTabNormalMode(true);
                 break;
             case R.id.shelf_cloud_shelf:
                 TrackingEvents.trackEvent("bookshelf_suspend_CloudBookshelf");
@@ -332,7 +332,7 @@ public class FollowFragment extends BaseTabFragment implements
                 // Edit mode is entered only when the shelf holds at least one book; otherwise a
                 // toast is shown.
                 if (shelfView.getAdapter().getCount() > 0) {
-                    ((HomeTabHost) activity).setFollowTabEditable(false);
+                    ((HomeTabHost) activity).setFollowTabNormalMode(false);
                 } else {
                     AppUtil.showToast("书架空空如也~", false);
                 }

@@ -9,10 +9,10 @@ public interface HomeTabHost {
 
     void selectTab(int index);
     void selectFollowSubTab(int index);
-    void setFollowTabEditable(boolean editable);
+    void setFollowTabNormalMode(boolean normalMode);
     void registerListener(ListenerRegistry.BaseDialog dialog);
     void onExit();
     boolean isFollowTabSelected();
     boolean isRecommendTabSelected();
-    boolean isFollowTabRefreshing();
+    boolean isFollowTabEditing();
 }

@@ -315,20 +315,20 @@ public class HomeTabManager implements ListenerRegistry.LifecycleListener {
         }
     }
 
-    public boolean isFollowTabRefreshing() {
+    public boolean isFollowTabEditing() {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(TAG_FOLLOW);
         return fragment != null && ((FollowFragment) fragment).isEditing();
     }
 
-    public boolean isFollowTabEditing() {
+    public boolean collapseFollowTabMenu() {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(TAG_FOLLOW);
-        return fragment != null && ((FollowFragment) fragment).hasSelection();
+        return fragment != null && ((FollowFragment) fragment).collapseMenu();
     }
 
-    public void setFollowTabEditable(boolean editable) {
+    public void setFollowTabNormalMode(boolean normalMode) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(TAG_FOLLOW);
         if (fragment != null)
-            ((FollowFragment) fragment).setEditMode(editable);
+            ((FollowFragment) fragment).setEditMode(normalMode);
     }
 
     public void selectFollowSubTab(int index) {
@@ -352,10 +352,10 @@ public class HomeTabManager implements ListenerRegistry.LifecycleListener {
      * mode leaves edit mode, and otherwise any tab reaches the two-press exit.
      */
     public void onBackPressed() {
-        if (host.isFollowTabSelected() && isFollowTabEditing()) {
+        if (host.isFollowTabSelected() && collapseFollowTabMenu()) {
             //Do nothing
-        } else if (host.isFollowTabSelected() && isFollowTabRefreshing()) {
-            host.setFollowTabEditable(true);
+        } else if (host.isFollowTabSelected() && isFollowTabEditing()) {
+            host.setFollowTabNormalMode(true);
         } else if (System.currentTimeMillis() - lastBackPressTime < 2000) {
             startCloudBackup();
             TrackingEvents.trackEvent("Exit");

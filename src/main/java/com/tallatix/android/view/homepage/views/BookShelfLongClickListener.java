@@ -22,7 +22,7 @@ class BookShelfLongClickListener implements AdapterView.OnItemLongClickListener 
         TrackingEvents.trackEvent("bookshelf_holddown");
         // Requires the activity to be a HomeTabHost.
         HomeTabHost hth = ((HomeTabHost) shelf.activity);
-        hth.setFollowTabEditable(false);
+        hth.setFollowTabNormalMode(false);
         return true;
     }
 }

@@ -188,7 +188,7 @@ public class BookShelfView extends HomeTabView implements View.OnClickListener, 
         actionsMenu.collapse();
         HomeTabHost hth = (HomeTabHost) activity;
         // Hiding the tab gives the Follow tab back its normal, non-edit state.
-        hth.setFollowTabEditable(true);
+        hth.setFollowTabNormalMode(true);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class BookShelfView extends HomeTabView implements View.OnClickListener, 
                 // Edit mode is only entered when the shelf has at least one book.
                 if (adapter.getCount() > 0) {//编辑模式不能小于1本
                     HomeTabHost hth = (HomeTabHost) activity;
-                    hth.setFollowTabEditable(false);
+                    hth.setFollowTabNormalMode(false);
                 } else {
                     AppUtil.showToast("书架空空如也~", false);
                 }

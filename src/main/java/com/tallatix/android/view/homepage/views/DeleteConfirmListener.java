@@ -32,7 +32,7 @@ class DeleteConfirmListener implements View.OnClickListener {
         shelf.deleteSelected();
         HomeTabHost hth = (HomeTabHost) shelf.activity;
         // Restores the Follow tab after the delete so the edit UI is closed.
-        hth.setFollowTabEditable(true);
+        hth.setFollowTabNormalMode(true);
         AppUtil.showToast(R.string.book_favorites_delete_success,true);
     }
 
