@@ -33,19 +33,19 @@ class BookmarkHelper implements BookmarkProvider {
     public void saveBookmark(boolean z) {
         // Any exception while filling in or saving the book record is printed and swallowed, so
         // the bookmark is silently lost.
-        BookInfo f = this.activity.pageLoader.getBookInfo();
+        BookInfo bookInfo = this.activity.pageLoader.getBookInfo();
         try {
-            f.setBookId(AppUtil.generateBookId(f.getBookPath()));
+            bookInfo.setBookId(AppUtil.generateBookId(bookInfo.getBookPath()));
             // The name is the part after the last '/'; for "a/b.txt" it becomes "b.txt".
-            f.setBookName(f.getBookPath().substring(f.getBookPath().lastIndexOf("/") + 1));
-            f.setChapterTotalSize(1);
-            f.setFolderId(this.activity.folderId);
-            f.setBookDownloadSize(this.activity.pageLoader.getReadPosition().getOffset());
-            f.setLineText(this.activity.pageLoader.getReadPosition().toString());
-            f.setTimeStamp(AppUtil.getCurrentTimeString());
+            bookInfo.setBookName(bookInfo.getBookPath().substring(bookInfo.getBookPath().lastIndexOf("/") + 1));
+            bookInfo.setChapterTotalSize(1);
+            bookInfo.setFolderId(this.activity.folderId);
+            bookInfo.setBookDownloadSize(this.activity.pageLoader.getReadPosition().getOffset());
+            bookInfo.setLineText(this.activity.pageLoader.getReadPosition().toString());
+            bookInfo.setTimeStamp(AppUtil.getCurrentTimeString());
             // The percentage is truncated to an int and stored as text.
-            f.setADType1("" + ((int) getReadPercent()));
-            BookshelfManager.getInstance().addBook(f);
+            bookInfo.setADType1("" + ((int) getReadPercent()));
+            BookshelfManager.getInstance().addBook(bookInfo);
             AppUtil.refreshBookshelf();
             return;
         } catch (Exception e) {

@@ -10,9 +10,9 @@ class ChapterLoadCallback implements ResultCallback {
     final MyBookActivity activity;
     final String chapterId;
 
-    ChapterLoadCallback(MyBookActivity myBookActivity, String str) {
+    ChapterLoadCallback(MyBookActivity myBookActivity, String chapterId) {
         this.activity = myBookActivity;
-        this.chapterId = str;
+        this.chapterId = chapterId;
     }
 
     @Override

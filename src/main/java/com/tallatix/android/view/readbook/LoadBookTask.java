@@ -13,11 +13,11 @@ class LoadBookTask implements Runnable {
     final int offset;
     final String tag;
 
-    LoadBookTask(MyBookActivity myBookActivity, String str, int i, String str2) {
+    LoadBookTask(MyBookActivity myBookActivity, String fileName, int offset, String tag) {
         this.activity = myBookActivity;
-        this.fileName = str;
-        this.offset = i;
-        this.tag = str2;
+        this.fileName = fileName;
+        this.offset = offset;
+        this.tag = tag;
     }
 
     @Override

@@ -13,9 +13,9 @@ import java.util.List;
 class DirectoryLoadCallback extends ResultCallback<DirectoryData> {
     final ChapterDirectoryFragment fragment;
     final String sortOrder;
-    DirectoryLoadCallback(ChapterDirectoryFragment chapterDirectoryFragment, String str) {
+    DirectoryLoadCallback(ChapterDirectoryFragment chapterDirectoryFragment, String sortOrder) {
         fragment = chapterDirectoryFragment;
-        sortOrder = str;
+        this.sortOrder = sortOrder;
     }
 
     @Override

@@ -115,14 +115,14 @@ public class BookMarkAdapter extends BaseAdapter {
             float length = MyBookActivity.getInstance().getBookController().getTotalLength();
             // Example: offset 2500 in a total length of 10000 gives 25.00%; results are clamped to
             // 0..100.
-            float chapterName = bookMarks.get(position).getOffset() / length * 100;
-            if (chapterName > 100) {
-                chapterName = (float) 100;
-            } else if (chapterName < 0) {
-                chapterName = (float) 0;
+            float percent = bookMarks.get(position).getOffset() / length * 100;
+            if (percent > 100) {
+                percent = 100;
+            } else if (percent < 0) {
+                percent = 0;
             }
 
-            holder.chapterText.setText(percentFormat.format(chapterName) + "%");
+            holder.chapterText.setText(percentFormat.format(percent) + "%");
         }
         if (themeMode == 6) {
             holder.chapterText.setTextColor(Color.parseColor("#3f3f3f"));
