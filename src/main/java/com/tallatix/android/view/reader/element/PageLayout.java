@@ -389,7 +389,7 @@ public class PageLayout {
             if (elements.get(i) instanceof CharElement)
                 result += ((CharElement) elements.get(i)).getCharacter();
             else if (elements.get(i) instanceof TextElement) {
-                result += ((TextElement) elements.get(i)).getText2();
+                result += ((TextElement) elements.get(i)).getContent();
             }
         }
 

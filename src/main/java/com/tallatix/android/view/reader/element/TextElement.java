@@ -6,11 +6,11 @@ import android.graphics.Typeface;
 import android.view.MotionEvent;
 
 /**
- * A page element that draws text2, optionally resized, bold or grey.
+ * A page element that draws content, optionally resized, bold or grey.
  */
 public class TextElement extends PageElement {
 	private float textSizeDelta;
-	private String text2 = "";
+	private String content = "";
 	private boolean bold = false;
 	private boolean underline = false;
 
@@ -22,12 +22,12 @@ public class TextElement extends PageElement {
 		return this.textSizeDelta;
 	}
 
-	public String getText2() {
-		return text2;
+	public String getContent() {
+		return content;
 	}
 
-	public void setText2(String text2) {
-		this.text2 = text2;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
 	@Override
@@ -51,11 +51,11 @@ public class TextElement extends PageElement {
 			drawPaint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
 		}
 		if (this.hasText()) {
-			// Elements whose getText is non-empty are drawn in a fixed grey; text2 is still the
+			// Elements whose getText is non-empty are drawn in a fixed grey; content is still the
 			// string drawn.
 			drawPaint.setColor(0xFF777777);
 		}
-		canvas.drawText(this.text2, getX(), getY() + this.getOffsetY(), drawPaint);
+		canvas.drawText(this.content, getX(), getY() + this.getOffsetY(), drawPaint);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class TextElement extends PageElement {
 	public PageElement copy() {
 		// Position is not copied; the copy keeps the default x and y until set.
 		TextElement text = new TextElement();
-		text.setText2(text2);
+		text.setContent(content);
 		text.setTextSizeDelta(textSizeDelta);
 		text.setLayer(getLayer());
 		text.setBold(bold);
@@ -93,7 +93,7 @@ public class TextElement extends PageElement {
 		if (this.hasText()) {
 			drawPaint.setColor(0xFF777777);
 		}
-		canvas.drawText(this.text2, getX() + deltaX, getY() + this.getOffsetY() + deltaY, drawPaint);
+		canvas.drawText(this.content, getX() + deltaX, getY() + this.getOffsetY() + deltaY, drawPaint);
 	}
 
 	@Override
@@ -125,8 +125,8 @@ public class TextElement extends PageElement {
 
 	@Override
 	public void clearText() {
-		// After this, draw passes a null text2 to drawText.
-		text2 = null;
+		// After this, draw passes a null content to drawText.
+		content = null;
 		setText((String)null);
 	}
 }

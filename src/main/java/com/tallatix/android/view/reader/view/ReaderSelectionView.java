@@ -456,7 +456,7 @@ public class ReaderSelectionView extends View {
                     buf.append(textChar.getCharacter());
                 } else if (pagelineX.getElement(p) instanceof TextElement) {
                     TextElement textChar = (TextElement) pagelineX.getElement(p);
-                    buf.append(textChar.getText2());
+                    buf.append(textChar.getContent());
                 }
             }
         } else {
@@ -471,7 +471,7 @@ public class ReaderSelectionView extends View {
                             buf.append(textChar.getCharacter());
                         } else if (pageline.getElement(p) instanceof TextElement) {
                             TextElement textChar = (TextElement) pageline.getElement(p);
-                            buf.append(textChar.getText2());
+                            buf.append(textChar.getContent());
                         }
                     }
                 } else if (i == j) {
@@ -481,7 +481,7 @@ public class ReaderSelectionView extends View {
                             buf.append(textChar.getCharacter());
                         } else if (pageline.getElement(p) instanceof TextElement) {
                             TextElement textChar = (TextElement) pageline.getElement(p);
-                            buf.append(textChar.getText2());
+                            buf.append(textChar.getContent());
                         }
                     }
                 } else {
@@ -491,7 +491,7 @@ public class ReaderSelectionView extends View {
                             buf.append(textChar.getCharacter());
                         } else if (pageline.getElement(p) instanceof TextElement) {
                             TextElement textChar = (TextElement) pageline.getElement(p);
-                            buf.append(textChar.getText2());
+                            buf.append(textChar.getContent());
                         }
                     }
                 }

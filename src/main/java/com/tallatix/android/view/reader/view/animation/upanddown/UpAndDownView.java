@@ -414,7 +414,7 @@ public class UpAndDownView extends RelativeLayout implements PageController {
                 pl.setLineNumber(line.getPageIndex());
                 for (Word w : line.words) {
                     TextElement te = new TextElement();
-                    te.setText2(w.text);
+                    te.setContent(w.text);
                     pl.addElement(te);
                     index++;
                 }
