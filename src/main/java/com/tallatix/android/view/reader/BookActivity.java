@@ -1167,8 +1167,7 @@ public class BookActivity extends BaseActivity implements UpAndDownView.UpAndDow
             reloadPage(true);
         }
         if (autoPaging && !isScrollReading()) {
-            handler.removeCallbacks(autoPageTask);
-            handler.postDelayed(autoPageTask, getAutoPageDelay());
+            startAutoPage();
         }
     }
 
