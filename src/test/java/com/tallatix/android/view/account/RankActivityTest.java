@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.Reply;
 import standin.ServerState;
 import standin.SpaceRoutes;
 import standin.StandInServer;
@@ -62,6 +63,11 @@ public class RankActivityTest {
         assertTrue(AppHost.waitFor(() -> levelButton(rank.rankListView, "Lv.2") != null, 5000));
         Button take = levelButton(rank.rankListView, "Lv.2");
         assertEquals("领取", take.getText().toString());
+        // the row shows each gift of the level: its 塔券 and its points
+        View row = (View) take.getParent();
+        while (row.findViewById(R.id.rank_growth_gift_point) == null)
+            row = (View) row.getParent();
+        assertTrue(AppHost.visibleTexts(row.findViewById(R.id.rank_growth_gift_point)).contains("10积分"));
         int tadou = account.tadou;
         int taquan = account.taquan;
         take.performClick();
@@ -78,5 +84,12 @@ public class RankActivityTest {
         levelButton(rank.rankListView, "Lv.2").performClick();
         AppHost.settle(1500);
         assertEquals(taquan + 20, account.taquan);
+        // a refusal shows the failure sheet, and so does any other failure code: the next tap asks again
+        assertTrue(AppHost.waitFor(() -> AppHost.shownDialog(R.id.rank_fragment_growth_gift_getfailed_close) != null, 5000));
+        AppHost.shownDialog(R.id.rank_fragment_growth_gift_getfailed_close).findViewById(R.id.rank_fragment_growth_gift_getfailed_close).performClick();
+        server.route("/ci/user/growth/take", r -> new Reply(200, "application/json; charset=utf-8", "{\"code\":143,\"message\":\"\"}"));
+        AppHost.settle(800);
+        levelButton(rank.rankListView, "Lv.2").performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.shownDialog(R.id.rank_fragment_growth_gift_getfailed_close) != null, 5000));
     }
 }

@@ -152,12 +152,18 @@ public class RankGrowthAdapter extends BaseAdapter {
             rankGrowthHolder.contentAllView.setVisibility(View.VISIBLE);
             setProgressHeight(rankGrowthHolder.progressBar, 120.0f);
         }
-        // Only the tadou gift is filled in here; the point and book views stay hidden even when
-        // their values are set.
         if (tadou != null) {
             rankGrowthHolder.giftTadouView.setVisibility(View.VISIBLE);
             rankGrowthHolder.giftTadouIcon.setImageResource(R.drawable.rank_growth_gift_taquan);
             rankGrowthHolder.giftTadouText.setText(tadou + "塔券");
+        }
+        if (point != null) {
+            rankGrowthHolder.giftPointView.setVisibility(View.VISIBLE);
+            rankGrowthHolder.giftPointText.setText(point + "积分");
+        }
+        if (bookZoneId != null) {
+            rankGrowthHolder.giftBookView.setVisibility(View.VISIBLE);
+            rankGrowthHolder.giftBookText.setText("赠书");
         }
         // Each bind sets a new listener tied to this row's level, info and holder, replacing the
         // one from the recycled view.

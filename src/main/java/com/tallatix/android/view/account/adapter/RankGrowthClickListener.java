@@ -38,8 +38,7 @@ class RankGrowthClickListener implements View.OnClickListener {
             return;
         }
         this.adapter.lastClickTime = now;
-        // The flag is cleared only by the callback; a result it does not handle leaves claims
-        // blocked for the life of this adapter.
+        // The flag is cleared only by the callback, once the result has come.
         if (!this.adapter.rewarding) {
             this.adapter.rewarding = true;
             RankGrowthTake rankGrowthTake = new RankGrowthTake();

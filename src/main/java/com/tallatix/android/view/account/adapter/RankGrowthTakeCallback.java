@@ -27,12 +27,9 @@ class RankGrowthTakeCallback implements CallBackInterface {
         } else {
             RankGrowthTake rankGrowthTake = (RankGrowthTake) obj;
             if (rankGrowthTake == null || rankGrowthTake.getCode() != 100 || rankGrowthTake.getData() == null) {
-                // Only code 101 re-enables claiming; any other non-success code leaves rewarding
-                // true, so later taps do nothing.
-                if (rankGrowthTake.getCode() == 101) {
-                    this.clickListener.adapter.rewarding = false;
-                    AppNavigator.showGiftGetFailedDialog(this.clickListener.adapter.activity);
-                }
+                // Any other code, or 100 without data, is a failure and allows claiming again.
+                this.clickListener.adapter.rewarding = false;
+                AppNavigator.showGiftGetFailedDialog(this.clickListener.adapter.activity);
             } else {
                 // On success the button and gifts are updated at once through the holder, then the
                 // model status is set to 1 so the next rebind keeps the claimed look.
