@@ -35,6 +35,7 @@ class ResponseCallback extends ResponseListener<String> {
 		boolean bDataSafe = owner.isDataSafe(message, owner.book, activity);
 		if (!bDataSafe) {
 			callback.callBack(null);
+			return;
 		}
 		BaseBeen baseBeen = new BaseBeen();
 		try {
