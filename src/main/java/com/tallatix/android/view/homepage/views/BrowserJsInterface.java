@@ -51,8 +51,14 @@ class BrowserJsInterface extends TaduNativeInterface {
     @Override
     @JavascriptInterface
     public void showNetworkAnomaly() {
-        // Swaps in the bundled offline error page instead of the failing remote one.
-        fragment.loadPage("file:///android_asset/pages/error_page.html");
+        // Swaps in the bundled offline error page instead of the failing remote one, on the UI
+        // thread, since this runs on the bridge thread.
+        fragment.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                fragment.loadPage("file:///android_asset/pages/error_page.html");
+            }
+        });
     }
 
     @Override
