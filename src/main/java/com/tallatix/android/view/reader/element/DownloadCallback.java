@@ -44,8 +44,9 @@ class DownloadCallback extends DownloadListenerBase {
     @Override
     public void onProgress(DownloadTask task, long current, long total, boolean isUploading) {
         super.onProgress(task, current, total, isUploading);
-        // If total is 0, this division throws an ArithmeticException. The cast truncates, so 999
-        // of 1000 bytes gives 99.
-        owner.progress = (int) (current * 100 / total);
+        // An unknown or zero total leaves the progress as it was. The cast truncates, so 999 of
+        // 1000 bytes gives 99.
+        if (total > 0)
+            owner.progress = (int) (current * 100 / total);
     }
 }
