@@ -28,8 +28,8 @@ public class SearchHotTable {
             "bookAuthor varchar(200)";                         //作者
     //插入最近使用
     public static void addLateRead(BookInfo bookInfo) {
-        DatabaseManager.lockDatabase();
         if (bookInfo != null) {
+            DatabaseManager.lockDatabase();
             deleteByBookId(bookInfo.getBookId());
             SQLiteDatabase writableDatabase = null;
             try {
