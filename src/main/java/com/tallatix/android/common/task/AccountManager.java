@@ -431,9 +431,10 @@ public class AccountManager{
 			BaseBeen baseBeen, Activity activity, String dialogText,
 			boolean showDialog, boolean cancelable, boolean quitOnCancel,
 			boolean isMissionDone, boolean forPush) {
-		new JsonRequestTask(this, activity, http, dialogText,
+		task = new JsonRequestTask(this, activity, http, dialogText,
 				showDialog, cancelable, quitOnCancel, isMissionDone, baseBeen,
-				forPush, callBackInterface).execute();
+				forPush, callBackInterface);
+		task.execute();
 	}
 
 	// 启动上传文件任务，在任务中调用上传接口上传文件到服务器
