@@ -165,6 +165,7 @@ public class AudioPlayerTask extends PlayerBase {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            listener.onError(this, 4004);
         }
     }
 
