@@ -34,6 +34,7 @@ class UploadCallback extends ResponseListener<String> {
 	public void onError(RequestError error) {
 		owner.dismissLoading(activity);
 		owner.handleError(error, activity, silent);
+		callback.callBack(null);
 	}
 
 	@Override
