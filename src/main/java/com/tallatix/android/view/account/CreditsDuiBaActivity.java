@@ -1,5 +1,6 @@
 package com.tallatix.android.view.account;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -75,13 +76,16 @@ public class CreditsDuiBaActivity extends BaseActivity {
         new CreditsLoadHandler(this).sendEmptyMessage(0);
     }
 
-    /** 商城里的链接仍在本页打开；其他协议交给系统 */
+    /** 商城里的链接仍在本页打开；别的网站交给浏览器，本地文件不打开；其他协议交给系统 */
     boolean overrideUrl(WebView view, String url) {
-        if (url != null && (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file://"))) {
-            view.loadUrl(url);
+        if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pendingUrl).getHost()))
+                view.loadUrl(url);
+            else
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             return true;
         }
-        return false;
+        return url != null && url.startsWith("file://");
     }
 
     void updateTitle(WebView view, String title) {

@@ -64,5 +64,13 @@ public class CreditsActivityTest {
         WebView web = (WebView) mall[0].findViewById(R.id.credits_duiba_webview);
         assertTrue(AppHost.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null
                 && shadowOf(web).getLastLoadedUrl().endsWith("/standin/mall.html"), 5000));
+        // the mall's own links stay in the page; another site goes to the browser and a local file is not opened
+        String mallUrl = shadowOf(web).getLastLoadedUrl();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, mallUrl + "?item=1"));
+        assertEquals(mallUrl + "?item=1", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/"));
+        assertEquals("https://example.org/", shadowOf(mall[0]).getNextStartedActivity().getDataString());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "file:///data/data/x"));
+        assertEquals(mallUrl + "?item=1", shadowOf(web).getLastLoadedUrl());
     }
 }
