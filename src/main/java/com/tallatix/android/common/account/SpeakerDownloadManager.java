@@ -238,12 +238,12 @@ public class SpeakerDownloadManager implements DownloadCallback {
 
     @Override
     public void onComplete(String downloadId) {
+        DownloadTask task = tasks.get(downloadId);
         try {
-            DownloadTask task = tasks.get(downloadId);
             task.state = STATE_FINISHED;
             task.speaker.setPercent(100);
-            // The task is removed before unzipping. If unzip throws, onError finds no task, but it
-            // still decrements the count and reschedules.
+            // The task is removed before unzipping. If the pack can't be unpacked, it is put back below
+            // with its percent cleared, so onError records the failure.
             queue.remove(task.speaker.getID());
             tasks.remove(task.speaker.getID());
             List<SpeakerInfo> list = new ArrayList<>();
@@ -257,13 +257,16 @@ public class SpeakerDownloadManager implements DownloadCallback {
                 activeCount = 0;
             }
 
-            FileUtil.unzipFile(AppUtil.getStorageRoot() + AppConstants.BASE_DIR + task.speaker.getID() + ".zip",
-                    AppUtil.getStorageRoot() + AppConstants.BASE_DIR);
+            if (!FileUtil.unzipFile(AppUtil.getStorageRoot() + AppConstants.BASE_DIR + task.speaker.getID() + ".zip",
+                    AppUtil.getStorageRoot() + AppConstants.BASE_DIR))
+                throw new Exception("unzip failed: " + task.speaker.getID());
             FileUtil.deleteFile(AppUtil.getStorageRoot() + AppConstants.BASE_DIR + task.speaker.getID() + ".zip");
 
             scheduleNext();
         } catch (Exception e) {
             e.printStackTrace();
+            task.speaker.setPercent(0);
+            tasks.put(downloadId, task);
             onError(downloadId);
         }
 

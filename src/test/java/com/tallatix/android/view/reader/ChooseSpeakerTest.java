@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.tallatix.android.AppHost;
 import com.tallatix.android.SpeechHost;
+import com.tallatix.android.common.account.SpeakerDownloadManager;
 import com.tallatix.android.common.database.SpeakerDao;
 import com.tallatix.android.common.util.AppConstants;
 import com.tallatix.android.common.util.AppNavigator;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import standin.Reply;
 import standin.SpeechRoutes;
 import standin.StandInServer;
 
@@ -86,5 +88,34 @@ public class ChooseSpeakerTest {
         assertTrue(AppHost.waitFor(() -> speech.texts.size() > 0, 30000));
         assertEquals(speaker.getID(), speech.lastParams.get("per"));
         reader.stopSpeech(true);
+    }
+
+    /** A pack that can't be unpacked is recorded as failed, not as downloaded. */
+    @Test
+    public void aPackThatCanNotBeUnpackedIsNotShownAsDownloaded() throws Exception {
+        String path = "/speech/plugin/1.zip";
+        byte[] pack;
+        try (java.io.InputStream in = new java.net.URL(server.baseUrl() + path).openStream()) {
+            pack = in.readAllBytes();
+        }
+        pack[60] ^= 0x55; // inside the first file's data
+        final byte[] damaged = pack;
+        server.route(path, r -> {
+            String range = r.header("Range");
+            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+            return new Reply(range == null ? 200 : 206, "application/zip", java.util.Arrays.copyOfRange(damaged, from, damaged.length))
+                    .header("Content-Range", "bytes " + from + "-" + (damaged.length - 1) + "/" + damaged.length);
+        });
+        TaduSettingActivity setting = AppHost.openSettings(home);
+        setting.findViewById(R.id.setting_speaker).performClick();
+        PluginActivity plugin = (PluginActivity) AppHost.follow(setting);
+        ListView list = (ListView) plugin.findViewById(R.id.plugin_speaker_list);
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 1, 10000));
+        final SpeakerInfo speaker = (SpeakerInfo) list.getAdapter().getItem(0);
+        list.performItemClick(null, 0, 0);
+        assertTrue(AppHost.waitFor(() -> server.wasRequested(path) && !SpeakerDownloadManager.getInstance().isQueued(speaker.getID()), 20000));
+        AppHost.settle(500);
+        assertTrue(new SpeakerDao().getSpeaker(speaker.getID()).getPercent() != 100);
+        assertTrue(!AppHost.visibleTexts(list).contains("已下载"));
     }
 }
