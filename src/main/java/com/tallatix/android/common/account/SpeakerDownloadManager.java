@@ -242,8 +242,8 @@ public class SpeakerDownloadManager implements DownloadCallback {
         try {
             task.state = STATE_FINISHED;
             task.speaker.setPercent(100);
-            // The task is removed before unzipping. If the pack can't be unpacked, it is put back below
-            // with its percent cleared, so onError records the failure.
+            // The task is removed before unzipping. If the pack can't be unpacked, it is put back
+            // below with its percent cleared, so onError records the failure.
             queue.remove(task.speaker.getID());
             tasks.remove(task.speaker.getID());
             List<SpeakerInfo> list = new ArrayList<>();
