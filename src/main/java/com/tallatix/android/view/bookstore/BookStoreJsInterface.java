@@ -23,7 +23,13 @@ class BookStoreJsInterface extends TaduNativeInterface {
     @Override
     @JavascriptInterface
     public void showNetworkAnomaly() {
-        this.fragment.loadWebUrl("file:///android_asset/pages/error_page.html", null);
+        // The bridge calls this on its own thread; the web view is loaded on the UI thread.
+        this.fragment.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                fragment.loadWebUrl("file:///android_asset/pages/error_page.html", null);
+            }
+        });
     }
 
     @Override
