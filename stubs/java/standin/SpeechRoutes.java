@@ -185,7 +185,7 @@ public final class SpeechRoutes {
     }
 
     /** A file answered whole, or the part a "bytes=a-b" / "bytes=a-" Range asks for. */
-    static Reply ranged(byte[] file, String range) {
+    public static Reply ranged(byte[] file, String range) {
         if (range == null || !range.startsWith("bytes="))
             return new Reply(200, "application/zip", file);
         String[] ab = range.substring(6).split("-", -1);

@@ -39,15 +39,21 @@ public class RankActivityTest {
         server.stop();
     }
 
-    /** The action button of the shown row of the given level, or null. */
-    private static Button levelButton(ListView list, String level) {
+    /** The shown row of the given level, or null. */
+    private static View levelRow(ListView list, String level) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextView name = (TextView) row.findViewById(R.id.adapter_rank_growth_curLevel);
             if (name != null && level.equals(name.getText().toString()))
-                return (Button) row.findViewById(R.id.adapter_rank_growth_getedorwillget_btn);
+                return row;
         }
         return null;
+    }
+
+    /** The action button of the shown row of the given level, or null. */
+    private static Button levelButton(ListView list, String level) {
+        View row = levelRow(list, level);
+        return row == null ? null : (Button) row.findViewById(R.id.adapter_rank_growth_getedorwillget_btn);
     }
 
     /** The level page (from the Mine tab's level button) shows the growth; a reached level's reward is taken once. */
@@ -64,10 +70,8 @@ public class RankActivityTest {
         Button take = levelButton(rank.rankListView, "Lv.2");
         assertEquals("领取", take.getText().toString());
         // the row shows each gift of the level: its 塔券 and its points
-        View row = (View) take.getParent();
-        while (row.findViewById(R.id.rank_growth_gift_point) == null)
-            row = (View) row.getParent();
-        assertTrue(AppHost.visibleTexts(row.findViewById(R.id.rank_growth_gift_point)).contains("10积分"));
+        View gift = levelRow(rank.rankListView, "Lv.2").findViewById(R.id.rank_growth_gift_point);
+        assertTrue(AppHost.visibleTexts(gift).contains("10积分"));
         int tadou = account.tadou;
         int taquan = account.taquan;
         take.performClick();

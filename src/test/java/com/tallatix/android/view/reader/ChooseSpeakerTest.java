@@ -27,7 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-import standin.Reply;
 import standin.SpeechRoutes;
 import standin.StandInServer;
 
@@ -100,12 +99,7 @@ public class ChooseSpeakerTest {
         }
         pack[60] ^= 0x55; // inside the first file's data
         final byte[] damaged = pack;
-        server.route(path, r -> {
-            String range = r.header("Range");
-            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
-            return new Reply(range == null ? 200 : 206, "application/zip", java.util.Arrays.copyOfRange(damaged, from, damaged.length))
-                    .header("Content-Range", "bytes " + from + "-" + (damaged.length - 1) + "/" + damaged.length);
-        });
+        server.route(path, r -> SpeechRoutes.ranged(damaged, r.header("Range")));
         TaduSettingActivity setting = AppHost.openSettings(home);
         setting.findViewById(R.id.setting_speaker).performClick();
         PluginActivity plugin = (PluginActivity) AppHost.follow(setting);
